@@ -1,0 +1,10 @@
+package app.drag;
+
+/**
+ * Names the three launcher panels: desktop, drawer and search.
+ */
+public enum PanelType {
+    DESKTOP,
+    DRAWER,
+    SEARCH;
+}

@@ -1,0 +1,52 @@
+package app.launcher.settings;
+
+import android.view.View;
+
+import com.alvaria.ioslauncher.LauncherAct;
+import com.alvaria.ioslauncher.R;
+
+import app.drawer.HomeDatabase;
+import app.drawer.IconPackLoader;
+import app.drawer.LauncherUtils;
+import app.drawer.PrefsStore;
+import themes.LauncherTheme;
+
+/**
+ * Restores default preferences, empties the home, widget and theme tables, reseeds the default
+ * theme, applies it, then recreates the activity.
+ */
+public final class ResetDatabaseListener
+        implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        LauncherUtils.clearAppPanel();
+        LauncherAct activity = LauncherAct.instance;
+        PrefsStore prefs = androidx.activity.result.b_2.f();
+        // Clearing the loaded flag makes the icon pack load again under the reset package.
+        IconPackLoader.loaded = false;
+        IconPackLoader.packageName = "com.alvaria.ioslauncher";
+        prefs.setIconPackPackage("com.alvaria.ioslauncher");
+        prefs.setIconPackFilter("ios_appfilter");
+        prefs.setWeatherCity("New York");
+        prefs.setWeatherCondition("Clear");
+        prefs.setWeatherTemperature(7);
+        prefs.setTemperatureUnit("C");
+        prefs.setWeatherLowTemperature(5);
+        prefs.setWeatherHighTemperature(10);
+        prefs.setWeatherUpdateTime("01-01-2022 10:10:40 AM");
+        prefs.setWeatherFetchTime("01-01-2022 10:10:40 AM");
+        prefs.putInt(R.string.pref_key__theme_number, 1);
+        HomeDatabase database = LauncherAct.database;
+        database.db.execSQL("delete from home");
+        database.db.execSQL("delete from widget");
+        // Theme rows are deleted before the default insert so only the reseeded row remains, and
+        // loadTheme runs after it.
+        database.db.execSQL("delete from theme");
+        database.db.execSQL(database.getDefaultThemeSql());
+        LauncherTheme theme = activity.currentTheme =
+                activity.themeManager.loadTheme(androidx.activity.result.b_2.f().getSelectedTheme());
+        LauncherUtils.applyTheme(activity, LauncherAct.instance, theme, prefs);
+        activity.recreateLater();
+    }
+}

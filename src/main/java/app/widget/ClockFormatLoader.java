@@ -1,0 +1,22 @@
+package app.widget;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class ClockFormatLoader implements Runnable {
+    public final DigitalClockModel clock;
+
+    public ClockFormatLoader(DigitalClockModel clock) {
+        this.clock = clock;
+    }
+
+    @Override
+    public final void run() {
+        // Replaces all three formats on each run, each built with the default locale at that
+        // moment.
+        clock.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        clock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+        clock.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.widget;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public final class DateFormatInitializer implements Runnable {
+    public final DateWidgetView dateView;
+
+    public DateFormatInitializer(DateWidgetView dateView) {
+        this.dateView = dateView;
+    }
+
+    @Override
+    public void run() {
+        // hourFormat yields seconds 00–59, minuteFormat minutes, and secondFormat the 12-hour hour
+        // 01–12, all parsed as ints by the view.
+        this.dateView.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        this.dateView.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+        this.dateView.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+    }
+}

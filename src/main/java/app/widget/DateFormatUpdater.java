@@ -1,0 +1,24 @@
+package app.widget;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Rebuilds the host's second, minute and 12-hour hour formatters using the default locale at run
+ * time.
+ */
+public final class DateFormatUpdater implements Runnable {
+
+    public final AnalogClockView8 host;
+
+    @Override
+    public final void run() {
+        host.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        host.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+        host.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
+    }
+
+    public DateFormatUpdater(AnalogClockView8 host) {
+        this.host = host;
+    }
+}

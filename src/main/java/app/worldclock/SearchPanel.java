@@ -1,0 +1,56 @@
+package app.worldclock;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaria.ioslauncher.LauncherAct;
+import com.alvaria.ioslauncher.customwidget.views.worldclock.WrapContentGridLayoutManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+
+import settings.BadgeCounts;
+
+/**
+ * State for the city search screen. IndexTouchListener reads letters, keys, keyIndex and
+ * layoutManager, and writes touchY.
+ */
+public final class SearchPanel {
+
+    public Context context;
+    public ZoneRegistry headerView;
+    public View divider;
+    public CityAdapter adapter;
+    public int startIndex;
+    public int endIndex;
+    public EditText searchInput;
+    public ImageView clearButton;
+    public HashMap<String, Integer> keyIndex;
+    public String[] keys;
+    public LinkedHashSet letters;
+    public ArrayList entries;
+    public LinearLayout indexBar;
+    public float touchY;
+    public WrapContentGridLayoutManager layoutManager;
+    public RecyclerView recyclerView;
+    public final ArrayList list = new ArrayList();
+
+    public final void showKeyboard() {
+        if (BadgeCounts.keyboardEnabled) {
+            // Does nothing when the keyboard setting is off or the service is unavailable.
+            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.instance.getSystemService("input_method");
+            if (inputMethodManager != null) {
+                // Flag 1 is SHOW_IMPLICIT. Being a toggle, this hides the keyboard if it is
+                // already shown.
+                inputMethodManager.toggleSoftInput(1, 0);
+            }
+        }
+    }
+}

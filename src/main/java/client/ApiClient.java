@@ -1,0 +1,9 @@
+package client;
+
+import api.Api;
+
+/**
+ * Custom Api Client
+ */
+public interface ApiClient extends Api.Client {
+}

@@ -1,0 +1,114 @@
+package com.alvaria.ioslauncher.notificationcount;
+
+import android.app.Notification;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+
+import com.alvaria.ioslauncher.Launcher;
+import com.alvaria.ioslauncher.R;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import appstate.AppContainer;
+import appstate.NotificationCounts;
+
+public class NLService extends NotificationListenerService {
+
+    public HashMap notifications;
+
+    public void recordNotification(StatusBarNotification sbn) {
+        // Appending the post time gives each re-post of the same notification its own entry, so
+        // only an identical key and time increments the count.
+        String key = sbn.getKey()+"|"+sbn.getPostTime();
+        if (notifications!=null && notifications.get(key) != null) {
+            notifications.put(key, (int) notifications.get(key) + 1);
+        } else {
+            notifications.put(key, 1);
+        }
+        syncCounts();
+        sbn.getPackageName();
+        if(Launcher.instance!=null&&Launcher.instance.resetCaches()!=null){
+            Launcher.instance.resetCaches().updateNotificationCount();
+        }
+    }
+
+    public void syncCounts() {
+        // Counts are rebuilt from scratch on every call, so packages with no entries left drop
+        // out.
+        NotificationCounts.counts.clear();
+        for (Map.Entry me : (Set<Map.Entry>) notifications.entrySet()) {
+            // The notification key has the form "userId|packageName|...", so index 1 is the package.
+            String packageName = me.getKey().toString().split("\\|")[1];
+            if (NotificationCounts.counts != null && NotificationCounts.counts.get(packageName) != null) {
+                NotificationCounts.counts.put(packageName, (int) NotificationCounts.counts.get(packageName) + 1);
+            } else {
+                NotificationCounts.counts.put(packageName, (Integer) me.getValue());
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        notifications = new HashMap();
+        NotificationCounts.counts=new HashMap();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        if (sbn == null) {
+            return;
+        }
+        if(sbn.isOngoing()){
+            return;
+        }
+        // Group summaries are skipped so a bundled group isn't counted on top of its children.
+        if ((sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
+            return;
+        }
+        try {
+            // Counting happens only when the preference is on, and any exception is swallowed so
+            // this callback never throws.
+            boolean notificationCountEnable=AppContainer.get().prefs.getBoolean(R.string.pref_key__notification_status, false);
+            if(notificationCountEnable){
+                recordNotification(sbn);
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (sbn == null || sbn.isOngoing()) {
+            return;
+        }
+        String packageName = sbn.getPackageName();
+        // Keys are collected first because removing during entrySet iteration would throw
+        // ConcurrentModificationException.
+        HashSet<String> keysToRemove = new HashSet();
+        // One removal clears every entry for that package, matched case-insensitively.
+        for (Map.Entry me : (Set<Map.Entry>) notifications.entrySet()) {
+            if (packageName.equalsIgnoreCase(me.getKey().toString().split("\\|")[1])) {
+                keysToRemove.add(me.getKey().toString());
+            }
+        }
+        for (String s : keysToRemove) {
+            notifications.remove(s);
+        }
+
+        syncCounts();
+        sbn.getPackageName();
+        if(Launcher.instance!=null&&Launcher.instance.resetCaches()!=null){
+            Launcher.instance.resetCaches().updateNotificationCount();
+        }
+   }
+}

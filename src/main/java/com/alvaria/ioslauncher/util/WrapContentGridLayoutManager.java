@@ -1,0 +1,23 @@
+package com.alvaria.ioslauncher.util;
+
+import android.util.Log;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class WrapContentGridLayoutManager extends GridLayoutManager {
+    public WrapContentGridLayoutManager(int spanCount) {
+        super(spanCount);
+    }
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            // An IndexOutOfBoundsException from the base layout pass is logged and swallowed
+            // instead of crashing the app, and that pass is abandoned.
+            super.onLayoutChildren(recycler, state);
+        } catch (IndexOutOfBoundsException e) {
+            Log.e("TAG", "meet a IOOBE in RecyclerView");
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package launcher.editor;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+
+import androidx.activity.result.b_2;
+import androidx.lifecycle.e0_2;
+
+import com.alvaria.ioslauncher.LauncherAct;
+
+import app.drawer.DisplayUtils;
+
+import model.WidgetConfig;
+
+public final class IconStyleMenu {
+    public Context context;
+    public View target;
+
+
+    /**
+     * Builds a full-screen scrolling list with one preview per style. target must be an
+     * EditableIconView because the click listeners cast it.
+     */
+    public final View buildMenu(
+            Context context, final WidgetConfig item, View target) {
+        this.context = context;
+        this.target = target;
+
+        final RelativeLayout rl = new RelativeLayout(context);
+        rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // Top and bottom padding keep the content clear of the status and navigation bars.
+        rl.setPadding(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
+                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        rl.setBackgroundColor(Color.GRAY);
+        final ScrollView sv = new ScrollView(context);
+        final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        sv.setLayoutParams(params);
+        // 14 is RelativeLayout.CENTER_HORIZONTAL.
+        params.addRule(14);
+        rl.addView(sv);
+
+
+        final LinearLayout container = new LinearLayout(context);
+        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        container.setOrientation(LinearLayout.VERTICAL);
+            container.setGravity(Gravity.CENTER_HORIZONTAL);
+        sv.addView(container);
+
+
+        // one preview per icon style
+        for (int i = 0; i <= 4; i++) {
+            // The same item object is reused for every preview and every listener. Its bgColor is
+            // rewritten on each pass and ends at "4" after the loop.
+            item.bgColor = String.valueOf(i);
+            View widgetView = e0_2.d(item.type, this.context
+                    , b_2.f().B(), b_2.f().A(), b_2.f().C(), item, true);
+            container.addView(widgetView);
+            widgetView.setOnClickListener(new IconStyleClickListener(this, item, i));
+        }
+
+        return rl;
+    }
+}

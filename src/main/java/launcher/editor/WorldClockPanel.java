@@ -1,0 +1,263 @@
+package launcher.editor;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.view.GestureDetectorCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaria.ioslauncher.LauncherAct;
+import com.alvaria.ioslauncher.R;
+import com.alvaria.ioslauncher.customwidget.views.worldclock.WrapContentGridLayoutManager;
+
+import app.drawer.DisplayUtils;
+import app.drawer.LauncherUtils;
+
+import app.worldclock.ZoneEntry;
+import app.worldclock.ZoneMenuAdapter;
+import worldclock.ZoneRegistry;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the world clock popup: a dimmed full-screen backdrop with a centred card holding a
+ * header, a description and the city list.
+ */
+public final class WorldClockPanel {
+    public Context context;
+
+    public int screenWidth, screenHeight;
+
+    /** Adapter that renders the list of cities. Assigned during createView. */
+    public ZoneMenuAdapter cityAdapter;
+
+    public ItemTouchHelper.Callback listener = new ItemTouchHelper.Callback() {
+
+    };
+
+    public final View createView(final Context context) {
+        this.context = context;
+        screenWidth = LauncherUtils.getScreenWidth(context);
+        screenHeight = LauncherUtils.getScreenHeight(context);
+
+        RelativeLayout background = new RelativeLayout(context);
+        RelativeLayout.LayoutParams bgBackground = new RelativeLayout.LayoutParams(-1, -1);
+        // 13 is RelativeLayout.CENTER_IN_PARENT.
+        bgBackground.addRule(13);
+            background.setLayoutParams(bgBackground);
+        // Margins are set on the same params object after setLayoutParams, so they still apply at
+        // the next layout.
+        bgBackground.setMargins(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
+                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        background.setBackgroundColor(Color.parseColor("#26000000"));
+        // Tapping the backdrop outside the card dismisses the popup.
+        background.setOnClickListener(DismissClickListener.instance);
+
+        final LinearLayout container = new LinearLayout(context);
+        RelativeLayout.LayoutParams containerLayoutParams = new RelativeLayout.LayoutParams(
+                (screenWidth*90)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        containerLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        container.setLayoutParams(containerLayoutParams);
+        container.setGravity(Gravity.CENTER_HORIZONTAL);
+        container.setOrientation(LinearLayout.VERTICAL);
+        containerLayoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
+                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        LauncherUtils.setRoundedBackground(container, "1c1a1f", "000000", 0, 50);
+        // The clickable card consumes its own taps, so they never reach the backdrop and dismiss
+        // the popup.
+        container.setClickable(true);
+        background.addView(container);
+
+        // All sizes are percentages of screen width. A 1080 px screen gives a 972 px card, 54 px
+        // padding, a 108 px icon and an 864 px list.
+        int padding = (screenWidth*5)/100;
+
+        LinearLayout headerLayout = new LinearLayout(this.context);
+        LinearLayout.LayoutParams headerLayoutParams
+                = new LinearLayout.LayoutParams(
+                (screenWidth*82)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        headerLayoutParams.setMargins(0, padding, 0, padding/2);
+        headerLayout.setGravity(Gravity.CENTER_VERTICAL);
+        headerLayout.setLayoutParams(headerLayoutParams);
+
+        ImageView header = new ImageView(this.context);
+        LinearLayout.LayoutParams headerParams
+                = new LinearLayout.LayoutParams(
+                (screenWidth*10)/100, (screenWidth*10)/100);
+        header.setLayoutParams(headerParams);
+        header.setImageResource(R.drawable.clock_filled_white);
+        headerLayout.addView(header);
+
+        LinearLayout textLayout = new LinearLayout(this.context);
+        LinearLayout.LayoutParams textParams
+                = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textLayout.setOrientation(LinearLayout.VERTICAL);
+        textLayout.setGravity(Gravity.CENTER_VERTICAL);
+        textLayout.setLayoutParams(textParams);
+        headerLayout.addView(textLayout);
+
+
+        TextView nameTV = new TextView(this.context);
+        LinearLayout.LayoutParams nameTVParams
+                = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nameTV.setLayoutParams(nameTVParams);
+        nameTV.setText("World Clock");
+        nameTV.setGravity(Gravity.CENTER_VERTICAL);
+        nameTV.setPadding(20,0,0,0);
+        int f_text = 17;
+        int f_padding = 0;
+        LauncherUtils.styleText(nameTV, f_padding, f_text, "FFFFFF", null, Typeface.BOLD);
+        textLayout.addView(nameTV);
+
+        TextView packageNameTV = new TextView(this.context);
+        LinearLayout.LayoutParams packageNameTVParams = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        packageNameTV.setLayoutParams(packageNameTVParams);
+        packageNameTV.setText("clock");
+        packageNameTV.setGravity(Gravity.CENTER_VERTICAL);
+        packageNameTV.setPadding(20,0,0,0);
+        f_text = 14;
+        f_padding = 0;
+        LauncherUtils.styleText(packageNameTV, f_padding, f_text, "7a787d", null, Typeface.NORMAL);
+        textLayout.addView(packageNameTV);
+
+        container.addView(headerLayout);
+
+        TextView descriptionTV = new TextView(context);
+        LinearLayout.LayoutParams descriptionTVParams = new LinearLayout.LayoutParams(
+                ((screenWidth*80)/100), ViewGroup.LayoutParams.WRAP_CONTENT);
+        descriptionTV.setLayoutParams(descriptionTVParams);
+        String description = "View the time in multiple cities around the world.";
+        descriptionTV.setText(description);
+            descriptionTV.setGravity(Gravity.CENTER_VERTICAL);
+        descriptionTV.setPadding(6,10,6,10);
+        f_text = 14;
+        f_padding = 0;
+        LauncherUtils.styleText(descriptionTV, f_padding, f_text, "7a787d", null, Typeface.NORMAL);
+        container.addView(descriptionTV);
+
+        TextView citiesTV = new TextView(context);
+        LinearLayout.LayoutParams citiesTVParams = new LinearLayout.LayoutParams(
+                ((screenWidth*80)/100), ViewGroup.LayoutParams.WRAP_CONTENT);
+        citiesTV.setLayoutParams(citiesTVParams);
+        String cities = "CITIES";
+        citiesTV.setText(cities);
+            citiesTV.setGravity(Gravity.CENTER_VERTICAL);
+        citiesTV.setPadding((screenWidth*4)/100,6,0,6);
+        f_text = 14;
+        f_padding = 0;
+        LauncherUtils.styleText(citiesTV, f_padding, f_text, "7a787d", null, Typeface.NORMAL);
+        container.addView(citiesTV);
+
+
+        final RecyclerView recyclerView = new RecyclerView(this.context, null);
+
+        LinearLayout.LayoutParams rvParams
+                = new LinearLayout.LayoutParams((screenWidth*80)/100, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // A bottom margin of 10% of the screen width separates the list from the card's lower
+        // edge.
+        rvParams.setMargins(0,0,0,(screenWidth*10)/100);
+        LauncherUtils.setRoundedBackground(recyclerView, "2a282d", "000000", 0, 40);
+        recyclerView.setLayoutParams(rvParams);
+        final LinearLayoutManager layoutManager = new WrapContentGridLayoutManager(this.context);
+        layoutManager.l1(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        // The adapter gets an array copy of the registered zones, so later changes to ZoneRegistry
+        // do not reach it.
+        final ZoneEntry[] entries = ZoneRegistry.zones.toArray(new ZoneEntry[0]);
+        cityAdapter = new ZoneMenuAdapter(this.context, entries, screenWidth);
+        recyclerView.setAdapter(cityAdapter);
+        cityAdapter.itemListener = new ClockEditorCallback(this);
+        final ItemTouchHelper touchHelper = new ItemTouchHelper(listener);
+        // attach the touch helper to the city list, detaching it from any previous list first
+        RecyclerView attachedView = touchHelper.mRecyclerView;
+        // Nothing is redone when the helper is already bound to this list.
+        if (attachedView != recyclerView) {
+            // Detaching undoes the attach steps below. Listeners are removed, recover animations
+            // are handed back to the callback, and the velocity tracker is recycled.
+            if (attachedView != null) {
+                attachedView.a0(touchHelper);
+                RecyclerView previousView = touchHelper.mRecyclerView;
+                RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.mOnItemTouchListener;
+                previousView.mOnItemTouchListeners.remove(itemTouchListener);
+                // A stale intercepting reference would keep routing the old list's touches to this
+                // helper.
+                if (previousView.mInterceptingOnItemTouchListener == itemTouchListener) {
+                    previousView.mInterceptingOnItemTouchListener = null;
+                }
+                ArrayList attachListeners = touchHelper.mRecyclerView.mOnChildAttachStateListeners;
+                if (attachListeners != null) {
+                    attachListeners.remove(touchHelper);
+                }
+                for (int i = touchHelper.mRecoverAnimations.size() - 1; i >= 0; i--) {
+                    ItemTouchHelper.RecoverAnimation recoverAnimation =
+                            (ItemTouchHelper.RecoverAnimation) touchHelper.mRecoverAnimations.get(0);
+                    touchHelper.mCallback.a(recoverAnimation.mViewHolder);
+                }
+                touchHelper.mRecoverAnimations.clear();
+                touchHelper.mOverdrawChild = null;
+                VelocityTracker velocityTracker = touchHelper.mVelocityTracker;
+                if (velocityTracker != null) {
+                    // A recycled tracker goes back to the pool, so the reference is cleared to
+                    // prevent reuse.
+                    velocityTracker.recycle();
+                    touchHelper.mVelocityTracker = null;
+                }
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener =
+                        touchHelper.mItemTouchHelperGestureListener;
+                if (gestureListener != null) {
+                    // Stops a pending long press from starting a drag on the old list.
+                    gestureListener.mShouldReactToLongPress = false;
+                    touchHelper.mItemTouchHelperGestureListener = null;
+                }
+                if (touchHelper.mGestureDetector != null) {
+                    touchHelper.mGestureDetector = null;
+                }
+            }
+            touchHelper.mRecyclerView = recyclerView;
+            Resources resources = recyclerView.getResources();
+            // Swipe velocity limits come from dimension resources, so they scale with screen
+            // density.
+            touchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
+            touchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
+            touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
+            touchHelper.mRecyclerView.f(touchHelper);
+            RecyclerView targetView = touchHelper.mRecyclerView;
+            RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.mOnItemTouchListener;
+            targetView.mOnItemTouchListeners.add(itemTouchListener);
+            RecyclerView listenerView = touchHelper.mRecyclerView;
+            // The attach-listener list is created lazily and may still be null here.
+            if (listenerView.mOnChildAttachStateListeners == null) {
+                listenerView.mOnChildAttachStateListeners = new ArrayList<>();
+            }
+            listenerView.mOnChildAttachStateListeners.add(touchHelper);
+            // A fresh gesture listener and detector are built on each attach, bound to the new
+            // list's context.
+            touchHelper.mItemTouchHelperGestureListener = touchHelper.new ItemTouchHelperGestureListener();
+            Context detectorContext = touchHelper.mRecyclerView.getContext();
+            ItemTouchHelper.ItemTouchHelperGestureListener gestureListener =
+                    touchHelper.mItemTouchHelperGestureListener;
+            touchHelper.mGestureDetector = new GestureDetectorCompat(detectorContext, gestureListener);
+        }
+        // The list is added last, so it sits below the header, the description and the CITIES
+        // label.
+        container.addView(recyclerView);
+
+        return background;
+    }
+}

@@ -1,0 +1,25 @@
+package ui.listeners;
+
+import android.content.Context;
+import android.view.View;
+
+import overlay.BadgeCounts;
+
+public final class ResetClickListener implements View.OnClickListener {
+    public final Context context;
+
+    public ResetClickListener(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The reset runs even when the container is null; only the hiding is skipped.
+        ResetHelper.reset(context);
+
+        View view = BadgeCounts.container;
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+    }
+}

@@ -28,13 +28,13 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import com.alvaria.ioslauncher.allappslist.AllAppsSearchLayout;
-import com.alvaria.ioslauncher.allappslist.CustomWrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
 
-import handlers.BackHandler;
+import base.BackHandler;
 
 import listeners.AppsListener;
 
-import ui.BadgeCounts;
+import badges.BadgeCounts;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public final class AllAppsController implements BackHandler {
 
     public AppIconConfig layoutConfig;
 
-    public CustomWrapContentGridLayoutManager gridLayoutManager;
+    public WrapContentGridLayoutManager gridLayoutManager;
 
     public LinearLayout settingBg;
 
@@ -114,7 +114,7 @@ public final class AllAppsController implements BackHandler {
     public RecyclerView appList;
 
     /**
-     * Only geometry is computed here. Every view field stays null until onAppsLoaded runs.
+     * Only geometry is computed here. Every view field stays null until onAppsChanged runs.
      */
     public AllAppsController(RelativeLayout root, Context context, Activity activity) {
         this.layoutConfig = new AppIconConfig();
@@ -124,10 +124,10 @@ public final class AllAppsController implements BackHandler {
         this.activity = activity;
 
         root.setBackgroundColor(Color.BLACK);
-        LauncherAct.instance.currentFragment = this;
+        LauncherAct.current.currentFragment = this;
 
-        this.screenWidth = DisplayUtils.getScreenWidth(activity);
-        this.screenHeight = DisplayUtils.getScreenHeight(context, activity);
+        this.screenWidth = LauncherUtils.getScreenWidth(activity);
+        this.screenHeight = LauncherUtils.getScreenHeight(context);
 
 
         // A screen 1080 px wide gives a margin of 18 and a search bar 129 px tall.
@@ -139,16 +139,16 @@ public final class AllAppsController implements BackHandler {
 
         // Status bar 63 and edgePadding 20 with a 129 px bar put the list top at 212. A 2340 px
         // screen with a 126 px nav bar leaves 2002 px for the list.
-        this.topOffset = DisplayUtils.getStatusBarHeight(activity) + LauncherAct.edgePadding;
+        this.topOffset = LauncherUtils.getStatusBarHeight(activity) + LauncherAct.edgePadding;
         this.searchBarHeight = (int) (0.12f * this.screenWidth);
         this.listTop = this.topOffset + this.searchBarHeight;
-        this.listHeight = (this.screenHeight - this.listTop) - DisplayUtils.getNavigationBarHeight(context, activity);
+        this.listHeight = (this.screenHeight - this.listTop) - DisplayUtils.getNavigationBarHeight(context);
 
         AppRepository repo = b_2.e();
         AppsListener appsListener = new AppsListener() {
             @Override
-            public final void onAppsLoaded() {
-                int defaultFlag = LauncherUtils.DEFAULT_FLAG;
+            public final void onAppsChanged() {
+                int defaultFlag = LauncherUtils.DEFAULT_VALUE;
 
                     // Nothing below runs unless the e0_2.c result equals this package name;
                     // otherwise the screen is left unbuilt.
@@ -266,7 +266,7 @@ public final class AllAppsController implements BackHandler {
 
 
 
-                    LauncherUtils.styleText(cancelTV, 15, b_2.f().getFontName(), "FFFFFF", null, 0);
+                    LauncherUtils.styleText(cancelTV, 15, b_2.f().getFontSize(), "FFFFFF", null, 0);
                     cancelTV.setOnClickListener(new SearchCancelListener(AllAppsController.this));
 
                     searchHint = (TextView) root.findViewById(R.id.appsearchTV);
@@ -302,7 +302,7 @@ public final class AllAppsController implements BackHandler {
                     // Items may draw into the padding, so the top padding does not clip them while
                     // scrolling.
                     appList.setClipToPadding(false);
-                    appList.g(new AllAppsScrollListener(AllAppsController.this));
+                    appList.addOnScrollListener(new AllAppsScrollListener(AllAppsController.this));
 
                     // Group the apps into sections by first letter; digits share the "#" section
                     List<AppInfo> apps = allApps;
@@ -364,7 +364,7 @@ public final class AllAppsController implements BackHandler {
                     appList.suppressLayout(true);
 
                     int textWidth1 = (appList.getMeasuredWidth() * 6) / 100;
-                    int itemWidth = b_2.f().getAppIconSize();
+                    int itemWidth = b_2.f().getCellWidth();
                     // Cells are 1.6 times as tall as wide: 100 gives 160.
                     int itemHeight = (itemWidth * 160) / 100;
 
@@ -382,8 +382,8 @@ public final class AllAppsController implements BackHandler {
                     layoutConfig.typeface = null;
                     layoutConfig.showLabel = true;
 
-                    gridLayoutManager = new CustomWrapContentGridLayoutManager(context, 2);
-                    gridLayoutManager.l1(1);
+                    gridLayoutManager = new WrapContentGridLayoutManager(context, 2);
+                    gridLayoutManager.setOrientation(1);
 
                     LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(
                             0,
@@ -407,7 +407,7 @@ public final class AllAppsController implements BackHandler {
         };
 
         // This only registers the listener; the screen is built when the repository calls
-        // onAppsLoaded.
+        // onAppsChanged.
         repo.appsListeners.add(appsListener);
     }
 
@@ -421,7 +421,7 @@ public final class AllAppsController implements BackHandler {
         double itemHeight = (double) controller.sideIndex.getHeight() / (double) controller.sectionKeys.size();
         int index = (int) (controller.startY / itemHeight);
         if (index >= 0 && index < controller.sectionKeys.size()) {
-            controller.gridLayoutManager.k1(index, 2);
+            controller.gridLayoutManager.scrollToPositionWithOffset(index, 2);
         }
     }
 
@@ -440,7 +440,7 @@ public final class AllAppsController implements BackHandler {
 
     /**
      * Returns the screen to its idle state. Each view is null-checked because this can run before
-     * onAppsLoaded has built them.
+     * onAppsChanged has built them.
      */
     public final void resetSearch() {
         hideKeyboard();
@@ -468,26 +468,26 @@ public final class AllAppsController implements BackHandler {
         }
         if (clearIcon != null) clearIcon.setVisibility(View.GONE);
         // A fresh two-span manager and the category adapter restore the full grid after a search.
-        gridLayoutManager = new CustomWrapContentGridLayoutManager(context, 2);
-        gridLayoutManager.l1(1);
+        gridLayoutManager = new WrapContentGridLayoutManager(context, 2);
+        gridLayoutManager.setOrientation(1);
         if (appList != null && adapter != null) {
             appList.setLayoutManager(gridLayoutManager);
             appList.setAdapter(adapter);
         }
         // Cleared last, once the views are back in place.
-        BadgeCounts.searchActive = false;
+        BadgeCounts.searchOpened = false;
     }
 
     /**
      * Both always return false.
      */
     @Override
-    public final boolean handleBack() {
+    public final boolean isTranslucent() {
         return false;
     }
 
     @Override
-    public final boolean handleHome() {
+    public final boolean onHomePressed() {
         return false;
     }
 }

@@ -16,7 +16,7 @@ import app.drawer.DragOverlay;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import model.WidgetConfig;
-import state.BadgeCounts;
+import badges.BadgeCounts;
 
 import java.util.List;
 
@@ -37,11 +37,11 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         // A position outside the list leaves the holder showing its previous content.
         if (this.apps != null && pos >= 0 && pos < this.apps.size()) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
-            appViewHolder.iconView.icon = androidx.activity.result.b_2.e().a(this.apps.get(pos).packageName, this.apps.get(pos).className);
+            appViewHolder.iconView.icon = androidx.activity.result.b_2.e().getIcon(this.apps.get(pos).packageName, this.apps.get(pos).className);
             appViewHolder.iconView.invalidate();
             appViewHolder.iconView.label = this.apps.get(pos).label;
             appViewHolder.iconView.invalidate();
@@ -72,7 +72,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Each tile gets the whole list, so its first icon comes from list item 0 until bind
         // replaces it.
         AppIconView appIconView = new AppIconView(this.context, this.config, this.apps);
@@ -91,7 +91,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public final void c() {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
     }
 
     public final class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -111,9 +111,9 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             String activName = (String) view.getTag(R.string.TAG_APP_ACTIVITY_NAME);
 
             // Any open popup is cleared and hidden before launching.
-            if (BadgeCounts.popupContainer != null) {
-                BadgeCounts.popupContainer.removeAllViews();
-                BadgeCounts.popupContainer.setVisibility(View.GONE);
+            if (BadgeCounts.dialogLayout != null) {
+                BadgeCounts.dialogLayout.removeAllViews();
+                BadgeCounts.dialogLayout.setVisibility(View.GONE);
             }
 
             // launch app
@@ -143,32 +143,32 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             String label = (String) view.getTag(R.string.TAG_APP_NAME);
             String pkgName = (String) view.getTag(R.string.TAG_APP_PACKAGE_NAME);
             String activName = (String) view.getTag(R.string.TAG_APP_ACTIVITY_NAME);
-            int size = androidx.activity.result.b_2.f().C();
-            int[] arr = LauncherAct.instance.getItemOption().getActionDownLocation();
+            int size = androidx.activity.result.b_2.f().getCellWidth();
+            int[] arr = LauncherAct.current.getItemOption().getActionDownLocation();
             // Shifts the touch point back by half the icon size so the drag image is centred on
             // the finger, e.g. size 150 at (400, 900) gives (325, 825).
             arr[0] -= size / 2;
             arr[1] -= size / 2;
-            androidx.activity.result.b_2.e().a(pkgName, activName);
+            androidx.activity.result.b_2.e().getIcon(pkgName, activName);
             android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(0x10000000);
             intent.setClassName(pkgName, activName);
-            WidgetConfig config = WidgetConfig.create(intent, label, androidx.activity.result.b_2.f().z());
-            config.type = 5;
+            WidgetConfig config = WidgetConfig.create(intent, label, androidx.activity.result.b_2.f().getIconShapeColor());
+            config.locationType = 5;
             // The dragged item takes one cell.
             config.spanX = 1;
             config.spanY = 1;
             // render a drag copy of the icon and hand it to the drag overlay
             com.alvaria.ioslauncher.IconBuilder builder = new com.alvaria.ioslauncher.IconBuilder(AppIconAdapter.this.context);
-            androidx.activity.result.b_2.f().B();
-            builder.setIconSize(androidx.activity.result.b_2.f().A());
+            androidx.activity.result.b_2.f().getCellPadding();
+            builder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
             builder.view.showLabel = false;
             builder.bind(config);
             View dragView = builder.view;
             dragView.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-            dragView.setX(LauncherAct.instance.getItemOption().getActionDownLocation()[0]);
-            dragView.setY(LauncherAct.instance.getItemOption().getActionDownLocation()[1]);
+            dragView.setX(LauncherAct.current.getItemOption().getActionDownLocation()[0]);
+            dragView.setY(LauncherAct.current.getItemOption().getActionDownLocation()[1]);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // An unattached view has no size, so it is laid out at the final size before drawing
@@ -176,7 +176,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             dragView.layout(0, 0, size, size);
             dragView.draw(canvas);
             DragOverlay.startDrag(dragView, bitmap, config, arr);
-            LauncherAct.instance.popBackStack();
+            LauncherAct.current.popBackStack();
             // Returning true keeps the long press from also acting as a click.
             return true;
         }

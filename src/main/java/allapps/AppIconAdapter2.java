@@ -18,7 +18,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import app.drawer.AppInfo;
 import app.drawer.DragOverlay;
-import items.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.List;
 
@@ -104,10 +104,10 @@ public final class AppIconAdapter2
         @Override
         public boolean onLongClick(View v) {
 
-            final int iconSize = androidx.activity.result.b_2.f().getIconSize();
+            final int iconSize = androidx.activity.result.b_2.f().getCellWidth();
 
             int[] pos =
-                    LauncherAct.instance.getItemOption()
+                    LauncherAct.current.getItemOption()
                             .getActionDownLocation();
 
             // Centers the drag image under the finger. For example, a touch at (300, 500) with a
@@ -122,7 +122,7 @@ public final class AppIconAdapter2
             final String activityName =
                     (String) v.getTag(R.string.TAG_APP_ACTIVITY_NAME);
 
-            androidx.activity.result.b_2.e().getAppIcon(packageName, activityName);
+            androidx.activity.result.b_2.e().getIcon(packageName, activityName);
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,9 +132,9 @@ public final class AppIconAdapter2
                     WidgetConfig.create(
                             intent,
                             appName,
-                            androidx.activity.result.b_2.f().getDefaultScreen());
+                            androidx.activity.result.b_2.f().getIconShapeColor());
 
-            widgetConfig.itemType = 5;
+            widgetConfig.locationType = 5;
             // A 1x1 span makes the dropped item occupy a single cell.
             widgetConfig.spanX = 1;
             widgetConfig.spanY = 1;
@@ -142,9 +142,9 @@ public final class AppIconAdapter2
             AppIconView.IconBuilder iconBuilder =
                     new AppIconView.IconBuilder(context);
 
-            androidx.activity.result.b_2.f().getIconShape();
+            androidx.activity.result.b_2.f().getCellPadding();
 
-            iconBuilder.setIconStyle(androidx.activity.result.b_2.f().getIconStyle());
+            iconBuilder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
             // The label is hidden so the drag image is just the icon, filling the square iconSize
             // bitmap.
             iconBuilder.iconView.showLabel = false;
@@ -156,11 +156,11 @@ public final class AppIconAdapter2
                     new RelativeLayout.LayoutParams(iconSize, iconSize));
 
             dragView.setX(
-                    LauncherAct.instance
+                    LauncherAct.current
                             .getItemOption()
                             .getActionDownLocation()[0]);
             dragView.setY(
-                    LauncherAct.instance
+                    LauncherAct.current
                             .getItemOption()
                             .getActionDownLocation()[1]);
 
@@ -243,7 +243,7 @@ public final class AppIconAdapter2
 
         holder.icon.icon =
                 androidx.activity.result.b_2.e()
-                        .getAppIcon(
+                        .getIcon(
                                 apps.get(pos).packageName,
                                 apps.get(pos).className);
 

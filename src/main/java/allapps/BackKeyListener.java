@@ -2,19 +2,19 @@ package allapps;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import navigation.BackHandler;
+import base.BackHandler;
 
 public final class BackKeyListener implements BackHandler {
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isTranslucent() {
         LauncherAct.LauncherLock unused = LauncherAct.lock;
         // Back pops the launcher back stack, and the press is reported as handled.
-        LauncherAct.instance.popBackStack();
+        LauncherAct.current.popBackStack();
         return true;
     }
 
     @Override
-    public final boolean isActive() {
+    public final boolean onHomePressed() {
         return false;
     }
 }

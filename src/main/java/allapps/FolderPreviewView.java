@@ -25,10 +25,10 @@ import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import ui.BadgeCounts;
-import util.PaintUtils;
+import badges.BadgeCounts;
 
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Folder tile that draws a rounded background, a centred label and up to seven app icons placed at
@@ -153,7 +153,7 @@ public final class FolderPreviewView extends RelativeLayout {
         this.textPaint = textPaint;
 
 
-        this.textPaint.setTextSize(DisplayUtils.getLabelTextSize());
+        this.textPaint.setTextSize(DisplayUtils.getTextSize());
         // -1 is 0xFFFFFFFF, opaque white.
         this.textPaint.setColor(-1);
 
@@ -176,10 +176,10 @@ public final class FolderPreviewView extends RelativeLayout {
 
                 // The accent colour must also lack a leading "#". drawIcon prepends one before
                 // Color.parseColor, which throws on a malformed string.
-                iconBgColor = LauncherAct.instance.wallpaperConfig.getAccentColor();
+                iconBgColor = LauncherAct.current.wallpaperConfig.getAccentColor();
             }
         } else {
-            iconBgColor = LauncherAct.instance.wallpaperConfig.getAccentColor();
+            iconBgColor = LauncherAct.current.wallpaperConfig.getAccentColor();
         }
         if (b_2.f().isDarkMode()) {
             backgroundColor = "606b6b6b";
@@ -210,13 +210,13 @@ public final class FolderPreviewView extends RelativeLayout {
     }
 
     /**
-     * Closes any open badge popup first. index must be valid for folder.apps, or get throws before
+     * Closes the dialog layout (any open popup) first. index must be valid for folder.apps, or get throws before
      * the try is reached.
      */
     public static void launchApp(FolderPreviewView folder, int index) {
-        if (BadgeCounts.popupLayout != null) {
-            BadgeCounts.popupLayout.removeAllViews();
-            BadgeCounts.popupLayout.setVisibility(View.GONE);
+        if (BadgeCounts.dialogLayout != null) {
+            BadgeCounts.dialogLayout.removeAllViews();
+            BadgeCounts.dialogLayout.setVisibility(View.GONE);
         }
         String packageName = folder.apps.get(index).packageName;
         String className = folder.apps.get(index).className;
@@ -282,7 +282,7 @@ public final class FolderPreviewView extends RelativeLayout {
                     this.iconBoxSize = (width * 22) / 100;
                 }
 
-                int cx = (int) PaintUtils.circleX(this.angle, (double) this.radius, (double) this.iconDiameter);
+                int cx = (int) PaintUtils.polarX(this.angle, (double) this.radius, (double) this.iconDiameter);
                 cy = (int) e_2.f(this.angle, (double) this.radius, (double) this.iconSize);
                 drawRoundedIcon(canvas, cx, cy, this.iconBoxSize);
 
@@ -305,7 +305,7 @@ public final class FolderPreviewView extends RelativeLayout {
                 loadIcons();
             }
 
-            int cx = (int) PaintUtils.circleX(this.angle, (double) this.radius, (double) this.iconDiameter);
+            int cx = (int) PaintUtils.polarX(this.angle, (double) this.radius, (double) this.iconDiameter);
             cy = (int) e_2.f(this.angle, (double) this.radius, (double) this.iconSize);
             drawRoundedIcon(canvas, cx, cy, this.iconBoxSize);
 

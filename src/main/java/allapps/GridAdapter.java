@@ -32,7 +32,7 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         if (this.items != null && pos >= 0 && pos < this.items.size()) {
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
             gridViewHolder.gridView.setLabel(this.items.get(pos).title);
@@ -47,7 +47,7 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // New views start with group 0's apps, which bind replaces, so creating a view needs items
         // to be non-empty.
         FolderPreviewView gridView = new FolderPreviewView(this.context, this.config, this.gridType, this.itemSize, this.items.get(0).apps, LauncherAct.gridSpacing / 2);

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawer.AppInfo;
-import com.alvaria.ioslauncher.allappslist.CustomWrapContentGridLayoutManager;
-import state.BadgeCounts;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
+import badges.BadgeCounts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +29,8 @@ public final class SearchOpenClickListener implements View.OnClickListener {
         this.owner.settingBg.setVisibility(View.VISIBLE);
         this.owner.searchField.setVisibility(View.VISIBLE);
         AllAppsController ctrl2 = this.owner;
-        ctrl2.gridLayoutManager = new CustomWrapContentGridLayoutManager(ctrl2.context, 1);
-        this.owner.gridLayoutManager.l1(1);
+        ctrl2.gridLayoutManager = new WrapContentGridLayoutManager(ctrl2.context, 1);
+        this.owner.gridLayoutManager.setOrientation(1);
         AllAppsController ctrl3 = this.owner;
         ctrl3.appList.setLayoutManager(ctrl3.gridLayoutManager);
         AllAppsController ctrl4 = this.owner;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvaria.ioslauncher.setting.wallpaper.WrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
 
 import app.drawer.AppInfo;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ReportFragment;
 
 import keyevent.KeyDispatcher;
 
@@ -42,14 +42,13 @@ public class BaseActivity extends android.app.Activity implements LifecycleOwner
     @SuppressLint("RestrictedApi")
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        v_2.c(this);
+        ReportFragment.injectIfNeededIn(this);
     }
 
     @Override
     public void onSaveInstanceState(android.os.Bundle outState) {
         // The registry is updated before super saves the instance state.
-        lifecycleRegistry.e("markState");
-        lifecycleRegistry.k();
+        lifecycleRegistry.markState(Lifecycle.State.CREATED);
         super.onSaveInstanceState(outState);
     }
 

@@ -1,7 +1,6 @@
 package compat;
 
 import android.app.PendingIntent;
-import android.os.Build;
 import android.os.Bundle;
 
 import androidx.core.graphics.drawable.IconCompat;
@@ -32,23 +31,19 @@ public final class NotificationBuilder
 
     public NotificationBuilder(CharSequence charSequence, PendingIntent pendingIntent)
     {
-        IconCompat defaultIcon = IconCompat.b("", R.drawable.common_full_open_on_phone);
+        IconCompat defaultIcon = IconCompat.createWithResource(null, "", R.drawable.common_full_open_on_phone);
         Bundle bundle = new Bundle();
 
         this.showWhen = true;
 
         this.icon = defaultIcon;
 
-        int i = defaultIcon.a;
-        if (i == -1 && Build.VERSION.SDK_INT >= 23)
-        {
-            i = IconCompat.a_2.c(defaultIcon.b);
-        }
+        int i = defaultIcon.getType();
         // number is set only when the resolved value is 2. Otherwise it stays 0, which getIcon
         // treats as having no fallback.
         if (i == 2)
         {
-            this.number = defaultIcon.c();
+            this.number = defaultIcon.getResId();
         }
 
         // The title is passed through CharSequenceLimiter.limit instead of being stored as given.
@@ -72,7 +67,7 @@ public final class NotificationBuilder
         // a null icon is returned as is.
         if (icon == null) {
             if (number != 0) {
-                icon = androidx.core.graphics.drawable.IconCompat.b("", number);
+                icon = androidx.core.graphics.drawable.IconCompat.createWithResource(null, "", number);
             }
         }
         return icon;

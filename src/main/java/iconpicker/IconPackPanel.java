@@ -88,10 +88,10 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 			if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 				if (repository.loadTask.getStatus() == AsyncTask.Status.RUNNING) {
 					repository.loadTask.cancel(false);
-					repository.loadTask = repository.new LoadTask().execute();
+					repository.loadTask = repository.new AppLoadTask().execute();
 				}
 			} else {
-				repository.loadTask = repository.new LoadTask().execute();
+				repository.loadTask = repository.new AppLoadTask().execute();
 			}
 		}
 
@@ -101,16 +101,16 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 	}
 
 	@Override
-	public final boolean handleBackPress() {
+	public final boolean isTranslucent() {
 		return false;
 	}
 
 	@Override
-	public final boolean handleClose() {
+	public final boolean onHomePressed() {
 
 		LauncherAct.LauncherLock lock = LauncherAct.lock;
 		// This is the same ad shown by SettingsClickListener.
-		LauncherAct.activity.showInterstitialAd();
+		LauncherAct.current.showInterstitialAd();
 		return false;
 	}
 
@@ -134,8 +134,8 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 	public final LinearLayout createColorRow() {
 
 		// The width minus 10 density units is split into five cells, and each dot is 3 units
-		// smaller than its cell. Width 1080 at density 3 gives 1050, 210 and 201.
-		int colorLayoutWidth = this.width - (this.density * 10);
+		// smaller than its cell. Width 1080 (density 27) gives 810, 162 and 81.
+		int colorLayoutWidth = this.screenWidth - (this.density * 10);
 		int colorSectionWidth = colorLayoutWidth / 5;
 		int colorSectionMaxSize = colorSectionWidth - (3 * this.density);
 
@@ -181,8 +181,8 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 							prefs.setColorSetOnWhiteIcon(Boolean.TRUE);
 							prefs.setWhiteIconColor(colors.get(colorIndex));
 						} else {
-							prefs.setBool(R.string.pref_key__is_color_set_on_line_icon, true);
-							prefs.setString(R.string.pref_key__line_icon_color, colors.get(colorIndex));
+							prefs.putBoolean2(R.string.pref_key__is_color_set_on_line_icon, true);
+							prefs.putString2(R.string.pref_key__line_icon_color, colors.get(colorIndex));
 						}
 						// Null arguments keep the selected pack and only reload with the new
 						// colour.
@@ -247,7 +247,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 
 	public final RelativeLayout createIconPackList() {
 		RelativeLayout iconPackListLayout = new RelativeLayout(this.context);
-		RelativeLayout.LayoutParams rLPs = new RelativeLayout.LayoutParams(this.width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rLPs = new RelativeLayout.LayoutParams(this.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iconPackListLayout.setBackgroundColor(Color.parseColor("#00000000"));
 		iconPackListLayout.setLayoutParams(rLPs);
 
@@ -304,14 +304,14 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 		}
 
 		ScrollView packScrollView = new ScrollView(this.context);
-		packScrollView.setLayoutParams(new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.MATCH_PARENT));
+		packScrollView.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, LinearLayout.LayoutParams.MATCH_PARENT));
 		packScrollView.setPadding(0, 0, 0, 0);
 		packScrollView.setY(this.density * 2);
 		packScrollView.setBackgroundColor(Color.TRANSPARENT);
 		iconPackListLayout.addView(packScrollView);
 
 		LinearLayout allPackSL = new LinearLayout(this.context);
-		allPackSL.setLayoutParams(new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.WRAP_CONTENT));
+		allPackSL.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 		allPackSL.setOrientation(LinearLayout.VERTICAL);
 		allPackSL.setBackgroundColor(Color.TRANSPARENT);
 		packScrollView.addView(allPackSL);
@@ -321,19 +321,19 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 		// The row count is the ceiling of size / 3. Seven packs give three rows, and the last row
 		// has one cell.
 		int count = 0;
-		int size = this.width / 10;
+		int size = this.screenWidth / 10;
 
 		// one row per three packs
 		for (int i = 0; i < (iconOptions.size() + 2) / 3; i++) {
 			LinearLayout row = new LinearLayout(this.context);
-			row.setLayoutParams(new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.WRAP_CONTENT));
+			row.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 			row.setBackgroundColor(Color.TRANSPARENT);
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			allPackSL.addView(row);
 
-			// Width 1080 at density 3 gives 360 px columns, 222 px cell heights and 108 px icons.
-			int colSize = this.width / 3;
-			int iconGap = this.width / 5;
+			// Width 1080 (density 27) gives 360 px columns, 270 px cell heights and 108 px icons.
+			int colSize = this.screenWidth / 3;
+			int iconGap = this.screenWidth / 5;
 			int iconTextSize = (iconGap + (this.density * 2));
 
 			for (int j = 0; j < 3; j++) {
@@ -366,7 +366,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 					appNameTV.setGravity(Gravity.CENTER);
 					dL.addView(appNameTV);
 					LauncherUtils.styleText(appNameTV, 11, this.fontSize,
-							this.fontColor, this.typeface, Typeface.NORMAL);
+							this.textColor, this.typeface, Typeface.NORMAL);
 
 					ImageView check = new ImageView(this.context); // check mark
 					int checkSize = (size / 2);
@@ -375,7 +375,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 					chLP.setMargins(0, size + checkSize + (this.density / 2), 0, 0);
 					check.setLayoutParams(chLP);
 					check.setImageResource(R.drawable.right_check);
-					check.setColorFilter(Color.parseColor("#" + this.fontColor));
+					check.setColorFilter(Color.parseColor("#" + this.textColor));
 					// Both the package and the XML name must match, because the built-in packs
 					// share one package.
 					if (pack.equals(prefs.getIconPackName()) && category.equals(prefs.getIconpackXmlName())) {
@@ -401,28 +401,28 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 		// With no packs installed, a note and a Play Store search link are shown instead.
 		if (iconOptions.size() == 0) {
 			TextView infoTV = new TextView(this.context);
-			RelativeLayout.LayoutParams iLP = new RelativeLayout.LayoutParams(this.width,
+			RelativeLayout.LayoutParams iLP = new RelativeLayout.LayoutParams(this.screenWidth,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			infoTV.setLayoutParams(iLP);
-			int padding = (this.width / 15);
+			int padding = (this.screenWidth / 15);
 			infoTV.setPadding(padding, padding, padding, 0);
 			m0_2.g(this.context, R.string.no_iconpack, infoTV);
 			infoTV.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					10.0f, this.context.getResources().getDisplayMetrics()),
 					0.8f);
-			infoTV.setTextColor(Color.parseColor("#" + this.fontColor));
+			infoTV.setTextColor(Color.parseColor("#" + this.textColor));
 			infoTV.setBackgroundColor(Color.TRANSPARENT);
 			infoTV.setEllipsize(TextUtils.TruncateAt.END);
 			infoTV.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			allPackSL.addView(infoTV);
 			LauncherUtils.styleText(infoTV, 12, this.fontSize,
-					this.fontColor, this.typeface, Typeface.NORMAL);
+					this.textColor, this.typeface, Typeface.NORMAL);
 			infoTV.setMaxLines(Integer.MAX_VALUE);
 
 			TextView searchPlayStoreTV = new TextView(this.context);
 			searchPlayStoreTV.setLayoutParams(iLP);
-			int paddingH = (this.width / 25);
-			int paddingV = (this.width / 15);
+			int paddingH = (this.screenWidth / 25);
+			int paddingV = (this.screenWidth / 15);
 			searchPlayStoreTV.setPadding(paddingV, paddingH, paddingV, 0);
 			searchPlayStoreTV.setText(this.context.getResources().getString(R.string.icon_pack));
 			searchPlayStoreTV.setBackgroundColor(Color.TRANSPARENT);
@@ -432,7 +432,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 			searchPlayStoreTV.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			allPackSL.addView(searchPlayStoreTV);
 			LauncherUtils.styleText(searchPlayStoreTV, 12, this.fontSize,
-					this.fontColor, this.typeface, Typeface.BOLD);
+					this.textColor, this.typeface, Typeface.BOLD);
 			searchPlayStoreTV.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -486,7 +486,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 
 		RelativeLayout iconPackLayout = new RelativeLayout(this.context);
 		RelativeLayout.LayoutParams rLPs = new RelativeLayout.LayoutParams(
-				this.width, RelativeLayout.LayoutParams.WRAP_CONTENT);
+				this.screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		iconPackLayout.setBackgroundColor(Color.TRANSPARENT);
 		rLPs.setMargins(0, this.density * 3, 0, 0);
 		iconPackLayout.setLayoutParams(rLPs);
@@ -494,17 +494,17 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 		List<IconOption> iconOptions = iconPackList;
 
 		int count = 0;
-		int size = this.width / 10;
+		int size = this.screenWidth / 10;
 
 		for(int i = 0; i < iconOptions.size() -1; i++) {
 			LinearLayout rowLayout = new LinearLayout(this.context);
-			rowLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width, LinearLayout.LayoutParams.WRAP_CONTENT));
+			rowLayout.setLayoutParams(new LinearLayout.LayoutParams(this.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 			rowLayout.setBackgroundColor(Color.TRANSPARENT);
 			rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 			iconPackLayout.addView(rowLayout);
 
-			int colSize = this.width / 3;
-			int iconGap = this.width/5;
+			int colSize = this.screenWidth / 3;
+			int iconGap = this.screenWidth/5;
 			int iconTextSize = (iconGap + (this.density * 2));
 
 			for (int j = 0; j < 3; j++) {
@@ -534,7 +534,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 					appNameTV.setGravity(Gravity.CENTER);
 					dL.addView(appNameTV);
 					LauncherUtils.styleText(appNameTV, 11, this.fontSize,
-							this.fontColor, this.typeface, Typeface.NORMAL);
+							this.textColor, this.typeface, Typeface.NORMAL);
 
 					ImageView check = new ImageView(this.context);
 					int checkSize = (size / 2);
@@ -543,7 +543,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 					chLP.setMargins(0, size + checkSize + (this.density / 2), 0, 0);
 					check.setLayoutParams(chLP);
 					check.setImageResource(R.drawable.right_check);
-					check.setColorFilter(Color.parseColor("#" + this.fontColor));
+					check.setColorFilter(Color.parseColor("#" + this.textColor));
 					if (pack.equals(prefs.getIconPackName()) && category.equals(prefs.getIconpackXmlName())) {
 						check.setVisibility(View.VISIBLE);
 					} else {

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.activity.e_2;
 
-import drawer.PackPrefs;
+import app.drawer.PrefsStore;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public final class IconRowView extends RelativeLayout {
 		pathEffect = new CornerPathEffect(size/10); 
 		rect = new RectF();
 		// The black rounded backdrop behind each icon is drawn only for the white_appfilter pack.
-		if(PackPrefs.instance.getIconpackXmlName().equals("white_appfilter")){
+		if(PrefsStore.instance.getIconpackXmlName().equals("white_appfilter")){
 				showOutline = true;
 		} else{
 			showOutline = false;
@@ -152,7 +152,7 @@ public final class IconRowView extends RelativeLayout {
         this.icons = icons;
 			// The pack may have changed since construction, so the outline flag is read again
 			// before the redraw.
-			if(PackPrefs.instance.getIconpackXmlName().equals("white_appfilter")){
+			if(PrefsStore.instance.getIconpackXmlName().equals("white_appfilter")){
 				showOutline = true;
 		} else{
 			showOutline = false;

@@ -42,7 +42,7 @@ import util.FlagUtils;
  * Adapter for the shortcut menu's rows. Each row shows one MenuItem, and a tap runs that item's
  * action on the drag item held by the option view.
  */
-public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
+public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
     /**
      * Static, so every adapter instance and every view holder shares one list. The click handler
      * reads the list through the class, not through an adapter.
@@ -60,17 +60,17 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
     }
 
     /**
-     * Holds the icon and label views of a row built in f(). The holder also owns the tap handling
-     * that dispatches on MenuItem.actionType.
+     * Holds the icon and label views of a row built in onCreateViewHolder(). The holder also owns
+     * the tap handling that dispatches on MenuItem.actionType.
      */
-    public static final class ItemViewHolder extends RecyclerView.a0_2 {
+    public static final class ItemViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
         public TextView label;
 
         public ItemViewHolder(LinearLayout linearLayout, final ShortcutMenuListener listener) {
             super(linearLayout);
-            // Relies on f() adding the ImageView first and the TextView second. Reordering the
-            // children there breaks these casts.
+            // Relies on onCreateViewHolder() adding the ImageView first and the TextView second.
+            // Reordering the children there breaks these casts.
             this.icon = (ImageView) linearLayout.getChildAt(0);
             this.label = (TextView) linearLayout.getChildAt(1);
             final ShortcutMenuListener listener2 = listener;
@@ -78,7 +78,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                 @Override
                 public final void onClick(View view) {
                     if (listener2 != null) {
-                        int position = ItemViewHolder.this.e();
+                        int position = ItemViewHolder.this.getAdapterPosition();
                         // Rejects -1 and any position beyond the shared list. The list can be
                         // replaced through the constructor while rows are still on screen.
                         if (position != -1 && ShortcutMenuAdapter.items.size() > position) {
@@ -108,10 +108,10 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                     case 84:
                                         // App details are offered only for shortcut items. Other
                                         // item types fall through and only dismiss the menu.
-                                        if (dragItem.itemType == shortcut) {
+                                        if (dragItem.type == shortcut) {
                                             LauncherAct.LauncherLock lock3 = LauncherAct.lock;
-                                            Context launcherContext = LauncherAct.instance;
-                                            int flag = LauncherUtils.DEFAULT_FLAG;
+                                            Context launcherContext = LauncherAct.current;
+                                            int flag = LauncherUtils.DEFAULT_VALUE;
                                             try {
                                                 Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                                                 intent2.setData(Uri.parse("package:" + dragItem.intent.getComponent().getPackageName()));
@@ -131,51 +131,51 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                         break;
                                     case 86:
                                         // Inside a folder: a folder left with a single item is replaced by that item
-                                        if (FlagUtils.matches(dragItem.container, 3)) {
+                                        if (FlagUtils.hasFlag(dragItem.locationType, 3)) {
                                             // Two children means the folder is left with one child
                                             // once the dragged item is removed. The folder is then
                                             // dissolved.
                                             if (activity.overlay.getItem().children.size() == 2) {
                                                 activity.overlay.getItem().children.remove(dragItem);
                                                 DesktopViewPager desktop = activity.overlay.getDesktop();
-                                                View cellView = desktop.getCurrentPageView().getCellView(dragItem.cellX, dragItem.cellY);
+                                                View cellView = desktop.getCurrentPageView().getViewAt(dragItem.x, dragItem.y);
                                                 activity.overlay.getDesktop().removeItem(cellView, dragItem, true);
                                                 // The replacement is built from the remaining child
                                                 // (index 0 after the removal). This must happen
                                                 // before the children are cleared below.
-                                                WidgetConfig newConfig = WidgetConfig.create(activity.overlay.getItem().children.get(0).intent, activity.overlay.getItem().children.get(0).label, activity.overlay.getItem().children.get(0).icon);
+                                                WidgetConfig newConfig = WidgetConfig.create(activity.overlay.getItem().children.get(0).intent, activity.overlay.getItem().children.get(0).label, activity.overlay.getItem().children.get(0).bgColor);
                                                 // The replacement takes the folder's cell, not the
                                                 // cell the child had inside the folder.
-                                                newConfig.cellX = activity.overlay.getItem().cellX;
-                                                newConfig.cellY = activity.overlay.getItem().cellY;
+                                                newConfig.x = activity.overlay.getItem().x;
+                                                newConfig.y = activity.overlay.getItem().y;
                                                 WidgetConfig first = activity.overlay.getItem().children.get(0);
                                                 activity.overlay.getItem().children.clear();
-                                                View firstView = desktop.getCurrentPageView().getCellView(first.cellX, first.cellY);
+                                                View firstView = desktop.getCurrentPageView().getViewAt(first.x, first.y);
                                                 activity.overlay.getDesktop().removeItem(firstView, first, true);
                                                 // The folder record is deleted before the
                                                 // replacement is added. Otherwise both would occupy
                                                 // the same cell.
-                                                LauncherAct.database.deleteItem(activity.overlay.getItem(), true);
+                                                LauncherAct.homeDb.deleteItem(activity.overlay.getItem(), true);
                                                 // A folder in the dock (flag 1) is removed from the
                                                 // dock. Any other folder is removed from the current
                                                 // desktop page.
-                                                if (FlagUtils.matches(activity.overlay.getItem().container, 1)) {
+                                                if (FlagUtils.hasFlag(activity.overlay.getItem().locationType, 1)) {
                                                     activity.overlay.getItemViewGrp().clearAnimation();
                                                     activity.dockView.removeView(activity.overlay.getItemViewGrp());
                                                     activity.overlay.close();
                                                     // The last argument matches the container flags
                                                     // tested here: 1 for the dock, and 2 in the desktop
                                                     // branch below.
-                                                    LauncherAct.database.addItem(newConfig, 0, 1);
+                                                    LauncherAct.homeDb.addItem(newConfig, 0, 1);
                                                     activity.dockView.canDrop(newConfig, 0);
                                                     LauncherAct.LauncherLock lock = LauncherAct.lock;
                                                     // Placing the new view happens outside edit mode, so
                                                     // edit mode is restarted on the dock if the launcher
                                                     // is still in it.
-                                                    if (LauncherAct.instance.getItemOption().isInEditMode()) {
+                                                    if (LauncherAct.current.getItemOption().isInEditMode()) {
                                                         activity.dockView.startEditMode(null);
                                                     }
-                                                    LauncherAct launcher = LauncherAct.instance;
+                                                    LauncherAct launcher = LauncherAct.current;
                                                     // Persists the home layout after the folder is
                                                     // swapped for the single item.
                                                     LauncherUtils.saveHomeLayout(launcher.desktop, launcher.dockView, launcher.overlay);
@@ -183,15 +183,15 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                                     activity.overlay.getItemViewGrp().clearAnimation();
                                                     ViewGroup currentPageView = activity.desktop.getCurrentPageView();
                                                     LauncherAct.LauncherLock lock2 = LauncherAct.lock;
-                                                    currentPageView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
+                                                    currentPageView.removeView(LauncherAct.current.overlay.getItemViewGrp());
                                                     activity.overlay.close();
-                                                    LauncherAct.database.addItem(newConfig, activity.desktop.getCurrentItem(), 2);
+                                                    LauncherAct.homeDb.addItem(newConfig, activity.desktop.getCurrentItem(), 2);
                                                     DesktopView desktopView = activity.desktop;
                                                     desktopView.canDrop(newConfig, desktopView.getCurrentItem());
                                                     if (activity.getItemOption().isInEditMode()) {
                                                         activity.desktop.getCurrentPageView().startEditMode(null);
                                                     }
-                                                    LauncherAct launcher2 = LauncherAct.instance;
+                                                    LauncherAct launcher2 = LauncherAct.current;
                                                     LauncherUtils.saveHomeLayout(launcher2.desktop, launcher2.dockView, launcher2.overlay);
                                                 }
                                             } else {
@@ -199,34 +199,34 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                                 // removed and the folder stays.
                                                 activity.overlay.getItem().children.remove(dragItem);
                                                 DesktopViewPager desktop2 = activity.overlay.getDesktop();
-                                                desktop2.removeItem(desktop2.getCurrentPageView().getCellView(dragItem.cellX, dragItem.cellY), dragItem, true);
+                                                desktop2.removeItem(desktop2.getCurrentPageView().getViewAt(dragItem.x, dragItem.y), dragItem, true);
                                             }
-                                        } else if (FlagUtils.matches(dragItem.container, 2)) {
+                                        } else if (FlagUtils.hasFlag(dragItem.locationType, 2)) {
                                             // Desktop item, removed with animation from the
                                             // current page.
                                             DesktopView desktopView2 = activity.desktop;
-                                            desktopView2.removeItemAnimated(desktopView2.getCurrentPageView().getCellView(dragItem.cellX, dragItem.cellY), dragItem, true);
-                                        } else if (FlagUtils.matches(dragItem.container, 1)) {
+                                            desktopView2.removeItemAnimated(desktopView2.getCurrentPageView().getViewAt(dragItem.x, dragItem.y), dragItem, true);
+                                        } else if (FlagUtils.hasFlag(dragItem.locationType, 1)) {
                                             // Dock item.
                                             DesktopGridLayout gridLayout = activity.dockView;
-                                            gridLayout.removeDraggedView(gridLayout.getCellView(dragItem.cellX, dragItem.cellY), dragItem, true);
-                                        } else if (FlagUtils.matches(dragItem.container, 4)) {
+                                            gridLayout.removeDraggedView(gridLayout.getViewAt(dragItem.x, dragItem.y), dragItem, true);
+                                        } else if (FlagUtils.hasFlag(dragItem.locationType, 4)) {
                                             // Widget grid item. An item whose container matches
                                             // none of these flags is left in place.
                                             IconGridView iconGrid = activity.widgetGrid;
-                                            iconGrid.removeIconAnimated(iconGrid.getCellView(dragItem.cellX, dragItem.cellY), dragItem, true);
+                                            iconGrid.removeIconAnimated(iconGrid.getViewAt(dragItem.x, dragItem.y), dragItem, true);
                                         }
                                         break;
                                     case 88:
                                         LauncherAct.LauncherLock lock4 = LauncherAct.lock;
-                                        LauncherAct launcher3 = LauncherAct.instance;
+                                        LauncherAct launcher3 = LauncherAct.current;
                                         LauncherUtils.openLauncherSettings();
                                         break;
                                     case 89:
-                                        if (dragItem.itemType.equals(shortcut)) {
+                                        if (dragItem.type.equals(shortcut)) {
                                             // Color grid: 7 rows of 5 swatches, followed by a "More Color" button
                                             final BackgroundEditor backgroundEditor = new BackgroundEditor();
-                                            final LauncherAct launcher4 = LauncherAct.instance;
+                                            final LauncherAct launcher4 = LauncherAct.current;
                                             // Every size in this panel derives from the screen
                                             // width. With a width of 1080, slotIndex is 1080 / 60
                                             // = 18.
@@ -276,7 +276,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                             RelativeLayout relativeLayout = new RelativeLayout(launcher4);
                                             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                                             relativeLayout.setLayoutParams(layoutParams);
-                                            layoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance), 0, DisplayUtils.getNavigationBarHeight(launcher4, LauncherAct.instance));
+                                            layoutParams.setMargins(0, LauncherUtils.getStatusBarHeight(LauncherAct.current), 0, DisplayUtils.getNavigationBarHeight(launcher4));
                                             relativeLayout.setBackgroundColor(-7829368);
                                             ScrollView scrollView = new ScrollView(backgroundEditor.context);
                                             scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -357,17 +357,17 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
                                             relativeLayout.addView(scrollView);
                                             LauncherUtils.showPanel(relativeLayout, "Icon");
                                             break;
-                                        } else if (dragItem.itemType.equals(WidgetConfig.ItemType.CUSTOM_VIEW)) {
+                                        } else if (dragItem.type.equals(WidgetConfig.ItemType.CUSTOM_VIEW)) {
                                             // Widget style menu is offered only on the desktop (2)
                                             // and the widget grid (4). In other containers nothing
                                             // opens.
-                                            if (FlagUtils.matches(dragItem.container, 2)) {
-                                                View cellView2 = activity.desktop.getCurrentPageView().getCellView(dragItem.cellX, dragItem.cellY);
-                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.instance, dragItem, cellView2), "Widget");
+                                            if (FlagUtils.hasFlag(dragItem.locationType, 2)) {
+                                                View cellView2 = activity.desktop.getCurrentPageView().getViewAt(dragItem.x, dragItem.y);
+                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.current, dragItem, cellView2), "Widget");
                                                 break;
-                                            } else if (FlagUtils.matches(dragItem.container, 4)) {
-                                                View cellView3 = activity.widgetGrid.getCellView(dragItem.cellX, dragItem.cellY);
-                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.instance, dragItem, cellView3), "Widget");
+                                            } else if (FlagUtils.hasFlag(dragItem.locationType, 4)) {
+                                                View cellView3 = activity.widgetGrid.getViewAt(dragItem.x, dragItem.y);
+                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.current, dragItem, cellView3), "Widget");
                                                 break;
                                             }
                                         }
@@ -397,7 +397,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
      * Row count is the size of the shared list.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
@@ -406,7 +406,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
      * is what ItemViewHolder depends on.
      */
     @Override
-    public final RecyclerView.a0_2 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(DisplayUtils.dpToPx(200.0f), DisplayUtils.dpToPx(46.0f)));
         linearLayout.setOrientation(0);
@@ -431,9 +431,9 @@ public final class ShortcutMenuAdapter extends RecyclerView.e_2 {
      * positions leave the row unbound.
      */
     @Override
-    public final void e(RecyclerView.a0_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-        int position = itemViewHolder.e();
+        int position = itemViewHolder.getAdapterPosition();
         if (items != null && position >= 0 && position < items.size()) {
             itemViewHolder.icon.setImageResource(items.get(position).iconRes);
             itemViewHolder.label.setText(this.context.getString(items.get(position).titleRes));

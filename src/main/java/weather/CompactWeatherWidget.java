@@ -24,7 +24,7 @@ import launcher.editor.EditableIconView;
 
 import model.WidgetConfig;
 
-import widget.Refreshable5;
+import listeners.Refreshable5;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class CompactWeatherWidget extends EditableIconView
         unit = "";
         currentTemp = "";
 
-        String clr = config.color;
+        String clr = config.bgColor;
         colorIndex = Integer.parseInt(clr);
         unitSize = width / 40;
 
@@ -133,7 +133,7 @@ public final class CompactWeatherWidget extends EditableIconView
 
     @Override
     public final void onSettingsChanged(WidgetConfig config) {
-        String clr = config.color;
+        String clr = config.bgColor;
         colorIndex = Integer.parseInt(clr);
 
         List<String[]> colorList = getPossibleColorList();
@@ -150,7 +150,7 @@ public final class CompactWeatherWidget extends EditableIconView
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
         }
     }
@@ -217,7 +217,7 @@ public final class CompactWeatherWidget extends EditableIconView
     }
 
     @Override
-    public final void refresh() {
+    public final void onLoad() {
         Handler ht = new Handler();
         ht.postDelayed(new WeatherTextRefresher(this), 350);
     }

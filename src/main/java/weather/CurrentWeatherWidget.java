@@ -16,7 +16,7 @@ import app.weather.WeatherFragment;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import widget.Refreshable5;
+import listeners.Refreshable5;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -39,7 +39,7 @@ public final class CurrentWeatherWidget
     public CurrentWeatherWidget(Context context, int x, int y, int m, WidgetConfig item, boolean isPreview) {
         super(context, x, y, m, item);
         // Integer.parseInt throws NumberFormatException on a non-numeric colorIndex.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         cell = width / 40;
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
@@ -76,7 +76,7 @@ public final class CurrentWeatherWidget
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkTheme()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#3a4e41", "#FFFFFF", "#f5d329", "#D9e6e8e7"});
             colorList.add(new String[]{"#00664d", "#FFFFF0", "#f5d329", "#D9e6e8e7"});
             colorList.add(new String[]{"#800080", "#FFFFFF", "#f5d329", "#D9e6e8e7"});
@@ -97,7 +97,7 @@ public final class CurrentWeatherWidget
      */
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
 
         List<String[]> color_list = getPossibleColorList();
 
@@ -111,7 +111,7 @@ public final class CurrentWeatherWidget
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 
@@ -154,7 +154,7 @@ public final class CurrentWeatherWidget
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onLoad() {
         new Handler().postDelayed(new CurrentWeatherRefresher(this), 350L);
     }
 }

@@ -14,9 +14,9 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 import app.weather.WeatherFragment;
-import app.widget.Refreshable5;
+import listeners.Refreshable5;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 import launcher.editor.EditableIconView;
@@ -44,7 +44,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
     public DialWidget(Context context, int x, int y, int position, WidgetConfig item, boolean preview)
     {
         super(context, x, y, position, item);
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         unitSize=width/40;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path =  new Path();
@@ -99,7 +99,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
 
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorIndex=Integer.parseInt(item.colorIndex);
+        colorIndex=Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(colorList != null && colorIndex >= 0 && colorList.size() > colorIndex) {
             colors = colorList.get(colorIndex);
@@ -113,7 +113,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
 
     @Override
     public void onClick(View v) {
-        if(LauncherAct.instance.getItemOption().getInEditMode())
+        if(LauncherAct.current.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 
@@ -164,7 +164,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onLoad() {
         Handler h = new Handler();
         h.postDelayed(new DialUpdater(this), 350);
     }

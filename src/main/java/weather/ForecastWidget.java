@@ -19,10 +19,11 @@ import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import widget.Refreshable5;
+import listeners.Refreshable5;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Launcher widget showing a place, the current temperature and a four-day row. Every position is a
@@ -46,7 +47,7 @@ public final class ForecastWidget
     public ForecastWidget(Context context, int x, int y, int m, WidgetConfig item, boolean isPreview) {
         super(context, x, y, m, item);
         // Integer.parseInt throws NumberFormatException if colorIndex is not a decimal integer.
-        item_position = Integer.parseInt(item.colorIndex);
+        item_position = Integer.parseInt(item.bgColor);
         // Integer division, e.g. width 400 gives cell 10 and textSize 20. The width is expected to
         // be at least 40 so that cell is positive, because the cloud loop in onDraw steps by 6 *
         // cell.
@@ -112,7 +113,7 @@ public final class ForecastWidget
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkTheme()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#FFFFF0", "#00664d"});
             colorList.add(new String[]{"#FFFFF0", "#004080"});
             colorList.add(new String[]{"#FFFFF0", "#4d6600"});
@@ -137,7 +138,7 @@ public final class ForecastWidget
      */
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        item_position = Integer.parseInt(item.colorIndex);
+        item_position = Integer.parseInt(item.bgColor);
 
         List<String[]> color_list = getPossibleColorList();
 
@@ -161,7 +162,7 @@ public final class ForecastWidget
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 
@@ -206,7 +207,7 @@ public final class ForecastWidget
             // With cell 10 and padding 0, this is the box 20..70 by 80..130.
             evng.setBounds((int) (padding + textSize), 8 * cell, (int) (padding + 7 * cell),
                     13 * cell);
-            d0.a_2.b_2.g(d0.a_2.e(evng), Color.parseColor(color_arr[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(evng), Color.parseColor(color_arr[0]));
             evng.draw(canvas);
         }
         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -223,7 +224,7 @@ public final class ForecastWidget
         for (int i = 16 * cell; i <= 35 * cell; i += 6 * cell) {
             if (mn != null) {
                 mn.setBounds(i, 10 * cell, i + 5 * cell, 16 * cell);
-                d0.a_2.b_2.g(d0.a_2.e(mn), Color.parseColor(this.color_arr[0]));
+                DrawableCompat.setTint(DrawableCompat.wrap(mn), Color.parseColor(this.color_arr[0]));
                 mn.draw(canvas);
 
             }
@@ -275,7 +276,7 @@ public final class ForecastWidget
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onLoad() {
         // Uses the same 350 ms delay as the first load.
         new Handler().postDelayed(new ForecastRefresher(this), 350);
     }

@@ -10,10 +10,10 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
-import app.model.WidgetConfig;
-import app.util.Utils;
+import model.WidgetConfig;
+import app.calendar.WidgetUtils;
 import app.weather.WeatherFragment;
-import app.widget.Refreshable5;
+import listeners.Refreshable5;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -44,7 +44,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
     {
         super(context, x, y, position, item);
         // Integer.parseInt throws NumberFormatException if the stored index is not a number.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         // Integer division, so all layout moves in whole-pixel steps of width/40. A 400 px wide
         // tile gives 10, and a 439 px one still gives 10.
         unitSize=width/40;
@@ -112,7 +112,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorIndex=Integer.parseInt(item.colorIndex);
+        colorIndex=Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(colorList != null && colorIndex >= 0 && colorList.size() > colorIndex) {
             colors = colorList.get(colorIndex);
@@ -125,7 +125,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
     @Override
     public void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if(LauncherAct.instance.getItemOption().getInEditMode())
+        if(LauncherAct.current.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 
@@ -160,7 +160,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
         paint.setTextAlign(Paint.Align.RIGHT);
         path.reset();
         path.moveTo(width/2f+unitSize, 12*unitSize);
-        path.lineTo(Utils.solveLinear(padding,3,2,width), 12*unitSize);
+        path.lineTo(WidgetUtils.solveLinear(padding,3,2,width), 12*unitSize);
         paint.setTextSize(5*unitSize);
         canvas.drawTextOnPath(currentTemp, path, 0, 0, paint);
 
@@ -198,7 +198,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onLoad() {
         // Every call posts a new runnable, so calls in quick succession queue several refreshes.
         ForecastRefresher2 forecastRefresher = new ForecastRefresher2(this);
         Handler h = new Handler();

@@ -12,10 +12,10 @@ import android.view.View;
 
 import app.drawer.PrefsStore;
 import app.drawer.LauncherUtils;
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 import app.task.DelayedRedraw;
 import app.weather.WeatherFragment;
-import app.widget.Refreshable5;
+import listeners.Refreshable5;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -44,7 +44,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
     public SunWidget(Context context, int x, int y, int position, WidgetConfig item, boolean preview)
     {
         super(context, x, y, position, item);
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         unitSize=width/40;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path =  new Path();
@@ -97,7 +97,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
 
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorIndex=Integer.parseInt(item.colorIndex);
+        colorIndex=Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(colorList != null && colorIndex >= 0 && colorList.size() > colorIndex) {
             colors = colorList.get(colorIndex);
@@ -112,7 +112,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
 
     @Override
     public void onClick(View v) {
-        if(LauncherAct.instance.getItemOption().getInEditMode())
+        if(LauncherAct.current.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 
@@ -151,7 +151,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onLoad() {
         Handler h = new Handler();
         h.postDelayed(new DelayedRedraw(this, 8), 350);
     }

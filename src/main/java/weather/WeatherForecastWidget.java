@@ -16,9 +16,9 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import callbacks.Attachable;
-import callbacks.Refreshable;
-import config.WidgetConfig;
+import listeners.Attachable;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import drawing.PathLineHelper;
 import drawing.PathMoveHelper;
 import app.weather.WeatherFragment;
@@ -82,7 +82,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   public WeatherForecastWidget(Context context, int x, int y, int size, WidgetConfig config, boolean preview) {
     super(context, x, y, size, config);
     this.context = context;
-    this.colorIndex = Integer.parseInt(config.colorIndex);
+    this.colorIndex = Integer.parseInt(config.bgColor);
     this.preview = preview;
     this.prefs = androidx.activity.result.b_2.f();
     // Layout unit is one fortieth of the width, using integer division. A 400 px widget gives 10
@@ -153,7 +153,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   @Override
   public void updateConfig(WidgetConfig config) {
     // Same fallback as the constructor: any index outside 0 to 4 uses the first pair.
-    this.colorIndex = Integer.parseInt(config.colorIndex);
+    this.colorIndex = Integer.parseInt(config.bgColor);
     List<String[]> possibleColorList = getPossibleColorList();
     if (possibleColorList != null) {
       int index = this.colorIndex;
@@ -253,7 +253,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   public boolean onTouch(View view, MotionEvent motionEvent) {
     // Taps only act outside edit mode and outside preview. The event still goes to the parent
     // handler in every case.
-    if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.preview) {
+    if (!LauncherAct.current.getItemOption().getInEditMode() && !this.preview) {
       // The detector runs before the up event is handled, so a single tap clears longPressed in
       // time for the click test below.
       this.gestureDetector.onTouchEvent(motionEvent);
@@ -292,7 +292,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   }
 
   @Override
-  public void onRefresh() {
+  public void onReset() {
     refreshWeather();
   }
 

@@ -16,8 +16,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import callbacks.Attachable;
-import config.WidgetConfig;
+import listeners.Attachable;
+import model.WidgetConfig;
 import app.weather.WeatherFragment;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
@@ -48,7 +48,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
 
   public WeatherSummaryWidget(Context context, int x, int y, int size, WidgetConfig config, boolean preview) {
     super(context, x, y, size, config);
-    this.colorIndex = Integer.parseInt(config.colorIndex);
+    this.colorIndex = Integer.parseInt(config.bgColor);
     this.prefs = androidx.activity.result.b_2.f();
     this.unit = this.viewWidth / 40;
     this.linePaint = new Paint(1);
@@ -102,7 +102,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
 
   @Override
   public void updateConfig(WidgetConfig config) {
-    this.colorIndex = Integer.parseInt(config.colorIndex);
+    this.colorIndex = Integer.parseInt(config.bgColor);
     List<String[]> possibleColorList = getPossibleColorList();
     if (possibleColorList != null) {
       int index = this.colorIndex;
@@ -117,7 +117,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
   @Override
   public void onClick(View view) {
     // Clicks do nothing in edit mode.
-    if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+    if (!LauncherAct.current.getItemOption().getInEditMode()) {
       LauncherUtils.openPage(new WeatherFragment().createContentView(), "WEATHER");
     }
   }

@@ -17,7 +17,7 @@ import com.alvaria.ioslauncher.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import drawables.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.weather.WeatherFragment;
 import model.WidgetConfig;
 import app.drawer.LauncherUtils;
@@ -28,7 +28,7 @@ import app.drawer.PrefsStore;
  * current temperature and four label/value rows. All geometry scales with iconUnit, a fortieth of
  * the width.
  */
-public final class WeatherView extends launcher.editor.EditableIconView implements widgetapi.Refreshable5, View.OnClickListener {
+public final class WeatherView extends launcher.editor.EditableIconView implements listeners.Refreshable5, View.OnClickListener {
     public Drawable icon;
     public String[] colorPalette;
     public final Paint iconPaint2;
@@ -51,7 +51,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
      */
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
         }
     }
@@ -101,7 +101,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
             // The cloud spans from 3.5 units left to 1 unit right of the sun centre, from
             // padding+1 to padding+5.5. It uses the same slot-6 tint as the sun.
             this.icon.setBounds((int) ((((float) (this.width * 45)) / 100.0f) - (((float) this.iconUnit) * 3.5f)), (int) (((float) this.iconUnit) + ((float) this.padding)), (int) ((((float) (this.width * 45)) / 100.0f) + (((float) this.iconUnit) * 1.0f)), (int) (((float) this.padding) + (((float) this.iconUnit) * 5.5f)));
-            DrawableTintUtils.TintApi.setTint(DrawableTintUtils.wrap(this.icon), Color.parseColor(this.colorPalette[6]));
+            DrawableCompat.setTint(DrawableCompat.wrap(this.icon), Color.parseColor(this.colorPalette[6]));
             this.icon.draw(canvas);
         }
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -141,7 +141,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
     public WeatherView(Context context, int i, int i2, int size, WidgetConfig itemData, boolean isPreview) {
         super(context, i, i2, size, itemData);
         // parseInt throws NumberFormatException when colorIndex is not an integer.
-        this.colorIndex = Integer.parseInt(itemData.colorIndex);
+        this.colorIndex = Integer.parseInt(itemData.bgColor);
         // Integer division: any width under 40 makes iconUnit 0 and collapses all sizes to points.
         this.iconUnit = this.width / 40;
         this.iconPaint2 = new Paint(1);
@@ -200,7 +200,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
 
     @Override
     public final void onItemChanged(WidgetConfig itemData) {
-        this.colorIndex = Integer.parseInt(itemData.colorIndex);
+        this.colorIndex = Integer.parseInt(itemData.bgColor);
         List<String[]> cList = getPossibleColorList();
         if (cList == null || this.colorIndex < 0 || this.colorIndex >= cList.size()) {
             this.colorPalette = (String[]) cList.get(0);
@@ -210,7 +210,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onLoad() {
         new Handler().postDelayed(new WeatherRefresher(this), 350);
     }
 }

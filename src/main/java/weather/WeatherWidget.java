@@ -28,7 +28,7 @@ import launcher.editor.EditableIconView;
 
 import model.WidgetConfig;
 
-import widget.Refreshable5;
+import listeners.Refreshable5;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -107,7 +107,7 @@ public final class WeatherWidget extends EditableIconView
         thursdayRange = "";
         fridayRange = "";
 
-        String clr = config.color;
+        String clr = config.bgColor;
         // config.color holds the palette index as a decimal string. parseInt throws
         // NumberFormatException for anything else.
         colorIndex = Integer.parseInt(clr);
@@ -202,7 +202,7 @@ public final class WeatherWidget extends EditableIconView
      */
     @Override
     public final void onSettingsChanged(WidgetConfig config) {
-        String clr = config.color;
+        String clr = config.bgColor;
         colorIndex = Integer.parseInt(clr);
 
         List<String[]> colorList = getPossibleColorList();
@@ -222,7 +222,7 @@ public final class WeatherWidget extends EditableIconView
     @Override
     public final void onClick(View view) {
         // The weather panel opens only outside edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
         }
     }
@@ -368,7 +368,7 @@ public final class WeatherWidget extends EditableIconView
      * Each call posts a separate WeatherUpdater, so rapid calls each run.
      */
     @Override
-    public final void refresh() {
+    public final void onLoad() {
         Handler ht = new Handler();
         ht.postDelayed(new WeatherUpdater(this), 350);
     }

@@ -22,10 +22,11 @@ import app.weather.WeatherFragment;
 import androidx.activity.result.b_2;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import widget.Refreshable;
+import listeners.Refreshable;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Weather card drawn on a 40-unit grid. A preview instance shows fixed sample values and never
@@ -76,8 +77,8 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
 
     public WeatherWidget2(Context context, int spanX, int spanY, int cellSize, WidgetConfig config, boolean isPreview) {
         super(context, spanX, spanY, cellSize, config);
-        // Integer.parseInt throws NumberFormatException if colorOption is not a decimal integer.
-        colorIndex = Integer.parseInt(config.colorOption);
+        // Integer.parseInt throws NumberFormatException if bgColor is not a decimal integer.
+        colorIndex = Integer.parseInt(config.bgColor);
 
         // Integer division sets the grid, so any remainder is dropped. For example, width 415
         // gives unitSize 10 and textSize 20, and the same result as width 400.
@@ -154,7 +155,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isAltColorScheme()) {
+        if (b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#ff66cc", "#660066"});
             list.add(new String[]{"#000000", "#b30000", "#4d0000"});
             list.add(new String[]{"#FFFFFF", "#888888", "#444444"});
@@ -174,7 +175,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // Same palette selection as the constructor. The shader is swapped here, but this method
         // does not redraw.
-        colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
             colors = colorList.get(0);
@@ -189,7 +190,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (LauncherAct.instance.getEditState().getInEditMode()) return;
+        if (LauncherAct.current.getEditState().getInEditMode()) return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 
@@ -244,7 +245,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
         if (cloudIcon != null) {
             cloudIcon.setBounds((int) (width - padding - unitSize * 6), (int) (unitSize * 2.5f),
                     (int) (width - textSize - padding), unitSize * 6);
-            d0.a_2.b_2.g(d0.a_2.e(cloudIcon),
+            DrawableCompat.setTint(DrawableCompat.wrap(cloudIcon),
                     Color.parseColor(colors[0]));
             cloudIcon.draw(canvas);
         }
@@ -252,7 +253,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
             // The icon starts one textSize past the end of the city name and ends 6 units past it.
             locationIcon.setBounds((int) (cityWidth + textSize + padding), (int) (unitSize * 2.5f),
                     (int) (cityWidth + unitSize * 6 + padding), unitSize * 6);
-            d0.a_2.b_2.g(d0.a_2.e(locationIcon),
+            DrawableCompat.setTint(DrawableCompat.wrap(locationIcon),
                     Color.parseColor(colors[0]));
             locationIcon.draw(canvas);
         }
@@ -261,7 +262,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
             if (cloudIcon != null) {
                 cloudIcon.setBounds(j + unitSize / 4, unitSize * 11 + unitSize / 4, j + unitSize * 5 - unitSize / 4,
                         unitSize * 16 - unitSize / 4);
-                d0.a_2.b_2.g(d0.a_2.e(cloudIcon),
+                DrawableCompat.setTint(DrawableCompat.wrap(cloudIcon),
                         Color.parseColor(colors[0]));
                 cloudIcon.draw(canvas);
             }
@@ -349,7 +350,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
         for (int j = unitSize * 20; j <= unitSize * 38; j = (int) (j + unitSize * 3.8f)) {
             if (weatherIcon != null) {
                 weatherIcon.setBounds(unitSize * 11, j, unitSize * 15, (int) (j + unitSize * 3.5f));
-                d0.a_2.b_2.g(d0.a_2.e(weatherIcon),
+                DrawableCompat.setTint(DrawableCompat.wrap(weatherIcon),
                         Color.parseColor(colors[0]));
                 weatherIcon.draw(canvas);
             }
@@ -360,7 +361,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onReset() {
         Handler handler = new Handler();
         handler.postDelayed(new ClockRedrawTask(this), 350L);
     }

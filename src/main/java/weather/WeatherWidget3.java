@@ -24,8 +24,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import launcher.editor.EditableIconView;
-import config.WidgetConfig;
-import callbacks.Refreshable5;
+import model.WidgetConfig;
+import listeners.Refreshable5;
 
 public final class WeatherWidget3 extends EditableIconView implements Refreshable5, View.OnClickListener {
     public final int unit;
@@ -50,9 +50,9 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
         this.maxTemp = "";
         this.tempUnit = "";
         this.currentTemp = "";
-        // A non-numeric themeIndex throws NumberFormatException. An out-of-range index falls back
+        // A non-numeric bgColor throws NumberFormatException. An out-of-range index falls back
         // to the first palette.
-        int parseInt = Integer.parseInt(widgetConfig.themeIndex);
+        int parseInt = Integer.parseInt(widgetConfig.bgColor);
         // Every drawing coordinate below is a multiple of unit. Integer division means a 400 px
         // wide view gives unit 10, and a view under 40 px wide gives 0, so everything collapses to
         // the origin.
@@ -98,7 +98,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         LinkedList linkedList = new LinkedList();
-        if (b_2.f().isDarkTheme()) {
+        if (b_2.f().isDarkMode()) {
             linkedList.add(new String[]{"#ffffff", "#f5d329", "#ffc2b3", "#661400"});
             linkedList.add(new String[]{"#dadceb", "#f5d329", "#21233a", "#373b54"});
             linkedList.add(new String[]{"#ffffff", "#f5d329", "#1B81B1", "#1b3a4b"});
@@ -118,7 +118,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // The palette list is rebuilt here, so a dark-theme change is picked up when the item
         // changes.
-        this.colorIndex = Integer.parseInt(widgetConfig.themeIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && this.colorIndex >= 0 && possibleColorList.size() > this.colorIndex) {
             this.colors = possibleColorList.get(this.colorIndex);
@@ -132,7 +132,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Taps are ignored in edit mode so that editing gestures do not open the weather panel.
-        if (LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (LauncherAct.current.getItemOption().getInEditMode()) {
             return;
         }
         LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
@@ -195,7 +195,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public final void refresh() {
+    public final void onLoad() {
         // Each refresh queues a fresh 350 ms delayed update.
         new Handler().postDelayed(new DetailUpdater(this), 350L);
     }

@@ -20,6 +20,7 @@ import app.wallpaper.i_2;
 import app.wallpaper.l_2;
 
 import java.util.WeakHashMap;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Builds the button's layered background and keeps its shape, stroke, tint and insets in step with
@@ -149,10 +150,10 @@ public final class MaterialButtonHelper {
         MaterialButton materialButton = this.button;
         f_2 materialShapeDrawable = new f_2(this.shapeAppearanceModel);
         materialShapeDrawable.m(materialButton.getContext());
-        d0.a_2.b_2.h(materialShapeDrawable, this.backgroundTint);
+        DrawableCompat.setTintList(materialShapeDrawable, this.backgroundTint);
         PorterDuff.Mode mode = this.tintMode;
         if (mode != null) {
-            d0.a_2.b_2.i(materialShapeDrawable, mode);
+            DrawableCompat.setTintMode(materialShapeDrawable, mode);
         }
         int i = this.strokeWidth;
         ColorStateList colorStateList = this.strokeColor;
@@ -167,7 +168,7 @@ public final class MaterialButtonHelper {
         if (USE_RIPPLE) {
             this.backgroundShape = new f_2(this.shapeAppearanceModel);
             // A ripple mask only needs coverage; its color is not drawn.
-            d0.a_2.b_2.g(this.backgroundShape, -1);
+            DrawableCompat.setTint(this.backgroundShape, -1);
             ColorStateList validateColor = i4.b_2.a(this.rippleColor);
             // Layer order matters: getShapeDrawable reads index 0 and 1 of this array.
             LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable});
@@ -181,7 +182,7 @@ public final class MaterialButtonHelper {
             this.backgroundLayers = rippleDrawable;
         } else {
             this.backgroundShape = new i4.a_2(this.shapeAppearanceModel);
-            d0.a_2.b_2.h(this.backgroundShape, i4.b_2.a(this.rippleColor));
+            DrawableCompat.setTintList(this.backgroundShape, i4.b_2.a(this.rippleColor));
             // Three layers here; getInnerShapeDrawable reads the ripple shape at index 2.
             this.backgroundLayers = new LayerDrawable(new Drawable[]{materialShapeDrawable2, materialShapeDrawable, this.backgroundShape});
             LayerDrawable layerDrawable3 = this.backgroundLayers;

@@ -14,8 +14,8 @@ import android.view.View;
 
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
-import callbacks.Refreshable;
-import callbacks.ShowRefreshable;
+import listeners.Refreshable;
+import listeners.ShowRefreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
@@ -69,7 +69,7 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
     hourText = "";
     minuteText = "";
     this.context = context;
-    colorIndex = Integer.parseInt(widget.colorIndex);
+    colorIndex = Integer.parseInt(widget.bgColor);
     // dragging carries the editable flag. While it is set, onTouch hands every event straight to
     // the superclass.
     dragging = editable;
@@ -115,12 +115,12 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
 
   /**
    * Every palette must keep two colours: the background plus the date digits, then the lines,
-   * circle, day names and time digits. The set depends on b_2.f().i().
+   * circle, day names and time digits. The set depends on b_2.f().isDarkMode().
    */
   public List<String[]> getPossibleColorList()
   {
     List results = new LinkedList();
-    boolean isPro = b_2.f().i();
+    boolean isPro = b_2.f().isDarkMode();
     if (isPro)
     {
       results.add(new String[]{"#000000", "#ffffff"});
@@ -146,7 +146,7 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
   {
     // This only swaps the palette and does not invalidate, so the new colours show on the next
     // redraw.
-    colorIndex = Integer.parseInt(widget.colorIndex);
+    colorIndex = Integer.parseInt(widget.bgColor);
 
     List possibleColors = getPossibleColorList();
 
@@ -314,7 +314,7 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
   public final boolean onTouch(View view, MotionEvent event)
   {
     // In edit mode or while dragging, touches go only to the superclass and no tap action fires.
-    if (LauncherAct.instance.getItemOption().getInEditMode() || dragging)
+    if (LauncherAct.current.getItemOption().getInEditMode() || dragging)
     {
       return super.onTouch(view, event);
     }
@@ -371,7 +371,7 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
   }
 
   @Override
-  public final void refreshOnResume()
+  public final void onReset()
   {
     scheduleClockUpdate();
   }

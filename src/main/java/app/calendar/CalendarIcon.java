@@ -26,9 +26,9 @@ import java.util.Locale;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
-import paint.PaintUtils;
-import refresh.Refreshable2;
-import widget.WidgetConfig;
+import listeners.Refreshable2;
+import model.WidgetConfig;
+import app.home.LayoutUtils;
 
 /**
  * Home-screen calendar icon: a month grid with Monday first, today's day boxed, plus a weekday and
@@ -83,7 +83,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
         this.context = context;
         // Throws NumberFormatException if colorIndex is not an integer; an index outside the
         // palette list falls back to entry 0.
-        int initialColorPos = Integer.parseInt(widgetData.colorIndex);
+        int initialColorPos = Integer.parseInt(widgetData.bgColor);
         // Layout units from the inner size. For innerWidth = innerHeight = 300: x20 = 10, x60 =
         // 37, y0 = 37, y1 = 105.
         x20 = (int) (innerWidth / 30.0f);
@@ -133,7 +133,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colors.add(new String[]{"#ffffff", "#000000"});
             colors.add(new String[]{"#ffffff", "#262626"});
             colors.add(new String[]{"#ffffff", "#12315e"});
@@ -151,7 +151,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorPos = Integer.parseInt(widgetConfig.colorIndex);
+        colorPos = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorPos >= 0 && colorPos < colorList.size())
             colors = colorList.get(colorPos);
@@ -186,7 +186,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
     @Override
     public void onClick(View v) {
         // In edit mode the tap is left to the editor instead of launching the calendar.
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 
@@ -324,7 +324,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
         path.moveTo(x20 * 2, innerHeight / 2.0f);
         path.lineTo(innerWidth / 2.0f - x20 * 4, innerHeight / 2.0f);
         canvas.drawTextOnPath(dateStr, path, 0.0f, 0.0f, textPaint);
-        PaintUtils.setTypefaceStyle(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
         textPaint.setTextSize(innerWidth / 6.0f);
         canvas.drawTextOnPath(dateNum, path, 0.0f, x20 * 5, textPaint);
         // textPaint is reused on the next frame, so the bold set above is undone here.
@@ -335,7 +335,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
     }
 
     @Override
-    public void postRedraw() {
+    public void onClear() {
         // Same delayed refresh as the constructor, 350 ms later on the calling thread's Looper.
         new Handler().postDelayed(new MonthRefreshTask(this), 350);
     }

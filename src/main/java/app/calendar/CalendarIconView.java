@@ -24,9 +24,9 @@ import java.util.Locale;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
-import config.WidgetConfig;
-import drawing.PaintUtils;
-import widget.Refreshable2;
+import model.WidgetConfig;
+import listeners.Refreshable2;
+import app.home.LayoutUtils;
 
 /**
  * Draws a month grid with Monday first, outlines today's date, and opens the calendar app on click
@@ -59,9 +59,9 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 
 
 		this.context = context;
-		// colorOption must be a numeric string, or parseInt throws; an index outside the palette
+		// bgColor must be a numeric string, or parseInt throws; an index outside the palette
 		// list falls back to the first palette.
-		int index = Integer.parseInt(innerIcon.colorOption);
+		int index = Integer.parseInt(innerIcon.bgColor);
 		// All layout is scaled from the inner size. For a 300 by 300 inner area: unit 10,
 		// columnWidth 33, rowHeight 30, headerY 96.
 		unit = (int) (innerWidth / 30.0f);
@@ -105,17 +105,17 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 			day = "15";
 		} else {
 			setOnClickListener(this);
-			scheduleRedraw();
+			onClear();
 		}
 	}
 
 	/**
-	 * Entries are background, date, day name, border. The order of entries is what colorOption
+	 * Entries are background, date, day name, border. The order of entries is what bgColor
 	 * indexes, so reordering changes saved choices.
 	 */
 	public List<String[]> getPossibleColorList() {
 		List<String[]> possibleColorList = new LinkedList<>();
-		if (b_2.f().i()) {
+		if (b_2.f().isDarkMode()) {
 			//background, date, day name, borders
 			possibleColorList.add(new String[]{"#000000", "#ffffff", "#f2f2f2","#ff0000"});
 			possibleColorList.add(new String[]{"#4f0e6b", "#ffffff", "#888888","#ff0000"});
@@ -136,7 +136,7 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 	@Override
 	public final void onItemChanged(WidgetConfig config) {
 		// Uses the same out-of-range fallback to palette 0 as the constructor.
-		colorIndex = Integer.parseInt(config.colorOption);
+		colorIndex = Integer.parseInt(config.bgColor);
 		List<String[]> possibleColorList = getPossibleColorList();
 		if (possibleColorList == null || colorIndex < 0 || colorIndex >= possibleColorList.size()) {
 			colors = possibleColorList.get(0);
@@ -159,13 +159,13 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 	@Override
 	public final void onClick(View v) {
 		// In edit mode, taps are left to the editor.
-		if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+		if (!LauncherAct.current.getItemOption().getInEditMode()) {
 			LauncherUtils.openCalendarApp(context);
 		}
 	}
 
 	@Override
-	public final void scheduleRedraw() {
+	public final void onClear() {
 		// The Handler is bound to the calling thread's looper, so this must run on a thread that
 		// has one.
 		new Handler().postDelayed(new CalendarRefresher(this), 350);
@@ -274,7 +274,7 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 		//draw Number
 
 
-        PaintUtils.setTypefaceStyle(mPaint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(mPaint, Typeface.BOLD);
         mPaint.setColor(Color.parseColor(colors[1]));
 
 

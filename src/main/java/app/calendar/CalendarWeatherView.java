@@ -25,15 +25,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import paint.PaintUtils;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 import app.weather.WeatherFragment;
 import androidx.activity.result.b_2;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import callback.Refreshable2;
-import callback.Refreshable5;
+import listeners.Refreshable2;
+import listeners.Refreshable5;
+import app.home.LayoutUtils;
 
 public final class CalendarWeatherView extends EditableIconView implements Refreshable2, Refreshable5 {
 
@@ -73,7 +73,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
         dayName = "";
         dayNumberText = "";
         temperatureText = "";
-        this.colorIndex = Integer.parseInt(widgetItem.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetItem.bgColor);
         this.dragging = isDragging;
         arcRect = new RectF();
         // Layout units scale with the inner size. For innerWidth = innerHeight = 300 this gives
@@ -149,7 +149,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
 
     @Override
     public final void onItemChanged(WidgetConfig widgetItem) {
-        colorIndex = Integer.parseInt(widgetItem.colorIndex);
+        colorIndex = Integer.parseInt(widgetItem.bgColor);
         List<String[]> initPalettes = getPossibleColorList();
         if (initPalettes != null && colorIndex >= 0 && colorIndex < initPalettes.size()) {
             colorPalette = initPalettes.get(colorIndex);
@@ -332,12 +332,12 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
 
         textPaint.setColor(Color.parseColor(colorPalette[3]));
         canvas.drawTextOnPath(dayName, path, 0, (float) cellUnit, textPaint);
-        PaintUtils.setFontStyle(textPaint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(textPaint, Typeface.BOLD);
         textPaint.setTextSize((float) innerWidth / 6);
         textPaint.setColor(Color.parseColor(colorPalette[1]));
         canvas.drawTextOnPath(dayNumberText, path, 0, (float) cellUnit * 6, textPaint);
 
-        PaintUtils.setFontStyle(textPaint, Typeface.NORMAL);
+        LayoutUtils.setTypefaceStyle(textPaint, Typeface.NORMAL);
         textPaint.setColor(Color.parseColor("#f5d329"));
         // The sun icon is a filled disc of radius 0.75 cellUnit. Twelve 13° stroked arcs, one
         // every 30° on a ring of radius one cellUnit around the same centre, form its rays.
@@ -363,7 +363,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             // The detector runs before the action is examined, so onLongPress and onSingleTapUp
             // update longPressed before the ACTION_UP check reads it. After a long press the flag
             // stays true until a later single tap clears it.
@@ -398,12 +398,12 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
     }
 
     @Override
-    public final void onWidgetShow() {
+    public final void onClear() {
         scheduleRefresh();
     }
 
     @Override
-    public final void onWidgetRefresh() {
+    public final void onLoad() {
         scheduleRefresh();
     }
 

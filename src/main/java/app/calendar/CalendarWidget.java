@@ -1,6 +1,5 @@
 package app.calendar;
 
-import graphics.PaintUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,8 +25,9 @@ import java.util.List;
 import java.util.Locale;
 
 import launcher.editor.EditableIconView;
-import config.WidgetConfig;
-import refresh.Refreshable2;
+import model.WidgetConfig;
+import listeners.Refreshable2;
+import app.home.LayoutUtils;
 
 /**
  * Home-screen month calendar: a header row, weekday letters and up to six rows of day numbers,
@@ -79,7 +79,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
         this.monthName = "";
         this.context = context;
         // Integer.parseInt throws NumberFormatException if colorIndex is not a decimal integer.
-        this.colorSchemeIndex = Integer.parseInt(iconConfig.colorIndex);
+        this.colorSchemeIndex = Integer.parseInt(iconConfig.bgColor);
         // Layout units are derived from the inner size. With innerWidth and innerHeight of 300:
         // cellUnit 10, widthUnit 33, heightUnit 30, headerY 96.
         this.cellUnit = ((int)(((float)this.innerWidth) / 30f));
@@ -138,7 +138,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(!b_2.f().i()) {
+        if(!b_2.f().isDarkMode()) {
             String[] color_list0 = {"#ffffff", "#000000", "#888888", "#ff0000"};
             String[] color_list1 = {"#ffc2b3", "#000000", "#ffffff", "#00ffff"};
             String[] color_list2 = {"#afbecf", "#ffffff", "#000000", "#ff0000"};
@@ -271,7 +271,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
             ++this.cellCount;
         }
 
-        PaintUtils.setTypefaceStyle(this.paint1, 1);
+        LayoutUtils.setTypefaceStyle(this.paint1, 1);
         this.paint1.setColor(Color.parseColor(this.colorScheme[2]));
         // Cell index is row * 7 + column. Row r is drawn at headerY + heightUnit * (r + 1) and
         // column c at startX + widthUnit * c. The first and seventh cells of each row use
@@ -337,7 +337,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onClear() {
         new Handler().postDelayed(new DateRefresher(this), 350L);
     }
 
@@ -345,7 +345,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
     public void onItemChanged(WidgetConfig iconConfig) {
         // Only paint2 keeps a color between draws. paint1 and iconPaint take their colors from
         // colorScheme during onDraw.
-        this.colorSchemeIndex = Integer.parseInt(iconConfig.colorIndex);
+        this.colorSchemeIndex = Integer.parseInt(iconConfig.bgColor);
         List<String[]> colorList = this.getPossibleColorList();
         if(colorList == null || this.colorSchemeIndex < 0 || this.colorSchemeIndex >= colorList.size()) {
             this.colorScheme = colorList.get(0);
@@ -359,7 +359,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
     @Override  // android.view.View$OnClickListener
     public void onClick(View view) {
         // The calendar app opens only when the launcher is not in edit mode.
-        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if(!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

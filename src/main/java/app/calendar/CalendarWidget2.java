@@ -12,12 +12,12 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
-import app.math.PolarMath;
-import app.settings.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
-import launcher.widget.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.Date;
+import util.PaintUtils;
 
 /**
  * This widget shows a month calendar grid and an analog clock with Roman numerals inside one
@@ -92,9 +92,9 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		this.handAngles = new float[3];
 		this.context = mContext;
 		this.dragging = preferenceActivity;
-		// Integer.parseInt throws NumberFormatException on a non-numeric colorValue. A numeric
+		// Integer.parseInt throws NumberFormatException on a non-numeric bgColor. A numeric
 		// value outside the list falls back to palette 0.
-		this.colorIndex = Integer.parseInt(pref.colorValue);
+		this.colorIndex = Integer.parseInt(pref.bgColor);
 		// Sizes are fractions of the inner area, truncated to int. For example, an innerWidth of
 		// 300 gives unitSize 10 and columnWidth 37, and an innerHeight of 320 gives cellHeight 40
 		// and gridOriginY 112.
@@ -165,7 +165,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	public java.util.List<String[]> getPossibleColorList()
 	{
 		final java.util.List<String[]> colorList = new java.util.LinkedList<String[]>();
-		if (androidx.activity.result.b_2.f().i())
+		if (androidx.activity.result.b_2.f().isDarkMode())
 		{
 			colorList.add(new String[] { "#222222", "#cccccc", "#FFA500", "#ff0000" });
 			colorList.add(new String[] { "#661400", "#888888", "#e62e00", "#00ffff" });
@@ -209,7 +209,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	@Override
 	public final void onItemChanged(final WidgetConfig pref)
 	{
-		this.colorIndex = Integer.parseInt(pref.colorValue);
+		this.colorIndex = Integer.parseInt(pref.bgColor);
 		final java.util.List<String[]> colorList = this.getPossibleColorList();
 		if (colorList != null && this.colorIndex >= 0 && this.colorIndex < colorList.size())
 		{
@@ -612,38 +612,38 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		// Degrees are converted to radians after being subtracted from 180. For example, d = 90
 		// gives a = 90° = π/2 rad.
 		this.handAngle = (180.0f - this.handDegrees[2]) * 3.141592653589793 / 180.0;
-		final double cx = ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
-		this.handEndX = (float)PolarMath.pointX(this.handAngle, this.unitSize * 3, cx);
+		final double cx = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
+		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 3, cx);
 		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 3, this.viewHeight / 2.0f);
-		this.handStartX = (float)PolarMath.pointX(this.handAngle, this.unitSize, ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
+		this.handStartX = (float)PaintUtils.polarX(this.handAngle, this.unitSize, WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
 		this.handStartY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
 		this.textPaint.setStrokeCap(Paint.Cap.ROUND);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[1]));
 		this.textPaint.setStrokeWidth(8.0f);
 		canvas.drawLine(this.handStartX, this.handStartY, this.handEndX, this.handEndY, this.textPaint);
 		this.textPaint.setStrokeWidth(3.0f);
-		canvas.drawLine(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
+		canvas.drawLine(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
 		this.handAngle = (180.0f - this.handDegrees[1]) * 3.141592653589793 / 180.0;
-		final double cx2 = ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
-		this.handEndX = (float)PolarMath.pointX(this.handAngle, this.unitSize * 3.5f, cx2);
+		final double cx2 = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
+		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 3.5f, cx2);
 		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 3.5f, this.viewHeight / 2.0f);
-		this.handStartX = (float)PolarMath.pointX(this.handAngle, this.unitSize, ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
+		this.handStartX = (float)PaintUtils.polarX(this.handAngle, this.unitSize, WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
 		this.handStartY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
 		this.textPaint.setStrokeWidth(8.0f);
 		canvas.drawLine(this.handStartX, this.handStartY, this.handEndX, this.handEndY, this.textPaint);
 		this.textPaint.setStrokeWidth(3.0f);
-		canvas.drawLine(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
+		canvas.drawLine(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
 		this.handAngle = (180.0f - this.handDegrees[0]) * 3.141592653589793 / 180.0;
-		final double cx3 = ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
-		this.handEndX = (float)PolarMath.pointX(this.handAngle, this.unitSize * 4, cx3);
+		final double cx3 = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
+		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 4, cx3);
 		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 4, this.viewHeight / 2.0f);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[2]));
 		this.textPaint.setStrokeWidth(4.0f);
-		canvas.drawLine(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
+		canvas.drawLine(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);
 		// short tail on the opposite side of the center
-		this.handStartX = (float)(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - Math.sin(this.handAngle) * this.unitSize);
+		this.handStartX = (float)(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - Math.sin(this.handAngle) * this.unitSize);
 		this.handStartY = (float)(this.viewHeight / 2.0f - Math.cos(this.handAngle) * this.unitSize);
-		canvas.drawLine(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handStartX, this.handStartY, this.textPaint);
+		canvas.drawLine(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handStartX, this.handStartY, this.textPaint);
 		// The cap goes back to BUTT at the end of the clock. It is only ROUND while the hands are
 		// drawn.
 		this.textPaint.setStrokeCap(Paint.Cap.BUTT);
@@ -651,14 +651,14 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		// FILL is needed for the solid disc, and STROKE is needed for the two rings that follow.
 		this.textPaint.setStyle(Paint.Style.FILL);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[0]));
-		canvas.drawCircle(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.4f, this.textPaint);
+		canvas.drawCircle(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.4f, this.textPaint);
 		this.textPaint.setStyle(Paint.Style.STROKE);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[1]));
 		this.textPaint.setStrokeWidth(this.unitSize / 4.0f);
-		canvas.drawCircle(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.4f, this.textPaint);
+		canvas.drawCircle(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.4f, this.textPaint);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[2]));
 		this.textPaint.setStrokeWidth(this.unitSize / 6.0f);
-		canvas.drawCircle(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.3f, this.textPaint);
+		canvas.drawCircle(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.unitSize * 0.3f, this.textPaint);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[3]));
 		// With CENTER alignment, each numeral is centred on its short horizontal path. A negative
 		// vOffset lifts the text above the path: "X I I" sits 4.3 units above the center and " V I
@@ -666,17 +666,17 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		// shifted half a unit down.
 		this.textPaint.setTextAlign(Paint.Align.CENTER);
 		this.arcPath.reset();
-		this.arcPath.moveTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 2, this.viewHeight / 2.0f);
-		this.arcPath.lineTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 2, this.viewHeight / 2.0f);
+		this.arcPath.moveTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 2, this.viewHeight / 2.0f);
+		this.arcPath.lineTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 2, this.viewHeight / 2.0f);
 		canvas.drawTextOnPath("X I I", this.arcPath, 0.0f, -this.unitSize * 4.3f, this.textPaint);
 		canvas.drawTextOnPath(" V I ", this.arcPath, 0.0f, this.unitSize * 5, this.textPaint);
 		this.arcPath.reset();
-		this.arcPath.moveTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 5, this.viewHeight / 2.0f);
-		this.arcPath.lineTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 4, this.viewHeight / 2.0f);
+		this.arcPath.moveTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 5, this.viewHeight / 2.0f);
+		this.arcPath.lineTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 4, this.viewHeight / 2.0f);
 		canvas.drawTextOnPath(" I X ", this.arcPath, 0.0f, this.unitSize / 2.0f, this.textPaint);
 		this.arcPath.reset();
-		this.arcPath.moveTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 4, this.viewHeight / 2.0f);
-		this.arcPath.lineTo(ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 5, this.viewHeight / 2.0f);
+		this.arcPath.moveTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 4, this.viewHeight / 2.0f);
+		this.arcPath.lineTo(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) + this.unitSize * 5, this.viewHeight / 2.0f);
 		canvas.drawTextOnPath("I I I", this.arcPath, 0.0f, this.unitSize / 2.0f, this.textPaint);
 	}
 	/**
@@ -758,7 +758,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	public final boolean onTouch(final android.view.View view, final android.view.MotionEvent motionEvent)
 	{
 		// Taps are ignored while the home view is in edit mode or the widget is being dragged.
-		if (!LauncherAct.instance.getHomeView().getInEditMode() && !this.dragging)
+		if (!LauncherAct.current.getHomeView().getInEditMode() && !this.dragging)
 		{
 			this.gestureDetector.onTouchEvent(motionEvent);
 			switch (motionEvent.getAction())
@@ -777,11 +777,11 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 				{
 					// A tap in the right-hand region, starting 5 units left of the scaled x, opens
 					// alarms. A tap further left opens the calendar app.
-					if (this.touchX > ScaleMath.scaleValue(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 5 && this.touchX < this.innerWidth && this.touchY > 0.0f && this.touchY < this.innerHeight)
+					if (this.touchX > WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth) - this.unitSize * 5 && this.touchX < this.innerWidth && this.touchY > 0.0f && this.touchY < this.innerHeight)
 					{
 						LauncherUtils.openAlarms(this.context);
 					}
-					else if (this.touchX > this.unitSize * 2 && this.touchX < ScaleMath.scaleValue(20.0f, this.innerWidth, 100.0f, this.innerWidth) - this.unitSize * 5 && this.touchY > 0.0f && this.touchY < this.innerHeight)
+					else if (this.touchX > this.unitSize * 2 && this.touchX < WidgetUtils.solveLinear(20.0f, this.innerWidth, 100.0f, this.innerWidth) - this.unitSize * 5 && this.touchY > 0.0f && this.touchY < this.innerHeight)
 					{
 						LauncherUtils.openCalendarApp(this.context);
 					}
@@ -797,7 +797,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	 * Handler for the calling thread.
 	 */
 	@Override
-	public final void refresh()
+	public final void onClear()
 	{
 		final android.os.Handler handler = new android.os.Handler();
 		final DateRefresher2 runnable = new DateRefresher2(this);

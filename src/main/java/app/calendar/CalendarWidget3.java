@@ -14,11 +14,10 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import drawing.PaintUtils;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import refresh.Refreshable;
-import refresh.Refreshable2;
+import listeners.Refreshable;
+import listeners.Refreshable2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -28,6 +27,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import app.home.LayoutUtils;
 
 /**
  * Home-screen calendar widget showing the current month as a Monday-first grid plus a live hour,
@@ -63,7 +63,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
         super(context, gS, cW, cH, config);
         this.context = context;
         dragging = isItemPreview;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         // All sizes scale from the inner width and height. For example, innerWidth 600 gives unit
         // 20 and columnWidth 35, and innerHeight 400 gives rowHeight 40 and baselineY 120.
         unit = (int) (innerWidth / 30f);
@@ -121,7 +121,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
         List<String[]> temp = new LinkedList<>();
         // Either branch supplies five palettes, so the same colorIndex range 0..4 is valid for
         // both.
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             temp.add(new String[]{"#665200", "#888888", "#888888", "#ff9999"});
             temp.add(new String[]{"#263240", "#888888", "#ffffff", "#ff9999"});
             temp.add(new String[]{"#662900", "#888888", "#888888", "#4d4dff"});
@@ -141,7 +141,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
     public final void onItemChanged(final WidgetConfig config) {
         // Re-resolve the palette with the same range fallback as the constructor. Only strokePaint
         // is stored; the other colours are read from colorPalette on every draw.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size())
             colorPalette = colorList.get(colorIndex);
@@ -308,7 +308,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
         canvas.drawText(headerSat, gridLeft, baselineY + (rowHeight * 5), textPaint);
         canvas.drawText(headerSun, gridLeft, baselineY + (rowHeight * 6), textPaint);
 
-        PaintUtils.setTextStyle(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
 
         //week 1
         textPaint.setColor(Color.parseColor(colorPalette[1]));
@@ -378,7 +378,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
         drawDayCell(canvas, cells.get(41).toString(), gridLeft + columnWidth * 6, baselineY + (rowHeight * 6), textPaint);
 
         // Time
-        PaintUtils.setTextStyle(textPaint, 0);
+        LayoutUtils.setTypefaceStyle(textPaint, 0);
         textPaint.setStyle(Paint.Style.STROKE);
         textPaint.setColor(Color.parseColor(colorPalette[3]));
         textPaint.setStrokeWidth(unit / 6f);
@@ -415,7 +415,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
     public final boolean onTouch(View view, final MotionEvent motionEvent) {
         // In desktop edit mode or preview, touches go only to the base class and never to the
         // gesture detector.
-        if (LauncherAct.instance.getDesktop().getInEditMode() || dragging) return super.onTouch(view, motionEvent);
+        if (LauncherAct.current.getDesktop().getInEditMode() || dragging) return super.onTouch(view, motionEvent);
         gestureDetector.onTouchEvent(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -443,12 +443,12 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void onDateRefresh() {
+    public final void onClear() {
         scheduleRefresh();
     }
 
     @Override
-    public final void onTimeRefresh() {
+    public final void onReset() {
         scheduleRefresh();
     }
 

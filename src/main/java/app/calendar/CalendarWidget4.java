@@ -10,12 +10,11 @@ import android.util.Log;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import util.PaintUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import callback.Refreshable;
-import callback.Refreshable2;
+import listeners.Refreshable;
+import listeners.Refreshable2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -26,6 +25,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import util.PaintUtils;
+import app.home.LayoutUtils;
 
 /**
  * Home-screen calendar widget: greeting and date lines on the left half, a seven-column month grid
@@ -72,7 +73,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
     public final void onItemChanged(WidgetConfig itemConfig) {
         // A non-numeric colorIndex throws NumberFormatException; a numeric index outside the list
         // falls back to the first palette.
-        colorIndex = Integer.parseInt(itemConfig.colorIndex);
+        colorIndex = Integer.parseInt(itemConfig.bgColor);
         final List<String[]> paletteList = getPossibleColorList();
         if (paletteList != null && colorIndex >= 0 && colorIndex < paletteList.size()) {
             this.palette = paletteList.get(colorIndex);
@@ -90,7 +91,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#003311", "#888888", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#19334d", "#888888", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#4d2600", "#888888", "#ffffff", "#ff0000"});
@@ -110,7 +111,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
     public final void onClick(View v) {
         // In edit mode a tap does nothing here, so the widget can be edited without opening the
         // calendar app.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -202,7 +203,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
         }
 
         // The last two columns of each row use palette[2]
-        PaintUtils.applyTextStyle(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
         textPaint.setColor(Color.parseColor(palette[1]));
         // Column k (0–6) sits at gridLeft + k·cellWidth/2. Row baselines step by 0.65·cellHeight.
         // For example, with innerWidth 300: cellSize 10, cellWidth 37, gridLeft 162, and columns
@@ -284,19 +285,19 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
         // Greeting bands: 5–11 morning, 12–16 afternoon, 17–19 evening, everything else (20–4)
         // night.
         if (hourOfDay >= 5 && hourOfDay < 12) {
-            canvas.drawTextOnPath(PaintUtils.appendToString(new StringBuilder(), this.morningGreeting, ","), arcPath, 0, 0, textPaint);
+            canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder(), this.morningGreeting, ","), arcPath, 0, 0, textPaint);
         } else if (hourOfDay >= 12 && hourOfDay < 17) {
-            canvas.drawTextOnPath(PaintUtils.appendToString(new StringBuilder(), this.afternoonGreeting, ","), arcPath, 0, 0, textPaint);
+            canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder(), this.afternoonGreeting, ","), arcPath, 0, 0, textPaint);
         } else if (hourOfDay >= 17 && hourOfDay < 20) {
-            canvas.drawTextOnPath(PaintUtils.appendToString(new StringBuilder(), this.eveningGreeting, ","), arcPath, 0, 0, textPaint);
+            canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder(), this.eveningGreeting, ","), arcPath, 0, 0, textPaint);
         } else {
-            canvas.drawTextOnPath(PaintUtils.appendToString(new StringBuilder(), this.nightGreeting, ","), arcPath, 0, 0, textPaint);
+            canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder(), this.nightGreeting, ","), arcPath, 0, 0, textPaint);
         }
 
         // The second line sits 0.75·cellHeight below the first, and the third 1.5·cellHeight below
         // it.
         canvas.drawTextOnPath(greetingPrefix + " " + dayName, arcPath, 0, (cellHeight * 3) / 4f, textPaint);
-        canvas.drawTextOnPath(PaintUtils.appendToString(new StringBuilder().append(monthName).append(" ").append(dayOfMonthText), dayOrdinalSuffix, "."), arcPath, 0, (cellHeight * 3) / 2f, textPaint);
+        canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder().append(monthName).append(" ").append(dayOfMonthText), dayOrdinalSuffix, "."), arcPath, 0, (cellHeight * 3) / 2f, textPaint);
 
         // The circle's hour bands differ from the greeting's: 5–10, 11–15, 16–17 (accent color),
         // and everything else gray.
@@ -319,12 +320,12 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void onResume() {
+    public final void onClear() {
         refreshDate();
     }
 
     @Override
-    public final void onTimeTick() {
+    public final void onReset() {
         refreshDate();
     }
 
@@ -400,7 +401,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
         this.greetingPrefix = "th";
         this.nightGreeting = "";
         this.context = context;
-        this.colorIndex = Integer.parseInt(itemWidgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(itemWidgetConfig.bgColor);
 
         // Grid metrics derive from the inner size set by the superclass. For example, innerWidth =
         // innerHeight = 300 gives cellSize 10, cellWidth 37, cellHeight 50 and gridTop 60.

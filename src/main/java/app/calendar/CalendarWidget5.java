@@ -17,7 +17,7 @@ import com.alvaria.ioslauncher.R;
 
 import app.drawer.LauncherUtils;
 import androidx.activity.result.b_2;
-import callback.Refreshable2;
+import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
@@ -65,7 +65,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
     public CalendarWidget5(Context context, int padding, int cornerRadius, int topGap, WidgetConfig item, boolean preview) {
         super(context, padding, cornerRadius, topGap, item);
         this.context = context;
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         // Grid sizes come from the inner area. With innerWidth 300 and innerHeight 300: cellSize
         // 10, columnWidth 33, rowHeight 30, gridTop 135.
         cellSize = (int) (innerWidth / 30f);
@@ -117,7 +117,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colors.add(new String[]{"#303f50", "#ffffff", "#ff0000"});
             colors.add(new String[]{"#782141", "#CCCCCC", "#ff0000"});
             colors.add(new String[]{"#263340", "#ffffff", "#023c7a"});
@@ -135,7 +135,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors == null || colorIndex < 0 || colorIndex >= colors.size()) {
             this.colors = colors.get(0);
@@ -156,7 +156,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getState().getInEditMode()) {
+        if (!LauncherAct.current.getState().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -335,7 +335,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
     }
 
     @Override
-    public final void onBecomeVisible() {
+    public final void onClear() {
         new Handler().postDelayed(new DateRefresher3(this), 350);
     }
 }

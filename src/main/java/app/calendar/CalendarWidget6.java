@@ -23,10 +23,10 @@ import java.util.List;
 import java.util.Locale;
 
 import app.drawer.LauncherUtils;
-import app.graphics.PaintUtils;
-import app.model.WidgetConfig;
-import app.widget.Refreshable2;
+import model.WidgetConfig;
+import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
+import app.home.LayoutUtils;
 
 /**
  * Calendar widget showing a day name, a date number, a month name and a Monday-first month grid.
@@ -79,7 +79,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
         this.context = context;
         // parseInt throws NumberFormatException when the value is not a decimal integer. An
         // in-range number selects a scheme; any other number falls back to scheme 0 below.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
 
         // These sizes are truncated to whole pixels, e.g. innerWidth 240 gives cellUnit 8 and
         // columnWidth 30.
@@ -146,7 +146,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> possibleColorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().i()) {// if dark mode enable
+        if (androidx.activity.result.b_2.f().isDarkMode()) {// if dark mode enable
             possibleColorList.add(
                     new String[]{
                             "#000000", "#ffffff", "#888888",
@@ -186,7 +186,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     public final void onItemChanged(WidgetConfig item) {
 
         colorIndex =
-                Integer.parseInt(item.colorIndex);
+                Integer.parseInt(item.bgColor);
 
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
@@ -229,7 +229,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View v) {
         // Taps are ignored in edit mode, so the calendar app opens only during normal use.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) LauncherUtils.openCalendarApp(context);
+        if (!LauncherAct.current.getItemOption().getInEditMode()) LauncherUtils.openCalendarApp(context);
     }
 
     @Override
@@ -591,7 +591,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
         canvas.drawTextOnPath(dayName.toUpperCase(), textPath, 0, -(float) cellUnit / 4, textPaint);
 
         textPaint.setColor(Color.parseColor(colorScheme[1]));
-        PaintUtils.setTypefaceStyle(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
         textPaint.setTextSize((float) innerWidth / 6);
         // The date number reuses the day-name path and sits cellUnit * 4 below it, larger and in
         // style 1.
@@ -602,7 +602,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         // Posts the same refresh task again 350 ms later on the calling thread's looper.
         new Handler().postDelayed(new ClockRefreshTask(this), 350);
     }

@@ -19,16 +19,17 @@ import com.alvaria.ioslauncher.R;
 import app.drawer.LauncherUtils;
 import androidx.activity.result.b_2;
 import androidx.appcompat.widget.a_2;
-import callback.HideListener;
-import callback.Refreshable;
-import callback.Refreshable2;
+import listeners.HideListener;
+import listeners.Refreshable;
+import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import util.PaintUtils;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Draws hour and minute, weekday, month and day, and a battery icon with its percentage on a
@@ -60,7 +61,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
         super(context, width, height, topGap, item);
         this.context = context;
         this.dragging = preview;
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         // All layout is in multiples of unit, which is a fortieth of the width. For a width of
         // 400, unit is 10 and the hour text size is 155.
         unit = this.width / 40;
@@ -101,7 +102,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colors.add(new String[]{"#59463b", "#d8cfc1"});
             colors.add(new String[]{"#801a00", "#ff471a"});
             colors.add(new String[]{"#263240", "#607e9f"});
@@ -119,7 +120,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors == null || colorIndex < 0 || colorIndex >= colors.size()) {
             palette = colors.get(0);
@@ -140,7 +141,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
         textPaint.setStyle(Style.FILL);
 
         textPaint.setColor(Color.parseColor(palette[1]));
-        PaintUtils.g(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
         textPaint.setPathEffect(null);
 
         // Hour and minute are right-aligned to innerWidth along a horizontal line at mid-height.
@@ -166,8 +167,8 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
             // The icon occupies an 8-unit square. Its bounds roughly match the battery tap region
             // in onTouch, and the percentage text is centred across the same span.
             batteryIcon.setBounds((int) (padding + 2 * unit), 3 * unit, (int) (padding + 10 * unit), 11 * unit);
-            tintedBattery = d0.a_2.e(batteryIcon);
-            d0.a_2.b_2.g(tintedBattery, Color.BLACK);
+            tintedBattery = DrawableCompat.wrap(batteryIcon);
+            DrawableCompat.setTint(tintedBattery, Color.BLACK);
             tintedBattery.draw(canvas);
         }
 
@@ -184,7 +185,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if(LauncherAct.instance.getState().getInEditMode() || dragging) {
+        if(LauncherAct.current.getState().getInEditMode() || dragging) {
             return super.onTouch(view, motionEvent);
         }
         // The detector is fed before the switch so that longPressed is already updated when
@@ -218,17 +219,17 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
     }
 
     @Override
-    public final void onBecomeVisible() {
+    public final void onHidden() {
         scheduleRedraw();
     }
 
     @Override
-    public final void onTimeChanged() {
+    public final void onReset() {
         scheduleRedraw();
     }
 
     @Override
-    public final void onDayChanged() {
+    public final void onClear() {
         scheduleRedraw();
     }
 

@@ -12,13 +12,13 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import app.drawer.LauncherUtils;
-import util.PaintUtils;
-import refresh.Refreshable2;
+import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
-import widget.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Card that shows the weekday in large text and a "month day, year" line below it, over a rounded
@@ -40,7 +40,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
     public DateCardView(Context context, int row, int col, int widgetIndex, WidgetConfig config, boolean isPreview) {
         super(context, row, col, widgetIndex, config);
         this.context = context;
-        this.colorIndex = Integer.parseInt(config.colorIndex);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         this.sizeUnit = this.width / 40;
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPath = new Path();
@@ -67,13 +67,13 @@ public final class DateCardView extends EditableIconView implements Refreshable2
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onClear() {
         new Handler().postDelayed(new TextRefresher(this), 350);
     }
 
     @Override
     public void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -84,7 +84,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
 
     @Override
     public void onClick(View v) {
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode()) {
+        if (!LauncherAct.current.getHomeScreen().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -101,7 +101,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
         textPaint.setColor(Color.parseColor(colorPair[1]));
         textPaint.setTextSize(sizeUnit * 5.5f);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        PaintUtils.applyTypefaceStyle(textPaint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(textPaint, Typeface.BOLD);
         // The path is a horizontal line through the vertical centre, so centre alignment puts each
         // string at the card's middle.
         textPath.reset();
@@ -120,7 +120,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colors.add(new String[]{"#666666", "#ff9400"});
             colors.add(new String[]{"#0e7334", "#ff0000"});
             colors.add(new String[]{"#163057", "#ffffff"});

@@ -14,11 +14,11 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import util.PaintUtils;
-import widget.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Calendar tile that shows the day, the year and a month name. Parts of the month name are built
@@ -44,8 +44,8 @@ public final class DateLabelView extends EditableIconView implements Refreshable
     public DateLabelView(Context context, int count, int defaultXPosition, int defaultYPosition, WidgetConfig widgetConfig, boolean inPreview) {
         super(context, count, defaultXPosition, defaultYPosition, widgetConfig);
         this.context = context;
-        // colorOption must be a decimal integer string, because parseInt throws on anything else.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        // bgColor must be a decimal integer string, because parseInt throws on anything else.
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         // Integer division, so a width of 400 gives a unit of 10. Any width under 40 gives 0, and
         // every size and offset below collapses to zero.
         unit = width / 40;
@@ -71,13 +71,13 @@ public final class DateLabelView extends EditableIconView implements Refreshable
     }
 
     /**
-     * Each entry is {background, text}. The b_2.f().i() check chooses between two five-entry
+     * Each entry is {background, text}. The b_2.f().isDarkMode() check chooses between two five-entry
      * palettes, so valid indexes are 0 to 4. Eight-digit values are #AARRGGBB, so #80 gives about
      * half opacity.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<String[]>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             possibleColorList.add(new String[]{"#80662900", "#CCCCCC"});
             possibleColorList.add(new String[]{"#990000", "#3399ff"});
             possibleColorList.add(new String[]{"#80394b60", "#ffff00"});
@@ -102,7 +102,7 @@ public final class DateLabelView extends EditableIconView implements Refreshable
      */
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -119,7 +119,7 @@ public final class DateLabelView extends EditableIconView implements Refreshable
         paint.setColor(Color.parseColor(colors[1]));
         paint.setTextSize(unit * 16);
         paint.setTextAlign(Paint.Align.CENTER);
-        PaintUtils.applyFont(paint, 0);
+        LayoutUtils.setTypefaceStyle(paint, 0);
         path.reset();
         // The shared baseline is at 66% of height, so a height of 200 puts it at 132. Multiplying
         // before dividing keeps 66 / 100 from truncating to 0.
@@ -130,13 +130,13 @@ public final class DateLabelView extends EditableIconView implements Refreshable
 
         paint.setTextSize(unit * 6);
         paint.setTextAlign(Paint.Align.LEFT);
-        PaintUtils.applyFont(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         path.reset();
         path.moveTo(padding + unit * 19, height * 66 / 100);
         // The year runs from unit 19 to the inner right edge.
         path.lineTo(innerWidth, height * 66 / 100);
         paint.setTextAlign(Paint.Align.LEFT);
-        PaintUtils.applyFont(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         canvas.drawTextOnPath(year, path, 0, 0, paint);
 
 
@@ -408,13 +408,13 @@ public final class DateLabelView extends EditableIconView implements Refreshable
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         new Handler().postDelayed(new DateTextUpdater(this), 350);
     }
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 

@@ -13,7 +13,7 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import widget.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -38,8 +38,8 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
     public DateWidget(Context context, int count, int defaultXPosition, int defaultYPosition, WidgetConfig widgetConfig, boolean inPreview) {
         super(context, count, defaultXPosition, defaultYPosition, widgetConfig);
         this.context = context;
-        // colorOption must parse as an integer, because parseInt throws otherwise.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        // bgColor must parse as an integer, because parseInt throws otherwise.
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         unit = width / 40;
         // For a width of 400, unit is 10 and all text starts at x = 70.
         xOffset = unit * 7;
@@ -61,12 +61,12 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
     }
 
     /**
-     * Each entry is {background, day number, month, weekday, backing}. The b_2.f().i() check picks
+     * Each entry is {background, day number, month, weekday, backing}. The b_2.f().isDarkMode() check picks
      * one of two five-entry sets.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<String[]>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             possibleColorList.add(new String[]{"#000000", "#ffffff", "#888888", "#FF0000", "#000000"});
             possibleColorList.add(new String[]{"#660033", "#888888", "#3385ff", "#FF0000", "#000000"});
             possibleColorList.add(new String[]{"#000066", "#888888", "#888888", "#FF0000", "#000000"});
@@ -89,7 +89,7 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
      */
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -100,13 +100,13 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         new Handler().postDelayed(new DateTextRefresher(this), 350);
     }
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 

@@ -13,10 +13,9 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import app.drawer.LauncherUtils;
-import util.PaintUtils;
-import refresh.Refreshable2;
+import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
-import widget.WidgetConfig;
+import model.WidgetConfig;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -26,6 +25,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import app.home.LayoutUtils;
 
 /**
  * Month grid with one column per week and one row per weekday, Sunday at the top. A left column
@@ -67,7 +67,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
     public MonthCalendarView(Context context, int row, int col, int widgetIndex, WidgetConfig config, boolean isPreview) {
         super(context, row, col, widgetIndex, config);
         this.context = context;
-        this.colorIndex = Integer.parseInt(config.colorIndex);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         // Layout comes from the inner size. For example, innerWidth 300 and innerHeight 300 give
         // cellSize 10, columnWidth 33, rowHeight 30 and firstRowY 96.
         this.cellSize = (int) (this.innerWidth / 30f);
@@ -120,7 +120,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
 
     @Override
     public void onItemChanged(WidgetConfig config) {
-        this.colorIndex = Integer.parseInt(config.colorIndex);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -146,7 +146,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onClear() {
         updateDate();
     }
 
@@ -179,7 +179,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
 
     @Override
     public void onClick(View v) {
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode()) {
+        if (!LauncherAct.current.getHomeScreen().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -270,7 +270,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
             cellCount++;
         }
         // Each column is one week, each row one weekday starting with Sunday.
-        PaintUtils.applyTypefaceStyle(textPaint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(textPaint, Typeface.BOLD);
         // Cell i goes to column i / 7 + 1 and row i % 7. Rows 0 and 6 (Sunday, Saturday) use
         // colorPair[2] and the other rows use colorPair[1]. Index 37 is never drawn.
         textPaint.setColor(Color.parseColor(colorPair[2]));
@@ -336,7 +336,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colors.add(new String[]{"#263240", "#888888", "#eeeeee", "#ff0000"});
             colors.add(new String[]{"#006652", "#f2f2f2", "#f2f2f2", "#ff0000"});
             colors.add(new String[]{"#26004d", "#cccccc", "#cccccc", "#ff0000"});

@@ -99,7 +99,7 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
         dragging = isEditMode;
         // parseInt throws NumberFormatException if colorIndex is not a decimal integer. An index
         // outside the palette falls back to the first pair.
-        int initialColorIndex = Integer.parseInt(widgetBean.colorIndex);
+        int initialColorIndex = Integer.parseInt(widgetBean.bgColor);
         cellMargin = (int) (innerWidth / 30f);
         columnWidth = (int) (innerWidth / 8f);
         rowHeight = (int) (innerHeight / 8f);
@@ -148,12 +148,12 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
     }
 
     /**
-     * Returns five {foreground, background} hex pairs. b_2.f().i() selects which five, so the same
+     * Returns five {foreground, background} hex pairs. b_2.f().isDarkMode() selects which five, so the same
      * index gives a different pair depending on it.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             list.add(new String[]{"#FFFFFF", "#5c0702"});
             list.add(new String[]{"#ffffff", "#262626"});
             list.add(new String[]{"#ffffff", "#143669"});
@@ -171,7 +171,7 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
 
     @Override
     public final void onItemChanged(WidgetConfig widgetBean) {
-        colorIndex = Integer.parseInt(widgetBean.colorIndex);
+        colorIndex = Integer.parseInt(widgetBean.bgColor);
         List<String[]> list = getPossibleColorList();
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
             colorPair = list.get(colorIndex);
@@ -376,7 +376,7 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
     public final boolean onTouch(View v, MotionEvent event) {
         // gestureDetector exists only when the view was built outside edit mode. dragging starts
         // equal to that flag, so this guard keeps the detector from being used while it is null.
-        if (!LauncherAct.instance.getEditController().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getEditController().getInEditMode() && !dragging) {
             // Fed before the switch, so a long press in this gesture has already set longPressed
             // when ACTION_UP checks the threshold.
             gestureDetector.onTouchEvent(event);
@@ -407,20 +407,20 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
     }
 
     @Override
-    public final void onTimeChanged() {
+    public final void onReset() {
         scheduleRefresh();
     }
 
 
     @Override
-    public final void onDateChanged() {
+    public final void onClear() {
         scheduleRefresh();
     }
 
     public final void scheduleRefresh() {
 
         // Each call posts one update, 350 ms later, on the calling thread's looper, and nothing
-        // here reposts it. The clock text advances only when onTimeChanged or onDateChanged calls
+        // here reposts it. The clock text advances only when onReset or onClear calls
         // this again. new Handler() needs a Looper on the calling thread.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -12,13 +12,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import graphics.PaintUtils;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import callbacks.Refreshable2;
+import listeners.Refreshable2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -28,6 +27,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import app.home.LayoutUtils;
 
 public final class MonthCalendarView3 extends EditableIconView implements Refreshable2, View.OnClickListener {
 
@@ -60,7 +60,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
     public MonthCalendarView3(Context context, int x, int y, int size, WidgetConfig widgetConfig, boolean isPreview) {
         super(context, x, y, size, widgetConfig);
         this.context = context;
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         gap = (int) (innerWidth / 30.0F);
         cellWidth = (int) (innerWidth / 8.0F);
         cellHeight = (int) (innerHeight / 8.0F);
@@ -108,7 +108,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> arrayList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             arrayList.add(new String[]{"#8c264c", "#000000", "#888888"});
             arrayList.add(new String[]{"#014743", "#000000", "#ffffff"});
             arrayList.add(new String[]{"#303f50", "#000000", "#80ff0000"});
@@ -127,7 +127,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
     @Override
     public final void onItemChanged(WidgetConfig iconData) {
         // This repeats the constructor's lookup so an edited config takes effect at the next draw.
-        colorIndex = Integer.parseInt(iconData.colorIndex);
+        colorIndex = Integer.parseInt(iconData.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList == null || colorIndex < 0 || colorIndex >= possibleColorList.size())
             colorScheme = possibleColorList.get(0);
@@ -160,7 +160,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode, so editing does not open the
         // calendar app.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -303,7 +303,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
         path.moveTo(gap * 2, (innerHeight / 2.0F));
         path.lineTo((innerWidth / 2.0F) - (gap * 4), (innerHeight / 2.0F));
         canvas.drawTextOnPath(dayName, path, 0, 0, textPaint);
-        PaintUtils.setTypefaceStyle(textPaint, 1);
+        LayoutUtils.setTypefaceStyle(textPaint, 1);
         textPaint.setTextSize(innerWidth / 6.0F);
         // The date is drawn on the same path as the day name, 5 gaps lower and in bold.
         canvas.drawTextOnPath(dateNumber, path, 0, 5 * gap, textPaint);
@@ -316,7 +316,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         new Handler().postDelayed(new DayRefreshTask(this), 350);
     }
 }

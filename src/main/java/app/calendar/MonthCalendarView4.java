@@ -15,7 +15,6 @@ import android.view.View;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import geometry.PaintUtils;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
@@ -30,7 +29,8 @@ import java.util.List;
 import java.util.Locale;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import widget.Refreshable2;
+import listeners.Refreshable2;
+import util.PaintUtils;
 
 public final class MonthCalendarView4 extends EditableIconView implements Refreshable2 {
     public int firstDayOffset;
@@ -90,9 +90,9 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
         super(context, x, y, span, item);
         this.context=context;
         this.dragging = dragging;
-        // colorOption must parse as an int or construction throws. An index outside the palette
+        // bgColor must parse as an int or construction throws. An index outside the palette
         // falls back to pair 0.
-        int helper = Integer.parseInt(item.colorOption);
+        int helper = Integer.parseInt(item.bgColor);
         unit =  (int)(innerWidth/30);
 
         int dateGridSize = 8;
@@ -140,7 +140,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
     }
 
     @Override
-    public final void scheduleTick() {
+    public final void onClear() {
         Handler handler2 = new Handler();
         handler2.postDelayed(new DateRefreshTask(this), 350L);
     }
@@ -151,7 +151,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             possibleColorList.add(new String[]{"#FFFFFF", "#000000"});
             possibleColorList.add(new String[]{"#ffffff", "#262626"});
             possibleColorList.add(new String[]{"#ffffff", "#143669"});
@@ -199,7 +199,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
     @Override
     public final void onItemChanged(WidgetConfig config) {
         // Same fallback as the constructor. This method does not redraw.
-        this.colorIndex = Integer.parseInt(config.colorOption);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> tempColor = this.getPossibleColorList();
         if (tempColor != null && colorIndex >= 0 && colorIndex < tempColor.size()) {
             this.colorPair = tempColor.get(this.colorIndex);
@@ -445,7 +445,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Checking dragging here also keeps the unset detector from being used.
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             // Fed before the switch, so on ACTION_UP the long-press flag has already been updated
             // for this gesture.
             gestureDetector.onTouchEvent(event);

@@ -13,10 +13,10 @@ import android.view.View;
 import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
-import refresh.Refreshable2;
+import listeners.Refreshable2;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,7 +55,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
 
         // Throws NumberFormatException if colorIndex is not an integer. An integer outside the
         // palette range falls back to the first palette.
-        colorScheme=Integer.parseInt(config.colorIndex);
+        colorScheme=Integer.parseInt(config.bgColor);
 
         // Layout scales with the inner size. For example, innerWidth 300 and innerHeight 400 give
         // cellUnit 10, columnWidth 33, rowHeight 50 and a first-row baseline at 120.
@@ -112,7 +112,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
 
         List<String[]> possibleColorList=new LinkedList<>();
 
-        if(b_2.f().i()){
+        if(b_2.f().isDarkMode()){
             possibleColorList.add(new String[]{"#000000","#ffffff","#888888","#ff0000"});
             possibleColorList.add(new String[]{"#806600","#ffffff","#cccccc","#ff0000"});
             possibleColorList.add(new String[]{"#660000","#ffffff","#888888","#9fb1c6"});
@@ -136,7 +136,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
      */
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorScheme=Integer.parseInt(item.colorIndex);
+        colorScheme=Integer.parseInt(item.bgColor);
 
         List<String[]> possibleColorList=getPossibleColorList();
         if(possibleColorList!=null&&colorScheme>=0&&colorScheme<possibleColorList.size())palette=possibleColorList.get(colorScheme);
@@ -216,7 +216,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
     @Override
     public void onClick(View view) {
         // Taps do nothing while the home view is in edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.current.getHomeView().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -369,7 +369,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
         setRemoveIconOnCanvas(canvas);
     }
     @Override
-    public void scheduleRefresh(){
+    public void onClear(){
         // Same 350 ms delayed refresh as the constructor. The Handler binds to the calling
         // thread's Looper.
         new Handler().postDelayed(new CalendarRefreshTask(this), 350L);

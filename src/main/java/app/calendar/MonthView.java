@@ -13,11 +13,11 @@ import android.view.View;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 import app.home.LayoutUtils;
-import widget.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,14 +45,14 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
     public int percent;
 
     /**
-     * Builds five palettes, taking the second set when b_2.f().i() returns true. colorOption is an
-     * index into this list, so reordering entries changes which colors an existing colorOption
+     * Builds five palettes, taking the second set when b_2.f().isDarkMode() returns true. bgColor is an
+     * index into this list, so reordering entries changes which colors an existing bgColor
      * selects.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
         boolean lightTheme = true;
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             lightTheme = false;
         }
         if (lightTheme) {
@@ -75,9 +75,9 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
 
     @Override
     public final void onItemChanged(WidgetConfig widget) {
-        // Integer.parseInt throws NumberFormatException on a non-numeric colorOption. An index
+        // Integer.parseInt throws NumberFormatException on a non-numeric bgColor. An index
         // outside the list falls back to palette 0.
-        this.colorIndex = Integer.parseInt(widget.colorOption);
+        this.colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null) {
             int i = this.colorIndex;
@@ -91,7 +91,7 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.launcherAct.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }
@@ -99,7 +99,7 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
     public MonthView(Context context, int x, int y, int width, WidgetConfig widget, boolean preview) {
         super(context, x, y, width, widget);
         this.context = context;
-        this.colorIndex = Integer.parseInt(widget.colorOption);
+        this.colorIndex = Integer.parseInt(widget.bgColor);
         // Integer division: a widgetSize of 200 gives cellSize 5. Any size below 40 gives 0, so
         // every shape and text size collapses to zero.
         this.cellSize = this.widgetSize / 40;
@@ -211,7 +211,7 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
      * separate posts.
      */
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         new Handler().postDelayed(new MonthProgressRunnable(this), 350);
     }
 }

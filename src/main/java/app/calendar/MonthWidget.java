@@ -10,14 +10,14 @@ import android.os.Handler;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import app.graphics.PaintUtils;
-import app.model.WidgetConfig;
-import app.widget.Refreshable2;
+import model.WidgetConfig;
+import listeners.Refreshable2;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Month card with a colored header, the month name, a large day number and a day count along the
@@ -51,7 +51,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
     public MonthWidget(Context context, int p, int q, int size, WidgetConfig itemData, boolean dummy) {
         super(context, p, q, size, itemData);
         this.context = context;
-        colorIndex = Integer.parseInt(itemData.colorIndex);
+        colorIndex = Integer.parseInt(itemData.bgColor);
         // Every position is a multiple of cellSize, so width 400 gives cellSize 10.
         cellSize = width / 40;
         paint = new Paint(1);
@@ -85,7 +85,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#ff0000", "#888888", "#525252"});
             list.add(new String[]{"#000000", "#dadceb", "#525252"});
             list.add(new String[]{"#66a3ff", "#888888", "#525252"});
@@ -103,7 +103,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
 
     @Override
     public final void onItemChanged(WidgetConfig itemConfig) {
-        colorIndex = Integer.parseInt(itemConfig.colorIndex);
+        colorIndex = Integer.parseInt(itemConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && 0 <= colorIndex && colorIndex < possibleColorList.size()) {
             colors = possibleColorList.get(colorIndex);
@@ -146,7 +146,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
         // The effect is cleared so the corner rounding does not reach the text drawing that
         // follows.
         paint.setPathEffect(null);
-        PaintUtils.applyTypeface(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         paint.setColor(Color.parseColor(colors[1]));
         paint.setTextSize(cellSize * 4);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -173,14 +173,14 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
     }
 
     @Override
-    public final void scheduleRedraw() {
+    public final void onClear() {
         new Handler().postDelayed(new CalendarRefresher2(this), 350L);
     }
 
     @Override
     public final void onClick(View view) {
         // Taps while the desktop is in edit mode do nothing.
-        if (!LauncherAct.instance.getDesktopView().getInEditMode()) {
+        if (!LauncherAct.current.getDesktopView().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

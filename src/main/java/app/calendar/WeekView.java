@@ -13,11 +13,11 @@ import android.view.View;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 import app.home.LayoutUtils;
-import widget.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -45,13 +45,13 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
     public int percent;
 
     /**
-     * The first and last entries are swapped relative to MonthView, so the same colorOption yields
-     * different colors in the two widgets. The first set applies when b_2.f().i() returns true.
+     * The first and last entries are swapped relative to MonthView, so the same bgColor yields
+     * different colors in the two widgets. The first set applies when b_2.f().isDarkMode() returns true.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
         boolean darkTheme = false;
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             darkTheme = true;
         }
         if (darkTheme) {
@@ -72,9 +72,9 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
 
     @Override
     public final void onItemChanged(WidgetConfig widget) {
-        // A non-numeric colorOption makes Integer.parseInt throw. Out-of-range indexes fall back
+        // A non-numeric bgColor makes Integer.parseInt throw. Out-of-range indexes fall back
         // to entry 0.
-        this.colorIndex = Integer.parseInt(widget.colorOption);
+        this.colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null) {
             int i = this.colorIndex;
@@ -88,7 +88,7 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.launcherAct.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }
@@ -96,7 +96,7 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
     public WeekView(Context context, int x, int y, int width, WidgetConfig widget, boolean preview) {
         super(context, x, y, width, widget);
         this.context = context;
-        this.colorIndex = Integer.parseInt(widget.colorOption);
+        this.colorIndex = Integer.parseInt(widget.bgColor);
         // Integer division: a widgetSize of 160 gives cellSize 4. Sizes under 40 give 0 and draw
         // nothing visible.
         this.cellSize = this.widgetSize / 40;
@@ -198,9 +198,9 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         // WeekRefresher updates once and does not repost itself, so the percent changes again only
-        // when scheduleRefresh is called again.
+        // when onClear is called again.
         new Handler().postDelayed(new WeekRefresher(this), 350);
     }
 }

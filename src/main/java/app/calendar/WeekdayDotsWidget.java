@@ -11,8 +11,8 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import app.model.WidgetConfig;
-import app.widget.Refreshable2;
+import model.WidgetConfig;
+import listeners.Refreshable2;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 
@@ -75,7 +75,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
     public WeekdayDotsWidget(Context context, int p, int q, int size, WidgetConfig itemData, boolean dummy) {
         super(context, p, q, size, itemData);
         this.context = context;
-        colorIndex = Integer.parseInt(itemData.colorIndex);
+        colorIndex = Integer.parseInt(itemData.bgColor);
         // Every position below is a multiple of cellSize, so width 400 gives cellSize 5. Integer
         // division drops any remainder of width / 80.
         cellSize = width / 80;
@@ -136,7 +136,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#cccccc", "#c48089", "#a20a1f"});
             list.add(new String[]{"#222222", "#cccccc", "#ff9999", "#006600"});
             list.add(new String[]{"#222222", "#cccccc", "#afbecf", "#b30000"});
@@ -155,7 +155,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
     @Override
     public final void onItemChanged(WidgetConfig itemData) {
         // Uses the same selection rule as the constructor. The new colors show on the next draw.
-        this.colorIndex = Integer.parseInt(itemData.colorIndex);
+        this.colorIndex = Integer.parseInt(itemData.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && 0 <= this.colorIndex && this.colorIndex < possibleColorList.size()) {
             this.colors = possibleColorList.get(this.colorIndex);
@@ -320,7 +320,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
     }
 
     @Override
-    public final void scheduleRedraw() {
+    public final void onClear() {
         // Every call queues a fresh runnable, which runs 350 ms later.
         new Handler().postDelayed(new androidx.activity.d_2(this, 2), 350L);
     }
@@ -328,7 +328,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
     @Override
     public final void onClick(View view) {
         // Taps while the desktop is in edit mode do nothing.
-        if (!LauncherAct.instance.getDesktopView().getInEditMode()) {
+        if (!LauncherAct.current.getDesktopView().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -18,11 +18,11 @@ import app.home.LayoutUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import launcher.editor.EditableIconView;
 
-import refresh.Refreshable2;
+import listeners.Refreshable2;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -44,7 +44,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
     public YearProgressView(Context context, int x, int y, int size, WidgetConfig config, boolean preview) {
         super(context, x, y, size, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         u = widgetSize / 40;
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
@@ -70,7 +70,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colors.add(new String[]{"#444444", "#888888", "#aaaaaa"});
             colors.add(new String[]{"#800000", "#ff9999", "#008000"});
             colors.add(new String[]{"#303e50", "#bfcbd9", "#33ccff"});
@@ -89,7 +89,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
 
     @Override
     public final void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
 
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -102,7 +102,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
-        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if(!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }
@@ -263,7 +263,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onClear() {
         new Handler().postDelayed(new YearProgressRunnable(this), 350L);
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.m0_2;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import app.home.ViewUtils;
-import callbacks.Refreshable;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import launcher.editor.EditableIconView;
@@ -47,7 +47,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   {
     super(context, x, y, scale, widget);
     this.context = context;
-    colorIndex = Integer.parseInt(widget.colorIndex);
+    colorIndex = Integer.parseInt(widget.bgColor);
 
     // All geometry is measured in cells of one fortieth of the width. This is integer division, so
     // a 200 px widget gives 5, and a width under 40 px gives 0, which collapses every shape.
@@ -82,12 +82,12 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   /**
    * Every palette must keep four colours in this order: percentage text; title, calendar shape and
    * bar fill; bar track; background. A new list is built on each call, and which set is used
-   * depends on b_2.f().i().
+   * depends on b_2.f().isDarkMode().
    */
   public List<String[]> getPossibleColorList()
   {
     List results = new LinkedList();
-    boolean isPro = b_2.f().i();
+    boolean isPro = b_2.f().isDarkMode();
 
     if (isPro)
     {
@@ -116,7 +116,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   @Override
   public final void onItemChanged(WidgetConfig widget)
   {
-    colorIndex = Integer.parseInt(widget.colorIndex);
+    colorIndex = Integer.parseInt(widget.bgColor);
 
     List possibleColors = getPossibleColorList();
     if (possibleColors != null && colorIndex >= 0 && colorIndex < possibleColors.size())
@@ -129,7 +129,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   public final void onClick(View v)
   {
     // Taps made while editing are ignored, so they never launch the calendar.
-    if (!LauncherAct.instance.getItemOption().getInEditMode()){
+    if (!LauncherAct.current.getItemOption().getInEditMode()){
       LauncherUtils.openCalendarApp(context);
     }
   }
@@ -229,7 +229,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
    * Each resume posts one delayed refresh, and the values only change when it runs.
    */
   @Override
-  public final void refreshOnResume()
+  public final void onReset()
   {
     (new Handler()).postDelayed(new YearProgressRefresher(this), 350L);
   }

@@ -15,9 +15,9 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import app.home.ViewUtils;
-import app.listener.Refreshable;
-import app.listener.TileStateListener;
-import app.model.WidgetConfig;
+import listeners.Refreshable;
+import listeners.TileStateListener;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -29,6 +29,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import launcher.editor.EditableIconView;
+import util.PaintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Single-row connectivity panel with a network header line across the top. Below it are four
@@ -74,7 +76,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
         this.context = context;
         // colorIndex must parse as an integer, or parseInt throws. An index outside the list falls
         // back to palette 0 below.
-        colorIndex = Integer.parseInt(w.colorIndex);
+        colorIndex = Integer.parseInt(w.bgColor);
         dragging = isDrag;
         // The width is split into 40 units. Example: width 400 gives unit 10, icon radius 30,
         // header text 50 and label text 15.
@@ -115,7 +117,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<String[]>();
 
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#FFFFFF", "#FFFFFF"});     // 0
             list.add(new String[]{"#212F3C", "#00FFFF", "#00FFFF"});     // 1
             list.add(new String[]{"#145A32", "#46d246", "#46d246"});     // 2
@@ -136,7 +138,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
      */
     @Override
     public final void onItemChanged(final WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
         if (null != list && colorIndex >= 0 && colorIndex < list.size()) {
             palette = list.get(colorIndex);
@@ -154,8 +156,8 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
             icon.setBounds((int) iconCenterX - iconRadius, (int) iconCenterY - iconRadius, (int) iconCenterX + iconRadius, (int) iconCenterY + iconRadius);
             // mutate() gives this drawable its own state, so the tint does not reach other
             // drawables loaded from the same resource.
-            tintedIcon = d0.a_2.e(icon).mutate();
-            d0.a_2.b_2.g(tintedIcon, Color.parseColor(palette[1]));
+            tintedIcon = DrawableCompat.wrap(icon).mutate();
+            DrawableCompat.setTint(tintedIcon, Color.parseColor(palette[1]));
             tintedIcon.draw(canvas);
         }
 
@@ -233,7 +235,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent ev) {
-        if (!LauncherAct.instance.getHomeView().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getHomeView().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(ev);
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN -> {
@@ -250,16 +252,16 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
                         // once.
                         if (touchX > padding && touchX < innerWidth && touchY > padding && touchY < padding + 5.5f * unit) {
                             LauncherUtils.openAlarms(context);
-                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < a0.b_2.b(unit, 3.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openWifiSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchX < a0.b_2.b(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < a0.b_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openBluetoothSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchX < a0.b_2.b(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < a0.b_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.b(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openAirplaneSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6.0f, iconRadius) && touchX < a0.b_2.b(5.5f, unit, 4 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < a0.b_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(5.5f, unit, 4 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openNetworkOperatorSettings(context);
                         }
                     }
@@ -270,27 +272,27 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
     }
 
     @Override
-    public final void onAirplaneStatusChanged(final boolean status) {
+    public final void onEditModeChanged(final boolean status) {
         scheduleRedraw();
     }
 
     @Override
-    public final void onDataStatusChanged(final boolean status) {
+    public final void onPagingChanged(final boolean status) {
         scheduleRedraw();
     }
 
     @Override
-    public final void onWifiStatusChanged(final boolean status) {
+    public final void onScrollEnabledChanged(final boolean status) {
         scheduleRedraw();
     }
 
     @Override
-    public final void onBluetoothStatusChanged(final boolean status) {
+    public final void onEditEnabledChanged(final boolean status) {
         scheduleRedraw();
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReset() {
         scheduleRedraw();
     }
 

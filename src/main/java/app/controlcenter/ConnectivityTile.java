@@ -22,9 +22,10 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import tiles.TileStateListener;
+import listeners.TileStateListener;
 
-import widgets.WidgetConfig;
+import model.WidgetConfig;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Four buttons in a 2x2 grid around the tile centre: airplane top-left, bluetooth top-right, data
@@ -60,7 +61,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
         this.context = context;
         // A non-numeric colorIndex throws NumberFormatException. An out-of-range index falls back
         // to palette entry 0.
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         this.dragging = isDrag;
         iconPadding = width / 35f;
         horizontalMargin = width / 2f;
@@ -95,7 +96,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(colorList!=null && colorIndex>=0 && colorIndex<colorList.size()){
             colors = colorList.get(colorIndex);
@@ -105,25 +106,25 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
     }
 
     @Override
-    public final void setWifiEnabled(boolean isEnabled) {
+    public final void onScrollEnabledChanged(boolean isEnabled) {
         tintIcon(isEnabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
-    public final void setBluetoothEnabled(boolean isEnabled) {
+    public final void onEditEnabledChanged(boolean isEnabled) {
         tintIcon(isEnabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
-    public final void setDataEnabled(boolean isEnabled) {
+    public final void onPagingChanged(boolean isEnabled) {
         tintIcon(isEnabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
-    public final void setAirplaneMode(boolean isEnabled) {
+    public final void onEditModeChanged(boolean isEnabled) {
         tintIcon(isEnabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }
@@ -152,13 +153,13 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
         if (icon == null){
             icon = getResources().getDrawable(drawableId);
         }
-        Drawable drawable = d0.a_2.e(icon).mutate();
+        Drawable drawable = DrawableCompat.wrap(icon).mutate();
         if (isEnabled) {
             color = Color.parseColor(colors[2]);
-            d0.a_2.b_2.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         } else {
             color = Color.parseColor(colors[3]);
-            d0.a_2.b_2.g(drawable, color);
+            DrawableCompat.setTint(drawable, color);
         }
     }
 
@@ -168,7 +169,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
      */
     public List<String[]> getPossibleColorList(){
         LinkedList<String[]> ll = new LinkedList<>();
-        boolean isDarkMode = androidx.activity.result.b_2.f().i();
+        boolean isDarkMode = androidx.activity.result.b_2.f().isDarkMode();
         if(isDarkMode){
             ll.add(new String[]{"#4D000000", "#333BD4", "#ffffff", "#888888"});
             ll.add(new String[]{"#014743", "#195e5a","#ffffff","#4D000000"});
@@ -222,7 +223,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragging, only the base class handles touches. This also means a
         // null gestureDetector is never reached here.
-        if (LauncherAct.instance.getHomeScreen().getInEditMode() || dragging) {
+        if (LauncherAct.current.getHomeScreen().getInEditMode() || dragging) {
             return super.onTouch(view, event);
         }
         // The detector must see each event first, so longPressed is current when ACTION_UP is

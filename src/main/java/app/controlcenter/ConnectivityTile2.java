@@ -16,8 +16,8 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import app.home.ViewUtils;
-import app.listener.TileStateListener;
-import app.model.WidgetConfig;
+import listeners.TileStateListener;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -67,7 +67,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
         this.context = context;
         // colorIndex must be a decimal integer string, or Integer.parseInt throws
         // NumberFormatException. An index outside the list falls back to palette 0 below.
-        colorIndex = Integer.parseInt(w.colorIndex);
+        colorIndex = Integer.parseInt(w.bgColor);
         dragging = isDrag;
         // The width is split into 35 units. Example: width 350 gives unit 10, iconSize 40 and a
         // text size of 25.
@@ -116,7 +116,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<String[]>();
 
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#4DFFFFFF", "#FFFFFF"});     // 0
             list.add(new String[]{"#808080", "#023c7a", "#FFFFFF"});       // 1
             list.add(new String[]{"#003366", "#46d246", "#46d246"});       // 2
@@ -146,28 +146,28 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
      * quadrant.
      */
     @Override
-    public final void onWifiStatusChanged(final boolean isEnabled) {
+    public final void onScrollEnabledChanged(final boolean isEnabled) {
         wifiStatus = statusText(isEnabled);
         wifiStatus = (String) TextUtils.ellipsize(wifiStatus, textPaint, (float) width / 2.0f, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public final void onBluetoothStatusChanged(final boolean isEnabled) {
+    public final void onEditEnabledChanged(final boolean isEnabled) {
         bluetoothStatus = statusText(isEnabled);
         bluetoothStatus = (String) TextUtils.ellipsize(bluetoothStatus, textPaint, (float) width / 2.0f, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public final void onDataStatusChanged(final boolean isEnabled) {
+    public final void onPagingChanged(final boolean isEnabled) {
         dataStatus = statusText(isEnabled);
         dataStatus = (String) TextUtils.ellipsize(dataStatus, textPaint, (float) width / 2.0f, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public final void onAirplaneStatusChanged(final boolean isEnabled) {
+    public final void onEditModeChanged(final boolean isEnabled) {
         airplaneStatus = statusText(isEnabled);
         airplaneStatus = (String) TextUtils.ellipsize(airplaneStatus, textPaint, (float) width / 2, TextUtils.TruncateAt.END);
         invalidate();
@@ -178,7 +178,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
      */
     @Override
     public final void onItemChanged(final WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
         if (null != list && colorIndex >= 0 && colorIndex < list.size()) {
             palette = list.get(colorIndex);
@@ -253,7 +253,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent ev) {
-        if (!LauncherAct.instance.getHomeView().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getHomeView().getInEditMode() && !dragging) {
             // The detector is fed before the switch, so the listener has already updated
             // longPressed when ACTION_UP is checked below.
             gestureDetector.onTouchEvent(ev);

@@ -24,13 +24,14 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import tiles.TileStateListener;
+import listeners.TileStateListener;
 
 import ui.sidesheet.TaskRunnable;
 
-import util.PaintUtils;
 
-import widgets.WidgetConfig;
+import model.WidgetConfig;
+import util.PaintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * A title above one row of four buttons: wifi, bluetooth, airplane, data, from left to right.
@@ -62,7 +63,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     public NetworkInfoTile(Context context, int x, int y, int size, WidgetConfig item, boolean isDrag) {
         super(context, x, y, size, item);
         this.context = context;
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         this.dragging = isDrag;
         // Example: width 400 gives unit 10, iconSpacing 30 and a title text size of 20.
         unit = width / 40f;
@@ -103,7 +104,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -116,25 +117,25 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     }
 
     @Override
-    public final void setWifiEnabled(boolean isEnabled) {
+    public final void onScrollEnabledChanged(boolean isEnabled) {
         tintIcon(isEnabled, wifiIcon);
         invalidate();
     }
 
     @Override
-    public final void setBluetoothEnabled(boolean isEnabled) {
+    public final void onEditEnabledChanged(boolean isEnabled) {
         tintIcon(isEnabled, bluetoothIcon);
         invalidate();
     }
 
     @Override
-    public final void setDataEnabled(boolean isEnabled) {
+    public final void onPagingChanged(boolean isEnabled) {
         tintIcon(isEnabled, dataIcon);
         invalidate();
     }
 
     @Override
-    public final void setAirplaneMode(boolean isEnabled) {
+    public final void onEditModeChanged(boolean isEnabled) {
         tintIcon(isEnabled, airplaneIcon);
         invalidate();
     }
@@ -160,13 +161,13 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     public final void tintIcon(boolean isEnabled, Drawable icon) {
         if (icon != null) {
             int color;
-            Drawable drawable = d0.a_2.e(icon).mutate();
+            Drawable drawable = DrawableCompat.wrap(icon).mutate();
             if (isEnabled) {
                 color = Color.parseColor(colors[3]);
-                d0.a_2.b_2.g(drawable, color);
+                DrawableCompat.setTint(drawable, color);
             } else {
                 color = Color.parseColor(colors[4]);
-                d0.a_2.b_2.g(drawable, color);
+                DrawableCompat.setTint(drawable, color);
             }
         }
     }
@@ -177,7 +178,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> ll = new LinkedList<>();
-        boolean isDarkMode = androidx.activity.result.b_2.f().i();
+        boolean isDarkMode = androidx.activity.result.b_2.f().isDarkMode();
         if (isDarkMode) {
             ll.add(new String[]{"#000000", "#00FFFF", "#000000", "#ffffff", "#808080"});
             ll.add(new String[]{"#003399", "#1affff", "#000000", "#ffffff", "#000000"});
@@ -238,7 +239,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragging, only the base class handles touches, so the null
         // gestureDetector of a drag copy is never used.
-        if (LauncherAct.instance.getHomeScreen().getInEditMode() || dragging) {
+        if (LauncherAct.current.getHomeScreen().getInEditMode() || dragging) {
             return super.onTouch(view, event);
         }
         // The detector runs first so longPressed is already set when ACTION_UP is evaluated.

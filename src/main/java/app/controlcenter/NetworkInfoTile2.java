@@ -17,21 +17,22 @@ import app.drawer.LauncherUtils;
 import drawing.PathLineHelper;
 import drawing.PathMoveHelper;
 
-import geometry.HitBounds;
 
 import launcher.editor.EditableIconView;
 
 import tasks.DelayedRedraw;
 
-import tiles.TileStateListener;
+import listeners.TileStateListener;
 
-import widgets.WidgetConfig;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Control-centre tile that shows four network toggles (wifi, bluetooth, flight mode, data) as
@@ -58,7 +59,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
         this.context = context;
         // parseInt throws NumberFormatException for a non-numeric colorIndex. A numeric index
         // outside the list falls back to palette 0 below.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         this.dragging = dragView;
         // This must run after super() has set width, because every size scales from unit. A width
         // of 400 gives unit 10, iconSize 30 and a title text size of 20.
@@ -99,12 +100,12 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     }
 
     /**
-     * There are two sets of five palettes, and b_2.f().i() chooses the set. Both sets hold five
+     * There are two sets of five palettes, and b_2.f().isDarkMode() chooses the set. Both sets hold five
      * entries, so a stored colorIndex stays in range whichever set is active.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> retVal = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             retVal.add(new String[]{"#000000", "#4DFFFFFF", "#ffffff", "#ffff00", "#FFFFFF"});
             retVal.add(new String[]{"#008080", "#8000FFFF", "#ffffff", "#000000", "#00FFFF"});
             retVal.add(new String[]{"#7B241C", "#99e699", "#FF4000", "#000000", "#99e699"});
@@ -124,25 +125,25 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
      * Each state setter retints the icon and invalidates, so the next onDraw shows the new state.
      */
     @Override
-    public final void setWifiEnabled(boolean enabled) {
+    public final void onScrollEnabledChanged(boolean enabled) {
         tintIcon(enabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
-    public final void setDataEnabled(boolean enabled) {
+    public final void onPagingChanged(boolean enabled) {
         tintIcon(enabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
-    public final void setBluetoothEnabled(boolean enabled) {
+    public final void onEditEnabledChanged(boolean enabled) {
         tintIcon(enabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
-    public final void setAirplaneMode(boolean enabled) {
+    public final void onEditModeChanged(boolean enabled) {
         tintIcon(enabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }
@@ -151,7 +152,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // titlePaint keeps its own colour, so it is reset here. Circle fill and tile background
         // are read from colorScheme on every draw.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorScheme = colorList.get(colorIndex);
@@ -184,11 +185,11 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
         if (null == icon) {
             icon = getResources().getDrawable(resId);
         }
-        icon = d0.a_2.e(icon).mutate();
+        icon = DrawableCompat.wrap(icon).mutate();
         if (enabled) {
-            d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[2]));
+            DrawableCompat.setTint(icon, Color.parseColor(colorScheme[2]));
         } else {
-            d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[3]));
+            DrawableCompat.setTint(icon, Color.parseColor(colorScheme[3]));
         }
     }
 
@@ -248,7 +249,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.current.getHomeView().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch. On ACTION_UP, onSingleTapUp has therefore already
@@ -270,27 +271,27 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
                     // width 400 and unit 10 that is 46.7 to 106.7. Each break leaves the switch,
                     // so the first matching icon wins.
                     if (downX14 > (width / 6f + unit - iconSize) && downX14 < (width / 6f + unit + iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < HitBounds.upper(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openWifiSettings(context);
                             break;
                         }
                     }
-                    if (downX14 > androidx.activity.e_2.b(unit, 2.5f, width * 2 / 6f, iconSize) && downX14 < HitBounds.upper(unit, 2.5f, width * 2 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < HitBounds.upper(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.b(unit, 2.5f, width * 2 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 2.5f, width * 2 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openBluetoothSettings(context);
                             break;
                         }
                     }
-                    if (downX14 > androidx.activity.e_2.b(unit, 4.0f, width * 3 / 6f, iconSize) && downX14 < HitBounds.upper(unit, 4.0f, width * 3 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < HitBounds.upper(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.b(unit, 4.0f, width * 3 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 4.0f, width * 3 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openAirplaneSettings(context);
                             break;
                         }
                     }
                     // The data icon opens network operator settings. No break is needed because
                     // the case ends right after.
-                    if (downX14 > androidx.activity.e_2.b(unit, 5.5f, width * 4 / 6f, iconSize) && downX14 < HitBounds.upper(unit, 5.5f, width * 4 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < HitBounds.upper(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.b(unit, 5.5f, width * 4 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 5.5f, width * 4 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openNetworkOperatorSettings(context);
                         }
                     }

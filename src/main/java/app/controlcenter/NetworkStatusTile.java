@@ -19,15 +19,16 @@ import drawing.PathMoveHelper;
 
 import launcher.editor.EditableIconView;
 
-import tiles.TileStateListener;
+import listeners.TileStateListener;
 
-import widgets.WidgetConfig;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Same role as NetworkInfoTile2, but the icons sit in a 2×2 grid around the tile centre: flight
@@ -50,7 +51,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     public NetworkStatusTile(Context context, int xCount, int yCount, int id, WidgetConfig widgetConfig, boolean dragView) {
         super(context, xCount, yCount, id, widgetConfig);
         this.context = context;
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         this.dragging = dragView;
         // This must follow super(), which sets width and height. A width of 350 gives unit 10,
         // iconInset 40 and halfWidth 175.
@@ -95,12 +96,12 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     }
 
     /**
-     * There are two sets of five palettes, and b_2.f().i() chooses the set. Equal lengths keep a
+     * There are two sets of five palettes, and b_2.f().isDarkMode() chooses the set. Equal lengths keep a
      * stored colorIndex valid in either set.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> retVal = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             retVal.add(new String[]{"#000000", "#030ffc", "#ffffff", "#888888", "#ffffff"});
             retVal.add(new String[]{"#000000", "#ff9900", "#ffffff", "#0000FF", "#FFFFFF"});
             retVal.add(new String[]{"#000000", "#003366", "#ffffff", "#808080", "#00FFFF"});
@@ -117,25 +118,25 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     }
 
     @Override
-    public final void setWifiEnabled(boolean enabled) {
+    public final void onScrollEnabledChanged(boolean enabled) {
         tintIcon(enabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
-    public final void setDataEnabled(boolean enabled) {
+    public final void onPagingChanged(boolean enabled) {
         tintIcon(enabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
-    public final void setBluetoothEnabled(boolean enabled) {
+    public final void onEditEnabledChanged(boolean enabled) {
         tintIcon(enabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
-    public final void setAirplaneMode(boolean enabled) {
+    public final void onEditModeChanged(boolean enabled) {
         tintIcon(enabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }
@@ -145,7 +146,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
         // parseInt throws on a non-numeric index, and an out-of-range index falls back to palette
         // 0. Only the title colour needs resetting, because the other colours are read at draw or
         // tint time.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorScheme = colorList.get(colorIndex);
@@ -177,11 +178,11 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
         if (null == icon) {
             icon = getResources().getDrawable(resId).mutate();
         }
-        icon = d0.a_2.e(icon).mutate();
+        icon = DrawableCompat.wrap(icon).mutate();
         if (enabled) {
-            d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[2]));
+            DrawableCompat.setTint(icon, Color.parseColor(colorScheme[2]));
         } else {
-            d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[3]));
+            DrawableCompat.setTint(icon, Color.parseColor(colorScheme[3]));
         }
     }
 
@@ -229,7 +230,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.current.getHomeView().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch, so on ACTION_UP onSingleTapUp has already cleared

@@ -15,14 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import app.geometry.HitBounds;
 import app.paths.PathEnd;
 import app.paths.PathStart;
-import app.tiles.TileStateListener;
-import app.widgets.WidgetConfig;
+import listeners.TileStateListener;
+import model.WidgetConfig;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
-import d0.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 import launcher.editor.EditableIconView;
 
 import com.alvaria.ioslauncher.LauncherAct;
@@ -30,6 +29,7 @@ import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Widget tile that shows a title, four settings icons and an enabled or disabled label under each,
@@ -64,7 +64,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     public final Context context;
 
     @Override
-    public final void setWifiEnabled(final boolean enabled) {
+    public final void onScrollEnabledChanged(final boolean enabled) {
         // Same label rule as LabelRefresher: pick the text, then ellipsize it to half the tile
         // width.
         this.wifiLabel = (String) TextUtils.ellipsize(this.wifiLabel = this.labelFor(enabled), this.textPaint, this.width / 2.0f, TextUtils.TruncateAt.END);
@@ -81,12 +81,12 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     }
 
     /**
-     * The palette is chosen by b_2.f().i(). Both branches hold five entries, so a stored
+     * The palette is chosen by b_2.f().isDarkMode(). Both branches hold five entries, so a stored
      * colorIndex from 0 to 4 selects the same slot in either palette.
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             // black
             list.add(new String[]{
                     "#000000",
@@ -146,7 +146,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     }
 
     @Override
-    public final void setAirplaneEnabled(final boolean enabled) {
+    public final void onEditModeChanged(final boolean enabled) {
         this.airplaneLabel = (String) TextUtils.ellipsize(this.airplaneLabel = this.labelFor(enabled), this.textPaint, this.width / 2.0f, TextUtils.TruncateAt.END);
         this.invalidate();
     }
@@ -168,7 +168,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     }
 
     @Override
-    public final void setDataEnabled(final boolean enabled) {
+    public final void onPagingChanged(final boolean enabled) {
         this.dataLabel = (String) TextUtils.ellipsize(this.dataLabel = this.labelFor(enabled), this.textPaint, this.width / 2.0f, TextUtils.TruncateAt.END);
         this.invalidate();
     }
@@ -182,7 +182,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
         this.context = context;
         // Integer.parseInt throws on a null or non-numeric value. A number outside the palette
         // falls back to entry 0 below.
-        this.colorIndex = Integer.parseInt(widgetConfig.n);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         this.dragging = dragging;
         // Every size is scaled from the tile width. For example, a width of 400 gives a unit of 10
         // and an icon size of 30.
@@ -228,7 +228,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     public final void onItemChanged(WidgetConfig config) {
         // Only the colors and text paint are updated here. The new background is applied the next
         // time the tile is drawn.
-        this.colorIndex = Integer.parseInt(config.n);
+        this.colorIndex = Integer.parseInt(config.bgColor);
 
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null &&
@@ -243,7 +243,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     }
 
     @Override
-    public final void setBluetoothEnabled(final boolean enabled) {
+    public final void onEditEnabledChanged(final boolean enabled) {
         this.bluetoothLabel = (String) TextUtils.ellipsize(this.bluetoothLabel = this.labelFor(enabled), this.textPaint, this.width / 2.0f, TextUtils.TruncateAt.END);
         this.invalidate();
     }
@@ -257,8 +257,8 @@ public final class NetworkTile extends EditableIconView implements TileStateList
             drawable.setBounds((int) centerX - halfSize, (int) centerY - halfSize, (int) centerX + halfSize, (int) centerY + halfSize);
             // mutate() keeps the tint from reaching other drawables that share this drawable's
             // state.
-            final Drawable mutate = a_2.e(drawable).mutate();
-            a_2.b_2.g(mutate, Color.parseColor(this.colors[1]));
+            final Drawable mutate = DrawableCompat.wrap(drawable).mutate();
+            DrawableCompat.setTint(mutate, Color.parseColor(this.colors[1]));
             mutate.draw(canvas);
         }
     }
@@ -307,7 +307,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !this.dragging) {
             // The detector runs before the switch, so longPressed is already current when
             // ACTION_UP is checked.
             this.gestureDetector.onTouchEvent(motionEvent);
@@ -324,13 +324,13 @@ public final class NetworkTile extends EditableIconView implements TileStateList
                     // icons.
                     if (LauncherUtils.isWithinThreshold(this.downX13, x, this.downY13, y, this.longPressed)) {
                         // Hit-test the press position against each icon
-                        if (this.downX13 > this.unit + this.width / 6f - this.iconSize && this.downX13 < this.unit + this.width / 6f + this.iconSize && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < HitBounds.upper(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
+                        if (this.downX13 > this.unit + this.width / 6f - this.iconSize && this.downX13 < this.unit + this.width / 6f + this.iconSize && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < PaintUtils.upperBound(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
                             LauncherUtils.openWifiSettings(this.context);
-                        } else if (this.downX13 > e_2.b(this.unit, 2.5f, this.width * 2 / 6f, this.iconSize) && this.downX13 < HitBounds.upper(this.unit, 2.5f, this.width * 2 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < HitBounds.upper(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
+                        } else if (this.downX13 > e_2.b(this.unit, 2.5f, this.width * 2 / 6f, this.iconSize) && this.downX13 < PaintUtils.upperBound(this.unit, 2.5f, this.width * 2 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < PaintUtils.upperBound(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
                             LauncherUtils.openBluetoothSettings(this.context);
-                        } else if (this.downX13 > e_2.b(this.unit, 4.0f, this.width * 3 / 6f, this.iconSize) && this.downX13 < HitBounds.upper(this.unit, 4.0f, this.width * 3 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < HitBounds.upper(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
+                        } else if (this.downX13 > e_2.b(this.unit, 4.0f, this.width * 3 / 6f, this.iconSize) && this.downX13 < PaintUtils.upperBound(this.unit, 4.0f, this.width * 3 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < PaintUtils.upperBound(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
                             LauncherUtils.openAirplaneSettings(this.context);
-                        } else if (this.downX13 > e_2.b(this.unit, 5.5f, this.width * 4 / 6f, this.iconSize) && this.downX13 < HitBounds.upper(this.unit, 5.5f, this.width * 4 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < HitBounds.upper(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
+                        } else if (this.downX13 > e_2.b(this.unit, 5.5f, this.width * 4 / 6f, this.iconSize) && this.downX13 < PaintUtils.upperBound(this.unit, 5.5f, this.width * 4 / 6f, this.iconSize) && this.downY13 > e_2.b(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize) && this.downY13 < PaintUtils.upperBound(this.unit, 3.0f, this.innerHeight / 2f, this.iconSize)) {
                             // The data icon opens the network operator settings, not a mobile data
                             // toggle.
                             LauncherUtils.openNetworkOperatorSettings(this.context);

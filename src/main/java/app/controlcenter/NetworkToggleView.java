@@ -15,11 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import app.geometry.AngleBounds;
 import app.home.LayoutUtils;
 import app.home.ViewUtils;
-import app.listener.TileStateListener;
-import app.model.WidgetConfig;
+import listeners.TileStateListener;
+import model.WidgetConfig;
 import app.task.DelayedRefresh;
 import launcher.editor.EditableIconView;
 
@@ -28,6 +27,8 @@ import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Control-center widget that displays current network status and provides
@@ -104,7 +105,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
         this.context = context;
         // A non-numeric colorIndex throws here; a numeric index outside 0..4 falls back to scheme
         // 0 below.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         this.dragging = dragView;
 
         // Example: width 400 gives unit 10, iconSize 30, title text 20 and label text 15.
@@ -152,7 +153,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
     }
 
     @Override
-    public void onWifiChanged(boolean enabled) {
+    public void onScrollEnabledChanged(boolean enabled) {
         // This callback uses the passed flag, while the other three re-read state from
         // LauncherUtils.
         wifiStatus = updateStatus(wifiStatus, wifiIcon, enabled, R.drawable.wifi);
@@ -163,21 +164,21 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
     }
 
     @Override
-    public void onBluetoothChanged(boolean enabled) {
+    public void onEditEnabledChanged(boolean enabled) {
         bluetoothStatus = updateStatus(bluetoothStatus, bluetoothIcon, LauncherUtils.isBluetoothEnabled(), R.drawable.bluetooth);
         bluetoothStatus = (String) TextUtils.ellipsize(bluetoothStatus, textPaint, width / 2, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public void onMobileDataChanged(boolean enabled) {
+    public void onPagingChanged(boolean enabled) {
         dataStatus = updateStatus(dataStatus, dataIcon, LauncherUtils.isMobileDataEnabled(context), R.drawable.data);
         dataStatus = (String) TextUtils.ellipsize(dataStatus, textPaint, width / 2, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public void onAirplaneModeChanged(boolean enabled) {
+    public void onEditModeChanged(boolean enabled) {
         airplaneStatus = updateStatus(airplaneStatus, airplaneIcon, LauncherUtils.isAirplaneModeOn(context), R.drawable.airplane);
         airplaneStatus = (String) TextUtils.ellipsize(airplaneStatus, textPaint, width / 2, TextUtils.TruncateAt.END);
         invalidate();
@@ -196,7 +197,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
         List<String[]> colorList = new LinkedList<>();
 
         // Both branches add five schemes, so a stored colorIndex of 0..4 is valid in either set.
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             // Dark background
             colorList.add(new String[]{"#000000", "#030ffc", "#ffffff", "#C0C0C0", "#FFFFFF"});
             colorList.add(new String[]{"#000000", "#ff9900", "#ffffff", "#0000FF", "#FFFFFF"});
@@ -221,7 +222,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
      */
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorScheme = colorList.get(colorIndex);
@@ -260,15 +261,15 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
             drawable = getResources().getDrawable(resourceId).mutate();
         }
         if (drawable != null) {
-            drawable = d0.a_2.e(drawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
             if (isOn) {
                 // The returned label is always onText or offText whenever a drawable is available,
                 // so the incoming status is ignored.
                 status = onText;
-                d0.a_2.b_2.g(drawable, Color.parseColor(colorScheme[2]));
+                DrawableCompat.setTint(drawable, Color.parseColor(colorScheme[2]));
             } else {
                 status = offText;
-                d0.a_2.b_2.g(drawable, Color.parseColor(colorScheme[3]));
+                DrawableCompat.setTint(drawable, Color.parseColor(colorScheme[3]));
             }
         }
         return status;
@@ -369,7 +370,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
     public boolean onTouch(View v, MotionEvent event) {
         // Edit mode and drag views skip tap handling. This check must come first because
         // gestureDetector is only created when dragView is false.
-        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
+        if (LauncherAct.current.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // Feeding the detector before the ACTION_UP branch lets onSingleTapUp clear longPressed
@@ -390,22 +391,22 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
                 // returns after the first match, so only one settings screen opens.
                 if (LauncherUtils.isWithinThreshold(touchDownX, upX, touchDownY, upY, longPressed)) {
                     //Open wifi settings
-                    if (touchDownX > (width / 6f + unit) - iconSize && touchDownX < (width / 6f + unit) + iconSize && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < AngleBounds.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > (width / 6f + unit) - iconSize && touchDownX < (width / 6f + unit) + iconSize && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openWifiSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open bluetooth settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownX < AngleBounds.upperBound(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < AngleBounds.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openBluetoothSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open airplane settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 4, 3 * width / 6f, iconSize) && touchDownX < AngleBounds.upperBound(unit, 4, 3 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < AngleBounds.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.b(unit, 4, 3 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 4, 3 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openAirplaneSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open mobile data settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownX < AngleBounds.upperBound(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < AngleBounds.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openNetworkOperatorSettings(context);
                     }
                 }

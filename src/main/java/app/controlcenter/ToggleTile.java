@@ -26,9 +26,10 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
-import listener.TileStateListener;
+import listeners.TileStateListener;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class ToggleTile extends EditableIconView implements TileStateListener {
 
@@ -67,9 +68,9 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
     public ToggleTile(Context context, int row, int col, int width, WidgetConfig item, boolean isDragging) {
         super(context, row, col, width, item);
         this.context = context;
-        // Integer.parseInt throws NumberFormatException if item.colorIndex is not numeric, so the
+        // Integer.parseInt throws NumberFormatException if item.bgColor is not numeric, so the
         // stored index must be a plain integer string.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         this.dragging = isDragging;
 
         // All geometry scales with the width, e.g. width 500 gives unit 10, a corner radius of 40
@@ -120,7 +121,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
      * Update the Airplane tile label and invalidate.
      */
     @Override
-    public final void onAirplaneChanged(boolean enabled) {
+    public final void onEditModeChanged(boolean enabled) {
         airplaneLabel = updateLabel(airplaneLabel, airplaneIcon, LauncherUtils.isAirplaneModeOn(context), R.drawable.airplane);
         // The label is cut to 8 units (80 px at unit 10) so it fits its quadrant.
         airplaneLabel = (String) TextUtils.ellipsize(airplaneLabel, textPaint, unit * 8, TextUtils.TruncateAt.END);
@@ -128,14 +129,14 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
     }
 
     @Override
-    public final void onDataChanged(boolean enabled) {
+    public final void onPagingChanged(boolean enabled) {
         dataLabel = updateLabel(dataLabel, dataIcon, LauncherUtils.isMobileDataEnabled(context), R.drawable.data);
         dataLabel = (String) TextUtils.ellipsize(dataLabel, textPaint, unit * 8, TextUtils.TruncateAt.END);
         invalidate();
     }
 
     @Override
-    public final void onWifiChanged(boolean enabled) {
+    public final void onScrollEnabledChanged(boolean enabled) {
         // This one uses the callback's value, while the other handlers query the current state
         // again.
         wifiLabel = updateLabel(wifiLabel, wifiIcon, enabled, R.drawable.wifi);
@@ -149,7 +150,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemes = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorSchemes.add(new String[]{"#000000", "#BFffffff", "#ffffff", "#888888", "#000000"});
             colorSchemes.add(new String[]{"#000000", "#008080", "#008080", "#ffb3ff", "#ffffff"});
             colorSchemes.add(new String[]{"#000000", "#ff9900", "#ff9900", "#515A5A", "#ffffff"});
@@ -170,7 +171,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
      * Update the Bluetooth tile label and invalidate.
      */
     @Override
-    public final void onBluetoothChanged(boolean enabled) {
+    public final void onEditEnabledChanged(boolean enabled) {
         bluetoothLabel = updateLabel(bluetoothLabel, bluetoothIcon, LauncherUtils.isBluetoothEnabled(), R.drawable.bluetooth);
         bluetoothLabel = (String) TextUtils.ellipsize(bluetoothLabel, textPaint, unit * 8, TextUtils.TruncateAt.END);
         invalidate();
@@ -179,7 +180,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
     @Override
     public final void onItemChanged(WidgetConfig item) {
         // Takes effect on the next draw; icon tints change only when the labels are next updated.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if (possibleColors != null && colorIndex >= 0 && colorIndex < possibleColors.size()) {
             colorScheme = possibleColors.get(colorIndex);
@@ -218,13 +219,13 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
         icon = icon != null ? icon : getResources().getDrawable(resId).mutate();
         // If no icon is available, the label is returned unchanged.
         if (icon != null) {
-            icon = d0.a_2.e(icon).mutate();
+            icon = DrawableCompat.wrap(icon).mutate();
             if (enabled) {
                 label = onText;
-                d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[4]));
+                DrawableCompat.setTint(icon, Color.parseColor(colorScheme[4]));
             } else {
                 label = offText;
-                d0.a_2.b_2.g(icon, Color.parseColor(colorScheme[3]));
+                DrawableCompat.setTint(icon, Color.parseColor(colorScheme[3]));
             }
         }
         return label;
@@ -324,7 +325,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
 
     @Override
     public final boolean onTouch(View v, MotionEvent me) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             if (!dragging) {
                 // Called before the switch, so longPressed is already set for this event when
                 // ACTION_UP checks it.

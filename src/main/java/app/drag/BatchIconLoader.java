@@ -25,10 +25,10 @@ public final class BatchIconLoader implements Runnable {
         boolean z = this.highRes;
         // Appends to miniIcons without clearing it first.
         for (int i = 0; i < view.item.children.size(); i++) {
-            view.miniIcons.add(LauncherUtils.loadAppIcon(view.getContext(), view.item.children.get(i).appKey, z));
+            view.miniIcons.add(LauncherUtils.loadAppIcon(view.getContext(), view.item.children.get(i).intent, z));
         }
         LauncherLock lock = LauncherAct.lock;
-        LauncherAct launcherAct = LauncherAct.launcher;
+        LauncherAct launcherAct = LauncherAct.current;
         // The redraw is posted only once all icons are added.
         launcherAct.runOnUiThread(new InvalidateRunnable(view));
     }

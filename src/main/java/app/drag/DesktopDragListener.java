@@ -12,16 +12,16 @@ import com.alvaria.ioslauncher.LauncherAct;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import flags.FlagUtils;
+import util.FlagUtils;
 import model.WidgetConfig;
 import app.drawer.DragOverlay;
 
 /**
- * Drag handler for the desktop pages. Apart from logging, every callback except onStart and
- * getDragView does nothing while the overlay is locked, with one exception: the final
+ * Drag handler for the desktop pages. Apart from logging, every callback except isAcceptingDrops and
+ * getView does nothing while the overlay is locked, with one exception: the final
  * animateOtherIcons call in onDrop.
  */
-public final class DesktopDragListener implements dragging.DragHandler {
+public final class DesktopDragListener implements launcher.dragdrop.DragHandler {
     public final com.alvaria.ioslauncher.DropHandler dragSession;
     public final LauncherAct launcher;
     public final app.launcher.view.DesktopHost desktopHost;
@@ -43,42 +43,42 @@ public final class DesktopDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public void onEnter() {
+    public void onDragEnter() {
         Log.d("Sam_Drag_log", "desktop drag event onEnter");
     }
 
     @Override
-    public boolean onStart() {
+    public boolean isAcceptingDrops() {
         Log.d("Sam_Drag_log", "desktop drag event onStart");
         com.alvaria.ioslauncher.DropHandler session = dragSession;
         // While the overlay is locked, the six session actions get false and groupDragListener and
         // the null target get true. The start is then refused by returning false. The unlocked
         // branch below sets each of these to the opposite value.
-        if (LauncherAct.instance.overlay.locked) {
-            LauncherAct.instance.getItemOption().setTargetLocked(session.hoverAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.longPressAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.flingAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.cancelAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.scrollAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.resizeAction, false);
-            LauncherAct.instance.getItemOption().setTargetLocked(session.groupDragListener, true);
-            LauncherAct.instance.getItemOption().setTargetLocked(null, true);
+        if (LauncherAct.current.overlay.locked) {
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.hoverAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.longPressAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.flingAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.cancelAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.scrollAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.resizeAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(session.groupDragListener, true);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(null, true);
             return false;
         }
 
-        LauncherAct.instance.getItemOption().setTargetLocked(session.groupDragListener, false);
-        LauncherAct.instance.getItemOption().setTargetLocked(null, false);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.hoverAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.longPressAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.flingAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.cancelAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.scrollAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(session.resizeAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.groupDragListener, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(null, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.hoverAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.longPressAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.flingAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.cancelAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.scrollAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(session.resizeAction, true);
         return true;
     }
 
     @Override
-    public void onEnd(boolean cancelled) {
+    public void onDragEnd(boolean cancelled) {
         Log.d("Sam_Drag_log", "desktop drag event onEnd... ");
         // A non-cancelled end hands placement to placeDroppedItem with a null item. The cleanup
         // after it runs whether or not the end was cancelled.
@@ -89,7 +89,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
             Iterator<IconGridLayout> it2 = launcher.desktop.getPagesViewList().iterator();
             while (it2.hasNext()) {
                 IconGridLayout pageView = it2.next();
-                pageView.resetDragPreview();
+                pageView.clearDrawPreview();
             }
             launcher.dockView.setHideGrid(true);
             Iterator<IconGridLayout> it3 = launcher.desktop.getPagesViewList().iterator();
@@ -103,7 +103,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public void onMove(PointF screenPos, WidgetConfig dragItem) {
+    public void onDragOver(PointF screenPos, WidgetConfig dragItem) {
         if (launcher.overlay.locked) {
             return;
         }
@@ -113,7 +113,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
         int itemWidth = dragItem.spanX;
         int itemHeight = dragItem.spanY;
         int moveFlag;
-        desktop.itemOptionView = LauncherAct.instance.getItemOption();
+        desktop.itemOptionView = LauncherAct.current.getItemOption();
         desktop.hoverCellX = itemWidth;
         desktop.hoverCellY = itemHeight;
         // computeDropMode writes the hovered cell into currentTouchPoint, and getCellBounds reads
@@ -121,7 +121,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
         moveFlag = desktop.getCurrentPageView().computeDropMode(screenX, screenY, desktop.currentTouchPoint, itemWidth, itemHeight);
         desktop.getCurrentPageView().getCellBounds(desktop.currentHoveringCells, desktop.currentTouchPoint.x, desktop.currentTouchPoint.y, itemWidth, itemHeight);
         if (!desktop.currentTouchPoint.equals(desktop.hoverOrigin)) {
-            WidgetConfig.ItemType itemType = desktop.itemOptionView.getDragItem().itemType;
+            WidgetConfig.ItemType itemType = desktop.itemOptionView.getDragItem().type;
         }
         StringBuilder sb = new StringBuilder();
         sb.append("X,Y: ");
@@ -160,22 +160,22 @@ public final class DesktopDragListener implements dragging.DragHandler {
             case 3:
                 // The drop preview is cleared on every page, not only the current one.
                 for (IconGridLayout pageView : (ArrayList<IconGridLayout>) desktop.pagesViewList) {
-                    pageView.resetDragPreview();
+                    pageView.clearDrawPreview();
                 }
                 desktop.unusedCounter = desktop.getCurrentPageView().computeDropTarget(screenX, screenY, desktop.itemOptionView.getDragItem(), desktop.currentTouchPoint);
                 Log.d("updateIconProjection: ", "Move direction: " + app.home.ViewUtils.toGravityName(desktop.unusedCounter));
                 // Only react when the direction differs from the previous move.
-                if (!FlagUtils.matches(desktop.unusedCounter, desktop.unusedLimit)) {
+                if (!FlagUtils.hasFlag(desktop.unusedCounter, desktop.unusedLimit)) {
                     desktop.moveDirection = desktop.unusedCounter;
                     desktop.cancelPendingMove();
                     // Direction 1 either reverts shifted icons or, for a non-group item over a
                     // swap target, starts the indicator at the cell centre. For example, a cell
                     // left of 40 and width of 120 gives 40 + 60 = 100.
-                    if (FlagUtils.matches(1, desktop.unusedCounter)) {
+                    if (FlagUtils.hasFlag(1, desktop.unusedCounter)) {
                         if (desktop.getCurrentPageView().getShiftViewList().size() > 0 && desktop.getCurrentPageView().canRevertShifted(desktop.currentHoveringCells)) {
                             desktop.hoverHandler.removeCallbacks(desktop.hoverRunnable);
                             desktop.hoverHandler.postDelayed(desktop.hoverRunnable, 100L);
-                        } else if (desktop.itemOptionView.getDragItem().itemType.equals(WidgetConfig.ItemType.GROUP)) {
+                        } else if (desktop.itemOptionView.getDragItem().type.equals(WidgetConfig.ItemType.GROUP)) {
                             desktop.itemOptionView.resetIndicator();
                         } else {
                             if (desktop.getCurrentPageView().isSwapTarget(desktop.currentTouchPoint, desktop.hoverCellX, desktop.hoverCellY)) {
@@ -196,7 +196,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
                 desktop.unusedLimit = desktop.unusedCounter;
                 break;
         }
-        // The cell and rectangle kept here are what the next onMove compares against, in the
+        // The cell and rectangle kept here are what the next onDragOver compares against, in the
         // hoverOrigin and previousHoveringCells checks.
         desktop.hoverOrigin.set(desktop.currentTouchPoint.x, desktop.currentTouchPoint.y);
         desktop.previousHoveringCells.set(desktop.currentHoveringCells);
@@ -223,9 +223,9 @@ public final class DesktopDragListener implements dragging.DragHandler {
             if (params != null) {
                 // Desktop drops use 2 here and in record and tryDropOnItem, where the dock
                 // listener uses 1.
-                dragItem.type = 2;
-                dragItem.cellX = params.cellX;
-                dragItem.cellY = params.cellY;
+                dragItem.locationType = 2;
+                dragItem.x = params.cellX;
+                dragItem.y = params.cellY;
 
                 emptyCell = com.alvaria.ioslauncher.ItemViewFactory.createItemView(targetView.getContext(), targetView, dragItem, null);
                 if (emptyCell != null) {
@@ -278,22 +278,22 @@ public final class DesktopDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public void onExit(WidgetConfig dragItem) {
+    public void onDragExit(WidgetConfig dragItem) {
         Log.d("Sam_Drag_log", "desktop drag event onExit");
         if (!launcher.overlay.locked) {
             Iterator<IconGridLayout> it2 = launcher.desktop.getPagesViewList().iterator();
             while (it2.hasNext()) {
                 IconGridLayout pageView = it2.next();
-                pageView.resetDragPreview();
+                pageView.clearDrawPreview();
             }
             itemOptionView.resetIndicator();
         }
     }
 
     @Override
-    public void onStartDrag() {
+    public void onDragStart() {
         Log.d("Sam_Drag_log", "desktop drag event onStartDrag");
-        // Grids shown here on the dock and on every page are hidden again in onEnd.
+        // Grids shown here on the dock and on every page are hidden again in onDragEnd.
         if (!launcher.overlay.locked) {
             launcher.dockView.setHideGrid(false);
             Iterator<IconGridLayout> it2 = launcher.desktop.getPagesViewList().iterator();
@@ -306,7 +306,7 @@ public final class DesktopDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public android.view.View getDragView() {
+    public android.view.View getView() {
         return launcher.desktop;
     }
 }

@@ -7,15 +7,15 @@ import android.view.View;
 import com.alvaria.ioslauncher.ItemOptionView;
 import com.alvaria.ioslauncher.LauncherAct;
 
-import flags.FlagUtils;
+import util.FlagUtils;
 import model.WidgetConfig;
 import app.drawer.DragOverlay;
 
 /**
- * Drag handler for the dock. onStart always accepts, onEnter and onStartDrag do nothing, and onEnd
- * and onExit run even while the overlay is locked.
+ * Drag handler for the dock. isAcceptingDrops always accepts, onDragEnter and onDragStart do nothing, and onDragEnd
+ * and onDragExit run even while the overlay is locked.
  */
-public final class DockDragListener implements dragging.DragHandler {
+public final class DockDragListener implements launcher.dragdrop.DragHandler {
     public final com.alvaria.ioslauncher.DropHandler dragSession;
     public final LauncherAct launcher;
     public final app.launcher.view.DesktopHost desktopHost;
@@ -37,20 +37,20 @@ public final class DockDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public boolean onStart() {
+    public boolean isAcceptingDrops() {
         return true;
     }
 
     @Override
-    public void onEnter() {
+    public void onDragEnter() {
     }
 
     @Override
-    public void onStartDrag() {
+    public void onDragStart() {
     }
 
     @Override
-    public void onMove(PointF screenPos, WidgetConfig dragItem) {
+    public void onDragOver(PointF screenPos, WidgetConfig dragItem) {
         if (launcher.overlay.locked) {
             return;
         }
@@ -60,7 +60,7 @@ public final class DockDragListener implements dragging.DragHandler {
         int spanX = dragItem.spanX;
         int spanY = dragItem.spanY;
         int moveFlag;
-        dock.optionView = LauncherAct.instance.getItemOption();
+        dock.optionView = LauncherAct.current.getItemOption();
         dock.dropCellX = spanX;
         dock.dropCellY = spanY;
         // computeDropMode fills downCell before getCellBounds reads it, so these two calls must
@@ -68,7 +68,7 @@ public final class DockDragListener implements dragging.DragHandler {
         moveFlag = dock.computeDropMode(screenX, screenY, dock.downCell, spanX, spanY);
         dock.getCellBounds(dock.targetRect, dock.downCell.x, dock.downCell.y, spanX, spanY);
         if (!dock.downCell.equals(dock.lastCell)) {
-            WidgetConfig.ItemType itemType = dock.optionView.getDragItem().itemType;
+            WidgetConfig.ItemType itemType = dock.optionView.getDragItem().type;
         }
         int flagIndex = FlagUtils.toIndex(moveFlag);
         switch (flagIndex) {
@@ -96,10 +96,10 @@ public final class DockDragListener implements dragging.DragHandler {
                 dock.directionMask = 6;
                 break;
             case 3:
-                dock.resetDragPreview();
+                dock.clearDrawPreview();
                 dock.pendingIndex = dock.computeDropTarget(screenX, screenY, dock.optionView.getDragItem(), dock.downCell);
                 // Only react when the direction differs from the previous move.
-                if (!FlagUtils.matches(dock.pendingIndex, dock.directionMask)) {
+                if (!FlagUtils.hasFlag(dock.pendingIndex, dock.directionMask)) {
                     dock.moveDirection = dock.pendingIndex;
                     if (dock.handler != null && dock.moveRunnable != null) {
                         dock.handler.removeCallbacks(dock.moveRunnable);
@@ -109,7 +109,7 @@ public final class DockDragListener implements dragging.DragHandler {
                     }
                     // Unlike the desktop, the dock has no special case for groups: direction 1
                     // either reverts or shows the swap indicator.
-                    if (FlagUtils.matches(1, dock.pendingIndex)) {
+                    if (FlagUtils.hasFlag(1, dock.pendingIndex)) {
                         if (dock.getShiftViewList().size() > 0 && dock.canRevertShifted(dock.targetRect)) {
                             dock.moveHandler.removeCallbacks(dock.clearTargetRunnable);
                             dock.moveHandler.postDelayed(dock.clearTargetRunnable, 100L);
@@ -131,16 +131,16 @@ public final class DockDragListener implements dragging.DragHandler {
                 dock.directionMask = dock.pendingIndex;
                 break;
         }
-        // The next onMove compares against these values.
+        // The next onDragOver compares against these values.
         dock.lastCell.set(dock.downCell.x, dock.downCell.y);
         dock.hoverRect.set(dock.targetRect);
     }
 
     @Override
-    public void onEnd(boolean cancelled) {
+    public void onDragEnd(boolean cancelled) {
         // The preview is cleared even when the overlay is locked. Only a non-cancelled end places
         // the item.
-        launcher.dockView.resetDragPreview();
+        launcher.dockView.clearDrawPreview();
         if (!cancelled) {
             dragSession.placeDroppedItem(launcher, desktopHost, dropFallback, null);
         }
@@ -163,10 +163,10 @@ public final class DockDragListener implements dragging.DragHandler {
                 com.alvaria.ioslauncher.IconGridLayout.CellLayoutParams params = dock.makeLayoutParamsAt(screenX, screenY, spanX, spanY);
                 if (params != null) {
                     dropped = true;
-                    // Dock items use type 1. They are recorded with page 0 and kind 1.
-                    dragItem.type = 1;
-                    dragItem.cellX = params.cellX;
-                    dragItem.cellY = params.cellY;
+                    // Dock items use locationType 1. They are recorded with page 0 and kind 1.
+                    dragItem.locationType = 1;
+                    dragItem.x = params.cellX;
+                    dragItem.y = params.cellY;
                     emptyCell = com.alvaria.ioslauncher.ItemViewFactory.createItemView(dock.getContext(), dock, dragItem, new Boolean(false));
                     if (emptyCell != null) {
                         emptyCell.setLayoutParams(params);
@@ -219,13 +219,13 @@ public final class DockDragListener implements dragging.DragHandler {
     }
 
     @Override
-    public void onExit(WidgetConfig dragItem) {
-        launcher.dockView.resetDragPreview();
+    public void onDragExit(WidgetConfig dragItem) {
+        launcher.dockView.clearDrawPreview();
         itemOptionView.resetIndicator();
     }
 
     @Override
-    public android.view.View getDragView() {
+    public android.view.View getView() {
         return launcher.dockView;
     }
 }

@@ -9,10 +9,10 @@ import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.DropTargetView;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.dragdrop.DragHandler;
-import launcher.model.WidgetConfig;
+import model.WidgetConfig;
 
 /**
- * Drop target that hands every drop to the host. getWidgetGrid returns the target view, and all
+ * Drop target that hands every drop to the host. getView returns the target view, and all
  * drag-progress callbacks do nothing.
  */
 public final class DockDropHandler implements DragHandler {
@@ -31,26 +31,26 @@ public final class DockDropHandler implements DragHandler {
     }
 
     @Override
-    public final View getWidgetGrid() {
+    public final View getView() {
         return this.view;
     }
 
     @Override
-    public final boolean prepareDrag() { return true; }
+    public final boolean isAcceptingDrops() { return true; }
 
     @Override public final void onDragEnter() {}
-    @Override public final void onDragMove(PointF center, WidgetConfig dragItem) {}
+    @Override public final void onDragOver(PointF center, WidgetConfig dragItem) {}
 
     @Override
     public final void onDragEnd(boolean endDrag) {
     }
 
     @Override
-    public final void onDragCancel(WidgetConfig dragItem) {
+    public final void onDragExit(WidgetConfig dragItem) {
     }
 
     @Override
-    public final void onDragExit() {
+    public final void onDragStart() {
     }
 
     @Override

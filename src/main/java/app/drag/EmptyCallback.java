@@ -1,6 +1,6 @@
 package app.drag;
 
-import launcher.dragdrop.GroupsListener;
+import listeners.GroupsListener;
 
 /**
  * Groups listener whose onGroupsChanged has no effect.

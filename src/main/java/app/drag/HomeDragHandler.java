@@ -11,7 +11,7 @@ import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.LauncherAct;
 
-import dragdrop.DragHandler;
+import launcher.dragdrop.DragHandler;
 
 import model.WidgetConfig;
 
@@ -41,7 +41,7 @@ public final class HomeDragHandler implements DragHandler {
                 HomeDragHandler.this.launcher.desktop.getCurrentPageView().refreshViews();
                 HomeDragHandler.this.launcher.getParentDesktop().scrollToPage(1, true);
                 HomeDragHandler.this.launcher.desktop.scrollToPage(0, true);
-                // Repeats until onEnd or onExit clears the handler.
+                // Repeats until onDragEnd or onDragExit clears the handler.
                 HomeDragHandler.this.handler.postDelayed(this, 1000);
             }
         };
@@ -53,21 +53,21 @@ public final class HomeDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDragStart() {
     }
 
     @Override
-    public final boolean onStart() {
+    public final boolean isAcceptingDrops() {
         return true;
     }
 
     @Override
-    public final void onEnd(boolean z) {
+    public final void onDragEnd(boolean z) {
         this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void onExit(WidgetConfig wLItem) {
+    public final void onDragExit(WidgetConfig wLItem) {
         this.handler.removeCallbacksAndMessages(null);
     }
 
@@ -78,11 +78,11 @@ public final class HomeDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onDrag(PointF pointF, WidgetConfig wLItem) {
+    public final void onDragOver(PointF pointF, WidgetConfig wLItem) {
     }
 
     @Override
-    public final void onEnter() {
+    public final void onDragEnter() {
         // Unlike the edge handlers, this one leaves the hover and group-drag options unchanged.
         this.handler.post(this.scrollRunnable);
     }

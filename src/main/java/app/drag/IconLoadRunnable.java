@@ -21,7 +21,7 @@ public final class IconLoadRunnable implements Runnable {
     public final void run() {
         AppIconView view = this.view;
         boolean z = this.highRes;
-        view.icon = LauncherUtils.loadAppIcon(view.getContext(), view.getItem().appKey, z);
+        view.icon = LauncherUtils.loadAppIcon(view.getContext(), view.getItem().intent, z);
         view.invalidate();
     }
 }

@@ -21,8 +21,8 @@ import com.alvaria.ioslauncher.ItemViewFactory;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.dragdrop.DragHandler;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.util.FlagUtils;
+import model.WidgetConfig;
+import util.FlagUtils;
 
 import java.util.Iterator;
 
@@ -47,12 +47,12 @@ public final class LauncherDropHandler implements DragHandler {
     }
 
     @Override
-    public final View getWidgetGrid() {
+    public final View getView() {
         return this.workspace;
     }
 
     @Override
-    public final boolean prepareDrag() {
+    public final boolean isAcceptingDrops() {
         // Every drag on this grid starts with the row count forced to 4. Returning true accepts
         // the drag.
         this.workspace.setRowCount(4);
@@ -66,7 +66,7 @@ public final class LauncherDropHandler implements DragHandler {
     @Override
     public final void onDragEnd(boolean z) {
         LauncherAct activity = this.activity;
-        activity.widgetGrid.resetDragPreview();
+        activity.widgetGrid.clearDrawPreview();
         // When z is false the host places the item with a null item. Either way, the cleanup below
         // re-enables paging and hides the grid on the dock and on every desktop page.
         if (!z) {
@@ -76,7 +76,7 @@ public final class LauncherDropHandler implements DragHandler {
         this.activity.desktop.setPagingEnabled(true);
         Iterator it = this.activity.desktop.getPagesViewList().iterator();
         while (it.hasNext()) {
-            ((IconGridLayout) it.next()).resetDragPreview();
+            ((IconGridLayout) it.next()).clearDrawPreview();
         }
         this.activity.dockView.setHideGrid(true);
         Iterator it2 = this.activity.desktop.getPagesViewList().iterator();
@@ -86,14 +86,14 @@ public final class LauncherDropHandler implements DragHandler {
     }
 
     @Override
-    public final void onDragCancel(WidgetConfig dragItem) {
+    public final void onDragExit(WidgetConfig dragItem) {
         LauncherAct activity = this.activity;
-        activity.widgetGrid.resetDragPreview();
+        activity.widgetGrid.clearDrawPreview();
         this.optionView.resetIndicator();
     }
 
     @Override
-    public final void onDragMove(PointF center, WidgetConfig widgetConfig) {
+    public final void onDragOver(PointF center, WidgetConfig widgetConfig) {
         LauncherAct activity = this.activity;
         // While the overlay is locked, moves are ignored completely, so the last target cell and
         // rect are not updated either.
@@ -107,7 +107,7 @@ public final class LauncherDropHandler implements DragHandler {
         int spanY = widgetConfig.spanY;
         // The option view is re-read from the shared activity instance on every move. The branches
         // below read the dragged item through it.
-        grid.itemOption = LauncherAct.instance.getItemOption();
+        grid.itemOption = LauncherAct.current.getItemOption();
         grid.dragSpanX = spanX;
         grid.dragSpanY = spanY;
         // findTargetCell writes the cell into targetCell and returns flags. toIndex below turns
@@ -116,9 +116,9 @@ public final class LauncherDropHandler implements DragHandler {
         Rect targetRect = grid.targetRect;
         Point targetCell = grid.targetCell;
         // targetRect receives the pixel bounds of the whole span at the target cell.
-        grid.fillCellRect(targetRect, targetCell.x, targetCell.y, spanX, spanY);
+        grid.getCellBounds(targetRect, targetCell.x, targetCell.y, spanX, spanY);
         if (!grid.targetCell.equals(grid.lastTargetCell)) {
-            WidgetConfig.ItemType itemType = grid.itemOption.getDragItem().itemType;
+            WidgetConfig.ItemType itemType = grid.itemOption.getDragItem().type;
         }
         int resultIndex = FlagUtils.toIndex(cellResult);
         // Case 0 cancels any pending drop action and hides the indicator. It schedules a shift
@@ -153,7 +153,7 @@ public final class LauncherDropHandler implements DragHandler {
         } else if (resultIndex == 2) {
             grid.lastDropAction = 6;
         } else if (resultIndex == 3) {
-            grid.resetDragPreview();
+            grid.clearDrawPreview();
             // The timers and the indicator are reset only when hasFlag of the new action against
             // the last one is false. Repeated moves that fail that test leave pending work alone.
             if (!FlagUtils.hasFlag(grid.dropAction = grid.computeDropAction(x, y, grid.itemOption.getDragItem(), grid.targetCell), grid.lastDropAction)) {
@@ -208,7 +208,7 @@ public final class LauncherDropHandler implements DragHandler {
     }
 
     @Override
-    public final void onDragExit() {
+    public final void onDragStart() {
     }
 
     @Override
@@ -220,18 +220,18 @@ public final class LauncherDropHandler implements DragHandler {
         int x = (int) dropCenter.x;
         int y = (int) dropCenter.y;
         IconGridView widgetGrid = activity.widgetGrid;
-        // findFreeCell returns null when the span does not fit anywhere. That gives dropMode 0,
+        // makeLayoutParamsAt returns null when the span does not fit anywhere. That gives dropMode 0,
         // and the item goes back to its source.
-        IconGridLayout.CellParams cellParams = widgetGrid.findFreeCell(x, y, dragItem.spanX, dragItem.spanY);
+        IconGridLayout.CellLayoutParams cellParams = widgetGrid.makeLayoutParamsAt(x, y, dragItem.spanX, dragItem.spanY);
         int dropMode;
         if (cellParams == null) {
             dropMode = 0;
         } else {
             // This replaces any earlier flag bits with 4, the bit the failure branch tests to put
             // an item back into this grid.
-            dragItem.flags = 4;
-            dragItem.cellX = cellParams.cellX;
-            dragItem.cellY = cellParams.cellY;
+            dragItem.locationType = 4;
+            dragItem.x = cellParams.cellX;
+            dragItem.y = cellParams.cellY;
             // Only an EditableIconView is added to the grid. The drop still counts as placed and
             // is saved even when no view was added.
             View view = ItemViewFactory.createItemView(widgetGrid.getContext(), widgetGrid, dragItem, new Boolean(false));
@@ -251,28 +251,28 @@ public final class LauncherDropHandler implements DragHandler {
             this.activity.dockView.clearShiftState();
             this.activity.widgetGrid.clearDrag();
             this.activity.widgetGrid.clearShiftState();
-            HomeDatabase homeDatabase = LauncherAct.homeDatabase;
+            HomeDatabase homeDatabase = LauncherAct.homeDb;
             // A widget row with the same id is replaced by a delete and an insert. When more than
             // one row matches, the table is left as it is.
             Cursor rawQuery = homeDatabase.db.rawQuery("SELECT * FROM widget WHERE id = ?", new String[]{String.valueOf(dragItem.id)});
             if (rawQuery.getCount() == 0) {
                 homeDatabase.insertWidget(dragItem);
             } else if (rawQuery.getCount() == 1) {
-                Log.i(HomeDatabase.class.getName(), String.format("updateItem: %s %s", dragItem.title, dragItem.id));
+                Log.i(HomeDatabase.class.getName(), String.format("updateItem: %s %s", dragItem.label, dragItem.id));
                 homeDatabase.deleteWidget(dragItem);
                 homeDatabase.insertWidget(dragItem);
             }
             LauncherUtils.saveWidgetLayout(this.activity.widgetGrid);
             // The item is recorded against the current desktop page with the value 2, then the
             // home layout is saved.
-            LauncherAct.homeDatabase.upsertHomeItem(dragItem, this.activity.desktop.getCurrentItem(), 2);
+            LauncherAct.homeDb.upsertHomeItem(dragItem, this.activity.desktop.getCurrentItem(), 2);
             LauncherAct activity2 = this.activity;
             LauncherUtils.saveHomeLayout(activity2.desktop, activity2.dockView, activity2.overlay);
         } else {
             // Failed drop. An item with bit 4 is put back into the workspace from its saved drag
             // view. An item with bit 2 goes back onto the desktop, and the pagers return to page 1
             // and to the previous desktop page.
-            if (FlagUtils.hasFlag(dragItem.flags, 4)) {
+            if (FlagUtils.hasFlag(dragItem.locationType, 4)) {
                 View view = this.workspace.dragView;
                 if (view != null && this.workspace.dragItem != null) {
                     IconGridView iconGridView = this.workspace;
@@ -282,14 +282,14 @@ public final class LauncherDropHandler implements DragHandler {
                     iconGridView2.dragView = null;
                 }
                 this.workspace.clearDrag();
-            } else if (FlagUtils.hasFlag(dragItem.flags, 2)) {
+            } else if (FlagUtils.hasFlag(dragItem.locationType, 2)) {
                 this.activity.desktop.placeDraggedView();
                 this.activity.desktop.clearDragState();
                 this.activity.getParentDesktop().setCurrentItem(1);
                 DesktopView desktopView2 = this.activity.desktop;
                 desktopView2.setCurrentItem(desktopView2.getPreviousPage());
             }
-            LauncherAct instance = LauncherAct.instance;
+            LauncherAct instance = LauncherAct.current;
             LauncherUtils.saveHomeLayout(instance.desktop, instance.dockView, instance.overlay);
         }
         // Runs after both a successful and a failed drop.

@@ -10,7 +10,7 @@ import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.LauncherAct;
 
-import dragdrop.DragHandler;
+import launcher.dragdrop.DragHandler;
 
 import model.WidgetConfig;
 
@@ -26,7 +26,7 @@ public final class LeftEdgeDragHandler implements DragHandler {
     public final IconGridView folder;
     public Runnable scrollRunnable;
     /**
-     * Last item reported by onDrag; it is not cleared when the drag ends.
+     * Last item reported by onDragOver; it is not cleared when the drag ends.
      */
     public WidgetConfig hoveredItem;
 
@@ -51,7 +51,7 @@ public final class LeftEdgeDragHandler implements DragHandler {
                 } else if (LeftEdgeDragHandler.this.hoveredItem != null && LeftEdgeDragHandler.this.hoveredItem.type.equals(WidgetConfig.ItemType.CUSTOM_VIEW) && currentItem == 0) {
                     LeftEdgeDragHandler.this.launcher.getParentDesktop().setCurrentItem(0);
                 }
-                // Reschedules itself until onEnd or onExit clears the handler.
+                // Reschedules itself until onDragEnd or onDragExit clears the handler.
                 LeftEdgeDragHandler.this.handler.postDelayed(this, 1000);
             }
         };
@@ -63,20 +63,20 @@ public final class LeftEdgeDragHandler implements DragHandler {
     }
 
     @Override
-    public final boolean onStart() {
+    public final boolean isAcceptingDrops() {
         return true;
     }
 
     @Override
-    public final void onEnd(boolean z) {
+    public final void onDragEnd(boolean z) {
         this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void onExit(WidgetConfig wLItem) {
-        // Turns back on the hover action switched off in onEnter. Group dragging stays off.
-        LauncherAct.launcher.getItemOption().set(this.dragSource.hoverAction, true);
-        LauncherAct.launcher.getItemOption().set(this.dragSource.groupDragListener, false);
+    public final void onDragExit(WidgetConfig wLItem) {
+        // Turns back on the hover action switched off in onDragEnter. Group dragging stays off.
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.hoverAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.groupDragListener, false);
         this.handler.removeCallbacksAndMessages(null);
     }
 
@@ -86,19 +86,19 @@ public final class LeftEdgeDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onDrag(PointF pointF, WidgetConfig wLItem) {
+    public final void onDragOver(PointF pointF, WidgetConfig wLItem) {
         // Recorded for the scroll tick, which decides by the item type.
         this.hoveredItem = wLItem;
     }
 
     @Override
-    public final void onEnter() {
-        LauncherAct.launcher.getItemOption().set(this.dragSource.hoverAction, false);
-        LauncherAct.launcher.getItemOption().set(this.dragSource.groupDragListener, false);
+    public final void onDragEnter() {
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.hoverAction, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.groupDragListener, false);
         this.handler.post(this.scrollRunnable);
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDragStart() {
     }
 }

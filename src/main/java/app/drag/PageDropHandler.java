@@ -8,7 +8,7 @@ import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.dragdrop.DragHandler;
-import launcher.model.WidgetConfig;
+import model.WidgetConfig;
 
 /**
  * Drop target for a page view. Only onDrop does anything; it forwards the dragged item to the
@@ -30,12 +30,12 @@ public final class PageDropHandler implements DragHandler {
     }
 
     @Override
-    public final View getWidgetGrid() {
+    public final View getView() {
         return this.view;
     }
 
     @Override
-    public final boolean prepareDrag() {
+    public final boolean isAcceptingDrops() {
         return true;
     }
 
@@ -44,7 +44,7 @@ public final class PageDropHandler implements DragHandler {
     }
 
     @Override
-    public final void onDragMove(PointF center, WidgetConfig dragItem) {
+    public final void onDragOver(PointF center, WidgetConfig dragItem) {
     }
 
     @Override
@@ -52,11 +52,11 @@ public final class PageDropHandler implements DragHandler {
     }
 
     @Override
-    public final void onDragCancel(WidgetConfig dragItem) {
+    public final void onDragExit(WidgetConfig dragItem) {
     }
 
     @Override
-    public final void onDragExit() {
+    public final void onDragStart() {
     }
 
     @Override

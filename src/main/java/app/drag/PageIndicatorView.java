@@ -11,13 +11,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.drawer.DisplayUtils;
 
-import java.util.ArrayList;
 
 /**
  * Draws page dots (mode 0) or a sliding bar (mode 1) for the attached ViewPager. It swallows every
  * touch.
  */
-public final class PageIndicatorView extends View implements ViewPager.i_2 {
+public final class PageIndicatorView extends View implements ViewPager.OnPageChangeListener {
     public Paint activePaint;
     public float activeScale;
     public float dotSize;
@@ -67,15 +66,12 @@ public final class PageIndicatorView extends View implements ViewPager.i_2 {
         // Passing null while a pager is attached removes this view from that pager and forgets it.
         // Otherwise the new pager is stored and handed this view.
         if (value == null && (current = this.viewPager) != null) {
-            ArrayList arrayList = current.S;
-            if (arrayList != null) {
-                arrayList.remove(this);
-            }
+            current.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
             this.viewPager = value;
             if (value != null) {
-                value.d(this);
+                value.addOnPageChangeListener(this);
             }
         }
         invalidate();
@@ -100,7 +96,7 @@ public final class PageIndicatorView extends View implements ViewPager.i_2 {
         if (viewPager == null) {
             return;
         }
-        int count = viewPager.getAdapter().b();
+        int count = viewPager.getAdapter().getCount();
         int i2 = this.mode;
         if (i2 == 0) {
             // Centres the row, where each dot takes dotSize plus 2 × dotSpacing. Width 1080, size
@@ -170,16 +166,16 @@ public final class PageIndicatorView extends View implements ViewPager.i_2 {
         super.onLayout(changed, l, t, r, b);
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i_2
-    public final void a() {
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public final void onPageScrollStateChanged(int state) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i_2
-    public final void b(int arg) {
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public final void onPageSelected(int arg) {
     }
 
-    @Override // androidx.viewpager.widget.ViewPager.i_2
-    public final void c(int pos, float posOffset) {
+    @Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
+    public final void onPageScrolled(int pos, float posOffset, int positionOffsetPixels) {
         // Stores the scroll position and offset so mode 1 can draw the bar in between pages.
         this.positionOffset = posOffset;
         this.position = pos;

@@ -12,7 +12,7 @@ import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.IconGridLayout;
 import com.alvaria.ioslauncher.LauncherAct;
 
-import dragdrop.DragHandler;
+import launcher.dragdrop.DragHandler;
 
 import model.WidgetConfig;
 
@@ -48,7 +48,7 @@ public final class RightEdgeDragHandler implements DragHandler {
                 } else if (currentItem == RightEdgeDragHandler.this.launcher.desktop.getPagesViewList().size() - 1 && ((IconGridLayout) RightEdgeDragHandler.this.launcher.desktop.getPagesViewList().get(currentItem)).getChildCount() != 0) {
                     RightEdgeDragHandler.this.launcher.desktop.addPage(true);
                 }
-                // Reschedules itself. Only removeCallbacksAndMessages in onEnd or onExit stops the
+                // Reschedules itself. Only removeCallbacksAndMessages in onDragEnd or onDragExit stops the
                 // loop.
                 RightEdgeDragHandler.this.handler.postDelayed(this, 1000);
             }
@@ -61,28 +61,28 @@ public final class RightEdgeDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onCancel() {
+    public final void onDragStart() {
     }
 
     @Override
-    public final boolean onStart() {
+    public final boolean isAcceptingDrops() {
         Log.d("Alex_Drag_log","Right drag handle event onStart");
         return true;
     }
 
     @Override
-    public final void onEnd(boolean z) {
+    public final void onDragEnd(boolean z) {
         Log.d("Alex_Drag_log","Right drag handle event onEnd");
         // Removes every pending callback on this handler, not just scrollRunnable.
         this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public final void onExit(WidgetConfig wLItem) {
+    public final void onDragExit(WidgetConfig wLItem) {
         Log.d("Alex_Drag_log","Right drag handle event onExit");
-        // Turns back on the hover action switched off in onEnter. Group dragging stays off.
-        LauncherAct.launcher.getItemOption().set(this.dragSource.hoverAction, true);
-        LauncherAct.launcher.getItemOption().set(this.dragSource.groupDragListener, false);
+        // Turns back on the hover action switched off in onDragEnter. Group dragging stays off.
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.hoverAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.groupDragListener, false);
         this.handler.removeCallbacksAndMessages(null);
     }
 
@@ -93,15 +93,15 @@ public final class RightEdgeDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onDrag(PointF pointF, WidgetConfig wLItem) {
+    public final void onDragOver(PointF pointF, WidgetConfig wLItem) {
     }
 
     @Override
-    public final void onEnter() {
+    public final void onDragEnter() {
         Log.d("Alex_Drag_log","Right drag handle event onEnter");
         // The first tick runs at once, and later ticks every 1000 ms.
         this.handler.post(this.scrollRunnable);
-        LauncherAct.launcher.getItemOption().set(this.dragSource.hoverAction, false);
-        LauncherAct.launcher.getItemOption().set(this.dragSource.groupDragListener, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.hoverAction, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(this.dragSource.groupDragListener, false);
     }
 }

@@ -8,7 +8,7 @@ import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DropHandler;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.dragdrop.DragHandler;
-import launcher.model.WidgetConfig;
+import model.WidgetConfig;
 
 /**
  * Drop target for a plain view. It forwards drops to the host, and its drag-progress callbacks
@@ -30,32 +30,32 @@ public final class ViewDropHandler implements DragHandler {
     }
 
     @Override
-    public final View getWidgetGrid() {
+    public final View getView() {
         return this.view;
     }
 
     @Override
-    public final boolean prepareDrag() { return true; }
+    public final boolean isAcceptingDrops() { return true; }
 
     @Override public final void onDragEnter() {}
-    @Override public final void onDragMove(PointF center, WidgetConfig dragItem) {}
+    @Override public final void onDragOver(PointF center, WidgetConfig dragItem) {}
 
     @Override
     public final void onDragEnd(boolean endDrag) {
     }
 
     @Override
-    public final void onDragCancel(WidgetConfig dragItem) {
+    public final void onDragExit(WidgetConfig dragItem) {
     }
 
     @Override
-    public final void onDragExit() {
+    public final void onDragStart() {
     }
 
     @Override
     public final void onDrop(PointF dropCenter, WidgetConfig dragItem) {
         // The host places the item using the workspace grid, not the view returned by
-        // getWidgetGrid.
+        // getView.
         this.host.placeDroppedItem(this.activity, this.dragController, this.workspace, dragItem);
     }
 }

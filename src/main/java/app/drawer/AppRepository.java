@@ -14,8 +14,8 @@ import android.os.UserHandle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import app.listener.AppsListener;
-import app.listener.GroupsListener;
+import listeners.AppsListener;
+import listeners.GroupsListener;
 import app.model.HomeItemLoader;
 import com.alvaria.ioslauncher.R;
 

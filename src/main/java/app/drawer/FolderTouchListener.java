@@ -30,8 +30,8 @@ import blur.BlurOptions;
 import blur.BlurUtils;
 import com.alvaria.ioslauncher.AppIconView;
 import com.alvaria.ioslauncher.LauncherAct;
-import com.alvaria.ioslauncher.allappslist.CustomWrapContentGridLayoutManager;
-import widget.WidgetConfig;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
+import model.WidgetConfig;
 
 import java.util.List;
 
@@ -117,34 +117,34 @@ public class FolderTouchListener implements View.OnTouchListener {
             if (position != -1) {
                 // Both pagers stop paging so that horizontal drag movement is not taken as a page
                 // swipe.
-                LauncherAct.instance.getViewPager().setPagingEnabled(false);
-                LauncherAct.instance.desktop.setPagingEnabled(false);
+                LauncherAct.current.getViewPager().setPagingEnabled(false);
+                LauncherAct.current.desktop.setPagingEnabled(false);
                 if (position < folderView.apps.size()) {
                     String packageName = folderView.apps.get(position).packageName;
                     String className = folderView.apps.get(position).className;
                     String label = folderView.apps.get(position).label;
 
-                    int iconSize = b_2.f().getCellSize();
-                    int[] iconPos = LauncherAct.instance.getItemOption().getActionDownLocation();
+                    int iconSize = b_2.f().getCellWidth();
+                    int[] iconPos = LauncherAct.current.getItemOption().getActionDownLocation();
 
                     // Shifts the down point by half a cell so the icon is centred under the
                     // finger. A cell of 120 at (300, 500) gives (240, 440).
                     iconPos[0] -= iconSize / 2;
                     iconPos[1] -= iconSize / 2;
 
-                    b_2.e().recordLaunch(packageName, className);
+                    b_2.e().getIcon(packageName, className);
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClassName(packageName, className);
 
-                    WidgetConfig widget = WidgetConfig.create(intent, label, b_2.f().getUserHandle());
-                    widget.mode = 5;
+                    WidgetConfig widget = WidgetConfig.create(intent, label, b_2.f().getIconShapeColor());
+                    widget.locationType = 5;
                     widget.spanX = 1;
                     widget.spanY = 1;
 
                     AppIconView.IconBuilder builder = new AppIconView.IconBuilder(folderView.context);
-                    b_2.f().getIconStyle();
-                    builder.setIconSize(b_2.f().getIconSize());
+                    b_2.f().getCellPadding();
+                    builder.setIconSize(b_2.f().getCellContentWidth());
                     builder.view.showLabel = false;
                     builder.bind(widget);
                     View iconItem = builder.view;
@@ -233,7 +233,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                         // The blurred background is dimmed under black with 0x99 alpha, about 60%.
                         blurOptions.overlayColor = Color.parseColor("#99000000");
 
-                        View vOption = LauncherAct.instance.getItemOption();
+                        View vOption = LauncherAct.current.getItemOption();
                         // The blur covers the item option view at its measured size.
                         blurOptions.width = vOption.getMeasuredWidth();
                         blurOptions.height = vOption.getMeasuredHeight();
@@ -242,16 +242,16 @@ public class FolderTouchListener implements View.OnTouchListener {
                         // bitmap.
                         FolderPreviewView.cachedBitmap = BlurUtils.blur(vOption, blurOptions);
                         final BackKeyListener currentFragment = new BackKeyListener();
-                        final LauncherAct instance = LauncherAct.instance;
+                        final LauncherAct instance = LauncherAct.current;
 
                         // The panel lists the apps of group r from b_2.e().groups, not
                         // folderView.apps.
                         final int r = folderView.index;
                         // 94% of the screen width; 1080 gives 1015.
-                        final int popupWidth = 94 * AppConfig.getScreenWidth(instance) / 100;
+                        final int popupWidth = 94 * LauncherUtils.getScreenWidth(instance) / 100;
 
-                        final int screenWidth = AppConfig.getScreenWidth(instance);
-                        final int screenHeight = AppConfig.getScreenHeight(instance);
+                        final int screenWidth = LauncherUtils.getScreenWidth(instance);
+                        final int screenHeight = LauncherUtils.getScreenHeight(instance);
                         final List<AppInfo> apps = ((AppGroup) b_2.e().groups.get(r)).apps;
                         instance.currentFragment = currentFragment;
                         final int paddingInPercentage = 3;
@@ -318,15 +318,15 @@ public class FolderTouchListener implements View.OnTouchListener {
                         iconConfig.typeface = Typeface.DEFAULT;
                         iconConfig.showLabel = true;
 
-                        final CustomWrapContentGridLayoutManager gridLayoutManager = new CustomWrapContentGridLayoutManager(instance, 4);
-                        gridLayoutManager.l1(LinearLayoutManager.VERTICAL);
+                        final WrapContentGridLayoutManager gridLayoutManager = new WrapContentGridLayoutManager(instance, 4);
+                        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         final AppIconAdapter adapter = new AppIconAdapter(instance, apps, iconConfig);
 
                         gridRecyclerView.setAdapter(adapter);
                         gridRecyclerView.setLayoutManager(gridLayoutManager);
                         gridRecyclerView.setBackgroundColor(Color.TRANSPARENT);
 
-                        AppConfig.showPanel(panel, "Folder");
+                        LauncherUtils.showPanel(panel, "Folder");
                     } else if (folderView.iconSizeF > folderView.iconDiameter - folderView.labelSpacing && folderView.iconSizeF < folderView.iconDiameter + folderView.labelMaxWidth && folderView.borderWidth > folderView.iconDiameter - folderView.labelSpacing && folderView.borderWidth < folderView.iconDiameter + folderView.labelMaxWidth) {
                         if (folderView.apps.size() > 3) {
                             FolderPreviewView.launchApp(folderView, 3);

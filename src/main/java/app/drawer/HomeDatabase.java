@@ -15,12 +15,12 @@ import app.calendar.WidgetUtils;
 import app.home.ViewUtils;
 import launcher.quote.Quote;
 import model.WidgetConfig;
-import util.PaintUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
+import util.PaintUtils;
 
 /**
  * Helper for home.db, which holds the home, widget and theme layout tables and the TAB_QUOTES
@@ -99,15 +99,15 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             case 3:
                 contentValues.put("data", widgetItem.intValue);
                 break;
-            // Three integers separated by '#'. For example, dataA 2, dataB 2 and dataC 106 give
-            // "2#2#106". readItem reads them back in the same order.
+            // Three integers separated by '#'. For example, dataA 1, spanX 2 and spanY 2 give
+            // "1#2#2". readItem reads them back in the same order.
             case 4:
-                contentValues.put("data", widgetItem.dataA + "#" + widgetItem.dataB + "#" + widgetItem.dataC);
+                contentValues.put("data", widgetItem.dataA + "#" + widgetItem.spanX + "#" + widgetItem.spanY);
                 break;
-            // This layout starts at dataB, not dataA. The fields are dataB, dataC and dataD, and
+            // This layout starts at spanX, not dataA. The fields are spanX, spanY and viewId, and
             // readItem's matching branch fills those same three fields.
             case 5:
-                contentValues.put("data", widgetItem.dataB + "#" + widgetItem.dataC + "#" + widgetItem.dataD);
+                contentValues.put("data", widgetItem.spanX + "#" + widgetItem.spanY + "#" + widgetItem.viewId);
                 break;
         }
         // Types whose ordinal falls outside 0 to 5 leave data unset, so the column is stored as
@@ -156,10 +156,10 @@ public final class HomeDatabase extends SQLiteOpenHelper {
                 contentValues.put("data", widgetItem.intValue);
                 break;
             case 4:
-                contentValues.put("data", widgetItem.dataA + "#" + widgetItem.dataB + "#" + widgetItem.dataC);
+                contentValues.put("data", widgetItem.dataA + "#" + widgetItem.spanX + "#" + widgetItem.spanY);
                 break;
             case 5:
-                contentValues.put("data", widgetItem.dataB + "#" + widgetItem.dataC + "#" + widgetItem.dataD);
+                contentValues.put("data", widgetItem.spanX + "#" + widgetItem.spanY + "#" + widgetItem.viewId);
                 break;
         }
         // Widgets are not paged. Every widget row carries page index 0 whatever the item's own
@@ -206,7 +206,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
         // requireNonNull throws NullPointerException here, before any query runs, if the call
         // returns null.
         Objects.requireNonNull(b_2.f());
-        int mode = DrawerSettings.mode;
+        int mode = LauncherUtils.DEFAULT_VALUE;
         // Everything in this method that reads the home table is skipped when this comparison
         // fails. The result is then an empty list rather than an error.
         if ("com.example.ioslauncher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
@@ -277,7 +277,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             for (rawQuery.moveToFirst(); !rawQuery.isAfterLast(); rawQuery.moveToNext()) {
                 Quote quote = new Quote();
                 rawQuery.getInt(0);
-                quote.author = rawQuery.getString(1);
+                quote.title = rawQuery.getString(1);
                 quote.text = rawQuery.getString(2);
                 arrayList.add(quote);
             }
@@ -361,19 +361,19 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             case 4:
                 // The value needs at least three '#'-separated integers. Fewer pieces throw
                 // ArrayIndexOutOfBoundsException, and a non-numeric piece throws
-                // NumberFormatException. For example, "2#2#106" gives dataA 2, dataB 2 and dataC
-                // 106.
+                // NumberFormatException. For example, "1#2#2" gives dataA 1, spanX 2 and spanY
+                // 2.
                 String[] split2 = string3.split("#");
                 widgetItem.dataA = Integer.parseInt(split2[0]);
-                widgetItem.dataB = Integer.parseInt(split2[1]);
-                widgetItem.dataC = Integer.parseInt(split2[2]);
+                widgetItem.spanX = Integer.parseInt(split2[1]);
+                widgetItem.spanY = Integer.parseInt(split2[2]);
                 break;
             case 5:
-                // Same three-integer rule as above, but filling dataB, dataC and dataD.
+                // Same three-integer rule as above, but filling spanX, spanY and viewId.
                 String[] split3 = string3.split("#");
-                widgetItem.dataB = Integer.parseInt(split3[0]);
-                widgetItem.dataC = Integer.parseInt(split3[1]);
-                widgetItem.dataD = Integer.parseInt(split3[2]);
+                widgetItem.spanX = Integer.parseInt(split3[0]);
+                widgetItem.spanY = Integer.parseInt(split3[1]);
+                widgetItem.viewId = Integer.parseInt(split3[2]);
                 break;
         }
         return widgetItem;

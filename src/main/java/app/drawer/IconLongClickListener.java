@@ -9,7 +9,7 @@ import app.drag.PanelType;
 import com.alvaria.ioslauncher.AppIconView;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
-import widgets.WidgetConfig;
+import model.WidgetConfig;
 
 /**
  * A long press starts a drag of an icon. It snapshots the view without its label, pins the view at
@@ -64,20 +64,20 @@ public final class IconLongClickListener implements View.OnLongClickListener {
         view.getParent().requestLayout();
         DragOverlay.dragBitmap = bmp;
 
-        LauncherAct.instance.desktop.setPagingEnabled(false);
-        LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
+        LauncherAct.current.desktop.setPagingEnabled(false);
+        LauncherAct.current.getParentDesktop().setPagingEnabled(false);
 
         // In edit mode, the drag callback is invoked directly here. Otherwise it is passed to
         // beginDrag instead.
-        if (LauncherAct.instance.getItemOption().getInEditMode()) {
-            LauncherAct.instance.getItemOption().beginEditDrag(view, item, location, loc, false);
+        if (LauncherAct.current.getItemOption().getInEditMode()) {
+            LauncherAct.current.getItemOption().beginEditDrag(view, item, location, loc, false);
             if (listener != null) {
                 view.clearAnimation();
                 listener.onDragStart(item, view);
             }
         } else {
-            LauncherAct.instance.getItemOption().beginDrag(view, item, location, loc,
-                    LauncherAct.instance, listener, false);
+            LauncherAct.current.getItemOption().beginDrag(view, item, location, loc,
+                    LauncherAct.current, listener, false);
         }
         // Returning true marks the long press as consumed.
         return true;

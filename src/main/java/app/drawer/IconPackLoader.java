@@ -35,7 +35,7 @@ public final class IconPackLoader {
     public static PackageManager packageManager;
     public static String packageName;
     public static Resources packageResources;
-    public static PackPrefs prefs;
+    public static PrefsStore prefs;
     public static String whiteFilterName;
     public static boolean whiteColorSet;
     public static String whiteIconColor;
@@ -87,9 +87,9 @@ public final class IconPackLoader {
         try {
             XmlPullParser parser = null;
             int eventType;
-            prefs = PackPrefs.instance;
+            prefs = PrefsStore.instance;
             componentMap = new HashMap<>();
-            packageManager = LauncherAct.instance.getPackageManager();
+            packageManager = LauncherAct.current.getPackageManager();
 
             packageName = prefs.getIconPackName();
             // Only this app's own package takes its filter name from the prefs; every other pack
@@ -104,12 +104,12 @@ public final class IconPackLoader {
             iosFilterName = "ios_appfilter";
             lineFilterName = "line_appfilter";
 
-            whiteColorSet = prefs.getBoolean(R.string.pref_key__is_color_set_on_white_icon, false);
-            lineColorSet = prefs.getBoolean(R.string.pref_key__is_color_set_on_line_icon, false);
-            whiteIconColor = prefs.getString(R.string.pref_key__white_icon_color, null);
-            lineIconColor = prefs.getString(R.string.pref_key__line_icon_color, "00FF00");
+            whiteColorSet = prefs.getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false);
+            lineColorSet = prefs.getBoolean2(R.string.pref_key__is_color_set_on_line_icon, false);
+            whiteIconColor = prefs.getString2(R.string.pref_key__white_icon_color, null);
+            lineIconColor = prefs.getString2(R.string.pref_key__line_icon_color, "00FF00");
 
-            defaultComponentInfo = prefs.getString(R.string.pref_key__default_component_info, null);
+            defaultComponentInfo = prefs.getString2(R.string.pref_key__default_component_info, null);
 
             try {
                 // "SYSTEM" means no pack. The parser stays null, and loading ends with an empty
@@ -225,7 +225,7 @@ public final class IconPackLoader {
             if (d != null) {
                 if (whiteColorSet) {
                     if (whiteIconColor == null) {
-                        whiteIconColor = prefs.getString(R.string.pref_key__white_icon_color, null);
+                        whiteIconColor = prefs.getString2(R.string.pref_key__white_icon_color, null);
                     }
                     // Colours are stored as hex without "#", for example "00FF00" becomes
                     // "#00FF00". SRC_ATOP tints only the icon's drawn pixels. A bad string throws,

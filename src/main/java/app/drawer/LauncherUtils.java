@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -39,26 +38,21 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.Display;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.b_2;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.e0_2;
 
 import app.ads.AdRequestParams;
 import app.ads.AdSize;
 import app.ads.AdView;
-import app.badge.BadgeCounts;
+import badges.BadgeCounts;
 import app.collection.ArrayMap;
 import app.collection.SimpleArrayMap;
 import app.launcher.settings.SettingsPage;
@@ -66,15 +60,12 @@ import app.launcher.view.DesktopHost;
 import app.palette.ColorPalette;
 import app.palette.ColorQuantizer;
 import app.palette.PaletteTarget;
-import app.snackbar.SnackbarActionListener;
 import app.wallpaper.WallpaperHelper;
 import app.wallpaper2.WallpaperState;
 import app.window.WindowInsetsHelper;
 import app.workspace.IconGridView;
 import com.google.android.gms.internal.ads.zzbzh;
-import com.google.android.material.snackbar.BaseTransientBottomBar$e;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.alvaria.ioslauncher.DesktopGridLayout;
 import com.alvaria.ioslauncher.DesktopView;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -102,31 +93,31 @@ public final class LauncherUtils {
     }
 
     public static void applyThemeConfig(Context context, Activity activity, LauncherConfig launcherConfig, PrefsStore prefs) {
-        prefs.setString(R.string.pref_key__icon_shape_color, launcherConfig.iconColor);
+        prefs.putString2(R.string.pref_key__icon_shape_color, launcherConfig.iconColor);
         prefs.setIconPackName(launcherConfig.packageName);
-        prefs.setString(R.string.pref_key__theme_color, launcherConfig.accentColor);
-        prefs.setInt(R.string.pref_key__wallpaper_number, launcherConfig.iconSize);
+        prefs.putString2(R.string.pref_key__theme_color, launcherConfig.accentColor);
+        prefs.putInt2(R.string.pref_key__wallpaper_number, launcherConfig.iconSize);
         prefs.setDarkMode(launcherConfig.supported);
         prefs.setIconpackXmlName(launcherConfig.filterName);
         prefs.setWhiteIconColor(launcherConfig.iconPrefix);
-        prefs.setString(R.string.pref_key__line_icon_color, launcherConfig.description);
-        prefs.setBoolean(R.string.pref_key__is_color_set_on_line_icon, launcherConfig.showLabels);
+        prefs.putString2(R.string.pref_key__line_icon_color, launcherConfig.description);
+        prefs.putBoolean2(R.string.pref_key__is_color_set_on_line_icon, launcherConfig.showLabels);
         prefs.setColorSetOnWhiteIcon(launcherConfig.showDock);
         // Clearing this flag makes the icon pack load again for the newly applied theme.
         IconPackLoader.loaded = false;
         // A theme already stored under the current theme number takes precedence over the config's
         // default layout SQL.
-        String sql = LauncherAct.homeDatabase.exportTheme(prefs.getThemeNumber()) == null ? launcherConfig.buildInsertSql() : LauncherAct.homeDatabase.exportTheme(prefs.getThemeNumber());
+        String sql = LauncherAct.homeDb.exportTheme(prefs.getThemeNumber()) == null ? launcherConfig.buildInsertSql() : LauncherAct.homeDb.exportTheme(prefs.getThemeNumber());
         Log.d("HOME_TABLE", sql.toString());
         // Replaces the whole home table with the chosen theme's rows.
-        LauncherAct.homeDatabase.db.execSQL("delete from home");
-        LauncherAct.homeDatabase.db.execSQL(sql);
+        LauncherAct.homeDb.sqLiteDatabase.execSQL("delete from home");
+        LauncherAct.homeDb.sqLiteDatabase.execSQL(sql);
         // Renders the theme's wallpaper at full display size and writes it to wallpaper.jpg in
         // private app storage.
         RelativeLayout wallpaperRoot = new RelativeLayout(context);
         wallpaperRoot.setBackgroundColor(Color.TRANSPARENT);
-        wallpaperRoot.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().O()));
-        Bitmap wallpaperBitmap = renderRoundedBitmap(wallpaperRoot, DisplayUtils.getDisplayWidth(activity), DisplayUtils.getDisplayHeight(context, activity));
+        wallpaperRoot.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
+        Bitmap wallpaperBitmap = renderRoundedBitmap(wallpaperRoot, LauncherUtils.getScreenWidth(activity), LauncherUtils.getScreenHeight(context));
         saveWallpaperFile(context, wallpaperBitmap);
         if (!"com.example.launcher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
             int crash = 2 / 0;
@@ -358,21 +349,21 @@ public final class LauncherUtils {
             return;
         }
         showPanel(new SettingsPage().buildSettingsView(), "SETTING");
-        LauncherAct launcherAct = LauncherAct.instance;
+        LauncherAct launcherAct = LauncherAct.current;
         // The ad view is created, coloured and loaded only when this preference check passes. The
         // settings panel above is shown either way.
-        if (b_2.f().F()) {
-            AdView adView = new AdView(LauncherAct.instance);
-            launcherAct.adConsent = adView;
+        if (b_2.f().shouldShowAds()) {
+            AdView adView = new AdView(LauncherAct.current);
+            launcherAct.adView = adView;
             // The test ad unit is used when the show_test_ads preference is on, and the production
             // unit otherwise.
-            if (b_2.f().a(R.string.pref_key__show_test_ads, false)) {
-                launcherAct.adConsent.setAdUnitId(LauncherAct.instance.getResources().getString(R.string.all_apps_banner_ads_test));
+            if (b_2.f().getBoolean2(R.string.pref_key__show_test_ads, false)) {
+                launcherAct.adView.setAdUnitId(LauncherAct.current.getResources().getString(R.string.all_apps_banner_ads_test));
             } else {
-                launcherAct.adConsent.setAdUnitId(LauncherAct.instance.getResources().getString(R.string.all_apps_banner_ads));
+                launcherAct.adView.setAdUnitId(LauncherAct.current.getResources().getString(R.string.all_apps_banner_ads));
             }
-            launcherAct.advLayout.addView(launcherAct.adConsent);
-            if (b_2.f().i()) {
+            launcherAct.advLayout.addView(launcherAct.adView);
+            if (b_2.f().isDarkMode()) {
                 launcherAct.advLayout.setBackgroundColor(Color.parseColor("#000000"));
             } else {
                 launcherAct.advLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -384,16 +375,16 @@ public final class LauncherUtils {
             // The ad width is given in dp: 1080 px at density 2.75 gives 392 dp. It is passed with
             // a height of 50 to build an adaptive size.
             int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            LauncherAct currentActivity = LauncherAct.instance;
+            LauncherAct currentActivity = LauncherAct.current;
             AdSize defaultSize = AdSize.DEFAULT;
             AdSize adSize = zzbzh.zzc(currentActivity, widthDp, 50, 0);
             adSize.adaptive = true;
-            launcherAct.adConsent.setAdSize(adSize);
-            launcherAct.adConsent.loadAd(adRequestParams);
+            launcherAct.adView.setAdSize(adSize);
+            launcherAct.adView.loadAd(adRequestParams);
         }
         // Uses the same condition as the ad background: light system-bar icons with black, dark
         // icons with white.
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             showSystemBars();
         } else {
             setLightStatusBar();
@@ -423,24 +414,24 @@ public final class LauncherUtils {
     }
 
     public static void clearAppPanel() {
-        LauncherAct launcherAct = LauncherAct.instance;
+        LauncherAct launcherAct = LauncherAct.current;
         // Does nothing when there is no activity or no panel is open. Otherwise it removes every
         // panel at once rather than popping one.
         if (launcherAct == null || LauncherAct.backStack.isEmpty()) {
             return;
         }
-        LauncherAct.instance.getFragmentContainer().removeAllViews();
+        LauncherAct.current.getFragmentContainer().removeAllViews();
         LauncherAct.backStack.clear();
-        LauncherAct.instance.fragmentHolder.setVisibility(View.GONE);
+        LauncherAct.current.fragmentHolder.setVisibility(View.GONE);
         refreshLauncher();
     }
 
     public static void showPanel(View view, String tag) {
         // Only one panel is shown at a time, but each call pushes its tag, so the back stack grows
-        // with every call. LauncherAct.instance must be set.
-        LauncherAct.instance.fragmentHolder.setVisibility(View.VISIBLE);
-        LauncherAct.instance.getFragmentContainer().removeAllViews();
-        LauncherAct.instance.getFragmentContainer().addView(view);
+        // with every call. LauncherAct.current must be set.
+        LauncherAct.current.fragmentHolder.setVisibility(View.VISIBLE);
+        LauncherAct.current.getFragmentContainer().removeAllViews();
+        LauncherAct.current.getFragmentContainer().addView(view);
         LauncherAct.backStack.push(tag);
     }
 
@@ -488,8 +479,8 @@ public final class LauncherUtils {
         String sql = sb.toString();
         // The home table is fully replaced: every row is deleted, then the single multi-row INSERT
         // is executed.
-        LauncherAct.homeDatabase.db.execSQL("delete from home");
-        LauncherAct.homeDatabase.db.execSQL(sql);
+        LauncherAct.homeDb.sqLiteDatabase.execSQL("delete from home");
+        LauncherAct.homeDb.sqLiteDatabase.execSQL(sql);
     }
 
     public static void saveWidgetLayout(IconGridView iconGridView) {
@@ -505,9 +496,9 @@ public final class LauncherUtils {
         String sql = sb.toString();
         // The widget table is always cleared. The INSERT runs only when there are rows, so an
         // empty grid leaves the table empty instead of running a bare "VALUES;".
-        LauncherAct.homeDatabase.db.execSQL("delete from widget");
+        LauncherAct.homeDb.sqLiteDatabase.execSQL("delete from widget");
         if (hasRows) {
-            LauncherAct.homeDatabase.db.execSQL(sql);
+            LauncherAct.homeDb.sqLiteDatabase.execSQL(sql);
         }
     }
 
@@ -522,17 +513,17 @@ public final class LauncherUtils {
             } else {
                 flags = 8192;
             }
-            LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(flags);
+            LauncherAct.current.getWindow().getDecorView().setSystemUiVisibility(flags);
         }
         // Runs on every API level, including below 23 where the bar flags are left untouched.
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
+        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.current.getWindow(), false);
     }
 
     public static void registerEntry(int id, boolean applied) {
         WallpaperState wallpaperState = new WallpaperState();
         wallpaperState.pending = true;
         wallpaperState.applied = applied;
-        BadgeCounts.counts.put(id, wallpaperState);
+        BadgeCounts.wallpaperStates.put(id, wallpaperState);
     }
 
     public static void styleText(TextView textView, int baseSize, int extraSize, String colorHex, Typeface typeface, int style) {
@@ -553,12 +544,12 @@ public final class LauncherUtils {
     }
 
     public static void applyWallpaper() {
-        RelativeLayout relativeLayout = new RelativeLayout(LauncherAct.instance);
+        RelativeLayout relativeLayout = new RelativeLayout(LauncherAct.current);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-        relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().O()));
-        Bitmap renderRoundedBitmap = renderRoundedBitmap(relativeLayout, DisplayUtils.getDisplayWidth(LauncherAct.instance), DisplayUtils.getDisplayHeight(LauncherAct.instance, LauncherAct.instance));
-        saveWallpaperFile(LauncherAct.instance, renderRoundedBitmap);
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherAct.instance);
+        relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
+        Bitmap renderRoundedBitmap = renderRoundedBitmap(relativeLayout, LauncherUtils.getScreenWidth(LauncherAct.current), LauncherUtils.getScreenHeight(LauncherAct.current));
+        saveWallpaperFile(LauncherAct.current, renderRoundedBitmap);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherAct.current);
         try {
             // The rendered bitmap is saved to the file first, so the file is written even when
             // setting the system wallpaper fails.
@@ -599,9 +590,9 @@ public final class LauncherUtils {
     public static void showSystemBars() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Clearing all flags switches the status and navigation bar icons back to light.
-            LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(0);
+            LauncherAct.current.getWindow().getDecorView().setSystemUiVisibility(0);
         }
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
+        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.current.getWindow(), false);
     }
 
     /**
@@ -785,91 +776,23 @@ public final class LauncherUtils {
     }
 
     public static void showSnackbar(Context context, View view, final String message, String colorHex) {
-        int[] snackbarAttrs = Snackbar.C;
-        ViewGroup container = null;
-        // Walks up from the given view. It stops at a CoordinatorLayout or the window's content
-        // frame (android.R.id.content), otherwise it keeps the last plain FrameLayout seen, which
-        // is the outermost one.
-        do {
-            if (view instanceof CoordinatorLayout) {
-                container = (ViewGroup) view;
-                break;
-            } else if (view instanceof FrameLayout) {
-                if (view.getId() == 16908290) {
-                    container = (ViewGroup) view;
-                    break;
-                }
-                container = (FrameLayout) view;
+        // make() walks up from the given view to a CoordinatorLayout or the window's content
+        // frame, and throws IllegalArgumentException when the parent chain has neither.
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        snackbar.setActionTextColor(Color.WHITE);
+        // "#BF" prefixes an alpha of 0xBF (191 of 255, about 75% opaque), so colorHex must be
+        // exactly six hex digits or parseColor throws.
+        snackbar.getView().setBackgroundColor(Color.parseColor("#BF" + colorHex));
+        String string = context.getResources().getString(R.string.dismiss);
+        View.OnClickListener dismissListener = new View.OnClickListener() {
+            @Override
+            public final void onClick(View v) {
+                snackbar.dismiss();
             }
-            if (view != null) {
-                ViewParent parent = view.getParent();
-                view = parent instanceof View ? (View) parent : null;
-            }
-        } while (view != null);
-        if (container != null) {
-            Context containerContext = container.getContext();
-            LayoutInflater from = LayoutInflater.from(containerContext);
-            TypedArray obtainStyledAttributes = containerContext.obtainStyledAttributes(Snackbar.C);
-            int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-            int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
-            obtainStyledAttributes.recycle();
-            // The Material layout is used only when both theme attributes resolve; otherwise the
-            // older design layout is inflated.
-            SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate((resourceId == -1 || resourceId2 == -1) ? R.layout.design_layout_snackbar_include : R.layout.mtrl_layout_snackbar_include, container, false);
-            final Snackbar snackbar = new Snackbar(containerContext, container, snackbarContentLayout, snackbarContentLayout);
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getMessageView().setText(message);
-            snackbar.k = 0;
-            ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView().setTextColor(Color.WHITE);
-            // "#BF" prefixes an alpha of 0xBF (191 of 255, about 75% opaque), so colorHex must be
-            // exactly six hex digits or parseColor throws.
-            snackbar.i.setBackgroundColor(Color.parseColor("#BF" + colorHex));
-            String string = context.getResources().getString(R.string.dismiss);
-            View.OnClickListener dismissListener = new View.OnClickListener() {
-                @Override
-                public final void onClick(View v) {
-                    snackbar.b(3);
-                }
-            };
-            Button actionView = ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView();
-            // The action button is shown only when the dismiss string is non-empty. Clicking it
-            // runs dismissListener through SnackbarActionListener.
-            if (TextUtils.isEmpty(string)) {
-                actionView.setVisibility(8);
-                actionView.setOnClickListener(null);
-                snackbar.B = false;
-            } else {
-                snackbar.B = true;
-                actionView.setVisibility(0);
-                actionView.setText(string);
-                actionView.setOnClickListener(new SnackbarActionListener(snackbar, dismissListener));
-            }
-            com.google.android.material.snackbar.g_2 manager = com.google.android.material.snackbar.g_2.b();
-            int duration = snackbar.j();
-            BaseTransientBottomBar$e callback = snackbar.t;
-            synchronized (manager.a) {
-                if (manager.c(callback)) {
-                    com.google.android.material.snackbar.g_2.c_2 current = manager.c;
-                    current.b = duration;
-                    manager.b.removeCallbacksAndMessages(current);
-                    manager.g(manager.c);
-                    return;
-                }
-                if (manager.d(callback)) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new com.google.android.material.snackbar.g_2.c_2(duration, callback);
-                }
-                com.google.android.material.snackbar.g_2.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-            return;
-        }
-        // Reached only when no CoordinatorLayout or FrameLayout exists anywhere up the parent
-        // chain.
-        throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        };
+        // The action button is shown only when the dismiss string is non-empty.
+        snackbar.setAction(string, dismissListener);
+        snackbar.show();
     }
 
     public static long getAvailableMemory(Context context) {
@@ -891,15 +814,15 @@ public final class LauncherUtils {
         if (action == 0) {
             prefsStore.setAppRaterRunningIndex(index);
         } else if (action == 1) {
-            prefsStore.resetAppRater();
+            prefsStore.setAppRaterTargetIndex();
             prefsStore.setAppRaterRunningIndex(0);
         } else if (action == 2) {
-            prefsStore.resetAppRater();
+            prefsStore.setAppRaterTargetIndex();
             prefsStore.setAppRaterRunningIndex(0);
         } else if (action == 3) {
-            prefsStore.setBoolean(R.string.pref_key__is_rating_done, true);
+            prefsStore.putBoolean2(R.string.pref_key__is_rating_done, true);
         } else if (action == 4) {
-            prefsStore.resetAppRater();
+            prefsStore.setAppRaterTargetIndex();
             prefsStore.setAppRaterRunningIndex(0);
         }
     }
@@ -912,7 +835,7 @@ public final class LauncherUtils {
     }
 
     public static void refreshLauncher() {
-        LauncherAct.instance.updateStatusBar();
+        LauncherAct.current.updateStatusBar();
     }
 
     public static float getBatteryPercent(Context context) {

@@ -141,10 +141,10 @@ public final class PrefsStore extends PreferenceStore {
      * Stores the list as one string. ["A","B"] becomes "A%%%B", and an empty array stores "".
      */
     public final void setWorldClockCountries(String[] countryList) {
-        SharedPreferences[] candidates = {defaultPreferences};
+        SharedPreferences[] candidates = {preferences};
         String key = resolveKey(R.string.pref_key_world_clock_country);
         List<String> list = Arrays.asList(countryList);
-        SharedPreferences preferences = pickPreferences(candidates);
+        SharedPreferences preferences = resolvePreferences(candidates);
         // entries joined by "%%%", with any "%%%" inside an entry escaped
         StringBuilder builder = new StringBuilder();
         for (String country : list) {
@@ -155,7 +155,7 @@ public final class PrefsStore extends PreferenceStore {
         // separator is removed.
         String joined = builder.toString().replaceFirst("%%%", "");
         // apply() writes asynchronously. A read right after sees the new value in memory.
-        preferencesOrDefault(preferences).edit().putString(key, joined).apply();
+        resolvePreferences(preferences).edit().putString(key, joined).apply();
     }
 
 

@@ -2,12 +2,12 @@ package app.font;
 
 import android.graphics.Typeface;
 
-import androidx.activity.result.b_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import app.text.FontController;
 import app.text.FontHolder;
 
-public final class FontCallback extends b_2
+public final class FontCallback extends TextAppearanceFontCallback
 {
 
 	public final Typeface originalTypeface;
@@ -40,14 +40,14 @@ public final class FontCallback extends b_2
 
 	// Typeface retrieved: apply it.
 	@Override
-	public final void o(final Typeface typeface, final boolean isFinalResult)
+	public final void onFontRetrieved(final Typeface typeface, final boolean isFinalResult)
 	{
 		applyTypeface(typeface);
 	}
 
 	// Retrieval failed: fall back to the original typeface.
 	@Override
-	public final void n(final int reason)
+	public final void onFontRetrievalFailed(final int reason)
 	{
 		applyTypeface(originalTypeface);
 	}

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextPaint;
 
-import androidx.activity.result.b_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-public final class FontCallbackWrapper extends b_2
+public final class FontCallbackWrapper extends TextAppearanceFontCallback
 {
 
 	public final Context context;
@@ -15,14 +15,14 @@ public final class FontCallbackWrapper extends b_2
 
 	public final TextPaint paint;
 
-	public final b_2 delegate;
+	public final TextAppearanceFontCallback delegate;
 
 	public FontCallbackWrapper
 	(
 		final TypefaceApplier fontApplier,
 		final Context context,
 		final TextPaint paint,
-		final b_2 delegate
+		final TextAppearanceFontCallback delegate
 	)
 	{
 		this.fontApplier = fontApplier;
@@ -33,20 +33,20 @@ public final class FontCallbackWrapper extends b_2
 
 	// Typeface retrieved: apply it to the paint, then pass it on.
 	@Override
-	public final void o(final Typeface typeface, final boolean final_)
+	public final void onFontRetrieved(final Typeface typeface, final boolean final_)
 	{
 		// The paint is updated before the delegate is told, so the delegate already sees the new
 		// typeface.
 		fontApplier.apply(context, paint, typeface);
-		delegate.o(typeface, final_);
+		delegate.onFontRetrieved(typeface, final_);
 	}
 
 	// Retrieval failed: pass it on.
 	@Override
-	public final void n(final int reason)
+	public final void onFontRetrievalFailed(final int reason)
 	{
 		// On failure the paint keeps its current typeface.
-		delegate.n(reason);
+		delegate.onFontRetrievalFailed(reason);
 	}
 
 

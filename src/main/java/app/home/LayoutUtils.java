@@ -1,8 +1,8 @@
 package app.home;
 
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Typeface;
-import android.text.TextPaint;
 
 import java.util.UUID;
 
@@ -11,7 +11,7 @@ public final class LayoutUtils {
     /**
      * Keeps the paint's current typeface family and applies only the style in i.
      */
-    public static void setTypefaceStyle(TextPaint textPaint, int i) {
+    public static void setTypefaceStyle(Paint textPaint, int i) {
         textPaint.setTypeface(Typeface.create(textPaint.getTypeface(), i));
     }
 

@@ -15,7 +15,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.util.PaintUtils;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -25,11 +24,12 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import launcher.editor.EditableIconView;
 
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import util.PaintUtils;
 
 /**
  * Home-screen widget showing the network name, a signal-strength bar and download/upload speeds.
@@ -73,9 +73,9 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
 
         this.context = context;
 
-        // widget.colorIndex must parse as a decimal int, or parseInt throws NumberFormatException.
+        // widget.bgColor must parse as a decimal int, or parseInt throws NumberFormatException.
         // An index outside the palette falls back to entry 0.
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
 
         // All geometry is in multiples of unit, a fortieth of the inner width. With innerWidth
         // 400, one unit is 10 px.
@@ -107,11 +107,11 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
 
     /**
      * Each entry is {text and line color, background, strength fill}, read as colors[0], colors[1]
-     * and colors[2] in onDraw. Which five apply depends on b_2.f().i().
+     * and colors[2] in onDraw. Which five apply depends on b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorCollections = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorCollections.add(new String[]{"#FF0040", "#000000", "#0000FF"});
             colorCollections.add(new String[]{"#008080", "#000000", "#0000FF"});
             colorCollections.add(new String[]{"#008080", "#000000", "#ff0000"});
@@ -145,7 +145,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     @Override
     public final void onItemChanged(WidgetConfig widget) {
         // Same palette rule as the constructor: an out-of-range index uses entry 0.
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> colorCollection = getPossibleColorList();
         if (colorCollection != null && colorIndex >= 0 && colorIndex < colorCollection.size())
             colors = colorCollection.get(colorIndex);
@@ -174,7 +174,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
+        if (!LauncherAct.current.getHomeLayout().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 
@@ -282,13 +282,13 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
      */
     public static String formatSpeed(final MeldeBex manager, double speed) {
         if (speed < 1024.0f) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f ", "B", "/s"), speed);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f ", "B", "/s"), speed);
         } else if (speed < 0x100000) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f K", "B", "/s"), speed / 1024.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f K", "B", "/s"), speed / 1024.0f);
         } else if (speed < 0x40000000) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f M", "B", "/s"), speed / 1048576.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f M", "B", "/s"), speed / 1048576.0f);
         } else {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.2f G", "B", "/s"), speed / 1073741824.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.2f G", "B", "/s"), speed / 1073741824.0f);
         }
     }
 

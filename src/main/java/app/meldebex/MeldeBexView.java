@@ -21,7 +21,6 @@ import app.home.LayoutUtils;
 
 import app.home.ViewUtils;
 
-import textutil.PaintUtils;
 
 import androidx.activity.result.b_2;
 
@@ -29,12 +28,13 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import util.PaintUtils;
 
 /**
  * Widget showing the network name, a signal bar and download/upload speeds, redrawn about once a
@@ -62,7 +62,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
         this.context = context;
         // style must be a number or parseInt throws. An out-of-range index falls back to the first
         // palette.
-        this.colorIndex = Integer.parseInt(config.style);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         // All geometry is measured in units of innerWidth/40. For example, innerWidth 400 gives a
         // unit of 10 px.
         this.unit = this.innerWidth / 40.0f;
@@ -95,7 +95,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#ffffff", "#0000FF"});
             list.add(new String[]{"#008080", "#000000", "#0000FF"});
             list.add(new String[]{"#7B241C", "#ffffff", "#ff0000"});
@@ -122,7 +122,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
     }
     @Override
     public final void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.style);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -164,7 +164,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openCarrierSettings(context);
         }
     }

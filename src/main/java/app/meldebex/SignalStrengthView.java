@@ -17,7 +17,7 @@ import android.view.View;
 import androidx.activity.h_2;
 import androidx.activity.result.b_2;
 
-import app.config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import app.home.ViewUtils;
@@ -63,7 +63,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#FFFFFF", "#000000", "#ff0000", "#C0C0C0"});
             colorList.add(new String[]{"#00FFFF", "#392740", "#00ff00", "#00ff00"});
             colorList.add(new String[]{"#FFFFFF", "#223617", "#ff0000", "#ff0040"});
@@ -95,9 +95,9 @@ public final class SignalStrengthView extends EditableIconView implements View.O
 
     @Override
     public final void onItemChanged(WidgetConfig conf) {
-        // A non-numeric colorOption throws NumberFormatException. An out-of-range index falls back
+        // A non-numeric bgColor throws NumberFormatException. An out-of-range index falls back
         // to the first palette.
-        this.colorIndex = Integer.parseInt(conf.colorOption);
+        this.colorIndex = Integer.parseInt(conf.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && this.colorIndex >= 0 && this.colorIndex < colorList.size()) {
             this.colors = colorList.get(this.colorIndex);
@@ -109,7 +109,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
     public SignalStrengthView(Context activity, int mainIdx, int subIdx, int col, WidgetConfig conf, boolean isCustomize) {
         super(activity, mainIdx, subIdx, col, conf);
         this.context = activity;
-        this.colorIndex = Integer.parseInt(conf.colorOption);
+        this.colorIndex = Integer.parseInt(conf.bgColor);
         // A fortieth of the inner width, so 200 px gives a unit of 5 and a 2.5 px arc stroke.
         this.unit = innerWidth / 40.0F;
         this.textPaint = new TextPaint(1);
@@ -162,7 +162,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
     @Override
     public final void onClick(View view) {
         // Taps open carrier settings only outside edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             Context context = this.context;
             LauncherUtils.openCarrierSettings(context);
         }

@@ -15,7 +15,6 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.util.PaintUtils;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -26,11 +25,12 @@ import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
 
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
+import util.PaintUtils;
 
 /**
  * Widget showing the network name, a four-bar signal indicator and download/upload speeds. It
@@ -71,9 +71,9 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
 
         this.context = context;
 
-        // widget.colorIndex must parse as a decimal int, or parseInt throws NumberFormatException.
+        // widget.bgColor must parse as a decimal int, or parseInt throws NumberFormatException.
         // An index outside the palette falls back to entry 0.
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
 
         // All geometry is in multiples of unit, a fortieth of the inner width. With innerWidth
         // 400, unit is 10 px.
@@ -109,11 +109,11 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
 
     /**
      * Each entry is {background, foreground}. colors[0] fills the rounded rect, and colors[1]
-     * draws text, filled bars and arrows. Which five apply depends on b_2.f().i().
+     * draws text, filled bars and arrows. Which five apply depends on b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorCollections = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorCollections.add(new String[]{"#000000", "#F4D03F"});
             colorCollections.add(new String[]{"#7B241C", "#000000"});
             colorCollections.add(new String[]{"#008080", "#00FFFF"});
@@ -146,7 +146,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
 
     @Override
     public final void onItemChanged(WidgetConfig widget) {
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> colorCollection = getPossibleColorList();
         if (colorCollection != null && colorIndex >= 0 && colorIndex < colorCollection.size())
             colors = colorCollection.get(colorIndex);
@@ -176,7 +176,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
+        if (!LauncherAct.current.getHomeLayout().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 
@@ -321,13 +321,13 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
      */
     public static String formatSpeed(final SignalWidget manager, double speed) {
         if (speed < 1024.0f) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f ", "B", "/s"), speed);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f ", "B", "/s"), speed);
         } else if (speed < 0x100000) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f K", "B", "/s"), speed / 1024.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f K", "B", "/s"), speed / 1024.0f);
         } else if (speed < 0x40000000) {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.1f M", "B", "/s"), speed / 1048576.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.1f M", "B", "/s"), speed / 1048576.0f);
         } else {
-            return String.format(Locale.getDefault(), PaintUtils.formatUnit("%.2f G", "B", "/s"), speed / 1073741824.0f);
+            return String.format(Locale.getDefault(), PaintUtils.concat("%.2f G", "B", "/s"), speed / 1073741824.0f);
         }
     }
 

@@ -103,7 +103,7 @@ public final class AppInitializer {
     @SuppressWarnings("unchecked")
     public final <T> T initializeComponent(@NonNull Class<? extends b_2<?>> component,
                                      @NonNull Set<Class<?>> initializing) {
-        boolean isTracingEnabled = g1.a_2.a();
+        boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (isTracingEnabled) {
                 Trace.beginSection(component.getSimpleName());

@@ -1,8 +1,8 @@
 package app.suppress
 
 import java.lang.reflect.Method
-import prefs.PackPrefs
-import prefs.PackPrefsImpl
+import kotlin.random.Random
+import kotlin.random.asKotlinRandom
 
 open class ThrowableSuppressor {
     object AddSuppressedLookup {
@@ -36,5 +36,5 @@ open class ThrowableSuppressor {
         }
     }
 
-    open fun defaultStrategy(): PackPrefs = PackPrefsImpl()
+    open fun defaultStrategy(): Random = java.util.Random().asKotlinRandom()
 }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Tapping a row opens a confirmation overlay inside container.
  */
 public final class ThemeAdapter
-extends RecyclerView.e_2 {
+extends RecyclerView.Adapter {
     public final Context context;
     public final String fontName;
     public final RelativeLayout container;
@@ -65,7 +65,7 @@ extends RecyclerView.e_2 {
      * were skipped, a row would keep the state of the row it last showed.
      */
     @Override
-    public final void e(RecyclerView.a0_2 a02, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder a02, int n) {
         ThemeViewHolder themeViewHolder = (ThemeViewHolder)a02;
 
         if (this.selectedTheme == themes.get((int) n).index) {
@@ -80,8 +80,8 @@ extends RecyclerView.e_2 {
         themeViewHolder.title.setText(string2);
         // The click handler unboxes this tag as an Integer, so it must be set on every bind or the
         // tap throws.
-        themeViewHolder.c.setTag(R.string.TAG_THEME_NUMBER, themes.get((int) n).index);
-        View view = themeViewHolder.c;
+        themeViewHolder.itemView.setTag(R.string.TAG_THEME_NUMBER, themes.get((int) n).index);
+        View view = themeViewHolder.itemView;
         view.setTag(R.string.TAG_THEME_LOCKED, null);
     }
 
@@ -90,7 +90,7 @@ extends RecyclerView.e_2 {
      * 1. ThemeViewHolder fetches them by those indexes, so the order of the addView calls matters.
      */
     @Override
-    public final RecyclerView.a0_2 f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LinearLayout linearLayout = new LinearLayout(this.context);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.itemWidth, -2);
         layoutParams.setMargins(0, 0, 0, this.padding);
@@ -121,7 +121,7 @@ extends RecyclerView.e_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.themes.size();
     }
 
@@ -130,7 +130,7 @@ extends RecyclerView.e_2 {
      * Registers itself as the click listener of the whole row it wraps.
      */
     public final class ThemeViewHolder
-    extends RecyclerView.a0_2
+    extends RecyclerView.ViewHolder
     implements View.OnClickListener {
         public TextView title;
         public ImageView check;
@@ -145,7 +145,7 @@ extends RecyclerView.e_2 {
         @Override
         public final void onClick(View view) {
             // An interstitial is requested on every tap, before either dialog is built.
-            LauncherAct.lock.showInterstitialAd();
+            LauncherAct.current.showInterstitialAd();
             int n = (Integer)view.getTag(R.string.TAG_THEME_NUMBER);
             // This compares against the theme number read now, not selectedTheme, so a change made
             // after the adapter was built is honoured here.

@@ -11,6 +11,6 @@ public final class ThemeCancelListener
 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        LauncherAct.lock.popBackStack();
+        LauncherAct.current.popBackStack();
     }
 }

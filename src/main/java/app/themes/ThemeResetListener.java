@@ -2,7 +2,7 @@ package app.themes;
 
 import android.view.View;
 
-import app.badges.BadgeCounts;
+import badges.BadgeCounts;
 import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
@@ -17,7 +17,7 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         if (BadgeCounts.enabled) {
             LauncherUtils.clearAppPanel();
-            LauncherAct.lock.recreateLater();
+            LauncherAct.current.recreateLater();
         }
     }
 }

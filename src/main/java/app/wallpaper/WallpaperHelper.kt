@@ -1,37 +1,9 @@
 package app.wallpaper
 
-import android.os.IBinder
 import androidx.activity.result.b_2
-import com.google.android.gms.internal.ads.zzbrl
-import com.google.android.gms.internal.ads.zzbzq
 import com.alvaria.ioslauncher.R
-import indicator.PageIndicator
-import values.ValueHolder
 
-open class WallpaperHelper : zzbzq, PageIndicator {
-
-    override fun zza(o: Any?): Any? {
-        // o must be an IBinder or null; any other type throws ClassCastException.
-        return zzbrl.zzb(o as IBinder?)
-    }
-
-    override fun setAnimated(animated: Boolean) {
-        // No-op.
-    }
-
-    override fun setRevealed(revealed: Boolean) {
-        // No-op.
-    }
-    override fun applyLayout(
-        percentOfCircle: Float,
-        stateProgress: Float,
-        xScroll: Float,
-        view: AnimatedStorageView
-    ) {
-        // Only percentOfCircle is used, with 0 as the second argument; stateProgress and xScroll
-        // do not affect the view.
-        view.lineTo(percentOfCircle, 0f)
-    }
+open class WallpaperHelper {
 
     companion object {
 
@@ -159,11 +131,8 @@ open class WallpaperHelper : zzbzq, PageIndicator {
         }
 
         @JvmStatic
-        fun fromNull(): ValueHolder = throw NullPointerException()
-
-        @JvmStatic
         fun getWallpaperRes(id: Int): Int {
-            val isDarkTheme = b_2.f().i()
+            val isDarkTheme = b_2.f().isDarkMode()
             // Only ids 1 to 50 map to a drawable, dark or light for the same number. Any other id,
             // including 0 and negatives, returns 0, which is not a valid resource id.
             return when (id) {

@@ -21,7 +21,6 @@ import app.drawer.SelectionFrameView;
 import app.drawer.LauncherUtils;
 import app.wallpaper.WallpaperHelper;
 import allapps.BitmapCache;
-import base.LauncherBaseActivity;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -71,7 +70,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LinearLayout linearLayout = new LinearLayout(context);
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(33 * screenWidth / 100, 35 * screenHeight / 100);
         linearLayout.setLayoutParams(linearLayoutParams);
@@ -99,7 +98,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder _holder, int position) {
         app.wallpaper2.WallpaperAdapter.WallpaperHolder holder = (app.wallpaper2.WallpaperAdapter.WallpaperHolder) _holder;
-        int adapterPosition = holder.e();
+        int adapterPosition = holder.getAdapterPosition();
 
         if (wallpaperIds != null && adapterPosition >= 0 && adapterPosition < wallpaperIds.size()) {
             // The key is the wallpaper id followed by "_wallpaper", so id 7 gives "7_wallpaper".
@@ -163,13 +162,13 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             int wallpaperNumber = (Integer) v.getTag(R.string.TAG_WALLPAPER_NUMBER);
             WallpaperSettingPanel panel = new WallpaperSettingPanel();
             panel.wallpaperNumber = wallpaperNumber;
-            // The panel fields used below, such as preferences, rootLayout and the sizes, are read
+            // The panel fields used below, such as prefs, container and the sizes, are read
             // only after init.
             panel.init();
-            panel.appliedWallpaperNumber = panel.preferences.getAppliedWallpaper();
-            int defaultIndex = LauncherUtils.DEFAULT_INDEX;
+            panel.appliedWallpaperNumber = panel.prefs.getWallpaperNumber();
+            int defaultIndex = LauncherUtils.DEFAULT_VALUE;
             LauncherAct.Companion companion = LauncherAct.Companion;
-            LauncherAct.instance.prepareForPanel();
+            LauncherAct.current.prepareForPanel();
 
             LinearLayout panelLayout = new LinearLayout(panel.activity);
             ViewGroup.MarginLayoutParams panelLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -177,12 +176,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             panelLayout.setOrientation(LinearLayout.VERTICAL);
             // These margins keep the content below the top inset plus the header and above the
             // bottom inset. The params object is changed after setLayoutParams, but that happens
-            // before the view is added to rootLayout.
-            panelLayoutParams.setMargins(0, panel.topInset + panel.headerHeight, 0, panel.bottomInset);
-            // backgroundColor is stored without the leading '#', which parseColor requires.
-            panelLayout.setBackgroundColor(Color.parseColor("#" + panel.backgroundColor));
-            panel.rootLayout.addView(panelLayout);
-            LauncherAct.instance.applyWallpaperPanel = panel;
+            // before the view is added to container.
+            panelLayoutParams.setMargins(0, panel.statusBarHeight + panel.headerHeight, 0, panel.bottomInset);
+            // bgColor is stored without the leading '#', which parseColor requires.
+            panelLayout.setBackgroundColor(Color.parseColor("#" + panel.bgColor));
+            panel.container.addView(panelLayout);
+            LauncherAct.current.applyWallpaperPanel = panel;
 
             // Dimmed overlay covering the panel, hidden until needed
             panel.overlay = new RelativeLayout(panel.activity);
@@ -193,7 +192,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // Being clickable, the overlay absorbs touches while visible so they do not reach the
             // views beneath it.
             panel.overlay.setClickable(true);
-            panel.rootLayout.addView(panel.overlay);
+            panel.container.addView(panel.overlay);
             panel.overlay.setVisibility(View.GONE);
             panel.addHeader(panel.activity.getResources().getString(R.string.apply_wallpaper));
             // A view keeps only one click listener, so this one is replaced by BackClickListener
@@ -210,20 +209,20 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             scrollView.addView(contentLayout);
 
             // Preview is drawn at 55% of the screen size
-            int previewWidth = panel.width * 55 / 100;
-            int height = panel.height;
+            int previewWidth = panel.screenWidth * 55 / 100;
+            int height = panel.screenHeight;
             // Before the 55% scale, the height includes one and a half status-bar heights. With a
             // 72 px status bar and a height of 1920, (108 + 1920) * 55 / 100 = 1115 px.
             int previewHeight = (LauncherUtils.getStatusBarHeight(panel.activity) * 3 / 2 + height) * 55 / 100;
             RelativeLayout previewContainer = new RelativeLayout(panel.activity);
             // The container spans the full width, and the 55% preview is centered inside it.
-            previewContainer.setLayoutParams(new RelativeLayout.LayoutParams(panel.width, previewHeight));
+            previewContainer.setLayoutParams(new RelativeLayout.LayoutParams(panel.screenWidth, previewHeight));
             previewContainer.setBackgroundColor(Color.parseColor("#B3000000"));
             contentLayout.addView(previewContainer);
             View wallpaperView = new RelativeLayout(panel.activity);
             wallpaperView.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             wallpaperView.setBackgroundColor(0);
-            wallpaperView.setBackgroundResource(WallpaperHelper.getWallpaperResource(panel.wallpaperNumber));
+            wallpaperView.setBackgroundResource(WallpaperHelper.getWallpaperRes(panel.wallpaperNumber));
             // The wallpaper resource is rendered to a bitmap at preview size. That bitmap is kept
             // on the panel and drawn by SelectionFrameView.
             panel.wallpaperBitmap = LauncherUtils.getBitmapFromView(wallpaperView, previewWidth, previewHeight);
@@ -235,28 +234,28 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             previewContainer.addView(previewView);
 
             LinearLayout bottomBar = new LinearLayout(panel.activity);
-            bottomBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panel.spacing * 11));
+            bottomBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panel.density * 11));
             bottomBar.setOrientation(LinearLayout.HORIZONTAL);
             bottomBar.setGravity(Gravity.CENTER_VERTICAL);
             contentLayout.addView(bottomBar);
             TextView titleView = new TextView(panel.activity);
             // Weight 1 lets the title take all width the apply button leaves.
             ViewGroup.MarginLayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 1.0F);
-            int spacing = panel.spacing;
+            int spacing = panel.density;
             titleParams.setMargins(spacing * 2, spacing, spacing, spacing);
             titleView.setLayoutParams(titleParams);
-            LauncherUtils.styleText(titleView, 17, panel.textColor, panel.fontName, panel.typeface, 1);
-            int padding = panel.spacing;
+            LauncherUtils.styleText(titleView, 17, panel.fontSize, panel.textColor, panel.typeface, 1);
+            int padding = panel.density;
             titleView.setPadding(padding, padding, padding, padding);
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             titleView.setText(panel.activity.getResources().getString(R.string.wallpaper) + " " + panel.wallpaperNumber);
             bottomBar.addView(titleView);
 
-            LauncherBaseActivity panelActivity = panel.activity;
+            LauncherAct panelActivity = panel.activity;
             Typeface panelTypeface = panel.typeface;
-            int buttonSpacing = panel.spacing;
+            int buttonSpacing = panel.density;
             // The button is a third of the panel width and six spacing units tall.
-            int buttonWidth = panel.width / 3;
+            int buttonWidth = panel.screenWidth / 3;
             panel.applyButton = new LinearLayout(panelActivity);
             ViewGroup.MarginLayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, buttonSpacing * 6);
             buttonParams.setMargins(buttonSpacing, buttonSpacing, buttonSpacing * 2, buttonSpacing);
@@ -275,7 +274,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // This replaces the InitialBackClickListener set right after addHeader.
             panel.backButton.setOnClickListener(new BackClickListener());
             // Shown only after every child view has been built and attached.
-            LauncherUtils.showPanel(panel.rootLayout, "APPLY_WALLPAPER");
+            LauncherUtils.showPanel(panel.container, "APPLY_WALLPAPER");
         }
     }
 }

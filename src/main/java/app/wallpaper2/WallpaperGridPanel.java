@@ -7,12 +7,12 @@ import androidx.lifecycle.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import allapps.BitmapCache;
-import app.fragment.BackHandler;
-import app.fragment.BaseFragment;
+import base.BackHandler;
+import base.BaseFragment;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import com.alvaria.ioslauncher.setting.wallpaper.WrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
 
 import java.util.ArrayList;
 
@@ -22,18 +22,18 @@ import java.util.ArrayList;
 public final class WallpaperGridPanel extends BaseFragment implements BackHandler {
 
     @Override
-    public final boolean handleBack() {
+    public final boolean isTranslucent() {
         return false;
     }
 
     @Override
-    public final boolean handleClose() {
+    public final boolean onHomePressed() {
         return false;
     }
 
     public final View createView() {
-        setupLayout();
-        this.setTitle(this.context.getResources().getString(R.string.wallpaper));
+        init();
+        this.addHeader(this.context.getResources().getString(R.string.wallpaper));
         final ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 1; i <= 50; i++) {
             list.add(i);
@@ -51,15 +51,15 @@ public final class WallpaperGridPanel extends BaseFragment implements BackHandle
         recyclerView.setLayoutParams(layoutParams);
         recyclerView.setBackgroundColor(0);
         // Top margin keeps the list below the toolbar and status bar.
-        layoutParams.setMargins(0, this.toolbarHeight + this.statusBarHeight, 0, 0);
+        layoutParams.setMargins(0, this.headerHeight + this.statusBarHeight, 0, 0);
         recyclerView.setHasFixedSize(true);
-        this.rootLayout.addView(recyclerView);
+        this.container.addView(recyclerView);
         this.backButton.setOnClickListener(new WallpaperGridClickListener());
         WrapContentGridLayoutManager wrapContentGridLayoutManager = new WrapContentGridLayoutManager(context, 3);
-        wrapContentGridLayoutManager.l1(1);
+        wrapContentGridLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(wrapContentGridLayoutManager);
-        recyclerView.setAdapter(new WallpaperAdapter(this.context, this.activity, list, this.screenWidth, this.screenHeight, this.fontPath, this.textColor, this.textScale, this.typeface));
-        return this.rootLayout;
+        recyclerView.setAdapter(new WallpaperAdapter(this.context, this.activity, list, this.screenWidth, this.screenHeight, this.fontPath, this.textColor, this.fontSize, this.typeface));
+        return this.container;
     }
 
     /**
@@ -68,7 +68,7 @@ public final class WallpaperGridPanel extends BaseFragment implements BackHandle
     public static final class WallpaperGridClickListener implements View.OnClickListener {
         @Override
         public final void onClick(final View view) {
-            LauncherAct.activity.popBackStack();
+            LauncherAct.current.popBackStack();
         }
     }
 }

@@ -22,8 +22,8 @@ import androidx.fragment.app.m0_2;
 
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
-import app.fragment.BackHandler;
-import app.fragment.BaseFragment;
+import base.BackHandler;
+import base.BaseFragment;
 import app.wallpaper.WallpaperHelper;
 
 import com.alvaria.ioslauncher.LauncherAct;
@@ -62,10 +62,10 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         layoutParams.addRule(14);
         layoutParams.addRule(12);
         relativeLayout.setLayoutParams(layoutParams);
-        layoutParams.setMargins(0, 0, 0, DisplayUtils.getNavBarHeight(panel.context, panel.activity));
+        layoutParams.setMargins(0, 0, 0, DisplayUtils.getNavigationBarHeight(panel.context));
         relativeLayout.setClickable(true);
         relativeLayout.setBackgroundColor(Color.parseColor("#" + panel.bgColor));
-        LauncherUtils.setRoundedRectBackground(relativeLayout, panel.bgColor, "ffffff", panel.unitSize / 5, 0);
+        LauncherUtils.setRoundedRectBackground(relativeLayout, panel.bgColor, "ffffff", panel.density / 5, 0);
 
         final TextView textView = new TextView(panel.context);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -73,7 +73,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         textView.setLayoutParams(layoutParams2);
         textView.setText((CharSequence) text);
         textView.setGravity(17);
-        LauncherUtils.styleText(textView, 16, panel.textScale, panel.textColor, panel.typeface, 1);
+        LauncherUtils.styleText(textView, 16, panel.fontSize, panel.textColor, panel.typeface, 1);
         // Lets the message wrap over any number of lines.
         textView.setMaxLines(Integer.MAX_VALUE);
         relativeLayout.addView((View) textView);
@@ -85,7 +85,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         textView2.setBackgroundResource(R.drawable.rounded_corner_green);
         textView2.setY((float) (n6 - n * 3));
         textView2.setX(n2 / 2.0f - n6 / 2.0f);
-        LauncherUtils.styleText(textView2, 15, panel.textScale, panel.textColor, panel.typeface, 1);
+        LauncherUtils.styleText(textView2, 15, panel.fontSize, panel.textColor, panel.typeface, 1);
         relativeLayout.addView((View) textView2);
         textView2.setOnClickListener((View.OnClickListener) new DismissClickListener(panel));
         return relativeLayout;
@@ -101,7 +101,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         linearLayout.setOrientation(0);
         linearLayout.setGravity(17);
         this.optionList.addView((View) linearLayout);
-        LauncherAct.activity.loadWallpaper();
+        LauncherAct.current.loadWallpaper();
 
         ImageView checkbox = new ImageView(context);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(n * 3, n * 3);
@@ -116,17 +116,17 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         textView.setLayoutParams(layoutParams2);
         textView.setText((CharSequence) text);
         textView.setGravity(19);
-        LauncherUtils.styleText(textView, 12, textScale, "ffffff", typeface, 1);
+        LauncherUtils.styleText(textView, 12, fontSize, "ffffff", typeface, 1);
         linearLayout.addView((View) textView);
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean isTranslucent() {
         return false;
     }
 
     @Override
-    public final boolean handleClose() {
+    public final boolean onHomePressed() {
         return false;
     }
 
@@ -156,15 +156,15 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.activity.getParentDesktop().refresh();
-                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.unitSize, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
+                LauncherAct.current.getParentDesktop().refresh();
+                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 LauncherUtils.clearAppPanel();
             } else {
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.activity.getParentDesktop().refresh();
-                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.unitSize, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
+                LauncherAct.current.getParentDesktop().refresh();
+                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 WallpaperSettingPanel.this.previewContainer.addView(buildAppliedCard(WallpaperSettingPanel.this, WallpaperSettingPanel.this.context.getResources().getString(R.string.wallpaper_applied)));
             }
         }
@@ -173,7 +173,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
          * Runs on the main thread before the background work. It shows a card one fifth of its
          * width taller than buildAppliedCard's, with a spinner and a message. At width 1080 the
          * card is 972 x 680, the spinner is 180 square and lifted by 90, and the text is lowered
-         * by 90 + unitSize.
+         * by 90 + density.
          */
         protected void onPreExecute() {
             super.onPreExecute();
@@ -191,11 +191,11 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             relativeLayout.setLayoutParams(layoutParams);
             final Context context = WallpaperSettingPanel.this.context;
             final LauncherAct activity = WallpaperSettingPanel.this.activity;
-            final int navBarHeight = DisplayUtils.getNavBarHeight(context, activity);
+            final int navBarHeight = DisplayUtils.getNavigationBarHeight(context);
             layoutParams.setMargins(0, 0, 0, navBarHeight);
             relativeLayout.setClickable(true);
             relativeLayout.setBackgroundColor(Color.parseColor("#" + WallpaperSettingPanel.this.bgColor));
-            LauncherUtils.setRoundedRectBackground(relativeLayout, WallpaperSettingPanel.this.bgColor, "ffffff", WallpaperSettingPanel.this.unitSize / 5, 0);
+            LauncherUtils.setRoundedRectBackground(relativeLayout, WallpaperSettingPanel.this.bgColor, "ffffff", WallpaperSettingPanel.this.density / 5, 0);
             final ProgressBar progressBar = new ProgressBar(WallpaperSettingPanel.this.context);
             final int n5 = WallpaperSettingPanel.this.screenWidth / 6;
             final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(n5, n5);
@@ -214,9 +214,9 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             layoutParams3.addRule(13);
             textView.setLayoutParams(layoutParams3);
             m0_2.g(WallpaperSettingPanel.this.context, R.string.applying_wallpaper, textView);
-            LauncherUtils.styleText(textView, 16, WallpaperSettingPanel.this.textScale, WallpaperSettingPanel.this.textColor, WallpaperSettingPanel.this.typeface, 1);
+            LauncherUtils.styleText(textView, 16, WallpaperSettingPanel.this.fontSize, WallpaperSettingPanel.this.textColor, WallpaperSettingPanel.this.typeface, 1);
             textView.setGravity(17);
-            textView.setY(WallpaperSettingPanel.this.screenWidth / 12.0f + WallpaperSettingPanel.this.unitSize);
+            textView.setY(WallpaperSettingPanel.this.screenWidth / 12.0f + WallpaperSettingPanel.this.density);
             relativeLayout.addView((View) textView);
             viewGroup.addView((View) relativeLayout);
         }
@@ -229,8 +229,8 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
      * wallpaper.
      */
     public static void applyWallpaper(final WallpaperSettingPanel panel, final Context context) {
-        panel.prefs.putInt(R.string.pref_key__wallpaper_number, panel.wallpaperNumber);
-        panel.prefs.putInt(R.string.pref_key__wallpaper_color_index, 0);
+        panel.prefs.putInt2(R.string.pref_key__wallpaper_number, panel.wallpaperNumber);
+        panel.prefs.putInt2(R.string.pref_key__wallpaper_color_index, 0);
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         panel.activity.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         final int widthPixels = displayMetrics.widthPixels;
@@ -245,8 +245,8 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(400, 600));
             relativeLayout.setBackgroundColor(0);
             relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(panel.wallpaperNumber));
-            final int availableWidth = DisplayUtils.getAvailableWidth(panel.activity);
-            final int availableHeight = DisplayUtils.getAvailableHeight(panel.activity, panel.activity);
+            final int availableWidth = LauncherUtils.getScreenWidth(panel.activity);
+            final int availableHeight = LauncherUtils.getScreenHeight(panel.activity);
             panel.wallpaperBitmap = LauncherUtils.renderRoundedBitmap((View) relativeLayout, availableWidth, availableHeight);
             LauncherUtils.saveWallpaperFile(context, panel.wallpaperBitmap);
             WallpaperManager.getInstance(context).setBitmap(panel.wallpaperBitmap);

@@ -29,7 +29,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (LauncherUtils.isNetworkConnected(owner.activity)) {
-            String lastNewCallTime = owner.preferences.getString(R.string.pref_key__temp_last_new_call_time, "01-01-2022 10:10:40 AM");
+            String lastNewCallTime = owner.prefs.getString2(R.string.pref_key__temp_last_new_call_time, "01-01-2022 10:10:40 AM");
             // A new request is allowed only if the last one is older than two hours
             boolean isTimeGreater = false;
             try {
@@ -51,7 +51,7 @@ public final class RefreshClickListener implements View.OnClickListener {
                 isTimeGreater = true;
             }
             if (isTimeGreater) {
-                String jsonData = owner.preferences.getWeatherQuery();
+                String jsonData = owner.prefs.getTempCity();
                 owner.new FetchWeatherTask(true, false).execute(new String[]{jsonData});
                 // The chart at index 0 is swapped only when a child already exists there.
                 if (owner.backgroundLayout != null
@@ -67,7 +67,7 @@ public final class RefreshClickListener implements View.OnClickListener {
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa",
                         Locale.ENGLISH);
                 String newTimeStr = sdf.format(currentDate);
-                owner.preferences.setLastNewCallTime(newTimeStr);
+                owner.prefs.setTempLastNewCallTime(newTimeStr);
 
                 if (owner.progressLayout != null) {
                     owner.progressLayout.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public final class RefreshClickListener implements View.OnClickListener {
             String msg = owner.activity.getResources().getString(R.string.connectToInternet);
             // Snackbar on API 22 and later, a Toast on older versions.
             if (Build.VERSION.SDK_INT >= 22) {
-                LauncherUtils.showSnackbar(owner.activity, owner.backgroundLayout, msg, owner.snackbarStyle);
+                LauncherUtils.showSnackbar(owner.activity, owner.backgroundLayout, msg, owner.bgColor);
             } else {
                 Toast.makeText(owner.activity, msg, Toast.LENGTH_SHORT).show();
             }

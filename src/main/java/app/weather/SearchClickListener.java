@@ -21,7 +21,7 @@ public final class SearchClickListener implements View.OnClickListener {
         WeatherFragment.unitSymbol = host.cityInput.getText().toString();
         if (!WeatherFragment.unitSymbol.equals("")) {
             // Hide the soft keyboard before searching
-            Activity activity = host.hostActivity;
+            Activity activity = host.activity;
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
             View currentFocus = activity.getCurrentFocus();
             // getCurrentFocus can return null. A new, unattached View stands in so getWindowToken

@@ -39,9 +39,9 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             host.confirmOverlay.setOnClickListener(new ConfirmOverlayClickListener(host));
 
             android.widget.RelativeLayout overlayBox = new android.widget.RelativeLayout(host.activity);
-            // Six fortieths of the screen size are left as margin. For example, screenSize 1080
+            // Six fortieths of the screen width are left as margin. For example, screenWidth 1080
             // gives 1080 - 27*6 = 918 wide and 918*60/100 = 550 high.
-            int boxWidth = host.screenSize - (host.screenSize / 40) * 6;
+            int boxWidth = host.screenWidth - (host.screenWidth / 40) * 6;
             int boxHeight = boxWidth * 60 / 100;
             android.widget.RelativeLayout.LayoutParams boxParams =
                     new android.widget.RelativeLayout.LayoutParams(boxWidth, boxHeight);
@@ -53,24 +53,24 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             // listener.
             overlayBox.setClickable(true);
             overlayBox.setBackgroundColor(Color.WHITE);
-            LauncherUtils.setRoundedRectBackground(overlayBox, "ffffff", "FFFFFF", 0, host.cornerUnit * 3);
+            LauncherUtils.setRoundedRectBackground(overlayBox, "ffffff", "FFFFFF", 0, host.density * 3);
             host.confirmOverlay.addView(overlayBox);
 
             TextView dialogTitle = new TextView(host.activity);
             dialogTitle.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, boxWidth / 6));
             m0_2.g(host.activity, R.string.changeUnit, dialogTitle);
-            dialogTitle.setY(host.screenSize / 35.0f);
+            dialogTitle.setY(host.screenWidth / 35.0f);
             // 17 is Gravity.CENTER.
             dialogTitle.setGravity(17);
             dialogTitle.setEllipsize(TextUtils.TruncateAt.END);
-            int padding = host.screenSize / 40;
+            int padding = host.screenWidth / 40;
             dialogTitle.setPadding(padding * 2, 0, padding * 2, 0);
-            LauncherUtils.styleText(dialogTitle, 20, host.textColor, "000000", host.typeface, 1);
+            LauncherUtils.styleText(dialogTitle, 20, host.fontSize, "000000", host.typeface, 1);
             overlayBox.addView(dialogTitle);
 
-            // The radio group and its buttons use LauncherAct.launcher as context; the other views
+            // The radio group and its buttons use LauncherAct.current as context; the other views
             // use host.activity.
-            LauncherAct act = LauncherAct.launcher;
+            LauncherAct act = LauncherAct.current;
             RadioGroup radioGroup = new RadioGroup(act);
             android.widget.RadioGroup.LayoutParams radioParams =
                     new android.widget.RadioGroup.LayoutParams(boxWidth - padding * 6, boxHeight / 2);
@@ -87,15 +87,15 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             celsiusButton.setLayoutParams(itemParams);
             celsiusButton.setText(host.activity.getResources().getString(R.string.celsius));
             celsiusButton.setPadding(0, 0, 0, 0);
-            LauncherUtils.styleText(celsiusButton, 16, host.textColor, "000000", host.typeface, 0);
+            LauncherUtils.styleText(celsiusButton, 16, host.fontSize, "000000", host.typeface, 0);
             radioGroup.addView(celsiusButton);
 
-            AppCompatRadioButton fahrenheitButton = new AppCompatRadioButton(LauncherAct.launcher);
+            AppCompatRadioButton fahrenheitButton = new AppCompatRadioButton(LauncherAct.current);
             fahrenheitButton.setLayoutParams(new android.widget.RadioGroup.LayoutParams(-1, -2));
             fahrenheitButton.setY(padding * 4 / 2.0f);
             fahrenheitButton.setText(host.activity.getResources().getString(R.string.fahrenheit));
             fahrenheitButton.setPadding(0, 0, 0, 0);
-            LauncherUtils.styleText(fahrenheitButton, 16, host.textColor, "000000", host.typeface, 0);
+            LauncherUtils.styleText(fahrenheitButton, 16, host.fontSize, "000000", host.typeface, 0);
             radioGroup.addView(fahrenheitButton);
 
             // Any stored unit other than "C" (in any case), including null, checks Fahrenheit.
@@ -129,7 +129,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             String msg = host.activity.getResources().getString(R.string.connectToInternet);
             // Below API 22 a Toast is used instead; 0 is LENGTH_SHORT.
             if (Build.VERSION.SDK_INT >= 22) {
-                LauncherUtils.showSnackbar(host.activity, host.backgroundLayout, msg, host.actionText);
+                LauncherUtils.showSnackbar(host.activity, host.backgroundLayout, msg, host.bgColor);
             } else {
                 Toast.makeText(host.activity, msg, 0).show();
             }

@@ -140,7 +140,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         if (!xml.equals("")) {
             try {
                 // Every value is read before any store below. So a response missing "name",
-                // "weather" or "main" throws before weatherData changes, and the previously stored
+                // "weather" or "main" throws before prefs changes, and the previously stored
                 // weather stays intact.
                 JSONObject json = new JSONObject(xml);
                 String city = json.get("name").toString();
@@ -160,33 +160,33 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 Date dt = Calendar.getInstance().getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 String strdt = sdf.format(dt.getTime()).toString();
-                weatherData.setCityName(city);
-                weatherData.setWeatherCondition(weather);
-                weatherData.setTemperature(temp);
-                weatherData.setMinTemperature(minTemp);
-                weatherData.setMaxTemperature(maxTemp);
-                weatherData.setLastRefresh(strdt);
-                weatherData.setLastUpdate(strdt);
-                weatherData.putInt(R.string.pref_key__day1_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day2_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day3_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day4_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day5_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day6_min, LauncherUtils.randomDown(temp));
-                weatherData.putInt(R.string.pref_key__day1_max, LauncherUtils.randomUp(temp));
-                weatherData.putInt(R.string.pref_key__day2_max, LauncherUtils.randomUp(temp));
-                weatherData.putInt(R.string.pref_key__day3_max, LauncherUtils.randomUp(temp));
-                weatherData.putInt(R.string.pref_key__day4_max, LauncherUtils.randomUp(temp));
-                weatherData.putInt(R.string.pref_key__day5_max, LauncherUtils.randomUp(temp));
-                weatherData.putInt(R.string.pref_key__day6_max, LauncherUtils.randomUp(temp));
+                prefs.setTempCity(city);
+                prefs.setTempCondition(weather);
+                prefs.setTempCurrent(temp);
+                prefs.setTempMin(minTemp);
+                prefs.setTempMax(maxTemp);
+                prefs.setLastRefreshTime(strdt);
+                prefs.setTempLastNewCallTime(strdt);
+                prefs.putInt2(R.string.pref_key__day1_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day2_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day3_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day4_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day5_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day6_min, LauncherUtils.randomDown(temp));
+                prefs.putInt2(R.string.pref_key__day1_max, LauncherUtils.randomUp(temp));
+                prefs.putInt2(R.string.pref_key__day2_max, LauncherUtils.randomUp(temp));
+                prefs.putInt2(R.string.pref_key__day3_max, LauncherUtils.randomUp(temp));
+                prefs.putInt2(R.string.pref_key__day4_max, LauncherUtils.randomUp(temp));
+                prefs.putInt2(R.string.pref_key__day5_max, LauncherUtils.randomUp(temp));
+                prefs.putInt2(R.string.pref_key__day6_max, LauncherUtils.randomUp(temp));
                 // The task can finish before createContentView has created this view, so a missing
                 // view is skipped; the stored value still updates.
                 if (refreshTimeView != null) {
-                    refreshTimeView.setText(weatherData.getLastRefresh());
+                    refreshTimeView.setText(prefs.getLastRefreshTime());
                 }
                 // Runs only after every field has been written, so the refresh sees a complete set
                 // of values.
-                LauncherAct.launcher.refreshPreferences();
+                LauncherAct.current.refreshPreferences();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -283,7 +283,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     changeCity.setTextColor(Color.parseColor("#FFFFFF"));
                     changeCity.setEllipsize(TextUtils.TruncateAt.END);
                     changeCity.setMaxLines(1);
-                    LauncherUtils.styleText(changeCity, 20, fontSize, "000000", tf, 0);
+                    LauncherUtils.styleText(changeCity, 20, fontSize, "000000", typeface, 0);
                     changeCityRelLay.addView(changeCity);
 
                     RelativeLayout horizontalSpacer = new RelativeLayout(context);
@@ -310,7 +310,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     cityInput.setGravity(Gravity.CENTER_VERTICAL);
                     horizontalSpacer.addView(cityInput);
                     cityInput.setPadding(pad, 0, pad, 0);
-                    LauncherUtils.styleText(cityInput, 16, fontSize, "000000", tf, 0);
+                    LauncherUtils.styleText(cityInput, 16, fontSize, "000000", typeface, 0);
 
                     RelativeLayout nameView = new RelativeLayout(context);
                     RelativeLayout.LayoutParams nameViewParams = new RelativeLayout.LayoutParams(size, txtHt);
@@ -325,7 +325,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     cityNameView.setText("");
                     cityNameView.setGravity(Gravity.CENTER);
                     nameView.addView(cityNameView);
-                    LauncherUtils.styleText(cityNameView, 18, fontSize, "429cfc", tf, 0);
+                    LauncherUtils.styleText(cityNameView, 18, fontSize, "429cfc", typeface, 0);
 
                     RelativeLayout questionViewRelLay = new RelativeLayout(context);
                     RelativeLayout.LayoutParams questionViewRelLayParams = new RelativeLayout.LayoutParams(size, txtHt);
@@ -339,7 +339,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     questionView.setLayoutParams(questionViewParams);
                     questionView.setGravity(Gravity.CENTER);
                     questionViewRelLay.addView(questionView);
-                    LauncherUtils.styleText(questionView, 14, fontSize, "000000", tf, 0);
+                    LauncherUtils.styleText(questionView, 14, fontSize, "000000", typeface, 0);
 
                     searchPanel = new RelativeLayout(context);
                     // The search panel and the confirm panel both take the bottom 20% of the
@@ -365,7 +365,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     clearButton.setPadding(pad, 1, pad, 1);
                     citySearchPanel.addView(clearButton);
                     clearButton.setVisibility(View.GONE);
-                    LauncherUtils.styleText(clearButton, 16, fontSize, "429cfc", tf, 0);
+                    LauncherUtils.styleText(clearButton, 16, fontSize, "429cfc", typeface, 0);
                     searchButton = new TextView(context);
                     RelativeLayout.LayoutParams searchButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     searchButton.setLayoutParams(searchButtonParams);
@@ -374,7 +374,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     searchButton.setPadding(pad / 2, 0, pad / 2, 0);
                     searchButton.setGravity(Gravity.CENTER);
                     citySearchPanel.addView(searchButton);
-                    LauncherUtils.styleText(searchButton, 16, fontSize, "429cfc", tf, 0);
+                    LauncherUtils.styleText(searchButton, 16, fontSize, "429cfc", typeface, 0);
 
                     confirmPanel = new CitySearchPanel(context, size, size * 20 / 100, true);
                     LinearLayout.LayoutParams nwVerPanelParams = new LinearLayout.LayoutParams(size, size * 20 / 100);
@@ -401,7 +401,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     yesText.setText(context.getResources().getString(R.string.yes));
                     yesText.setPadding(pad / 2 / 3, 0, pad / 2 / 3, 0);
                     yesText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                    LauncherUtils.styleText(yesText, 16, fontSize, "429cfc", tf, 0);
+                    LauncherUtils.styleText(yesText, 16, fontSize, "429cfc", typeface, 0);
                     leftContainer.addView(yesText);
                     View.OnClickListener yesClick = new ConfirmCityListener(WeatherFragment.this);
                     yesText.setOnClickListener(yesClick);
@@ -419,7 +419,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     m0_2.g(context, R.string.no, noText);
                     noText.setPadding(pad / 2 / 3, 0, pad / 2 / 3, 0);
                     noText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-                    LauncherUtils.styleText(noText, 16, fontSize, "429cfc", tf, 0);
+                    LauncherUtils.styleText(noText, 16, fontSize, "429cfc", typeface, 0);
                     rightContainer.addView(noText);
                     View.OnClickListener noClick = new RejectCityListener(WeatherFragment.this);
                     noText.setOnClickListener(noClick);
@@ -439,7 +439,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
                     } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        LauncherUtils.showSnackbar(context, backgroundLayout, toast, actionLabel);
+                        LauncherUtils.showSnackbar(context, backgroundLayout, toast, bgColor);
                     }
                 }
             }
@@ -451,16 +451,16 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         m0_2.g(context, R.string.changeCity, changeCity);
         changeCity.setPadding(0, 0, 0, 0);
         changeCity.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(changeCity, 18, fontSize, "FFFFFF", tf, 0);
+        LauncherUtils.styleText(changeCity, 18, fontSize, "FFFFFF", typeface, 0);
         searchLayout.addView(changeCity);
         TextView cityValue = new TextView(context);
         LinearLayout.LayoutParams fieldValueParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         fieldValueParams.setMargins(0, 0, 0, 0);
         cityValue.setLayoutParams(fieldValueParams);
-        cityValue.setText(weatherData.getCityName());
+        cityValue.setText(prefs.getTempCity());
         cityValue.setGravity(Gravity.CENTER_VERTICAL);
         cityValue.setY(-density);
-        LauncherUtils.styleText(cityValue, 14, fontSize, "80FFFFFF", tf, 0);
+        LauncherUtils.styleText(cityValue, 14, fontSize, "80FFFFFF", typeface, 0);
         searchLayout.addView(cityValue);
         return searchLayout;
     }
@@ -477,11 +477,11 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
     }
 
     /**
-     * Sized to the full screen and built from the current weatherData, so a rebuild picks up any
+     * Sized to the full screen and built from the current prefs, so a rebuild picks up any
      * newly stored values.
      */
     public final RelativeLayout createWeatherChartView() {
-        WeatherChartView mainContent = new WeatherChartView(context, screenWidth, screenHeight, tf, weatherData);
+        WeatherChartView mainContent = new WeatherChartView(context, screenWidth, screenHeight, typeface, prefs);
         RelativeLayout.LayoutParams appLayoutParams = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         mainContent.setLayoutParams(appLayoutParams);
         mainContent.setBackgroundColor(Color.TRANSPARENT);
@@ -491,13 +491,13 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
     public final View createContentView() {
         // Must come first, because screenWidth, screenHeight, density and statusBarHeight are used
         // for every size below.
-        measure();
+        init();
         rootView = (RelativeLayout) ((LayoutInflater) context.getApplicationContext()
                 .getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.activity_weather, null);
         rootView.setBackgroundColor(Color.parseColor("#051324"));
-        LauncherAct.launcher.exitEditMode();
+        LauncherAct.current.exitEditMode();
         View.OnClickListener onClickListener = new NoOpClickListener();
         rootView.setOnClickListener(onClickListener);
         LauncherUtils.refreshLauncher();
@@ -509,7 +509,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         backgroundLayoutParams.setMargins(0, statusBarHeight, 0, 0);
         backgroundLayout.setLayoutParams(backgroundLayoutParams);
         // Registered before any view is added to the background.
-        LauncherAct.launcher.currentFragment = this;
+        LauncherAct.current.currentFragment = this;
 
         progressLayout = rootView.findViewById(R.id.weatherProgBarLay);
         progressLayout.setOnClickListener(new ProgressClickListener());
@@ -550,7 +550,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         refresh.setPadding(0, 0, 0, 0);
         refresh.setGravity(Gravity.BOTTOM);
         refresh.setBackgroundColor(0x00000000);
-        LauncherUtils.styleText(refresh, 18, fontSize, "FFFFFF", tf, 0);
+        LauncherUtils.styleText(refresh, 18, fontSize, "FFFFFF", typeface, 0);
         lastUpdateLayout.addView(refresh);
         LinearLayout refreshDetails = new LinearLayout(context);
         LinearLayout.LayoutParams refreshDetailsParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((itemHeight / 3) - 3) / 2);
@@ -565,16 +565,16 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         lastRefresh.setText(context.getResources().getString(R.string.lastRefresh));
         lastRefresh.setGravity(Gravity.CENTER_VERTICAL);
         lastRefresh.setY(-density);
-        LauncherUtils.styleText(lastRefresh, 14, fontSize, "80FFFFFF", tf, 0);
+        LauncherUtils.styleText(lastRefresh, 14, fontSize, "80FFFFFF", typeface, 0);
         refreshDetails.addView(lastRefresh);
         refreshTimeView = new TextView(context);
         LinearLayout.LayoutParams fieldValueParams = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         fieldValueParams.setMargins(10, 0, 0, 0);
         refreshTimeView.setLayoutParams(fieldValueParams);
-        refreshTimeView.setText(weatherData.getLastRefresh());
+        refreshTimeView.setText(prefs.getLastRefreshTime());
         refreshTimeView.setGravity(Gravity.CENTER_VERTICAL);
         refreshTimeView.setY(-density);
-        LauncherUtils.styleText(refreshTimeView, 14, fontSize, "80FFFFFF", tf, 0);
+        LauncherUtils.styleText(refreshTimeView, 14, fontSize, "80FFFFFF", typeface, 0);
         refreshDetails.addView(refreshTimeView);
         // Row order in contentLayout is refresh at 0, city at 1 and temperature unit at 2.
         contentLayout.addView(lastUpdateLayout, 0);
@@ -595,7 +595,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         unit.setBackgroundColor(0x00000000);
         unit.setPadding(0, 0, 0, 0);
         unit.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(unit, 18, fontSize, "FFFFFF", tf, 0);
+        LauncherUtils.styleText(unit, 18, fontSize, "FFFFFF", typeface, 0);
         unitLayout.addView(unit);
 
         tempUnitView = new TextView(context);
@@ -604,27 +604,27 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         tempUnitView.setLayoutParams(fieldValue1Params);
         // Only an exact "C" selects Celsius. Any other value, null included, shows Fahrenheit,
         // because the equals call is made on the literal.
-        if ("C".equals(weatherData.getTempUnit()))
+        if ("C".equals(prefs.getTempUnit()))
             m0_2.g(context, R.string.celsius, tempUnitView);
         else
             m0_2.g(context, R.string.fahrenheit, tempUnitView);
         tempUnitView.setGravity(Gravity.CENTER_VERTICAL);
         tempUnitView.setY(-density);
-        LauncherUtils.styleText(tempUnitView, 14, fontSize, "80FFFFFF", tf, 0);
+        LauncherUtils.styleText(tempUnitView, 14, fontSize, "80FFFFFF", typeface, 0);
         unitLayout.addView(tempUnitView);
         contentLayout.addView(unitLayout, 2);
         return rootView;
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean onHomePressed() {
         return locked;
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean isTranslucent() {
         // Runs on every back press, before any of the checks below.
-        LauncherAct.launcher.showInterstitial();
+        LauncherAct.current.showInterstitial();
         // While locked, back does not dismiss the progress view.
         if (progressLayout != null && progressLayout.getVisibility() == View.VISIBLE && !locked) {
             progressLayout.setVisibility(View.GONE);
@@ -640,10 +640,10 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
             backgroundLayout.removeView(confirmOverlay);
             confirmOverlay = null;
             return true;
-        } else if (!isLocked()) {
+        } else if (!onHomePressed()) {
             // Reached only when nothing was open to close and the fragment is not locked. The
             // system bar style is restored before the press is handed on.
-            if (androidx.activity.result.b_2.f().i()) {
+            if (androidx.activity.result.b_2.f().isDarkMode()) {
                 LauncherUtils.showSystemBars();
             } else {
                 LauncherUtils.setLightStatusBar();

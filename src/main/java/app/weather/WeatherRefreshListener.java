@@ -50,29 +50,29 @@ public final class WeatherRefreshListener implements View.OnClickListener {
                 // apart. Locale.ENGLISH keeps the text the same on every device locale.
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH);
                 String dateText = sdf2.format(Long.valueOf(dateObj.getTime()));
-                host.prefs.setCityName(city);
-                host.prefs.setWeatherMain(weatherType);
-                host.prefs.setTemperature(temperature);
+                host.prefs.setTempCity(city);
+                host.prefs.setTempCondition(weatherType);
+                host.prefs.setTempCurrent(temperature);
                 host.prefs.setTempMin(tempMin);
                 host.prefs.setTempMax(tempMax);
-                host.prefs.setUpdateTime(dateText);
-                host.prefs.saveRefreshTime(dateText);
+                host.prefs.setTempLastNewCallTime(dateText);
+                host.prefs.setLastRefreshTime(dateText);
                 // Each day's min and max is a separate randomDown/randomUp call on the current
                 // temperature.
-                host.prefs.setDayValue(R.string.pref_key__day1_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day2_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day3_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day4_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day5_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day6_min, LauncherUtils.randomDown(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day1_max, LauncherUtils.randomUp(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day2_max, LauncherUtils.randomUp(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day3_max, LauncherUtils.randomUp(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day4_max, LauncherUtils.randomUp(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day5_max, LauncherUtils.randomUp(temperature));
-                host.prefs.setDayValue(R.string.pref_key__day6_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day1_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day2_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day3_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day4_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day5_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day6_min, LauncherUtils.randomDown(temperature));
+                host.prefs.putInt2(R.string.pref_key__day1_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day2_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day3_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day4_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day5_max, LauncherUtils.randomUp(temperature));
+                host.prefs.putInt2(R.string.pref_key__day6_max, LauncherUtils.randomUp(temperature));
                 // Called after every prefs write so it sees the complete update.
-                LauncherAct.launcher.preferencesChanged();
+                LauncherAct.current.preferencesChanged();
                 // The child at each index is replaced at the same index, so the order of siblings
                 // stays unchanged.
                 if (host.backgroundLayout != null && host.backgroundLayout.getChildAt(0) != null) {
@@ -84,7 +84,7 @@ public final class WeatherRefreshListener implements View.OnClickListener {
                     host.contentLayout.addView(host.createSearchPanel(), 1);
                 }
                 if (host.refreshTimeView != null) {
-                    host.refreshTimeView.setText(host.prefs.getLastUpdateText());
+                    host.refreshTimeView.setText(host.prefs.getLastRefreshTime());
                 }
             } catch (JSONException e2) {
                 e2.printStackTrace();

@@ -21,14 +21,14 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import drawing.PaintUtils;
-import androidx.activity.AngleUtils;
-import androidx.activity.result.ActivityResultHelper;
+import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
-import widgets.Refreshable;
+import listeners.Refreshable;
+import util.PaintUtils;
+import androidx.activity.e_2;
 
 /**
  * Analog clock tile. Hand angles are in degrees, indexed 0 = seconds, 1 = minutes, 2 = hours.
@@ -84,7 +84,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
         detached = false;
         this.context = context;
         // Integer.parseInt throws NumberFormatException if the config value is not an integer.
-        this.colorIndex = Integer.parseInt(widgetConfig.value);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         // For width 400: unit 10, center 200, tick stroke 15, tail 30, and cornerRadius2 100,
         // which is also the length of the hand drawn from index 2.
@@ -138,7 +138,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemes = new LinkedList<String[]>();
-        if (ActivityResultHelper.getInstance().isDarkMode()) {
+        if (b_2.f().isDarkMode()) {
             colorSchemes.add(new String[] {"#000000", "#a1a8b3", "#909090", "#FFA500"});
             colorSchemes.add(new String[] {"#000000", "#494949", "#909090", "#f51f07"});
             colorSchemes.add(new String[] {"#294869", "#3079c7", "#909090", "#f5c105"});
@@ -174,7 +174,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        this.colorIndex = Integer.parseInt(widgetConfig.value);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
             colorScheme = colorList.get(0);
@@ -212,7 +212,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the workspace is in edit mode.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.current.getWorkspace().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }
@@ -284,9 +284,9 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
         // center.
         angleRadians = Math.PI * (180 - handDegrees[2]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, cornerRadius2, center);
-        tipY = (float) AngleUtils.polarY(angleRadians, cornerRadius2, center);
+        tipY = (float) e_2.f(angleRadians, cornerRadius2, center);
         anchorX = (float) PaintUtils.polarX(angleRadians, tailLength, center);
-        anchorY = (float) AngleUtils.polarY(angleRadians, tailLength, center);
+        anchorY = (float) e_2.f(angleRadians, tailLength, center);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorScheme[0]));
         paint.setStrokeWidth(unitSize);
@@ -296,9 +296,9 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
 
         angleRadians = Math.PI * (180 - handDegrees[1]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, minuteHandLength, center);
-        tipY = (float) AngleUtils.polarY(angleRadians, minuteHandLength, center);
+        tipY = (float) e_2.f(angleRadians, minuteHandLength, center);
         anchorX = (float) PaintUtils.polarX(angleRadians, tailLength, center);
-        anchorY = (float) AngleUtils.polarY(angleRadians, tailLength, center);
+        anchorY = (float) e_2.f(angleRadians, tailLength, center);
         paint.setStrokeWidth(unitSize);
         canvas.drawLine(anchorX, anchorY, tipX, tipY, paint);
         paint.setStrokeWidth(3.0F);
@@ -308,7 +308,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
         // the side computed below from sin and cos.
         angleRadians = Math.PI * (180 - handDegrees[0]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, hourHandLength, center);
-        tipY = (float) AngleUtils.polarY(angleRadians, hourHandLength, center);
+        tipY = (float) e_2.f(angleRadians, hourHandLength, center);
         paint.setColor(Color.parseColor(colorScheme[3]));
         paint.setStrokeWidth(4.0F);
         canvas.drawLine(center, center, tipX, tipY, paint);
@@ -332,7 +332,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onReset() {
         // Each refresh posts a RedrawLoop 350 ms later.
         new Handler().postDelayed(new RedrawLoop(this), 350);
     }

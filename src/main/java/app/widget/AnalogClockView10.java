@@ -10,12 +10,11 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.common.Refreshable;
-import app.config.WidgetConfig;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import app.task.DelayedRefresh;
-import app.util.PaintUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 
@@ -24,6 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Clock icon built from shapes sized in multiples of unit, one fortieth of the width. Hand angles
@@ -59,7 +59,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     public AnalogClockView10(Context context, int x, int y, int size, WidgetConfig itemConfig, boolean isEdit) {
         super(context, x, y, size, itemConfig);
         this.context = context;
-        colorIndex = Integer.parseInt(itemConfig.colorIndexText);
+        colorIndex = Integer.parseInt(itemConfig.bgColor);
         // Integer division: a width of 200 gives unit 5, and widths below 40 give 0, which
         // collapses every shape to nothing.
         unit = width/40;
@@ -97,7 +97,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     public List<String[]> getPossibleColorList()
     {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#ffffff"});
             colorList.add(new String[]{"#3b3b3b", "#cccccc"});
             colorList.add(new String[]{"#460a06", "#ed392c"});
@@ -132,7 +132,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
 
     @Override
     public final void onItemChanged(WidgetConfig itemConfig) {
-        colorIndex = Integer.parseInt(itemConfig.colorIndexText);
+        colorIndex = Integer.parseInt(itemConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorPalette = colorList.get(colorIndex);
@@ -167,7 +167,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }
@@ -263,7 +263,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     }
 
     @Override
-    public final void restartTimer() {
+    public final void onReset() {
         // Posts the same delayed refresh that the constructor posts in normal mode.
         new Handler().postDelayed(new DelayedRefresh(this, 2), 350);
     }

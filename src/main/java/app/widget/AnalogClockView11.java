@@ -19,10 +19,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.drawer.LauncherUtils;
-import app.util.PaintUtils;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widget.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
+import util.PaintUtils;
 
 /**
  * Analog clock tile: a rounded background in colors[0], with the hour hand, minute hand and AM/PM
@@ -60,9 +60,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     public AnalogClockView11(Context context, int left, int top, int size, WidgetConfig widgetSize, boolean isDrawer) {
         super(context, left, top, size, widgetSize);
         this.context = context;
-        // Throws NumberFormatException if colorOption is not an integer. An index outside the list
+        // Throws NumberFormatException if bgColor is not an integer. An index outside the list
         // falls back to palette 0 below.
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
 
         // All geometry scales from strokeUnit. A 400 px view gives strokeUnit 10 and center 200.
         strokeUnit = width / 40;
@@ -93,12 +93,12 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     }
 
     /**
-     * Both sets hold five two-colour entries, so colorOption must be 0–4. A palette's position in
+     * Both sets hold five two-colour entries, so bgColor must be 0–4. A palette's position in
      * the list is its stored option.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#000000",
                     "#ffffff"
@@ -168,7 +168,7 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
 
     @Override
     public final void onItemChanged(WidgetConfig widgetSize) {
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -222,9 +222,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
         // hour hand
         angleRad = (180 - degrees[2]) * Math.PI / 180.0;
         // The hour hand spans radius 3 to 10 strokeUnits, which is 30 to 100 px at strokeUnit 10.
-        handEndX = (float) PaintUtils.a(angleRad, strokeUnit * 10, center);
+        handEndX = (float) PaintUtils.polarX(angleRad, strokeUnit * 10, center);
         handEndY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 10, center);
-        handStartX = (float) PaintUtils.a(angleRad, strokeUnit * 3, center);
+        handStartX = (float) PaintUtils.polarX(angleRad, strokeUnit * 3, center);
         handStartY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 3, center);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -242,9 +242,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
         // minute hand
         angleRad = (180 - degrees[1]) * Math.PI / 180.0;
         // The minute hand reaches 13 strokeUnits, longer than the hour hand's 10.
-        handEndX = (float) PaintUtils.a(angleRad, strokeUnit * 13, center);
+        handEndX = (float) PaintUtils.polarX(angleRad, strokeUnit * 13, center);
         handEndY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 13, center);
-        handStartX = (float) PaintUtils.a(angleRad, strokeUnit * 3, center);
+        handStartX = (float) PaintUtils.polarX(angleRad, strokeUnit * 3, center);
         handStartY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 3, center);
 
         paint.setStrokeWidth(6);
@@ -271,12 +271,12 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     @Override
     public void onClick(View v) {
         // Taps open alarms only outside edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 
     @Override
-    public void refreshLater() {
+    public void onReset() {
         // One-shot refresh after 350 ms. ClockTicker does not repost itself.
         new android.os.Handler().postDelayed(new ClockTicker(this), 350);
     }

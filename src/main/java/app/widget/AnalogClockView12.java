@@ -16,16 +16,16 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
-import callbacks.Refreshable;
+import listeners.Refreshable;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import util.PaintUtils;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Round clock widget with two hands, a dot near the bottom and date plus weekday text on an arc.
@@ -67,7 +67,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
         // Previews count as dragging, so onTouch never acts on them.
         dragging = preview;
 
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         // unitSize is one fortieth of the width. For example, width 400 gives 10, so the hands are
         // 80 and 110 long.
         unitSize = width / 40;
@@ -106,7 +106,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colors.add(new String[] {"#000000", "#ffffff"});
             colors.add(new String[] {"#494949", "#808080"});
             colors.add(new String[] {"#991f00", "#ff3300"});
@@ -141,7 +141,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors == null || colorIndex < 0 || colorIndex >= colors.size())
             colorPair = colors.get(0);
@@ -194,7 +194,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
 
         // Draw hour hand
         handAngle = (180.0F - secondsDegrees[2]) * Math.PI / 180.0;
-        handEndX = (float)PaintUtils.circleX(handAngle, unitSize * 8, radius);
+        handEndX = (float)PaintUtils.polarX(handAngle, unitSize * 8, radius);
         handEndY = (float)androidx.activity.e_2.f(handAngle, unitSize * 8, radius);
         handPaint.setStrokeCap(Paint.Cap.ROUND);
         handPaint.setColor(Color.parseColor(colorPair[1]));
@@ -205,7 +205,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
 
         // Draw minute hand
         handAngle = (180.0F - secondsDegrees[1]) * Math.PI / 180.0;
-        handEndX = (float)PaintUtils.circleX(handAngle, unitSize * 11, radius);
+        handEndX = (float)PaintUtils.polarX(handAngle, unitSize * 11, radius);
         handEndY = (float)androidx.activity.e_2.f(handAngle, unitSize * 11, radius);
         canvas.drawLine(radius, radius, handEndX, handEndY, handPaint);
 
@@ -230,7 +230,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Taps act only outside home-screen edit mode and never for previews.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getHomeScreen().getInEditMode() && !dragging) {
             // The detector sets longPressed, which the threshold check on release reads.
             gestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
@@ -263,7 +263,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
     }
 
     @Override
-    public void scheduleDelayedRedraw() {
+    public void onReset() {
         // Same one-off 350 ms date refresh that a live widget gets at construction.
         new Handler().postDelayed(new DateRefresher(this), 350L);
     }

@@ -18,7 +18,6 @@ import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 
-import app.util.PaintUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -30,9 +29,10 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import launcher.model.WidgetConfig;
+import model.WidgetConfig;
 
-import launcher.widget.Refreshable;
+import listeners.Refreshable;
+import util.PaintUtils;
 
 /**
  * Analog clock widget: a filled face with twelve numerals, a curved 12 at the top, two hands and a
@@ -77,7 +77,7 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
     public AnalogClockView2(Context context, int gridWidth, int gridHeight, int width, WidgetConfig config, boolean layoutEditMode) {
         super(context, gridWidth, gridHeight, width, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         // This uses integer division. A width of 400 gives unit 10 and center 200, so tailLength
         // is 20 and secondLength is 90.
         unit = this.width / 40;
@@ -119,7 +119,7 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().i()) {
+        if(b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#ffffff", "#000000"});
             colorList.add(new String[]{"#808080", "#494949"});
             colorList.add(new String[]{"#6583a3", "#023c7a"});
@@ -155,7 +155,7 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
 
     @Override
     public void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) colors = colorList.get(0);
         else colors = colorList.get(colorIndex);
@@ -267,12 +267,12 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
     @Override
     public void onClick(View view) {
         // Clicks open alarms only outside edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 
     @Override
-    public void restartTicker() {
+    public void onReset() {
         // Uses the same 350 ms start delay as the constructor.
         new Handler().postDelayed(new AnalogRedrawTicker(this), 350L);
     }

@@ -17,10 +17,9 @@ import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import common.Refreshable;
+import listeners.Refreshable;
 import compat.UpdateRunnable;
-import config.WidgetConfig;
-import drawing.PaintUtils;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.text.DateFormat;
@@ -28,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Analog clock face in the left quarter with a digital time and date to its right. Taps open
@@ -72,7 +72,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
     public AnalogClockView3(Context context, int itemWidth, int itemHeight, int id, WidgetConfig config, boolean isManual) {
         super(context, itemWidth, itemHeight, id, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         dragging = isManual;
         // Example: innerWidth 300 gives unit 10, tailLength 25, hourTailLength 40,
         // minuteTailLength 22 (integer division of 90 / 4) and faceRadius 20.
@@ -129,7 +129,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> solidColors = new LinkedList();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             solidColors.add(new String[]{"#363535", "#ffffff"});
             solidColors.add(new String[]{"#000000", "#525151"});
             solidColors.add(new String[]{"#6e1414", "#ff0000"});
@@ -169,7 +169,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
 
     @Override
     public void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -221,11 +221,11 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         handPaint.setStrokeWidth(unit / 2f);
         // 3π/4
         tickRadians = 2.356194490192345;
-        secondTailX = (float) PaintUtils.pointOnCircleX(tickRadians, clockRadius, centerX);
+        secondTailX = (float) PaintUtils.polarX(tickRadians, clockRadius, centerX);
         secondTailY = (float) e_2.f(tickRadians, clockRadius, centerY);
 
         angleRadians = Math.PI / 4.0d;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, clockRadius, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, clockRadius, centerX);
         handStartY = (float) e_2.f(angleRadians, clockRadius, centerY);
 
         canvas.drawLine(innerWidth - 1.25f * unit, handStartY, innerWidth - 1.25f * unit, secondTailY, handPaint);
@@ -244,15 +244,15 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         // Hand angles are converted as (180 - degrees) in radians. A value of 90 gives π/2.
         angleRadians = (180 - handDegrees[2]) * Math.PI / 180;
         // With radius 0 the start point is the centre.
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, 0.0, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, 0.0, centerX);
         handStartY = (float) e_2.f(angleRadians, 0.0, centerY);
-        hourX = (float) PaintUtils.pointOnCircleX(angleRadians, faceCenterX - 8.5d * unit, centerX);
+        hourX = (float) PaintUtils.polarX(angleRadians, faceCenterX - 8.5d * unit, centerX);
         hourY = (float) e_2.f(angleRadians, faceCenterX - 8.5d * unit, centerY);
         handPaint.setStrokeWidth(5f);
         handPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[2]) * Math.PI / 180;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, tailLength, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, tailLength, centerX);
         handStartY = (float) e_2.f(angleRadians, tailLength, centerY);
         // zero times the sine is always 0, so this point is exactly the centre and the segment
         // runs from the tail point back to it.
@@ -261,13 +261,13 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
 
         angleRadians = (180 - handDegrees[1]) * Math.PI / 180;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, 0.0, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, 0.0, centerX);
         handStartY = (float) e_2.f(angleRadians, 0.0, centerY);
-        hourX = (float) PaintUtils.pointOnCircleX(angleRadians, faceCenterX - 8.5 * unit, centerX);
+        hourX = (float) PaintUtils.polarX(angleRadians, faceCenterX - 8.5 * unit, centerX);
         hourY = (float) e_2.f(angleRadians, faceCenterX - 8.5f * unit, centerY);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[1]) * Math.PI / 180;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, hourTailLength, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, hourTailLength, centerX);
         handStartY = (float) e_2.f(angleRadians, hourTailLength, centerY);
         hourX = (float) ((double) centerX - (zero * Math.sin(angleRadians)));
         hourY = (float) ((double) centerY - (zero * Math.cos(angleRadians)));
@@ -280,13 +280,13 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         // This hand uses degrees[0]. It runs from minuteTailLength out to innerWidth / 4 - 3.5 *
         // unit, and a second segment reaches toward secondTailLength.
         angleRadians = (180 - handDegrees[0]) * Math.PI / 180;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, minuteTailLength, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, minuteTailLength, centerX);
         handStartY = (float) e_2.f(angleRadians, minuteTailLength, centerY);
-        hourX = (float) PaintUtils.pointOnCircleX(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerX);
+        hourX = (float) PaintUtils.polarX(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerX);
         hourY = (float) e_2.f(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerY);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[0]) * Math.PI / 180;
-        handStartX = (float) PaintUtils.pointOnCircleX(angleRadians, minuteTailLength, centerX);
+        handStartX = (float) PaintUtils.polarX(angleRadians, minuteTailLength, centerX);
         handStartY = (float) e_2.f(angleRadians, minuteTailLength, centerY);
         hourX = (float) ((double) centerX - (secondTailLength * Math.sin(angleRadians)));
         hourY = (float) ((double) centerY - (secondTailLength * Math.cos(angleRadians)));
@@ -309,13 +309,13 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         new Handler().postDelayed(new UpdateRunnable(this, 1), 350);
     }
 
     @Override
     public boolean onTouch(View view, android.view.MotionEvent event) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -18,16 +18,16 @@ import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
-import refresh.Refreshable;
-import util.PaintUtils;
+import listeners.Refreshable;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Analog clock widget drawn over the editable icon background. Tapping it outside edit mode opens
@@ -104,7 +104,7 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
         this.degrees = new float[3];
         this.appContext = context;
         // Integer.parseInt throws NumberFormatException when colorIndex is not a number.
-        this.colorIndex = Integer.parseInt(itemConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(itemConfig.bgColor);
         // Sizes scale from width. At width 400: unit 10, center 200, tail 20, second-hand length
         // 90, label text size 30.
         this.unit = this.width / 40;
@@ -146,11 +146,11 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
 
     /**
      * Each palette has four colours: [1] background, [2] labels, ticks and two hands, [3] the last
-     * hand. Which set is built depends on b_2.f().i().
+     * hand. Which set is built depends on b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> linkedList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             linkedList.add(new String[]{"#000000", "#000000", "#ffffff", "#ff3300"});
             linkedList.add(new String[]{"#808080", "#494949", "#1a1a1a", "#ff3300"});
             linkedList.add(new String[]{"#f7a7a1", "#d10d02", "#460a06", "#ff3300"});
@@ -189,7 +189,7 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
     public final void onItemChanged(WidgetConfig widgetConfigItem) {
         // The same parse and fallback rules apply. The text colour is reapplied here, since
         // textPaint otherwise keeps the old palette.
-        this.colorIndex = Integer.parseInt(widgetConfigItem.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfigItem.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && this.colorIndex >= 0 && this.colorIndex < possibleColorList.size()) {
             this.palette = possibleColorList.get(this.colorIndex);
@@ -225,8 +225,8 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
-        // LauncherAct.instance must be set when a click arrives. Taps in edit mode do nothing.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        // LauncherAct.current must be set when a click arrives. Taps in edit mode do nothing.
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.appContext);
         }
     }
@@ -332,7 +332,7 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void scheduleRedraw() {
+    public final void onReset() {
         // A single redraw after 350 ms via ClockRedrawer, which invalidates and then queues a
         // ClockRefresher.
         new Handler().postDelayed(new ClockRedrawer(this), 350L);

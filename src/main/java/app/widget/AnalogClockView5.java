@@ -15,11 +15,11 @@ import java.util.Date;
 
 import androidx.activity.e_2;
 import androidx.activity.h_2;
-import app.graphics.PaintUtils;
 import app.home.ViewUtils;
-import app.listener.Refreshable;
-import app.model.WidgetConfig;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
+import util.PaintUtils;
 
 /**
  * Square-framed analog clock. Hand angles come from three formatted fields of the current time and
@@ -111,7 +111,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
                 invalidate();
                 // Redraw again at the start of the next second
                 long now = SystemClock.uptimeMillis();
-                long next = ViewUtils.nextTickTime(now, 1000L, 1000L, now);
+                long next = ViewUtils.computeOffset(now, 1000L, 1000L, now);
                 handler.postAtTime(tickTask, next);
             }
         };
@@ -231,7 +231,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         angleRadians = (double) ((180.0f - degrees[2]) * 3.141592653589793d / 180.0d);
         startX = (float) centerX;
         startY = (float) centerY;
-        endX = (float) PaintUtils.projectX(angleRadians, handLength - (tickWidth * 11), centerX);
+        endX = (float) PaintUtils.polarX(angleRadians, handLength - (tickWidth * 11), centerX);
         float endY = (float) e_2.f(angleRadians, (double) (handLength - (tickWidth * 11)), (double) centerY);
         canvas.drawLine(startX, startY, endX, endY, handPaint);
 
@@ -241,7 +241,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         angleRadians = (double) ((180.0f - degrees[1]) * 3.141592653589793d / 180.0d);
         startX = (float) centerX;
         startY = (float) centerY;
-        endX = (float) PaintUtils.projectX(angleRadians, handLength - (tickWidth * 10), centerX);
+        endX = (float) PaintUtils.polarX(angleRadians, handLength - (tickWidth * 10), centerX);
         endY = (float) e_2.f(angleRadians, (double) (handLength - (tickWidth * 10)), (double) centerY);
         canvas.drawLine(startX, startY, endX, endY, handPaint);
 
@@ -269,7 +269,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void refresh() {
+    public final void onReset() {
         // Posts the same one-off task as the constructor, again after 350 ms.
         new Handler().postDelayed(new h_2(this, 2), 350L);
     }

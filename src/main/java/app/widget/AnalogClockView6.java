@@ -17,17 +17,17 @@ import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
-import launcher.geometry.AngleUtils;
 import launcher.redraw.DelayedRedraw;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widget.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Analog clock widget: a rounded background, a body disc, hour and minute hands, twelve hour dots,
@@ -87,7 +87,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
         // Integer.parseInt throws NumberFormatException on non-numeric text.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         List<String[]> colorList = getPossibleColorList();
         // An index outside the list falls back to the first scheme.
@@ -135,7 +135,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         super(context, left, top, width, config);
         this.context = context;
 
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         // Integer division, so a width of 400 gives a unit of 10. A width under 40 gives 0 and
         // every shape collapses.
         unit = this.width / 40;
@@ -183,7 +183,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             // Background, Body, Needle, tick tack color
             colorList.add(new String[]{"#000000", "#40403f", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#494949", "#000000", "#494949", "#f2f2f2"});
@@ -229,10 +229,10 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         // Clock degrees are mirrored around 180 before converting to radians. For example, 100
         // gives 80 degrees, about 1.396 rad.
         angleRadians = (double)(180 -  angles[2]) * Math.PI/180d;
-        handEndX = (float) AngleUtils.circleX(angleRadians, 10* unit, center);
+        handEndX = (float) PaintUtils.polarX(angleRadians, 10* unit, center);
         handEndY = (float) e_2.f(angleRadians, 10* unit, center);
 
-        tailX = (float) AngleUtils.circleX(angleRadians, 3* unit, center);
+        tailX = (float) PaintUtils.polarX(angleRadians, 3* unit, center);
         tailY = (float) e_2.f(angleRadians, 3* unit, height/2.0f);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -247,10 +247,10 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
 
         angleRadians = (double)(180 -  angles[1]) * Math.PI/180d;
         // The minute hand is 12 units long, against 10 for the hour hand.
-        handEndX = (float) AngleUtils.circleX(angleRadians, 12* unit, center);
+        handEndX = (float) PaintUtils.polarX(angleRadians, 12* unit, center);
         handEndY = (float) e_2.f(angleRadians, 12* unit, center);
 
-        tailX = (float) AngleUtils.circleX(angleRadians, 3* unit, center);
+        tailX = (float) PaintUtils.polarX(angleRadians, 3* unit, center);
         tailY = (float) e_2.f(angleRadians, 3* unit, center);
 
         paint.setStrokeWidth(10);
@@ -299,14 +299,14 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onReset() {
         new Handler().postDelayed(new DelayedRedraw(this, 4), 350L);
     }
 
     @Override
     public void onClick(View v) {
         // Taps while editing do not launch the alarms app.
-        if(!LauncherAct.instance.getItemOption().getInEditMode())
+        if(!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 }

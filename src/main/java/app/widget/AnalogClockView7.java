@@ -19,16 +19,16 @@ import androidx.emoji2.text.l_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import util.PaintUtils;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import callback.Refreshable;
+import listeners.Refreshable;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Analog clock widget that redraws itself about once a second while attached. Each palette holds
@@ -69,7 +69,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		this.context = context;
 		// Throws NumberFormatException when n is not an integer. An index outside the palette list
 		// falls back to palette 0. The list is never null here, so only the range check matters.
-		colorIndex = Integer.parseInt(layoutParams.n);
+		colorIndex = Integer.parseInt(layoutParams.bgColor);
 
 		// Integer division: a 400 px wide item gives unit 10 and center 200, so tailLength is 30
 		// and cornerRadius 100.
@@ -116,7 +116,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	public List<String[]> getPossibleColorList()
 	{
 		List<String[]> list = new LinkedList<>();
-		if(b_2.f().i())
+		if(b_2.f().isDarkMode())
 		{
 			list.add(new String[]{"#000000","#b0aeae","#949494", "#ff8c1a"});
 			list.add(new String[]{"#808080","#494949","#1a1a1a", "#ff8c1a"});
@@ -156,7 +156,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	@Override
 	public void onItemChanged(WidgetConfig layoutParams)
 	{
-		colorIndex = Integer.parseInt(layoutParams.n);
+		colorIndex = Integer.parseInt(layoutParams.bgColor);
 		List<String[]> list = getPossibleColorList();
 		if(list!=null && colorIndex>=0 && colorIndex<list.size()) {
 			colors = list.get(colorIndex);
@@ -191,7 +191,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	public void onClick(View v)
 	{
 		// Taps in edit mode are left to the editor.
-		if(!LauncherAct.instance.getItemOption().getInEditMode())
+		if(!LauncherAct.current.getItemOption().getInEditMode())
 		{LauncherUtils.openAlarms(context);}
 	}
 
@@ -344,7 +344,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		canvas.drawCircle(center,center,0.5f*unit,paint);
 	}
 	@Override
-	public void refresh()
+	public void onReset()
 	{
 		new Handler().postDelayed(new l_2(this, 1), 350);
 	}

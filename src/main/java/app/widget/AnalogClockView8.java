@@ -11,18 +11,18 @@ import android.text.TextPaint;
 import android.view.View;
 
 import com.alvaria.ioslauncher.LauncherAct;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
-import refresh.Refreshable;
-import timing.TickUtils;
-import util.PaintUtils;
+import listeners.Refreshable;
+import app.home.ViewUtils;
 
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Clock face with twelve numerals and two hands. When not dragged, it redraws itself on every tick
@@ -70,7 +70,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
         this.context = context;
         // A non-numeric colorIndex throws here. A numeric value outside the palette list falls
         // back to palette 0.
-        this.colorIndex = Integer.parseInt(appWidget.colorIndex);
+        this.colorIndex = Integer.parseInt(appWidget.bgColor);
         // Integer division: a width of 200 gives unit 5 and center 100.
         this.unit = width / 40;
         this.center = width / 2;
@@ -108,7 +108,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         final List<String[]> aListOfColor = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             aListOfColor.add(new String[]{"#000000", "#808080", "#ffffff", "#ff6600"});
             aListOfColor.add(new String[]{"#404040", "#000000", "#ffffff", "#ff6600"});
             aListOfColor.add(new String[]{"#1d2630", "#607e9f", "#eff2f5", "#ff6600"});
@@ -145,7 +145,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
 
     @Override
     public final void onItemChanged(final WidgetConfig appWidget) {
-        this.colorIndex = Integer.parseInt(appWidget.colorIndex);
+        this.colorIndex = Integer.parseInt(appWidget.bgColor);
         final List<String[]> colorSetList = this.getPossibleColorList();
         if (colorSetList != null && this.colorIndex >= 0 && this.colorIndex < colorSetList.size()) {
             this.palette = colorSetList.get(this.colorIndex);
@@ -171,7 +171,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
                 }
                 AnalogClockView8.this.invalidate();
                 final long uptimeMillis;
-                AnalogClockView8.this.handler.postAtTime(AnalogClockView8.this.redrawTask, TickUtils.computeOffset(uptimeMillis = SystemClock.uptimeMillis(), 1000L, 1000L, uptimeMillis));
+                AnalogClockView8.this.handler.postAtTime(AnalogClockView8.this.redrawTask, ViewUtils.computeOffset(uptimeMillis = SystemClock.uptimeMillis(), 1000L, 1000L, uptimeMillis));
             }
         }).run();
     }
@@ -179,7 +179,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
     @Override
     public final void onClick(final View view) {
         // Taps do nothing while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.context);
         }
     }
@@ -240,7 +240,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void postInitialRedraw() {
+    public final void onReset() {
         new Handler().postDelayed(new ViewRefreshTask(this, 0), 350L);
     }
 }

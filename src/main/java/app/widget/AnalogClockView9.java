@@ -15,15 +15,15 @@ import com.alvaria.ioslauncher.LauncherAct;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import launcher.editor.EditableIconView;
-import listener.Refreshable;
-import timing.TickUtils;
+import listeners.Refreshable;
+import app.home.ViewUtils;
 import ui.sidesheet.TaskRunnable;
 import util.PaintUtils;
 
@@ -54,7 +54,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
     public AnalogClockView9(Context context, int iconIndex, int gridRow, int gridColumn, WidgetConfig config, boolean isDraggable) {
         super(context, iconIndex, gridRow, gridColumn, config);
         this.context = context;
-        this.colorIndex = Integer.parseInt(config.colorId);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         unitSize = (this.width / 40);
         // The centre's x and y both derive from width.
         center = (int) (this.width / 2f);
@@ -88,7 +88,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().i();
+        boolean isDarkMode = b_2.f().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#000000", "#4Dffffff", "#33ffffff", "#1Affffff", "#ffe39a"});
             colorList.add(new String[]{"#404040", "#4Dffffff", "#33ffffff", "#1Affffff", "#ff6600"});
@@ -123,7 +123,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
 
     @Override
     public final void onItemChanged(WidgetConfig status) {
-        this.colorIndex = Integer.parseInt(status.colorId);
+        this.colorIndex = Integer.parseInt(status.bgColor);
         List<String[]> listColor = getPossibleColorList();
         if(listColor != null && this.colorIndex >= 0 && this.colorIndex < listColor.size()) {
             this.colors = listColor.get(this.colorIndex);
@@ -148,7 +148,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
                 long now = SystemClock.uptimeMillis();
                 // postAtTime expects an uptimeMillis timestamp, so now must come from the same
                 // clock.
-                long next = TickUtils.nextTickTime(now, 1000L, 1000L, now);
+                long next = ViewUtils.computeOffset(now, 1000L, 1000L, now);
                 handler.postAtTime(ticker, next);
             }
         };
@@ -214,7 +214,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReset() {
         // Handler() uses the calling thread's Looper, and each refresh posts a separate task after
         // 350 ms.
         Handler handler = new Handler();
@@ -224,7 +224,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
     @Override
     public final void onClick(View v) {
         // Only live widgets register this listener, and clicks in edit mode are ignored.
-        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if(!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }

@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import callback.Refreshable;
-import graphics.PaintUtils;
+import listeners.Refreshable;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Shows two strings on a pair of rounded panels, each split by a horizontal line. Sizes are
@@ -42,7 +42,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
     public ArrowNavView(Context context, int rowIndex, int columnIndex, int columnSpan, WidgetConfig item, boolean dryRun) {
         super(context, rowIndex, columnIndex, columnSpan, item);
         this.context = context;
-        themeIndex = Integer.parseInt(item.colorIndex);
+        themeIndex = Integer.parseInt(item.bgColor);
         unit = width / 40;
         // With width 400, unit is 10 and halfWidth is 200. Panels keep a 30 px margin, leave a 30
         // px gap (185 to 215), and their corners round with radius 25.
@@ -76,7 +76,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemeList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorSchemeList.add(new String[]{"#000000", "#222222", "#888888"});
             colorSchemeList.add(new String[]{"#801a00", "#b32400", "#888888"});
             colorSchemeList.add(new String[]{"#263240", "#435970", "#888888"});
@@ -94,7 +94,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        themeIndex = Integer.parseInt(item.colorIndex);
+        themeIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorSchemeList = getPossibleColorList();
         if (colorSchemeList == null || themeIndex < 0 || themeIndex >= colorSchemeList.size()) {
             colorScheme = colorSchemeList.get(0);
@@ -135,7 +135,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
         arrowPath.close();
         canvas.drawPath(arrowPath, arrowPaint);
         arrowPaint.setColor(Color.parseColor(colorScheme[2]));
-        PaintUtils.setTypefaceStyle(arrowPaint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(arrowPaint, Typeface.BOLD);
         arrowPaint.setPathEffect(null);
         // Text is height minus 8 units tall, on a baseline 6 units above the bottom, centered on
         // its panel's width.
@@ -158,7 +158,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
     }
 
     @Override
-    public final void startTicking() {
+    public final void onReset() {
         new Handler().postDelayed(new androidx.appcompat.widget.a_2(this, 3), 350);
     }
 

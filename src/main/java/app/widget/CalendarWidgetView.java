@@ -13,15 +13,15 @@ import android.view.View;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import compat.UpdateRunnable;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
-import refresh.Refreshable;
-import util.PaintUtils;
+import listeners.Refreshable;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Two colored panels show leftText and rightText, with a date line beneath. Taps open alarms or
@@ -53,7 +53,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
         this.context = context;
         // onTouch checks this flag, so a dragged preview ignores gestures.
         this.dragging = dragging;
-        this.colorIndex = Integer.parseInt(appWidget.colorIndex);
+        this.colorIndex = Integer.parseInt(appWidget.bgColor);
         this.unit = width / 40;
         this.center = width / 2;
         this.bandPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -86,7 +86,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         final List<String[]> aListOfColor = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             aListOfColor.add(new String[]{"#000000", "#222222", "#888888"});
             aListOfColor.add(new String[]{"#801a00", "#b32400", "#888888"});
             aListOfColor.add(new String[]{"#263240", "#435970", "#888888"});
@@ -104,7 +104,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
 
     @Override
     public final void onItemChanged(final WidgetConfig appWidget) {
-        this.colorIndex = Integer.parseInt(appWidget.colorIndex);
+        this.colorIndex = Integer.parseInt(appWidget.bgColor);
         final List<String[]> colorSetList = this.getPossibleColorList();
         if (colorSetList != null && this.colorIndex >= 0 && this.colorIndex < colorSetList.size()) {
             this.palette = colorSetList.get(this.colorIndex);
@@ -144,7 +144,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
         canvas.drawPath(this.clipPath, this.bandPaint);
         // -1 is opaque white.
         this.bandPaint.setColor(-1);
-        PaintUtils.applyTextStyle(this.bandPaint, 1);
+        LayoutUtils.setTypefaceStyle(this.bandPaint, 1);
         // Clear the corner effect so it does not carry over to the text and divider drawn next.
         this.bandPaint.setPathEffect(null);
         this.bandPaint.setTextSize(this.unit * 11);
@@ -176,7 +176,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Touches in edit mode or while dragged skip tap handling, but always reach super.
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !this.dragging) {
             gestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -206,7 +206,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
     }
 
     @Override
-    public final void postInitialRedraw() {
+    public final void onReset() {
         new Handler().postDelayed(new UpdateRunnable(this, 3), 350L);
     }
 

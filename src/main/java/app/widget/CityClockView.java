@@ -13,10 +13,10 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 import androidx.activity.result.b_2;
-import callbacks.RefreshListener;
-import callbacks.Refreshable;
+import listeners.RefreshListener;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 import tasks.DelayedRedraw;
 
@@ -54,7 +54,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
         // In preview, dragging is set, so onTouch ignores every tap.
         dragging = isPreview;
         colorPalette = b_2.f();
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         dotSize = width / 40;
         int i = width / 2;
         paint = new Paint(1);
@@ -104,7 +104,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onItemChanged(WidgetConfig info) {
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -140,7 +140,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
     // A tap on the lower half opens the alarms, a tap on the upper half the calendar
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.instance.getWorkspace().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getWorkspace().getInEditMode() && !dragging) {
             // Every event goes to the detector, so longPressed is current by ACTION_UP.
             gestureDetector.onTouchEvent(event);
             // 0 is ACTION_DOWN and 1 is ACTION_UP. The target is chosen by where the touch went
@@ -167,7 +167,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReset() {
         scheduleRefresh();
     }
 

@@ -11,10 +11,9 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.common.Refreshable;
-import app.config.WidgetConfig;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
-import app.geometry.PaintUtils;
 import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
@@ -24,6 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Analog clock widget. colors[0] fills the dial and hub, colors[1] the rounded background,
@@ -69,7 +69,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
         this.context = context;
         // colorIndex must parse as an integer, or parseInt throws. An index outside the palette
         // list falls back to entry 0 below.
-        colorPos = Integer.parseInt(config.colorIndex);
+        colorPos = Integer.parseInt(config.bgColor);
         // All dial geometry scales from width/40. For a 400 px widget, unit is 10, hubRadius 15,
         // handTail 40 and secondLength 100.
         unit = (int) (width / 40);
@@ -106,7 +106,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
     }
 
     @Override
-    public final void scheduleStart() {
+    public final void onReset() {
 
         Handler handler = new Handler();
         handler.postDelayed(new InvalidateAfterDelayTask(this), 350);
@@ -120,7 +120,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
     public List<String[]>  getPossibleColorList(){
 
         List<String[]> mList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             mList.add(new String[]{"#404040", "#000000", "#000000", "#ffffff"});
             mList.add(new String[]{"#808080", "#494949", "#494949", "#f2f2f2"});
             mList.add(new String[]{"#6583a3", "#01244a", "#023c7a", "#eff2f5"});
@@ -306,7 +306,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if(!LauncherAct.instance.getItemOption().getInEditMode()){
+        if(!LauncherAct.current.getItemOption().getInEditMode()){
             LauncherUtils.openAlarms(context);
         }
     }
@@ -316,7 +316,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
      */
     @Override
     public final void onItemChanged(WidgetConfig config) {
-        colorPos = Integer.parseInt(config.colorIndex);
+        colorPos = Integer.parseInt(config.bgColor);
         List<String[]> mPossibleColorList = getPossibleColorList();
         if(mPossibleColorList != null && colorPos >= 0 && colorPos < mPossibleColorList.size()){
             colors = mPossibleColorList.get(colorPos);

@@ -17,11 +17,10 @@ import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
 
-import callbacks.Refreshable;
+import listeners.Refreshable;
 
-import clock.TimeMath;
+import app.home.ViewUtils;
 
-import graphics.PaintUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -33,6 +32,7 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
+import util.PaintUtils;
 
 /**
  * Analog clock tile. Outside edit mode, a tap opens alarms.
@@ -63,7 +63,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
 
         this.context = context;
 
-        colorIndex = Integer.parseInt(mPojo.colorIndex);
+        colorIndex = Integer.parseInt(mPojo.bgColor);
 
         // Integer division, e.g. width 200 gives unit 5. center is used for both x and y, so the
         // drawing assumes a square view.
@@ -110,7 +110,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorArray = new LinkedList<>();
-        if(b_2.f().i()){
+        if(b_2.f().isDarkMode()){
             colorArray.add(new String[]{"#B6000000", "#808080", "#ffffff", "#ff6600"});
             colorArray.add(new String[]{"#404040", "#cccccc", "#ffffff", "#ff6600"});
             colorArray.add(new String[]{"#1d6337", "#338f55", "#0a4320", "#ff6600"});
@@ -152,7 +152,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
 
     @Override
     public void onItemChanged(WidgetConfig pojo) {
-        colorIndex = Integer.parseInt(pojo.colorIndex);
+        colorIndex = Integer.parseInt(pojo.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(null != colorList && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -183,7 +183,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
 
                 // postAtTime uses the uptimeMillis clock, so the time computed here must stay on
                 // that same base.
-                long next = TimeMath.nextAligned(now, 1000L, 1000L, now);
+                long next = ViewUtils.computeOffset(now, 1000L, 1000L, now);
 
                 handler.postAtTime(ticker, next);
             }
@@ -229,7 +229,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         paint.setStyle(Paint.Style.FILL);
         // Degrees to radians, e.g. degrees[2] = 90 gives π/2.
         handAngle = (180 - degrees[2]) * Math.PI / 180;
-        handX =  (float) PaintUtils.circleX(handAngle, (unit * 8), center);
+        handX =  (float) PaintUtils.polarX(handAngle, (unit * 8), center);
         handY = (float) e_2.f(handAngle, (unit * 8), center);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -244,7 +244,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         
         
         handAngle = (180 - degrees[1]) * Math.PI / 180;
-        handX =  (float) PaintUtils.circleX(handAngle, (unit * 10), center);
+        handX =  (float) PaintUtils.polarX(handAngle, (unit * 10), center);
         handY = (float) e_2.f(handAngle, (unit * 10), center);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
@@ -274,7 +274,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         // Cleared so the marker ring is drawn as a solid stroke rather than stamped dots.
         paint.setPathEffect(null);
         handAngle = (180 - degrees[0]) * Math.PI / 180;
-        handX =  (float) PaintUtils.circleX(handAngle, innerWidth*0.355f, center);
+        handX =  (float) PaintUtils.polarX(handAngle, innerWidth*0.355f, center);
         handY = (float) e_2.f(handAngle, innerWidth*0.355f, center);
         
         
@@ -289,7 +289,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
     }
 
     @Override
-    public void scheduleRedraw() {
+    public void onReset() {
         Handler handler = new Handler();
         handler.postDelayed(new l_2(this, 1), 350);
     }

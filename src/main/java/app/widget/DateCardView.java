@@ -19,8 +19,8 @@ import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import launcher.refresh.DelayedRefresh;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widget.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -61,7 +61,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
         // Integer division. All layout is in units of width/40, so a width of 400 gives 10 px.
         unit = this.width / 40;
         int center_x = this.width / 2;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         CornerPathEffect r = new CornerPathEffect(unit * 5);
@@ -93,7 +93,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
         // Bar colors carry 0x80 alpha so the background shows through at half strength.
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             // Background, bar, text color
             colorList.add(new String[] {"#000000", "#80ffffff", "#FFFFFF"});
             colorList.add(new String[] {"#801a00", "#80ffffff", "#FFFFFF"});
@@ -115,7 +115,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -167,7 +167,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if(!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if(!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             // Every event is fed to the detector first, so longPressed is current when ACTION_UP
             // is checked.
             gestureDetector.onTouchEvent(motionEvent);
@@ -203,7 +203,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onReset() {
         new Handler().postDelayed(new DelayedRefresh(this, 3), 350L);
     }
 

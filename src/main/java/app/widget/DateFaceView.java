@@ -15,14 +15,14 @@ import android.view.View;
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import common.Refreshable;
-import config.WidgetConfig;
-import drawing.PaintUtils;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Date widget: a rounded background, a large time line, and a weekday/day/month/year line below
@@ -53,7 +53,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
 
         super(context, itemWidth, itemHeight, id, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         dragging = isManual;
         // Every size scales with the item width. For width 400, unit is 10, the corner effect
         // radius is 50, the time text is 80 px and the date text is 27 px.
@@ -93,7 +93,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> solidColors = new LinkedList();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             solidColors.add(new String[]{"#000000", "#ffffff", "#FF0000"});
             solidColors.add(new String[]{"#801a00", "#ff471a", "#ffffff"});
             solidColors.add(new String[]{"#263240", "#607e9f", "#FF0000"});
@@ -114,7 +114,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
      */
     @Override
     public void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorValues = colorList.get(colorIndex);
@@ -144,7 +144,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
         // The corner effect is cleared before the text paths so it does not bend them.
         paint.setPathEffect(null);
 
-        PaintUtils.setTypefaceStyle(paint, Typeface.BOLD);
+        LayoutUtils.setTypefaceStyle(paint, Typeface.BOLD);
         paint.setColor(Color.parseColor(colorValues[1]));
         paint.setTextSize(8 * unit);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -157,7 +157,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
         canvas.drawTextOnPath(hourText + ":" + minuteText, path, 0, unit, paint);
         paint.setTextSize(2.7f * unit);
         paint.setColor(Color.parseColor(colorValues[2]));
-        PaintUtils.setTypefaceStyle(paint, Typeface.NORMAL);
+        LayoutUtils.setTypefaceStyle(paint, Typeface.NORMAL);
         path.reset();
         path.moveTo(0, height / 2f);
         path.lineTo(width, height / 2f);
@@ -166,7 +166,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         new Handler().postDelayed(new DigitalClockUpdater(this), 350);
     }
 
@@ -174,7 +174,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
     public boolean onTouch(View view, android.view.MotionEvent event) {
         // Manual instances have no gesture detector, so this relies on dragging being true for
         // them.
-        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -15,7 +15,7 @@ import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
 
-import callbacks.Refreshable;
+import listeners.Refreshable;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -55,7 +55,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
 
         // The config stores the index as text, so a non-numeric value throws NumberFormatException
         // here.
-        colorIndex = Integer.parseInt(mPojo.colorIndex);
+        colorIndex = Integer.parseInt(mPojo.bgColor);
 
         this.dragging = preview;
         // Integer division: a width of 200 gives 5. Widths under 40 give 0 and collapse every
@@ -99,7 +99,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorList = new LinkedList();
-        if(b_2.f().i()){
+        if(b_2.f().isDarkMode()){
             colorList.add(new String[]{"#000000", "#ffffff"});
             colorList.add(new String[]{"#801a00", "#ff471a"});
             colorList.add(new String[]{"#263240", "#607e9f"});
@@ -117,7 +117,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
 
     @Override
     public void onItemChanged(WidgetConfig pojo) {
-        colorIndex = Integer.parseInt(pojo.colorIndex);
+        colorIndex = Integer.parseInt(pojo.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(null!=colorList && colorIndex>=0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -252,7 +252,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
     }
     
     @Override
-    public void scheduleRedraw() {
+    public void onReset() {
         // Each call queues one more ticker 350 ms out on this thread.
         Handler handler = new Handler();
         handler.postDelayed(new DigitalClockTicker(this), 350);

@@ -17,14 +17,14 @@ import com.alvaria.ioslauncher.R;
 import androidx.activity.result.b_2;
 import androidx.emoji2.text.l_2;
 import app.drawer.LauncherUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import launcher.editor.EditableIconView;
-import listener.HideListener;
-import listener.Refreshable;
-import util.PaintUtils;
+import listeners.HideListener;
+import listeners.Refreshable;
+import app.home.LayoutUtils;
 
 /**
  * Shows time, weekday, date and a battery badge with its percentage. Short taps on the badge,
@@ -66,9 +66,9 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
         super(context, iconIndex, gridRow, gridColumn, config);
         this.context = context;
         this.dragging = isDraggable;
-        // parseInt throws on a non-numeric colorId. Ids outside the palette range fall back to
+        // parseInt throws on a non-numeric bgColor. Ids outside the palette range fall back to
         // palette 0.
-        this.colorIndex = Integer.parseInt(config.colorId);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         // This is integer division: a width of 400 gives a unit of 10, and any width under 40
         // gives 0, which collapses every size.
         unitSize = (this.width / 40);
@@ -97,20 +97,20 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
         mGestureDetector = new GestureDetector(context, new GestureHandler());
         radius = cornerRadius;
         // Size type 4 halves the inherited corner radius.
-        if(config.sizeType==4) {
+        if(config.spanY==4) {
             radius = radius/2f;
         }
     }
 
 
     @Override
-    public final void onShow() {
+    public final void onHidden() {
         scheduleRedraw();
     }
 
     @Override
     public final void onItemChanged(WidgetConfig status) {
-        this.colorIndex = Integer.parseInt(status.colorId);
+        this.colorIndex = Integer.parseInt(status.bgColor);
         List<String[]> listColor = getPossibleColorList();
         if(listColor != null && this.colorIndex >= 0 && this.colorIndex < listColor.size()) {
             colors = listColor.get(this.colorIndex);
@@ -123,7 +123,7 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Touches are ignored in edit mode and while dragging, but the base onTouch still always
         // runs.
-        if(!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if(!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             mGestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
@@ -165,7 +165,7 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor(colors[3]));
         paint.setStrokeWidth(unitSize);
-        PaintUtils.applyTextStyle(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         paint.setPathEffect(null);
         paint.setTextSize(16 * unitSize);
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -224,7 +224,7 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().i();
+        boolean isDarkMode = b_2.f().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#000000", "#ffffff", "#4ead63", "#929292"});
             colorList.add(new String[]{"#01655e", "#888888", "#444444", "#80ffFF00"});
@@ -242,7 +242,7 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReset() {
         scheduleRedraw();
     }
 

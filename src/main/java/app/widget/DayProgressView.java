@@ -24,9 +24,9 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import launcher.model.WidgetConfig;
+import model.WidgetConfig;
 
-import launcher.widget.Refreshable;
+import listeners.Refreshable;
 
 /**
  * Day progress widget: a rounded background, an icon, a "DAY PROGRESS" title, a percentage and a
@@ -51,7 +51,7 @@ public final class DayProgressView extends EditableIconView implements Refreshab
     public DayProgressView(Context context, int gridWidth, int gridHeight, int width, WidgetConfig config, boolean layoutEditMode) {
         super(context, gridWidth, gridHeight, width, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         unit = this.width/40;
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -76,9 +76,9 @@ public final class DayProgressView extends EditableIconView implements Refreshab
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        // The first set applies when b_2.f().i() is true. Both sets keep the same slot order,
+        // The first set applies when b_2.f().isDarkMode() is true. Both sets keep the same slot order,
         // since onDraw reads colors by index.
-        if(b_2.f().i()) {
+        if(b_2.f().isDarkMode()) {
             // The 4D alpha prefix makes the track about 30% opaque (0x4D = 77 of 255).
             colorList.add(new String[]{"#888888", "#9933cc33", "#4D33cc33", "#222222"});
             colorList.add(new String[]{"#888888", "#fb9800", "#4Dfb9800", "#222222"});
@@ -97,7 +97,7 @@ public final class DayProgressView extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) colors = colorList.get(0);
         else colors = colorList.get(colorIndex);
@@ -105,7 +105,7 @@ public final class DayProgressView extends EditableIconView implements Refreshab
 
     @Override
     public void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode())
+        if (!LauncherAct.current.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 
@@ -200,7 +200,7 @@ public final class DayProgressView extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void restartTicker() {
+    public void onReset() {
         // Uses the same 350 ms delay as the constructor.
         new Handler().postDelayed(new DayProgressUpdateTask(this), 350L);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.calendar.WidgetUtils;
 import app.drawer.LauncherUtils;
-import callbacks.Refreshable;
+import listeners.Refreshable;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
@@ -42,7 +42,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
         super(context, x, y, size, widgetConfig);
         this.context = context;
         
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         // For example, width 400 gives unitSize 10, which makes a corner radius of 30 for the dial
         // points.
         unitSize = width / 40;
@@ -79,7 +79,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<String[]>();
-        if(androidx.activity.result.b_2.f().i()) {
+        if(androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000","#ac0c1c"});
         	colorList.add(new String[]{"#000000","#004d4d"});
         	colorList.add(new String[]{"#000000","#303e50"});
@@ -97,7 +97,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
     
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-		colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+		colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colors = getPossibleColorList();
 		if(colors==null || colorIndex<0 || colorIndex>=colors.size()) {
 			colorPair = colors.get(0);
@@ -255,7 +255,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
     }
 
     @Override
-    public void scheduleDelayedRedraw() {
+    public void onReset() {
         // A single refresh of the text, 350 ms later.
         new Handler().postDelayed(new DialClockTicker(this), 350L);
     }

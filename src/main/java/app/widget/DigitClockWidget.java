@@ -14,9 +14,8 @@ import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
 
-import callbacks.Refreshable;
+import listeners.Refreshable;
 
-import graphics.PaintUtils;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -24,6 +23,7 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
+import app.home.LayoutUtils;
 
 /**
  * Four rounded tiles in a 2x2 grid, each showing one digit. A tap opens alarms.
@@ -51,7 +51,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
 
         this.context = context;
 
-        colorIndex = Integer.parseInt(mPojo.colorIndex);
+        colorIndex = Integer.parseInt(mPojo.bgColor);
 
         unit = width / 40;
 
@@ -90,7 +90,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().i()){
+        if(b_2.f().isDarkMode()){
             colorList.add(new String[]{"#ad451f", "#444444"});
             colorList.add(new String[]{"#2a1155", "#bcbcbc"});
             colorList.add(new String[]{"#727722", "#444444"});
@@ -108,7 +108,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
 
     @Override
     public void onItemChanged(WidgetConfig pojo) {
-        colorIndex = Integer.parseInt(pojo.colorIndex);
+        colorIndex = Integer.parseInt(pojo.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if(null != colorList && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -174,7 +174,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
         
         // The corner effect is cleared so it is not applied to the glyphs.
         paint.setColor(Color.parseColor(colors[1]));
-        PaintUtils.applyStroke(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         paint.setPathEffect(null);
         paint.setTextSize(unit * 8);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -210,7 +210,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
     }
 
     @Override
-    public void scheduleRedraw() {
+    public void onReset() {
         Handler handler = new Handler();
         handler.postDelayed(new h_2(this, 3), 350);
     }

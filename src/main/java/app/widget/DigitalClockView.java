@@ -15,12 +15,12 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import androidx.activity.result.ActivityResultHelper;
+import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
-import widgets.Refreshable;
+import listeners.Refreshable;
 
 /**
  * Digital clock tile showing a greeting, the weekday, and the hour and minute. Tapping it opens
@@ -49,7 +49,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
         this.context = context;
 
         // Integer.parseInt throws NumberFormatException if the config value is not an integer.
-        this.colorIndex = Integer.parseInt(widgetConfig.value);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         // Integer division: a width of 400 gives 10. Every text size and offset scales with this.
         // Widths under 40 give 0.
@@ -87,7 +87,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (ActivityResultHelper.getInstance().isDarkMode()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[] {"#888888", "#0a4320"});
             colorList.add(new String[] {"#000000", "#ac0c1c"});
             colorList.add(new String[] {"#000000", "#004d4d"});
@@ -106,7 +106,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        this.colorIndex = Integer.parseInt(widgetConfig.value);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
             colors = colorList.get(0);
@@ -172,7 +172,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onReset() {
         // Each refresh posts a ViewRefresher 350 ms later.
         new Handler().postDelayed(new ViewRefresher(this), 350);
     }

@@ -12,14 +12,14 @@ import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
-import refresh.Refreshable;
-import util.PaintUtils;
+import listeners.Refreshable;
 
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
+import app.home.LayoutUtils;
 
 /**
  * Digital clock widget showing the hour above the minute. Tapping it outside edit mode opens
@@ -46,7 +46,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
         this.appContext = context;
         // parseInt throws NumberFormatException on a non-numeric colorIndex. Out-of-range indexes
         // fall back to the first palette.
-        this.colorIndex = Integer.parseInt(widgetConfigItem.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfigItem.bgColor);
         this.unit = this.width / 40;
         this.center = this.width / 2;
         this.paint = new Paint(1);
@@ -65,17 +65,17 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
             return;
         }
         setOnClickListener(this);
-        // Only one update is posted here; later ones come through scheduleRedraw.
+        // Only one update is posted here; later ones come through onReset.
         new Handler().postDelayed(new DigitalClockUpdater2(this), 350L);
     }
 
     /**
      * Each palette has two colours: [0] background card, [1] digits. Which set is built depends on
-     * b_2.f().i().
+     * b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> linkedList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             linkedList.add(new String[]{"#91630f", "#FFA500"});
             linkedList.add(new String[]{"#4d1663", "#d57afa"});
             linkedList.add(new String[]{"#1c4273", "#759ac9"});
@@ -93,7 +93,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfigItem) {
-        this.colorIndex = Integer.parseInt(widgetConfigItem.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfigItem.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && this.colorIndex >= 0 && this.colorIndex < possibleColorList.size()) {
             this.palette = possibleColorList.get(this.colorIndex);
@@ -104,7 +104,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.appContext);
         }
     }
@@ -118,7 +118,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
         canvas.drawRoundRect(this.iconRect, this.cornerRadius, this.cornerRadius, this.iconPaint);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setColor(Color.parseColor(this.palette[1]));
-        PaintUtils.applyTextStyle(this.paint, 1);
+        LayoutUtils.setTypefaceStyle(this.paint, 1);
         // Clears any path effect on the paint so the digits draw solid.
         this.paint.setPathEffect(null);
         this.paint.setTextSize(this.unit * 18.0f);
@@ -137,7 +137,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
     }
 
     @Override
-    public final void scheduleRedraw() {
+    public final void onReset() {
         // Posts a single update after 350 ms.
         new Handler().postDelayed(new DigitalClockUpdater2(this), 350L);
     }

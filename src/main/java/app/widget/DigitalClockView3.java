@@ -21,11 +21,11 @@ import java.util.List;
 
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
-import app.graphics.PaintUtils;
 import app.home.ViewUtils;
-import app.listener.Refreshable;
-import app.model.WidgetConfig;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
+import app.home.LayoutUtils;
 
 /**
  * Digital clock widget laid out on a 40-unit horizontal grid. Its text is refreshed each second,
@@ -68,7 +68,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
         this.context = context;
         this.dragging = dragging;
         // config.value must be a decimal integer, or parseInt throws.
-        this.colorIndex = Integer.parseInt(config.value);
+        this.colorIndex = Integer.parseInt(config.bgColor);
 
         // Example: width 400 and height 200 give unit 10, dateX 220, midX 200, dashOffset 30, a
         // corner radius of 25 and quarterHeight 50.
@@ -115,7 +115,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> items = new LinkedList<>();
-        if (!b_2.f().i()) {
+        if (!b_2.f().isDarkMode()) {
             items.add(new String[]{"#a3a3a3", "#4a4a4a", "#000000"});
             items.add(new String[]{"#ff471a", "#801a00", "#541202"});
             items.add(new String[]{"#888888", "#014691", "#041f3d"});
@@ -134,7 +134,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
     @Override
     public final void onItemChanged(WidgetConfig config) {
         // Same parsing and fallback as the constructor. The new palette shows on the next draw.
-        colorIndex = Integer.parseInt(config.value);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             palette = colors.get(colorIndex);
@@ -160,7 +160,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
                 invalidate();
                 // Run again at the start of the next second
                 long now = SystemClock.uptimeMillis();
-                long next = ViewUtils.nextTickTime(now, 1000L, 1000L, now);
+                long next = ViewUtils.computeOffset(now, 1000L, 1000L, now);
                 handler.postAtTime(tickTask, next);
             }
         };
@@ -201,7 +201,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
 
         // The corner effect is cleared so it does not bend the text paths below.
         paint.setPathEffect(null);
-        PaintUtils.applyStyle(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
 
         paint.setColor(Color.parseColor(palette[0]));
         paint.setTextSize(unit * 5f);
@@ -264,7 +264,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
     public final boolean onTouch(View v, MotionEvent event) {
         // Taps are handled only outside edit mode. While dragging, events go straight to the
         // superclass.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.current.getWorkspace().getInEditMode()) {
             if (dragging) {
                 return super.onTouch(v, event);
             }
@@ -299,7 +299,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
     }
 
     @Override
-    public final void refresh() {
+    public final void onReset() {
         scheduleTimeUpdate();
     }
 

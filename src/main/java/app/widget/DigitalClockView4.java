@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import callback.Refreshable;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import compat.UpdateRunnable;
 import launcher.editor.EditableIconView;
@@ -62,7 +62,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public DigitalClockView4(Context context, int rowIndex, int columnIndex, int columnSpan, WidgetConfig item, boolean dryRun) {
         super(context, rowIndex, columnIndex, columnSpan, item);
         this.context = context;
-        themeIndex = Integer.parseInt(item.colorIndex);
+        themeIndex = Integer.parseInt(item.bgColor);
         // Every size is a multiple of unit, an eightieth of the width. With width 400, unit is 5,
         // so a bar is 25 px long and bars sit 25 px apart. Widths under 80 give unit 0 and
         // collapse the whole drawing.
@@ -95,11 +95,11 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     /**
      * Each scheme has four colors: [0] is the lit bars and labels, [1] the unlit bars and [3] the
      * background. Index [2] is never read here. Both branches hold five entries, so a stored index
-     * stays valid whichever branch b_2.f().i() selects.
+     * stays valid whichever branch b_2.f().isDarkMode() selects.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemeList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorSchemeList.add(new String[]{"#222222", "#cccccc", "#80ff80", "#80004d80"});
             colorSchemeList.add(new String[]{"#000000", "#cccccc", "#c48089", "#80a20a1f"});
             colorSchemeList.add(new String[]{"#222222", "#cccccc", "#ff9999", "#80006600"});
@@ -119,7 +119,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public final void onItemChanged(WidgetConfig item) {
         // Only the palette changes here. Nothing is invalidated, so the new colors appear on the
         // next draw.
-        themeIndex = Integer.parseInt(item.colorIndex);
+        themeIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorSchemeList = getPossibleColorList();
         if (colorSchemeList == null || themeIndex < DEFAULT_INDEX || themeIndex >= colorSchemeList.size()) {
             colorScheme = colorSchemeList.get(DEFAULT_INDEX);
@@ -226,7 +226,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public final void onClick(View view) {
         // Taps do nothing while the home view is in edit mode; otherwise they open the alarms
         // screen.
-        if (!((!LauncherAct.instance.getHomeView().getInEditMode()))) {
+        if (!((!LauncherAct.current.getHomeView().getInEditMode()))) {
         } else {
             LauncherUtils.openAlarms(context);
         }
@@ -355,7 +355,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     }
 
     @Override
-    public final void startTicking() {
+    public final void onReset() {
         // This is the same delayed post each tick makes, with the same 350 ms delay.
         new Handler().postDelayed(new UpdateRunnable(this, 2), 350);
     }

@@ -12,10 +12,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.drawer.LauncherUtils;
-import app.util.PaintUtils;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widget.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
+import app.home.LayoutUtils;
 
 /**
  * Digital clock tile: the time text, a letter A or a drawn P, and a drawn M, all in colors[1] over
@@ -39,7 +39,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
     public DigitalClockView5(Context context, int left, int top, int size, WidgetConfig widgetSize, boolean isDrawer) {
         super(context, left, top, size, widgetSize);
         this.context = context;
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
 
         strokeUnit = width / 40;
         centerY = height / 2;
@@ -66,11 +66,11 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
     }
 
     /**
-     * Each set holds five background/foreground pairs, so valid colorOption values are 0–4.
+     * Each set holds five background/foreground pairs, so valid bgColor values are 0–4.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#ad451f",
                     "#000000"
@@ -119,7 +119,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
 
     @Override
     public final void onItemChanged(WidgetConfig widgetSize) {
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -138,7 +138,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
         canvas.drawRoundRect(iconRect, cornerRadius, cornerRadius, backgroundPaint);
 
         paint.setStyle(Paint.Style.FILL);
-        PaintUtils.g(paint, 0);
+        LayoutUtils.setTypefaceStyle(paint, 0);
         paint.setColor(Color.parseColor(colors[1]));
         // At a 400 px width strokeUnit is 10, so the time is drawn as 70 px text.
         paint.setTextSize(strokeUnit * 7f);
@@ -153,7 +153,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
         // Only the exact string "AM" draws the letter. Any other value, including an empty one,
         // draws the P.
         if (amPmText.equals("AM")) {
-            PaintUtils.g(paint, 1);
+            LayoutUtils.setTypefaceStyle(paint, 1);
             path.reset();
             path.moveTo(innerWidth / 2f + strokeUnit * 6, centerY);
             path.lineTo(innerWidth / 2f + strokeUnit * 9, centerY);
@@ -195,7 +195,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
 
 
     @Override
-    public void refreshLater() {
+    public void onReset() {
         // New Handler on the calling thread's looper. The update runs once after 350 ms.
         new android.os.Handler().postDelayed(new TimeTextUpdater(this), 350);
     }

@@ -15,9 +15,9 @@ import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import androidx.activity.d_2;
 import androidx.activity.result.b_2;
-import callbacks.Refreshable;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
         super(context, screenId, cellSize, cellSpanH, info);
         this.context = context;
         // parseInt throws NumberFormatException if colorIndex is not a decimal integer.
-        this.colorIndex = Integer.parseInt(info.colorIndex);
+        this.colorIndex = Integer.parseInt(info.bgColor);
         // Integer division; the whole layout scales by this unit. For example, width 400 gives 10
         // px, and every dot then has a 15 px radius.
         int i = width / 40;
@@ -116,7 +116,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
     public final void onItemChanged(WidgetConfig info) {
         // Only the palette changes here, with no invalidate, so new colours appear on the next
         // draw.
-        this.colorIndex = Integer.parseInt(info.colorIndex);
+        this.colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && this.colorIndex >= 0 && this.colorIndex < colorList.size()) {
             this.colors = colorList.get(this.colorIndex);
@@ -219,7 +219,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
     public final void onClick(View v) {
 
         // In edit mode, taps belong to the editor and launch nothing.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.current.getWorkspace().getInEditMode()) {
             LauncherUtils.openAlarms(this.context);
         }
     }
@@ -320,7 +320,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
     }
 
     @Override
-    public final void onRedraw() {
+    public final void onReset() {
         new Handler().postDelayed(new d_2(this, 3), 350L);
     }
 }

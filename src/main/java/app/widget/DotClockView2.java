@@ -18,8 +18,8 @@ import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widgets.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -81,7 +81,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
         super(context, x, y, size, widget);
         this.context = context;
         this.dragging = isDragging;
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         // One layout unit, width/80 in whole pixels; every position and size below is a multiple
         // of it. A 400 px widget gives 5, so dots get radius 5*3/2 = 7. Below 80 px it is 0 and
         // everything collapses to a point.
@@ -134,7 +134,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List colorList = new LinkedList();
-        if(androidx.activity.result.b_2.f().i()) {
+        if(androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{ "#222222" , "#cccccc", "#80ccff", "#80990099"});
             colorList.add(new String[]{ "#222222" , "#cccccc", "#80ff80", "#80004d80"});
             colorList.add(new String[]{ "#000000" , "#cccccc", "#c48089", "#80a20a1f"});
@@ -155,7 +155,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
      */
     @Override
     public final void onItemChanged(WidgetConfig widget){
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> arrayList = getPossibleColorList();
         if(arrayList != null && colorIndex>=0 && colorIndex<arrayList.size()) {
             colors = arrayList.get(colorIndex);
@@ -241,7 +241,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onReset() {
         new Handler().postDelayed(new androidx.appcompat.widget.a_2(this, 2), 350L);
     }
 
@@ -443,7 +443,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Ignored in edit mode and while dragging; super.onTouch always gets the event.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.current.getWorkspace().getInEditMode()) {
             if (!dragging) {
                 // Fed first, so onSingleTapUp has reset longPressed for this gesture before
                 // ACTION_UP is handled below.

@@ -14,14 +14,14 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import androidx.activity.result.b_2;
 import app.drawer.LauncherUtils;
-import config.WidgetConfig;
+import model.WidgetConfig;
 import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 import launcher.editor.EditableIconView;
-import listener.HideListener;
-import listener.Refreshable;
-import util.PaintUtils;
+import listeners.HideListener;
+import listeners.Refreshable;
+import app.home.LayoutUtils;
 
 /**
  * Shows a large name:value pair with a percentage, weekday and date. Taps open battery usage,
@@ -59,9 +59,9 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
         super(context, iconIndex, gridRow, gridColumn, config);
         this.context = context;
         this.dragging = isDraggable;
-        // parseInt throws on a non-numeric colorId. Ids outside the palette range fall back to
+        // parseInt throws on a non-numeric bgColor. Ids outside the palette range fall back to
         // palette 0.
-        this.colorIndex = Integer.parseInt(config.colorId);
+        this.colorIndex = Integer.parseInt(config.bgColor);
         // A width of 400 gives a unit of 10; under 40 the unit becomes 0.
         unitSize = (this.width / 40);
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -91,13 +91,13 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
 
 
     @Override
-    public final void onShow() {
+    public final void onHidden() {
         scheduleRedraw();
     }
 
     @Override
     public final void onItemChanged(WidgetConfig status) {
-        this.colorIndex = Integer.parseInt(status.colorId);
+        this.colorIndex = Integer.parseInt(status.bgColor);
         List<String[]> listColor = getPossibleColorList();
         if(listColor != null && this.colorIndex >= 0 && this.colorIndex < listColor.size()) {
             this.colors = listColor.get(this.colorIndex);
@@ -110,7 +110,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Touches are ignored in edit mode and while dragging, but the base onTouch still always
         // runs.
-        if(!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+        if(!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
             mGestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
@@ -152,7 +152,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
 
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor(colors[1]));
-        PaintUtils.applyTextStyle(paint, 1);
+        LayoutUtils.setTypefaceStyle(paint, 1);
         paint.setPathEffect(null);
         paint.setTextSize(14 * unitSize);
         paint.setTextAlign(Paint.Align.RIGHT);
@@ -195,7 +195,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().i();
+        boolean isDarkMode = b_2.f().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#782141", "#d8cfc1", "#ffffff"});
             colorList.add(new String[]{"#263240", "#afbfcf", "#ffffff"});
@@ -213,7 +213,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onReset() {
         scheduleRedraw();
     }
 

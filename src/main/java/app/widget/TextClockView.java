@@ -12,11 +12,10 @@ import android.os.SystemClock;
 import android.text.TextPaint;
 import android.view.View;
 
-import app.common.Refreshable;
-import app.config.WidgetConfig;
+import listeners.Refreshable;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
-import app.util.PaintUtils;
 import launcher.editor.EditableIconView;
 
 import java.text.DateFormat;
@@ -24,6 +23,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
 
 /**
  * Digital time text on the left and a small two-hand dial on the right, sized in units of one
@@ -65,7 +65,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
     public TextClockView(Context context, int x, int y, int size, WidgetConfig config, boolean isDraft) {
         super(context, x, y, size, config);
         this.context = context;
-        colorIndex = Integer.parseInt(config.colorIndexText);
+        colorIndex = Integer.parseInt(config.bgColor);
         unit = width/40;
         // The dial center is 30.5 units right of the padding. Vertically it sits at half the
         // height.
@@ -108,7 +108,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
     public List<String[]> getPossibleColorList()
     {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#444444", "#FF0000"});
             colorList.add(new String[]{"#926807", "#143d59", "#4de687"});
             colorList.add(new String[]{"#1d955f", "#00203F", "#FF0000"});
@@ -144,7 +144,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onItemChanged(WidgetConfig config) {
-        colorIndex = Integer.parseInt(config.colorIndexText);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colorPalette = colorList.get(colorIndex);
@@ -283,7 +283,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
     }
 
     @Override
-    public final void restartTimer() {
+    public final void onReset() {
         scheduleRedraw();
     }
 

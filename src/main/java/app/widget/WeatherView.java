@@ -26,10 +26,11 @@ import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 import app.weather.WeatherFragment;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widget.Refreshable;
-import launcher.widget.Refreshable5;
+import model.WidgetConfig;
+import listeners.Refreshable;
+import listeners.Refreshable5;
 import ui.sidesheet.TaskRunnable;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Round weather-and-time tile. Touching the top half opens alarms and the bottom half the weather
@@ -70,7 +71,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
         this.context = context;
         // Drawer copies are marked as dragging so onTouch ignores them.
         dragging = isDrawer;
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
         // iconSize is the layout unit, for example 12 for an inner width of 360.
         iconSize = (int) (innerWidth / 30f);
         center = width / 2;
@@ -103,11 +104,11 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
 
     /**
      * Entry colours are disc, ring, sweep arc and icon, then text. Eight-digit values are ARGB
-     * with alpha first. Five entries, so colorOption is 0–4.
+     * with alpha first. Five entries, so bgColor is 0–4.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#545c5b",
                     "#717578",
@@ -197,7 +198,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
 
     @Override
     public final void onItemChanged(WidgetConfig widgetSize) {
-        colorIndex = Integer.parseInt(widgetSize.colorOption);
+        colorIndex = Integer.parseInt(widgetSize.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -279,7 +280,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
             // The icon box is 6 by 6 iconSize units directly under the divider. The temperature
             // baseline sits 9 units below centre.
             icon.setBounds(center - iconSize * 3, center, center + iconSize * 3, center + iconSize * 6);
-            d0.a_2.b_2.g(d0.a_2.e(icon), Color.parseColor(colors[2]));
+            DrawableCompat.setTint(DrawableCompat.wrap(icon), Color.parseColor(colors[2]));
 
             icon.draw(canvas);
         }
@@ -290,7 +291,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             if (!dragging) {
                 // Fed first so that a quick tap's onSingleTapUp clears longPressed before the
                 // ACTION_UP check reads it.
@@ -328,12 +329,12 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
     }
 
     @Override
-    public void refreshNow() {
+    public void onLoad() {
         postRefresh();
     }
 
     @Override
-    public void refreshLater() {
+    public void onReset() {
         postRefresh();
     }
 

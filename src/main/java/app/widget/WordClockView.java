@@ -11,8 +11,8 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
-import launcher.model.WidgetConfig;
-import launcher.widgets.Refreshable;
+import model.WidgetConfig;
+import listeners.Refreshable;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -38,7 +38,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
     public WordClockView(Context context, int x, int y, int size, WidgetConfig widget, boolean isDragging) {
         super(context, x, y, size, widget);
         this.context = context;
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         // Layout unit, width/40 in whole pixels. With width 400 it is 10, giving text size 50 and
         // a path at halfWidth 200: the word's baseline at 180 and "o' Clock" at 300.
         unitSize = width/40;
@@ -73,7 +73,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List colorList = new LinkedList();
-        if(androidx.activity.result.b_2.f().i()) {
+        if(androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{ "#000000" , "#FFFFFF"});
             colorList.add(new String[]{ "#f4b41a" , "#444444"});
             colorList.add(new String[]{ "#CC133953" , "#FFFFFF"});
@@ -91,7 +91,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onItemChanged(WidgetConfig widget){
-        colorIndex = Integer.parseInt(widget.colorIndex);
+        colorIndex = Integer.parseInt(widget.bgColor);
         List<String[]> arrayList = getPossibleColorList();
         if(arrayList != null && colorIndex>=0 && colorIndex<arrayList.size()) {
             colors = arrayList.get(colorIndex);
@@ -102,7 +102,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getWorkspace().getInEditMode())
+        if (!LauncherAct.current.getWorkspace().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 
@@ -133,7 +133,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
     }
 
     @Override
-    public final void scheduleRefresh() {
+    public final void onReset() {
         new Handler().postDelayed(new androidx.activity.d_2(this, 4), 350L);
     }
 }

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 
@@ -22,6 +22,7 @@ import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Home-screen widget showing model, manufacturer, API level, total external storage and total RAM
@@ -64,7 +65,7 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
 
         // parseInt throws on a null or non-numeric colorIndex. An index outside the list falls
         // back to the first palette.
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || (colorIndex < 0 || colorIndex >= colorList.size())) {
             palette = colorList.get(0);
@@ -95,11 +96,11 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
 
     /**
      * Each palette is {text and icon tint, secondary text, background}. Which set of five is
-     * returned depends on androidx.activity.result.b_2.f().i().
+     * returned depends on androidx.activity.result.b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#FFFFFF", "#999999", "#000000"});
             list.add(new String[]{"#ffffff", "#808080", "#392740"});
             list.add(new String[]{"#ffffff", "#B2BABB", "#7B241C"});
@@ -117,7 +118,7 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || (colorIndex < 0 || colorIndex >= colorList.size())) {
             palette = colorList.get(0);
@@ -129,7 +130,7 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
     @Override
     public final void onClick(View view) {
         // Clicks do nothing while the launcher is in edit mode.
-        if (LauncherAct.instance.getItemOption().getInEditMode()) return;
+        if (LauncherAct.current.getItemOption().getInEditMode()) return;
         LauncherUtils.openDeviceInfo(context);
     }
 
@@ -199,23 +200,23 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
             // Icon rows 6 to 10 and 12 to 16 units line up with the label and value pairs that
             // start at 8 and 14 units.
             phoneIcon.setBounds(unit * 2, unit * 6, unit * 6, unit * 10);
-            d0.a_2.b_2.g(d0.a_2.e(phoneIcon), Color.parseColor(palette[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(phoneIcon), Color.parseColor(palette[0]));
             phoneIcon.draw(canvas);
         }
         if (versionIcon != null) {
             versionIcon.setBounds(unit * 2, unit * 12, unit * 6, unit * 16);
-            d0.a_2.b_2.g(d0.a_2.e(versionIcon), Color.parseColor(palette[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(versionIcon), Color.parseColor(palette[0]));
             versionIcon.draw(canvas);
         }
         if (sdStorageIcon != null) {
             // Right-hand icons span from one unit to five units past the midpoint.
             sdStorageIcon.setBounds((int) (width / 2f + unit), unit * 6, (int) (width / 2f + (unit * 5)), unit * 10);
-            d0.a_2.b_2.g(d0.a_2.e(sdStorageIcon), Color.parseColor(palette[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(sdStorageIcon), Color.parseColor(palette[0]));
             sdStorageIcon.draw(canvas);
         }
         if (storageIcon != null) {
             storageIcon.setBounds((int) (width / 2f + unit), unit * 12, (int) (width / 2f + (unit * 5)), unit * 16);
-            d0.a_2.b_2.g(d0.a_2.e(storageIcon), Color.parseColor(palette[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(storageIcon), Color.parseColor(palette[0]));
             storageIcon.draw(canvas);
         }
 

@@ -14,7 +14,6 @@ import android.view.View;
 import androidx.activity.l_2;
 import androidx.activity.result.b_2;
 
-import app.util.PaintUtils;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -28,7 +27,8 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import app.model.WidgetConfig;
+import model.WidgetConfig;
+import util.PaintUtils;
 
 /**
  * Home-screen tile showing the device model, a system version number, an identifier and uptime.
@@ -68,7 +68,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
         setOnClickListener(this);
         // parseInt throws NumberFormatException if the stored index is not numeric. An index
         // outside the list falls back to the first colour pair.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             this.colorPair = colorList.get(colorIndex);
@@ -83,7 +83,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().i()) {
+        if(b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF"});
             colorList.add(new String[]{"#75591c", "#FAE5D3"});
             colorList.add(new String[]{"#392740", "#00FFFF"});
@@ -101,7 +101,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             this.colorPair = colorList.get(colorIndex);
@@ -123,9 +123,9 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
     }
 
     public void onClick(final View v) {
-        // Taps are ignored in edit mode. LauncherAct.instance must already be set when a click
+        // Taps are ignored in edit mode. LauncherAct.current must already be set when a click
         // arrives.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openDeviceInfo(this.context);
         }
     }
@@ -161,7 +161,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
         canvas.drawTextOnPath(getContext().getString(R.string.system_version), path, 0, unit*3, textPaint);
         canvas.drawTextOnPath(String.valueOf(systemVersion), path, 0, unit*6, textPaint);
         canvas.drawTextOnPath(getContext().getString(R.string.uptime), path, 0, unit*9, textPaint);
-        canvas.drawTextOnPath(PaintUtils.concat(new StringBuilder().append(uptimeDays).append("d ").append(uptimeHours).append("h "), uptimeMinutes, "m"), path, 0, unit*12, textPaint);
+        canvas.drawTextOnPath(PaintUtils.appendAndBuild(new StringBuilder().append(uptimeDays).append("d ").append(uptimeHours).append("h "), uptimeMinutes, "m"), path, 0, unit*12, textPaint);
         path.reset();
         // The right column starts three units past the centre line, with rows at 7, 10, 13 and 16
         // units.

@@ -21,14 +21,14 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 
 import androidx.activity.result.b_2;
 
 import ui.sidesheet.TaskRunnable;
 
-import app.listener.Refreshable3;
-import app.listener.Refreshable4;
+import listeners.Refreshable3;
+import listeners.Refreshable4;
 
 /**
  * Tile with two gauges side by side, memory on the left and RAM on the right. Each gauge is a
@@ -66,7 +66,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
 
         // parseInt throws NumberFormatException if the stored index is not numeric. An index
         // outside the list falls back to the first entry.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             this.colorPair = colorList.get(colorIndex);
@@ -81,7 +81,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().i()) {
+        if(b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF","#808080", "#FFFF00"});
             colorList.add(new String[]{"#223617", "#DFFF00", "#00FFFF", "#2C3E50"});
             colorList.add(new String[]{"#283747", "#00FFFF", "#ffffff", "#8920B6"});
@@ -99,7 +99,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             this.colorPair = colorList.get(colorIndex);
@@ -108,7 +108,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
         }
     }
     public void onClick(final View v) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(this.context);
         }
     }
@@ -208,7 +208,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
         new Handler().postDelayed(new TaskRunnable(this, 4), 350);
     }
     @Override
-    public void onReset() {
+    public void onUpdate() {
         scheduleRefresh();
     }
     @Override

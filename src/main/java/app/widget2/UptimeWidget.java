@@ -16,9 +16,8 @@ import android.view.View;
 import androidx.activity.h_2;
 import androidx.emoji2.text.l_2;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 import app.home.LayoutUtils;
-import text.PaintUtils;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 
@@ -27,6 +26,8 @@ import com.alvaria.ioslauncher.R;
 
 import java.util.LinkedList;
 import java.util.List;
+import util.PaintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Home-screen widget showing model, CPU count and uptime in one centered column.
@@ -71,7 +72,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
         // parseInt throws on a null or non-numeric colorIndex. An out-of-range index falls back to
         // the first palette.
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || (colorIndex < 0 || colorIndex >= colorList.size())) {
             palette2 = colorList.get(0);
@@ -82,11 +83,11 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
     /**
      * Each palette is {background, text and icon tint}. Which set is returned depends on
-     * androidx.activity.result.b_2.f().i().
+     * androidx.activity.result.b_2.f().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#000000", "#FFFFFF"});
             list.add(new String[]{"#223617", "#FFFF00"});
             list.add(new String[]{"#008080", "#000000"});
@@ -104,7 +105,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        this.colorIndex = Integer.parseInt(item.colorIndex);
+        this.colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList == null || (colorIndex < 0 || colorIndex >= colorList.size())) {
             palette2 = colorList.get(0);
@@ -127,7 +128,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        if (LauncherAct.instance.getItemOption().getInEditMode()) return;
+        if (LauncherAct.current.getItemOption().getInEditMode()) return;
         LauncherUtils.openDeviceInfo(context);
     }
 
@@ -169,7 +170,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
         textPaint.setTextSize(3f * unit);
         // Days 3 and hours 4 give a builder holding the label followed by "3d 4h ". Minutes and
         // "m" are handed to appendAll.
-        String uptime = PaintUtils.appendAll(new StringBuilder()
+        String uptime = PaintUtils.appendAndBuild(new StringBuilder()
                 .append(getContext().getString(R.string.uptime))
                 .append(uptimeDays).append("d ")
                 .append(uptimeHours).append("h "), uptimeMinutes, "m");
@@ -179,7 +180,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
             // The icon spans 10 to 30 units across and 2 to 20 units down, ending above the first
             // text line at 22 units.
             deviceIcon.setBounds(unit * 10, unit * 2, unit * 30, unit * 20);
-            d0.a_2.b_2.g(d0.a_2.e(deviceIcon), Color.parseColor(palette2[1]));
+            DrawableCompat.setTint(DrawableCompat.wrap(deviceIcon), Color.parseColor(palette2[1]));
             deviceIcon.draw(canvas);
         }
 

@@ -18,9 +18,9 @@ import app.drawer.PrefsStore;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
-import data.BadgeCounts;
+import badges.BadgeCounts;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -78,7 +78,7 @@ public final class CompactSwitcherWidget extends EditableIconView
         }
         // A non-numeric colorIndex makes parseInt throw. Out-of-range numbers fall back to the
         // first pair.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         final List<String[]> possibleColorList = this.getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colorScheme = possibleColorList.get(colorIndex);
@@ -121,7 +121,7 @@ public final class CompactSwitcherWidget extends EditableIconView
     
     @Override
     public final void onItemChanged(final WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         final List<String[]> possibleColorList = this.getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 & colorIndex < possibleColorList.size()) {
             colorScheme = possibleColorList.get(colorIndex);
@@ -235,7 +235,7 @@ public final class CompactSwitcherWidget extends EditableIconView
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // In edit mode the chevrons are inert and events go straight to super.
-        if (!LauncherAct.instance.getHomeView().getInEditMode())
+        if (!LauncherAct.current.getHomeView().getInEditMode())
         {
             switch (motionEvent.getAction())
             {

@@ -18,9 +18,9 @@ import app.drawer.PrefsStore;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
-import data.BadgeCounts;
+import badges.BadgeCounts;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -80,7 +80,7 @@ public final class ItemSwitcherWidget extends EditableIconView
         }
         // A non-numeric colorIndex makes parseInt throw. A numeric one outside 0..4 falls back to
         // the first pair.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         final List<String[]> possibleColorList = this.getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colorScheme = possibleColorList.get(colorIndex);
@@ -124,7 +124,7 @@ public final class ItemSwitcherWidget extends EditableIconView
     @Override
     public final void onItemChanged(final WidgetConfig widgetConfig) {
         // Re-derives the pair when the config changes, so a theme switch also takes effect here.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         final List<String[]> possibleColorList = this.getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colorScheme = possibleColorList.get(colorIndex);
@@ -244,7 +244,7 @@ public final class ItemSwitcherWidget extends EditableIconView
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // In edit mode the chevrons are inert and every event goes straight to super.
-        if (!LauncherAct.instance.getHomeView().getInEditMode())
+        if (!LauncherAct.current.getHomeView().getInEditMode())
         {
             switch (motionEvent.getAction())
             {

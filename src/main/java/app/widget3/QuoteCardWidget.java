@@ -21,7 +21,7 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import badges.BadgeCounts;
 
@@ -70,7 +70,7 @@ public final class QuoteCardWidget extends EditableIconView {
         }
         // A colorIndex outside the list falls back to pair 0. A non-numeric value makes
         // Integer.parseInt throw.
-        colorIndex = Integer.parseInt(widgetConf.colorIndex);
+        colorIndex = Integer.parseInt(widgetConf.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -114,7 +114,7 @@ public final class QuoteCardWidget extends EditableIconView {
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConf) {
-        colorIndex = Integer.parseInt(widgetConf.colorIndex);
+        colorIndex = Integer.parseInt(widgetConf.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -194,7 +194,7 @@ public final class QuoteCardWidget extends EditableIconView {
         path.reset();
         path.moveTo(innerWidth - unitWidth * 2.0f, height / 2.0f - unitHeight * 2.0f);
         path.lineTo(innerWidth - unitWidth, height / 2.0f);
-        ViewUtils.lineToOffset(unitHeight, 2.0f, height / 2.0f, path, innerWidth - unitWidth * 2.0f);
+        ViewUtils.lineToScaled(unitHeight, 2.0f, height / 2.0f, path, innerWidth - unitWidth * 2.0f);
         path.lineTo(innerWidth - unitWidth * 1.5f, height / 2.0f);
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -202,7 +202,7 @@ public final class QuoteCardWidget extends EditableIconView {
         path.reset();
         path.moveTo(padding + unitWidth * 2.0f, height / 2.0f - unitHeight * 2.0f);
         path.lineTo(padding + unitWidth, height / 2.0f);
-        ViewUtils.lineToOffset(unitHeight, 2.0f, height / 2.0f, path, padding + unitWidth * 2.0f);
+        ViewUtils.lineToScaled(unitHeight, 2.0f, height / 2.0f, path, padding + unitWidth * 2.0f);
         path.lineTo(padding + unitWidth * 1.5f, height / 2.0f);
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -213,7 +213,7 @@ public final class QuoteCardWidget extends EditableIconView {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.launcher.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();

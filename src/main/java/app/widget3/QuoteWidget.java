@@ -22,8 +22,8 @@ import com.alvaria.ioslauncher.R;
 import java.util.LinkedList;
 import java.util.List;
 
-import launcher.config.WidgetConfig;
-import launcher.data.BadgeCounts;
+import model.WidgetConfig;
+import badges.BadgeCounts;
 import launcher.editor.EditableIconView;
 import launcher.quote.Quote;
 
@@ -76,12 +76,12 @@ public final class QuoteWidget extends EditableIconView
 		// The saved index must be a valid index into BadgeCounts.quotes.
 		this.selectedIndex = this.prefs.getQuotesSeqNo();
 		this.title = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).title;
-		this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).body;
+		this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).text;
 
 		if (!drag) gestureDetector = new GestureDetector(context, new TapListener());
 
 		// A non-numeric colorIndex throws NumberFormatException.
-		colorIndex = Integer.parseInt(item.colorIndex);
+		colorIndex = Integer.parseInt(item.bgColor);
 		List<String[]> possibleColorList = getPossibleColorList();
 		// An out-of-range index falls back to the first color pair.
 		if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size())
@@ -128,7 +128,7 @@ public final class QuoteWidget extends EditableIconView
 	@Override
 	public final void onItemChanged(final WidgetConfig widgetItem) {
 		// Repeats the constructor's color setup for the new configuration.
-		colorIndex = Integer.parseInt(widgetItem.colorIndex);
+		colorIndex = Integer.parseInt(widgetItem.bgColor);
 		List<String[]> possibleColorList = getPossibleColorList();
 		if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size())
 		{
@@ -153,7 +153,7 @@ public final class QuoteWidget extends EditableIconView
 		super.onDraw(canvas);
 		// Title and body are reloaded on each draw because the wrapping loop below consumes body.
 		this.title = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).title;
-		this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).body;
+		this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).text;
 
 		setTextOnCanvas(canvas);
 
@@ -247,7 +247,7 @@ public final class QuoteWidget extends EditableIconView
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event){
 		// Quotes can only be changed outside edit mode. super.onTouch runs in every case.
-		if(!LauncherAct.instance.getItemOption().getInEditMode()) {
+		if(!LauncherAct.current.getItemOption().getInEditMode()) {
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					touchDownX = event.getX();
@@ -267,7 +267,7 @@ public final class QuoteWidget extends EditableIconView
 							else
 								--this.selectedIndex;
 							this.title = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).title;
-							this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).body;
+							this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).text;
 							// The saved index restores this quote when the widget is recreated.
 							this.prefs.setQuotesSeqNo(this.selectedIndex);
 							invalidate();
@@ -279,7 +279,7 @@ public final class QuoteWidget extends EditableIconView
 							else
 								++this.selectedIndex;
 							this.title = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).title;
-							this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).body;
+							this.body = ((Quote) BadgeCounts.quotes.get(this.selectedIndex)).text;
 							this.prefs.setQuotesSeqNo(this.selectedIndex);
 							invalidate();
 						}

@@ -23,7 +23,7 @@ import java.util.List;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import badges.BadgeCounts;
 
@@ -75,7 +75,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
         }
         // A colorIndex outside the list falls back to pair 0. A non-numeric value makes
         // Integer.parseInt throw.
-        colorIndex = Integer.parseInt(widgetConf.colorIndex);
+        colorIndex = Integer.parseInt(widgetConf.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -125,7 +125,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
     public final void onItemChanged(WidgetConfig widgetConf) {
         // Only the text color is pushed here. Background and arrow colors are read from colorPair
         // on each draw.
-        colorIndex = Integer.parseInt(widgetConf.colorIndex);
+        colorIndex = Integer.parseInt(widgetConf.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPair = colors.get(colorIndex);
@@ -210,7 +210,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
         // boxes in onTouch.
         path.moveTo(innerWidth - unitWidth * 3.0f, height / 2.0f - unitHeight * 2.0f);
         path.lineTo(innerWidth - unitWidth, height / 2.0f);
-        ViewUtils.lineToOffset(unitHeight, 2.0f, height / 2.0f, path, innerWidth - unitWidth * 3.0f);
+        ViewUtils.lineToScaled(unitHeight, 2.0f, height / 2.0f, path, innerWidth - unitWidth * 3.0f);
         path.lineTo(innerWidth - unitWidth * 2.0f, height / 2.0f);
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -218,7 +218,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
         path.reset();
         path.moveTo(padding + unitWidth * 3.0f, height / 2.0f - unitHeight * 2.0f);
         path.lineTo(padding + unitWidth, height / 2.0f);
-        ViewUtils.lineToOffset(unitHeight, 2.0f, height / 2.0f, path, padding + unitWidth * 3.0f);
+        ViewUtils.lineToScaled(unitHeight, 2.0f, height / 2.0f, path, padding + unitWidth * 3.0f);
         path.lineTo(padding + unitWidth * 2.0f, height / 2.0f);
         path.close();
         canvas.drawPath(path, strokePaint);
@@ -228,7 +228,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.launcher.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();

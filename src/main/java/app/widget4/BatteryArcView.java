@@ -13,17 +13,18 @@ import android.view.View;
 
 import androidx.activity.result.b_2;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
-import listener.HideListener;
+import listeners.HideListener;
 import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Battery widget with a 260° ring track, a coloured arc proportional to level, the percentage and
@@ -76,7 +77,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
 
         // Must parse as an integer or parseInt throws. An out-of-range value falls back to the
         // first palette.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -91,7 +92,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
         // Five palettes per branch, so indexes 0 to 4 stay valid in either set.
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#000000",
                     "#ffffff",
@@ -170,7 +171,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     @Override
     public void onItemChanged(WidgetConfig nItem) {
         // Same parsing and fallback as the constructor, used on the next draw.
-        colorIndex = Integer.parseInt(nItem.colorIndex);
+        colorIndex = Integer.parseInt(nItem.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -180,7 +181,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onHidden() {
         // One-shot: posts a single refresh 350 ms later on the calling thread's looper.
         Handler mHandler2 = new Handler();
         Runnable mRunnable2 = new BatteryChargeRefresher(BatteryArcView.this);
@@ -190,8 +191,8 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
-        AppConfig.openBatteryUsage(context);
+        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        LauncherUtils.openBatteryUsage(context);
     }
 
     @Override
@@ -252,7 +253,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
             // Bounds are 8 by 10 units about the centre. They are set before the rotation, so they
             // are in the unrotated frame.
             icon.setBounds((int) left, (int) top, (int) right, (int) bottom);
-            d0.a_2.b_2.g(d0.a_2.e(icon), Color.parseColor(colors[1]));
+            DrawableCompat.setTint(DrawableCompat.wrap(icon), Color.parseColor(colors[1]));
             canvas.rotate(-90, innerWidth / 2f, innerWidth / 2f);
             icon.draw(canvas);
         }

@@ -1,6 +1,6 @@
 package app.widget4;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 /**
  * One-shot update of a BatteryArcView's level, arc sweep and icon, followed by a redraw.
@@ -14,10 +14,10 @@ public final class BatteryChargeRefresher implements Runnable {
 
     @Override
     public void run() {
-        view.level = (int) AppConfig.getBatteryPercent(view.context);
+        view.level = (int) LauncherUtils.getBatteryPercent(view.context);
         // 2.6° per percent fills the 260° track exactly at 100%.
         view.sweepAngle = view.level * 2.6f;
-        if (AppConfig.isCharging(view.context)) {
+        if (LauncherUtils.isCharging(view.context)) {
             view.icon = view.chargeIcon;
         } else {
             view.icon = view.dischargeIcon;

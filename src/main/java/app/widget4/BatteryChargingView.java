@@ -13,17 +13,18 @@ import android.view.View;
 
 import androidx.activity.result.b_2;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
-import listener.HideListener;
+import listeners.HideListener;
 import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Battery widget showing the percentage, an outlined battery filled in proportion to level, and a
@@ -72,7 +73,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
         }
         // colorIndex must parse as a decimal integer or parseInt throws. An out-of-range value
         // falls back to the first palette.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -86,7 +87,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
         // Both branches hold five palettes, so stored indexes 0 to 4 stay valid whichever set is
         // active.
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#ffffff",
                     "#000000"
@@ -136,7 +137,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
     public void onItemChanged(WidgetConfig nItem) {
         // Same parsing and fallback as the constructor. The new colours are only used on the next
         // draw.
-        colorIndex = Integer.parseInt(nItem.colorIndex);
+        colorIndex = Integer.parseInt(nItem.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -146,7 +147,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onHidden() {
         // One-shot: each call posts a single refresh 350 ms later on the calling thread's looper,
         // and nothing repeats it.
         Handler mHandler2 = new Handler();
@@ -157,8 +158,8 @@ public final class BatteryChargingView extends EditableIconView implements HideL
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored so editing does not open battery usage.
-        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
-        AppConfig.openBatteryUsage(context);
+        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        LauncherUtils.openBatteryUsage(context);
     }
 
     @Override
@@ -226,14 +227,14 @@ public final class BatteryChargingView extends EditableIconView implements HideL
             canvas.drawTextOnPath(getContext().getString(R.string.yes), path, 0, unit * 3.5f, textPaint);
             if (chargeIcon != null) {
                 chargeIcon.setBounds(width / 2, unit * 24, width / 2 + unit * 5, unit * 30);
-                d0.a_2.b_2.g(d0.a_2.e(chargeIcon), Color.BLACK);
+                DrawableCompat.setTint(DrawableCompat.wrap(chargeIcon), Color.BLACK);
                 chargeIcon.draw(canvas);
             }
         } else {
             canvas.drawTextOnPath(getContext().getString(R.string.no), path, 0, unit * 3.5f, textPaint);
             if (dischargeIcon != null) {
                 dischargeIcon.setBounds(width / 2, unit * 24, width / 2 + unit * 5, unit * 30);
-                d0.a_2.b_2.g(d0.a_2.e(dischargeIcon), Color.BLACK);
+                DrawableCompat.setTint(DrawableCompat.wrap(dischargeIcon), Color.BLACK);
                 dischargeIcon.draw(canvas);
             }
         }

@@ -1,6 +1,6 @@
 package app.widget4;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 /**
  * One-shot update of a BatteryFillView's level and charge icon, then a redraw.
@@ -15,8 +15,8 @@ public final class BatteryFillRefresher implements Runnable {
     @Override
     public void run() {
         // The (int) cast drops any fractional percent.
-        view.level = (int) AppConfig.getBatteryPercent(view.context);
-        if (AppConfig.isCharging(view.context)) {
+        view.level = (int) LauncherUtils.getBatteryPercent(view.context);
+        if (LauncherUtils.isCharging(view.context)) {
             view.icon = view.chargeIcon;
         } else {
             view.icon = view.dischargeIcon;

@@ -12,17 +12,18 @@ import android.view.View;
 
 import androidx.activity.result.b_2;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
-import listener.HideListener;
+import listeners.HideListener;
 import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Battery widget with a large percentage, a charge-state icon, and a dashed bar whose lit dashes
@@ -65,7 +66,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
 
         // Must parse as an integer or parseInt throws. An out-of-range value falls back to the
         // first palette.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -80,7 +81,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     public List<String[]> getPossibleColorList() {
         // Five palettes per branch, so indexes 0 to 4 stay valid in either set.
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{
                     "#ffffff",
                     "#808080",
@@ -139,7 +140,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     @Override
     public void onItemChanged(WidgetConfig nItem) {
         // Same parsing and fallback as the constructor, used on the next draw.
-        colorIndex = Integer.parseInt(nItem.colorIndex);
+        colorIndex = Integer.parseInt(nItem.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -149,7 +150,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onHidden() {
         // One-shot: posts a single refresh 350 ms later on the calling thread's looper.
         Handler mHandler2 = new Handler();
         Runnable mRunnable2 = new BatteryFillRefresher(BatteryFillView.this);
@@ -159,8 +160,8 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
-        AppConfig.openBatteryUsage(context);
+        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        LauncherUtils.openBatteryUsage(context);
     }
 
     @Override
@@ -227,7 +228,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
             // that.
             int top = height * 20 / 100;
             icon.setBounds((int) left, top + unit, (int) right, unit * 9 + top);
-            d0.a_2.b_2.g(d0.a_2.e(icon), Color.parseColor(colors[0]));
+            DrawableCompat.setTint(DrawableCompat.wrap(icon), Color.parseColor(colors[0]));
             icon.draw(canvas);
 
         }

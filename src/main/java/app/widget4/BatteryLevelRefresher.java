@@ -1,6 +1,6 @@
 package app.widget4;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
 /**
  * Stores the truncated battery percentage on a BatteryView and requests a redraw.
@@ -14,7 +14,7 @@ public final class BatteryLevelRefresher implements Runnable {
 
     @Override
     public void run() {
-        view.batteryLevel = (int) AppConfig.getBatteryPercent(view.context);
+        view.batteryLevel = (int) LauncherUtils.getBatteryPercent(view.context);
         view.invalidate();
     }
 }

@@ -22,9 +22,9 @@ import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
 
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 
-import app.listener.HideListener;
+import listeners.HideListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -67,8 +67,8 @@ public final class BatteryView extends EditableIconView implements HideListener,
             Handler handler = new Handler();
             handler.postDelayed(new BatteryLevelRefresher(this), 350);
         }
-        // Throws NumberFormatException if colorOption is not an integer string.
-        colorIndex = Integer.parseInt(item.colorOption);
+        // Throws NumberFormatException if bgColor is not an integer string.
+        colorIndex = Integer.parseInt(item.bgColor);
 
         List<String[]> list = getPossibleColorList();
         // An index outside the palette list falls back to the first palette.
@@ -81,7 +81,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
 
     @Override
     public void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorOption);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> list = getPossibleColorList();
 
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
@@ -92,7 +92,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
     }
 
     @Override
-    public void scheduleRedraw() {
+    public void onHidden() {
         Handler handler = new Handler();
         handler.postDelayed(new BatteryLevelRefresher(this), 350);
     }
@@ -101,7 +101,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
     public void onClick(View view) {
         // Clicks are ignored while the launcher is in edit mode, so editing does not open battery
         // usage.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openBatteryUsage(context);
         }
     }
@@ -111,7 +111,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
         List<String[]> list = new LinkedList<>();
         // The flag picks which set of five palettes applies. The same index gives different
         // accents in each set: index 0 is green in one and red in the other.
-        boolean darkLogo = b_2.f().i();
+        boolean darkLogo = b_2.f().isDarkMode();
         if (darkLogo) {
             list.add(new String[]{"#000000", "#000000", "#33cc33", "#99e699"});
             list.add(new String[]{"#000000", "#000000", "#ff0000", "#ffad99"});

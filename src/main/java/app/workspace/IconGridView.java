@@ -17,7 +17,7 @@ import app.drag.LockableScrollView;
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
-import app.widget.WidgetConfig;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.AppIconView;
 import com.alvaria.ioslauncher.IconGridLayout;
@@ -27,7 +27,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 
 import launcher.editor.EditableIconView;
 
-import flags.FlagUtils;
+import util.FlagUtils;
 
 import java.util.Iterator;
 
@@ -81,7 +81,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 // Codes 1 to 4 shift right, left, up and down; any other code leaves the grid as
                 // it is. The shift starts from gridX and gridY, while currentCell only feeds the
                 // log text.
-                switch (FlagUtils.moveDirection(gridColumnCount)) {
+                switch (FlagUtils.toIndex(gridColumnCount)) {
                     case 1:
                         m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Right Initiated at cord(")
                                 .append(currentCell.x).append(","), currentCell.y, ")", "updateIconProjection: ");
@@ -163,8 +163,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         markOccupied(false, (CellLayoutParams) view.getLayoutParams());
                         removeView(view);
                         LauncherAct.widgetDb.removeWidget(widgetConfig);
-                        LauncherAct.activity.desktop.refreshIcons();
-                        LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
+                        LauncherAct.current.desktop.refreshIcons();
+                        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
                     }
                 }
             });
@@ -172,8 +172,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
             this.markOccupied(false, (CellLayoutParams) view.getLayoutParams());
             this.removeView(view);
             LauncherAct.widgetDb.removeWidget(widgetConfig);
-            LauncherAct.activity.desktop.refreshIcons();
-            LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
+            LauncherAct.current.desktop.refreshIcons();
+            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
         }
     }
 
@@ -189,8 +189,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
             return false;
         }
         ((EditableIconView) view).labelVisible = false;
-        itemConfig.location = 4;
-        this.addIconAt(view, itemConfig.cellX, itemConfig.cellY, itemConfig.spanX, itemConfig.spanY);
+        itemConfig.locationType = 4;
+        this.addIconAt(view, itemConfig.x, itemConfig.y, itemConfig.spanX, itemConfig.spanY);
         return true;
     }
 
@@ -223,15 +223,15 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 sb.append("\", \"");
                 sb.append(itemConfig.id);
                 sb.append("\", ");
-                sb.append(itemConfig.cellX);
+                sb.append(itemConfig.x);
                 sb.append(", ");
-                sb.append(itemConfig.cellY);
+                sb.append(itemConfig.y);
                 sb.append(",");
                 String s = "";
                 int b = 0;
                 // Ordinals 0 and 1 write the encoded intent. Ordinal 2 writes each non-null child
                 // label followed by '#', e.g. children A and B give "A#B#". Ordinal 3 writes an
-                // empty string, 4 writes extraA#spanX#spanY and 5 writes spanX#spanY#extraB. Any
+                // empty string, 4 writes dataA#spanX#spanY and 5 writes spanX#spanY#viewId. Any
                 // other ordinal writes no field here. Only ordinal 2 sets b, so only folders
                 // append child tuples.
                 switch (itemConfig.type.ordinal()) {
@@ -261,7 +261,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         break;
                     case 4:
                         final StringBuilder sb3 = new StringBuilder();
-                        sb3.append(itemConfig.extraA);
+                        sb3.append(itemConfig.dataA);
                         sb3.append("#");
                         sb3.append(itemConfig.spanX);
                         sb3.append("#");
@@ -283,7 +283,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         sb4.append("#");
                         sb4.append(itemConfig.spanY);
                         sb4.append("#");
-                        sb4.append(itemConfig.extraB);
+                        sb4.append(itemConfig.viewId);
                         final String string2 = sb4.toString();
                         sb.append("\"");
                         sb.append(string2);
@@ -292,10 +292,10 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         break;
                 }
                 // Every top-level tuple ends with 0, the names from pageTypeNameOrNull(4) and
-                // toVisibilityName(2), and the pageId. Folder child tuples use 3 and 1 instead and
-                // carry no pageId.
+                // toVisibilityName(2), and the bgColor. Folder child tuples use 3 and 1 instead and
+                // carry no bgColor.
                 sb.append("0, \"" + WidgetUtils.pageTypeNameOrNull(4) + "\", \"" + ViewUtils.toVisibilityName(2) + "\", \"");
-                sb.append(itemConfig.pageId);
+                sb.append(itemConfig.bgColor);
                 sb.append("\" )");
                 if (b != 0) {
                     for (int j = 0; j < itemConfig.children.size(); ++j) {
@@ -306,9 +306,9 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         sb.append("\", \"");
                         sb.append(itemConfig.children.get(j).id);
                         sb.append("\", ");
-                        sb.append(itemConfig.children.get(j).cellX);
+                        sb.append(itemConfig.children.get(j).x);
                         sb.append(", ");
-                        sb.append(itemConfig.children.get(j).cellY);
+                        sb.append(itemConfig.children.get(j).y);
                         sb.append(", \"");
                         sb.append(DisplayUtils.encodeIntent(itemConfig.children.get(j).intent));
                         sb.append("\", ");
@@ -331,8 +331,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
      */
     @Override
     public final void onClick(final View view) {
-        if (LauncherAct.activity.getItemOption().getInEditMode()) {
-            LauncherAct.activity.exitEditMode();
+        if (LauncherAct.current.getItemOption().getInEditMode()) {
+            LauncherAct.current.exitEditMode();
         }
     }
 
@@ -341,7 +341,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
      */
     @Override
     public final boolean onLongClick(final View view) {
-        LauncherAct.activity.enableEditMode(null);
+        LauncherAct.current.enableEditMode(null);
         return true;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.drawer.AppConfig;
-import app.model.WidgetConfig;
+import app.drawer.LauncherUtils;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.IconGridLayout;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -26,38 +26,38 @@ public final class WidgetAddListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The same WidgetConfig object is placed, so its cellX and cellY are overwritten below.
+        // The same WidgetConfig object is placed, so its x and y are overwritten below.
         WidgetConfig item = page.widgets.get(pager.getCurrentItem());
 
-        if (LauncherAct.instance.getParentDesktop().getCurrentItem() == 1) {
+        if (LauncherAct.current.getParentDesktop().getCurrentItem() == 1) {
             // findFreeSlot gives {x, y, page}, with -1 in x or y when nothing fits.
-            int[] pos = LauncherAct.instance.desktop.findFreeSlot(item.spanX, item.spanY, 0);
+            int[] pos = LauncherAct.current.desktop.findFreeSlot(item.spanX, item.spanY, 0);
 
             if (pos[0] == -1 || pos[1] == -1) {
                 // No free slot on the existing pages: put the widget on a new last page
-                item.cellX = 0;
-                item.cellY = 0;
-                LauncherAct.instance.desktop.addPage(false);
-                int lastPage = LauncherAct.instance.desktop.getPagesViewList().size() - 1;
-                LauncherAct.instance.desktop.addItemToPage(item, lastPage);
-                LauncherAct.instance.desktop.setCurrentItem(lastPage);
+                item.x = 0;
+                item.y = 0;
+                LauncherAct.current.desktop.addPage(false);
+                int lastPage = LauncherAct.current.desktop.getPagesViewList().size() - 1;
+                LauncherAct.current.desktop.addItemToPage(item, lastPage);
+                LauncherAct.current.desktop.setCurrentItem(lastPage);
             } else {
-                item.cellX = pos[0];
-                item.cellY = pos[1];
-                LauncherAct.instance.desktop.addItemToPage(item, pos[2]);
-                LauncherAct.instance.desktop.setCurrentItem(pos[2]);
+                item.x = pos[0];
+                item.y = pos[1];
+                LauncherAct.current.desktop.addItemToPage(item, pos[2]);
+                LauncherAct.current.desktop.setCurrentItem(pos[2]);
             }
 
-            LauncherAct.instance.getParentDesktop().setCurrentItem(1);
-            AppConfig.saveHomeLayout(
-                    LauncherAct.instance.desktop,
-                    LauncherAct.instance.dockView,
-                    LauncherAct.instance.overlay
+            LauncherAct.current.getParentDesktop().setCurrentItem(1);
+            LauncherUtils.saveHomeLayout(
+                    LauncherAct.current.desktop,
+                    LauncherAct.current.dockView,
+                    LauncherAct.current.overlay
             );
-            LauncherAct.instance.enableEditMode(null);
-            AppConfig.clearAppPanel();
-        } else if (LauncherAct.instance.getParentDesktop().getCurrentItem() == 0) {
-            IconGridView grid = LauncherAct.instance.widgetGrid;
+            LauncherAct.current.enableEditMode(null);
+            LauncherUtils.clearAppPanel();
+        } else if (LauncherAct.current.getParentDesktop().getCurrentItem() == 0) {
+            IconGridView grid = LauncherAct.current.widgetGrid;
 
             // The widget is appended below the lowest occupied row
             int maxRowEnd = 0;
@@ -73,16 +73,16 @@ public final class WidgetAddListener implements View.OnClickListener {
             }
 
             grid.setRowCount(item.spanY);
-            item.cellX = 0;
-            item.cellY = maxRowEnd;
+            item.x = 0;
+            item.y = maxRowEnd;
 
             grid.canDrop(item, 0);
             // Posted so the scroll runs after the new child has been laid out.
             grid.getScrollView().post(new ScrollToBottomTask(grid));
 
-            AppConfig.saveWidgetLayout(LauncherAct.instance.widgetGrid);
-            LauncherAct.instance.enableEditMode(null);
-            AppConfig.clearAppPanel();
+            LauncherUtils.saveWidgetLayout(LauncherAct.current.widgetGrid);
+            LauncherAct.current.enableEditMode(null);
+            LauncherUtils.clearAppPanel();
         }
     }
 }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.activity.result.b_2;
 import androidx.lifecycle.e0_2;
 
-import app.drawer.AppConfig;
-import app.model.WidgetConfig;
+import app.drawer.LauncherUtils;
+import model.WidgetConfig;
 
 import java.util.ArrayList;
 
@@ -42,18 +42,18 @@ public final class WidgetPage {
         WidgetConfig config = new WidgetConfig();
         config.spanX = x;
         config.spanY = y;
-        config.iconId = res;
+        config.viewId = res;
         config.label = view;
-        config.itemType = WidgetConfig.ItemType.CUSTOM_VIEW;
-        config.viewType = 2;
-        config.tag = "0";
+        config.type = WidgetConfig.ItemType.CUSTOM_VIEW;
+        config.locationType = 2;
+        config.bgColor = "0";
         this.widgets.add(config);
     }
 
-    public final class WidgetPagerAdapter extends androidx.viewpager.widget.a_2 {
+    public final class WidgetPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return WidgetPage.this.widgets.size();
         }
 
@@ -65,11 +65,11 @@ public final class WidgetPage {
             for (int i = 0; i < WidgetPage.this.widgets.size(); i++) {
                 WidgetPage.this.pageViews.add(
                         e0_2.d(
-                                WidgetPage.this.widgets.get(i).iconId,
+                                WidgetPage.this.widgets.get(i).viewId,
                                 WidgetPage.this.context,
-                                b_2.f().B(),
-                                b_2.f().A(),
-                                b_2.f().C(),
+                                b_2.f().getCellPadding(),
+                                b_2.f().getCellContentWidth(),
+                                b_2.f().getCellWidth(),
                                 WidgetPage.this.widgets.get(i),
                                 true
                         )
@@ -78,22 +78,22 @@ public final class WidgetPage {
         }
 
         @Override
-        public boolean e(View view, Object object) {
-            // d returns pageLayout itself as the page key, so identity is enough.
+        public boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns pageLayout itself as the page key, so identity is enough.
             return view == object;
         }
 
         @Override
-        public void a(ViewGroup container, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public void c() {
+        public void finishUpdate(ViewGroup container) {
         }
 
         @Override
-        public Object d(ViewGroup group, int position) {
+        public Object instantiateItem(ViewGroup group, int position) {
             RelativeLayout pageLayout = new RelativeLayout(WidgetPage.this.context);
             RelativeLayout.LayoutParams pageParams = new RelativeLayout.LayoutParams(-2, -2);
             pageLayout.setLayoutParams(pageParams);
@@ -122,12 +122,12 @@ public final class WidgetPage {
                 // The title sits 10% down the page, e.g. 200 px for a 2000 px height.
                 title.setY((float) (WidgetPage.this.height * 10) / 100.0f);
 
-                AppConfig.styleText(
+                LauncherUtils.styleText(
                         title,
                         28,
-                        b_2.f().w(),
+                        b_2.f().getFontSize(),
                         WidgetPage.this.colorHex,
-                        b_2.f().N(),
+                        b_2.f().loadTypeface(),
                         1
                 );
 

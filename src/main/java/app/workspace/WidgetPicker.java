@@ -19,9 +19,9 @@ import androidx.lifecycle.e0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.drag.PageIndicatorView;
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 import app.drawer.DisplayUtils;
-import app.model.WidgetConfig;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -50,8 +50,8 @@ public final class WidgetPicker {
      */
     public final View createPanel(final Context context, final Activity activity) {
         this.context = context;
-        final int width = AppConfig.getScreenWidth(context);
-        final int height = AppConfig.getScreenHeight(context);
+        final int width = LauncherUtils.getScreenWidth(context);
+        final int height = LauncherUtils.getScreenHeight(context);
         // For a 1080 px wide screen: padding 18 px and a 151 px square close button, because
         // integer division truncates.
         int padding = width / 60;
@@ -63,15 +63,15 @@ public final class WidgetPicker {
         RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(-1, height);
         panel.setLayoutParams(panelParams);
         panelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        panel.setY(DisplayUtils.getTopInset(activity));
-        panel.setPadding(0, 0, 0, AppConfig.getStatusBarHeight(context));
+        panel.setY(LauncherUtils.getStatusBarHeight(activity));
+        panel.setPadding(0, 0, 0, LauncherUtils.getStatusBarHeight(context));
 
         // The two branches differ only in fill colour. The corner radius is 8% of width, e.g. 86
         // px at 1080.
-        if (b_2.f().i()) {
-            AppConfig.setRoundedRectBackground(panel, "4f4f4f", "00000000", 0, width * 8 / 100);
+        if (b_2.f().isDarkMode()) {
+            LauncherUtils.setRoundedRectBackground(panel, "4f4f4f", "00000000", 0, width * 8 / 100);
         } else {
-            AppConfig.setRoundedRectBackground(panel, "ebebeb", "00000000", 0, width * 8 / 100);
+            LauncherUtils.setRoundedRectBackground(panel, "ebebeb", "00000000", 0, width * 8 / 100);
         }
 
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
@@ -112,9 +112,9 @@ public final class WidgetPicker {
 
                 // Hides the holder (8 is View.GONE) and empties the fragment container, taking any
                 // open variant sheet with it.
-                LauncherAct.instance.fragmentHolder.setVisibility(8);
-                LauncherAct.instance.getFragmentContainer().removeAllViews();
-                LauncherAct.instance.enableEditMode(null);
+                LauncherAct.current.fragmentHolder.setVisibility(8);
+                LauncherAct.current.getFragmentContainer().removeAllViews();
+                LauncherAct.current.enableEditMode(null);
             }
         });
 
@@ -157,44 +157,44 @@ public final class WidgetPicker {
         WidgetConfig item = new WidgetConfig();
         item.spanX = x;
         item.spanY = y;
-        item.iconId = resId;
+        item.viewId = resId;
         item.label = label;
-        item.tag = "0";
+        item.bgColor = "0";
         widgets.add(item);
     }
 
     /**
-     * One row of two previews, sized four by two times b_2.f().C(). That is the same unit
+     * One row of two previews, sized four by two times b_2.f().getCellWidth(). That is the same unit
      * addSingleWidget multiplies by span, so both entries should be 2x2.
      */
     public final void addRowPair(LinearLayout content, WidgetConfig first, WidgetConfig second) {
         final LinearLayout rowLayout = new LinearLayout(context);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-                b_2.f().C() * 4,
-                b_2.f().C() * 2
+                b_2.f().getCellWidth() * 4,
+                b_2.f().getCellWidth() * 2
         );
         rowLayout.setLayoutParams(rowParams);
         // Uses the same x offset as addSingleWidget so pairs and singles line up.
-        rowLayout.setX(b_2.f().B());
+        rowLayout.setX(b_2.f().getCellPadding());
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         content.addView(rowLayout);
 
         final EditableIconView child1 = e0_2.d(
-                first.iconId,
+                first.viewId,
                 context,
-                b_2.f().B(),
-                b_2.f().A(),
-                b_2.f().C(),
+                b_2.f().getCellPadding(),
+                b_2.f().getCellContentWidth(),
+                b_2.f().getCellWidth(),
                 first,
                 true
         );
 
         final EditableIconView child2 = e0_2.d(
-                second.iconId,
+                second.viewId,
                 context,
-                b_2.f().B(),
-                b_2.f().A(),
-                b_2.f().C(),
+                b_2.f().getCellPadding(),
+                b_2.f().getCellContentWidth(),
+                b_2.f().getCellWidth(),
                 second,
                 true
         );
@@ -208,26 +208,26 @@ public final class WidgetPicker {
     }
 
     /**
-     * One preview inside a wrapper sized as span times b_2.f().C(); the wrapper, not the preview,
+     * One preview inside a wrapper sized as span times b_2.f().getCellWidth(); the wrapper, not the preview,
      * takes the tap.
      */
     public final void addSingleWidget(LinearLayout content, WidgetConfig widgetConfig) {
         final LinearLayout wrapper = new LinearLayout(this.context);
         LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(
-                b_2.f().C() * widgetConfig.spanX,
-                b_2.f().C() * widgetConfig.spanY
+                b_2.f().getCellWidth() * widgetConfig.spanX,
+                b_2.f().getCellWidth() * widgetConfig.spanY
         );
         wrapper.setLayoutParams(wrapperParams);
-        wrapper.setX(b_2.f().B());
+        wrapper.setX(b_2.f().getCellPadding());
         wrapper.setGravity(Gravity.CENTER_VERTICAL);
         content.addView(wrapper);
 
         final EditableIconView widgetView = e0_2.d(
-                widgetConfig.iconId,
+                widgetConfig.viewId,
                 context,
-                b_2.f().B(),
-                b_2.f().A(),
-                b_2.f().C(),
+                b_2.f().getCellPadding(),
+                b_2.f().getCellContentWidth(),
+                b_2.f().getCellWidth(),
                 widgetConfig,
                 true
         );
@@ -245,12 +245,12 @@ public final class WidgetPicker {
                 // A new WidgetPage per tap, so each sheet keeps its own state.
                 WidgetPage widgetPage = new WidgetPage();
                 Context context = WidgetPicker.this.context;
-                int width = AppConfig.getScreenWidth(context);
+                int width = LauncherUtils.getScreenWidth(context);
                 // height, context and colorHex must be set before the adapter is built below,
                 // because its constructor and page builder read them.
-                widgetPage.height = AppConfig.getScreenHeight(context);
+                widgetPage.height = LauncherUtils.getScreenHeight(context);
                 widgetPage.context = context;
-                b_2.f().v();
+                b_2.f().getFontColor();
                 widgetPage.colorHex = "000000";
 
                 widgetPage.container = new RelativeLayout(context);
@@ -260,10 +260,10 @@ public final class WidgetPicker {
                 widgetPage.container.setLayoutParams(containerParams);
                 containerParams.addRule(12);
 
-                if (b_2.f().i()) {
-                    AppConfig.setRoundedRectBackground(widgetPage.container, "3d3d3d", "00000000", 0, width * 8 / 100);
+                if (b_2.f().isDarkMode()) {
+                    LauncherUtils.setRoundedRectBackground(widgetPage.container, "3d3d3d", "00000000", 0, width * 8 / 100);
                 } else {
-                    AppConfig.setRoundedRectBackground(widgetPage.container, "f2f2f2", "00000000", 0, width * 8 / 100);
+                    LauncherUtils.setRoundedRectBackground(widgetPage.container, "f2f2f2", "00000000", 0, width * 8 / 100);
                 }
 
                 Animation bottomUp = AnimationUtils.loadAnimation(context, R.anim.bottom_up);
@@ -476,7 +476,7 @@ public final class WidgetPicker {
                 addParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 addButton.setLayoutParams(addParams);
                 addButton.setBackgroundColor(Color.RED);
-                AppConfig.setRoundedRectBackground(addButton, "ff0000", "00000000", 0, DisplayUtils.dpToPx(28.0f));
+                LauncherUtils.setRoundedRectBackground(addButton, "ff0000", "00000000", 0, DisplayUtils.dpToPx(28.0f));
                 widgetPage.container.addView(addButton);
 
                 TextView addText = new TextView(context);
@@ -491,7 +491,7 @@ public final class WidgetPicker {
 
                 // The sheet goes into the same fragment container that the picker's close button
                 // empties.
-                LauncherAct.instance.getFragmentContainer().addView(widgetPage.container);
+                LauncherAct.current.getFragmentContainer().addView(widgetPage.container);
 
                 // Pushed only after the sheet is attached, so this "ADDWIDGET" entry always has a
                 // sheet on screen.

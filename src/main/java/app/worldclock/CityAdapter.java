@@ -43,7 +43,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         CityViewHolder cityViewHolder = (CityViewHolder) viewHolder;
-        int i2 = cityViewHolder.e();
+        int i2 = cityViewHolder.getAdapterPosition();
         String label = zones.get(i2).getZoneId();
 
         cityViewHolder.label.setText(label);
@@ -53,7 +53,7 @@ public final class CityAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Context context = this.context;
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams((int) widthByMenu, -2));

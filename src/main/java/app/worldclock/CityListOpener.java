@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -13,11 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import com.alvaria.ioslauncher.customwidget.views.worldclock.WrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.widget.customwidget.worldclock.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +44,7 @@ public final class CityListOpener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		SearchPanel panel = new SearchPanel();
-		LauncherAct context = LauncherAct.instance;
+		LauncherAct context = LauncherAct.current;
 		panel.context = context;
 		// Despite the names, startIndex holds the screen width and endIndex the screen height; all
 		// sizes below derive from them.
@@ -83,10 +84,10 @@ public final class CityListOpener implements View.OnClickListener {
 		LinearLayout listLayout = (LinearLayout) panel.divider.findViewById(R.id.list_layout);
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
 		listLayout.setBackgroundColor( /* dark_gray */-12303292);
-		LauncherAct launcher = LauncherAct.instance;
-		int topInset = DisplayUtils.getTopInset(launcher);
-		LauncherAct activity = LauncherAct.instance;
-		listLayout.setPadding(0, topInset, 0, DisplayUtils.getBottomInset(activity, activity));
+		LauncherAct launcher = LauncherAct.current;
+		int topInset = LauncherUtils.getStatusBarHeight(launcher);
+		LauncherAct activity = LauncherAct.current;
+		listLayout.setPadding(0, topInset, 0, DisplayUtils.getNavigationBarHeight(activity));
 		listLayout.setLayoutParams(listParams);
 		LinearLayout headerLayout = (LinearLayout) panel.divider.findViewById(R.id.header_layout);
 		headerLayout.setBackgroundColor( /* dark_gray */-12303292);
@@ -147,21 +148,20 @@ public final class CityListOpener implements View.OnClickListener {
 		panel.searchInput.setOnTouchListener(touchListener);
 		panel.recyclerView = (RecyclerView) panel.divider.findViewById(R.id.app_list_recycler_view);
 		panel.recyclerView.setPadding((int) ((float) panel.startIndex * 0.04F), 0, 0, 0);
-		androidx.recyclerview.widget.l_2 itemDecoration = new androidx.recyclerview.widget.l_2(context);
+		DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
 		Resources resources = context.getResources();
-		ThreadLocal<TypedValue> typedValues = b0.f_2.a;
-		Drawable drawable = b0.f_2.a_2.a(resources, R.drawable.custom_divider, null);
+		Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.custom_divider, null);
 		// The divider is applied only when the drawable resolves.
 		if (drawable != null) {
-			itemDecoration.i(drawable);
+			itemDecoration.setDrawable(drawable);
 		}
 
-		panel.recyclerView.f(itemDecoration);
-		panel.layoutManager = new WrapContentGridLayoutManager(context);
-		panel.layoutManager.l1(1);
+		panel.recyclerView.addItemDecoration(itemDecoration);
+		panel.layoutManager = new WrapContentLinearLayoutManager(context, 1);
+		panel.layoutManager.setOrientation(1);
 		panel.recyclerView.setLayoutManager(panel.layoutManager);
 		final RecyclerView.OnScrollListener scrollListener = new ScrollListener(panel);
-		panel.recyclerView.g(scrollListener);
+		panel.recyclerView.addOnScrollListener(scrollListener);
 		panel.indexBar = (LinearLayout) panel.divider.findViewById(R.id.sideIndex);
 		ArrayList entries = panel.entries;
 		panel.keyIndex = new HashMap();

@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaria.ioslauncher.LauncherAct;
-import com.alvaria.ioslauncher.customwidget.views.worldclock.WrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.widget.customwidget.worldclock.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 
-import settings.BadgeCounts;
+import badges.BadgeCounts;
 
 /**
  * State for the city search screen. IndexTouchListener reads letters, keys, keyIndex and
@@ -38,14 +38,14 @@ public final class SearchPanel {
     public ArrayList entries;
     public LinearLayout indexBar;
     public float touchY;
-    public WrapContentGridLayoutManager layoutManager;
+    public WrapContentLinearLayoutManager layoutManager;
     public RecyclerView recyclerView;
     public final ArrayList list = new ArrayList();
 
     public final void showKeyboard() {
-        if (BadgeCounts.keyboardEnabled) {
-            // Does nothing when the keyboard setting is off or the service is unavailable.
-            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.instance.getSystemService("input_method");
+        if (BadgeCounts.keyboardVisible) {
+            // Does nothing when the keyboard is not flagged visible or the service is unavailable.
+            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.current.getSystemService("input_method");
             if (inputMethodManager != null) {
                 // Flag 1 is SHOW_IMPLICIT. Being a toggle, this hides the keyboard if it is
                 // already shown.

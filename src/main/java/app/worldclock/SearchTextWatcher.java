@@ -47,7 +47,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 }
                 CityAdapter adapter = state.adapter;
                 adapter.zones = results;
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         } else {
             state.clearButton.setVisibility(ImageView.GONE);

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
 
-import geometry.PaintUtils;
 
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
@@ -28,9 +27,10 @@ import java.util.TimeZone;
 import launcher.editor.EditableIconView;
 import launcher.editor.WorldClockPanel;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
-import widget.Refreshable;
+import listeners.Refreshable;
+import util.PaintUtils;
 
 /**
  * Widget with four analog clocks side by side, one for each of ZoneRegistry.zones[0..3]. It
@@ -87,7 +87,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     public WorldClockView(Context context, int x, int y, int cellspan, WidgetConfig widgetConfig, boolean isPlaceHolder) {
         super(context,x, y,  cellspan, widgetConfig);
 
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
 
         // All sizes scale from unit. A width of 800 gives unit 20, hourHandLength 14, tailLength 6
         // and textSize 18.
@@ -145,7 +145,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> list=new LinkedList<String[]>();
-        if(androidx.activity.result.b_2.f().i()) {
+        if(androidx.activity.result.b_2.f().isDarkMode()) {
             //DarkMode
             list.add(new String[]{"#343435","#FFFFFF","#fc9503","#1c1c1d","#8e8e92","#000000"});
             list.add(new String[]{"#143d59","#f4b41a","#3366ff","#222222","#ffffff","#143d59"});
@@ -165,7 +165,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void refresh() {
+    public void onReset() {
         initZones();
         invalidate();
     }
@@ -174,7 +174,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     public void onItemChanged(WidgetConfig widgetConfig) {
 
         // Same palette selection and fallback as the constructor.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList =  getPossibleColorList();
         if((colorList == null) || colorIndex < 0 || colorIndex >= colorList.size()) {
             palette = colorList.get(0);
@@ -238,7 +238,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
             // Angle measured from 3 o'clock: 3 gives 0°, 6 gives 90°, 12 gives 270°.
             double radian = (value * 30 - 90) * Math.PI / 180;
             float px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
-            float py = (int) PaintUtils.project(radian, hourMarkRadius, (double) cy);
+            float py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
             // The 0.35 * textSize shift lowers the baseline so the digit sits around the mark
             // point rather than above it.
@@ -249,7 +249,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         int value = 10;
         double radian = (value * 30 - 90) * Math.PI / 180;
         float px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
-        float py = (int) PaintUtils.project(radian, hourMarkRadius, (double) cy);
+        float py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
         // Shifted right by 0.2 unit and down by 0.1 unit.
         drawTextArc(canvas, paint, String.valueOf(value), (int) (px + (unit * 0.2f)), (int) (0.35f * textSize + py + (unit * 0.2f) / 2.0f), textSize);
@@ -257,7 +257,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         value = 11;
         radian = (value * 30 - 90) * Math.PI / 180;
         px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
-        py = (int) PaintUtils.project(radian, hourMarkRadius, (double) cy);
+        py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
         drawTextArc(canvas, paint, String.valueOf(value), (int) (px + (unit * 0.2f)), (int) PaintUtils.scaledSum(textSize, 0.35f, py, (unit * 0.2f) / 2.0f), textSize);
 
@@ -270,9 +270,9 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         // Hour hand reaches 0.52 of the radius. It is thick from hourHandLength outward and thin
         // from the centre.
         radian = (180.0F - this.angles[2]) * Math.PI / 180;
-        float x1 = (float) PaintUtils.project(radian, hand3Radius, (double) cx);
+        float x1 = (float) PaintUtils.polarX(radian, hand3Radius, (double) cx);
         float y1 = (float) androidx.activity.e_2.f(radian, hand3Radius, (double) cy);
-        float tx1 = (float) PaintUtils.project(radian, hourHandLength, (double) cx);
+        float tx1 = (float) PaintUtils.polarX(radian, hourHandLength, (double) cx);
         float ty1 = (float) androidx.activity.e_2.f(radian, hourHandLength, (double) cy);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorHands));
@@ -283,9 +283,9 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
 
         // Minute hand has the same shape and reaches 0.9 of the radius.
         radian = (180.0F - this.angles[1]) * Math.PI / 180;
-        float x2 = (float) PaintUtils.project(radian, handRadius, (double) cx);
+        float x2 = (float) PaintUtils.polarX(radian, handRadius, (double) cx);
         float y2 = (float) androidx.activity.e_2.f(radian, handRadius, (double) cy);
-        float tx2 = (float) PaintUtils.project(radian, hourHandLength, (double) cx);
+        float tx2 = (float) PaintUtils.polarX(radian, hourHandLength, (double) cx);
         float ty2 = (float) androidx.activity.e_2.f(radian, hourHandLength, (double) cy);
         paint.setStrokeWidth(tailLength);
         canvas.drawLine(tx2, ty2, x2, y2, paint);
@@ -294,7 +294,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
 
         // Second hand in palette[2], thin, reaching 0.92 of the radius.
         radian = (180.0F - this.angles[0]) * Math.PI / 180;
-        float x3 = (float) PaintUtils.project(radian, hand2Radius, (double) cx);
+        float x3 = (float) PaintUtils.polarX(radian, hand2Radius, (double) cx);
         float y3 = (float) androidx.activity.e_2.f(radian, hand2Radius, (double) cy);
         paint.setColor(Color.parseColor(palette[2]));
         paint.setStrokeWidth(3);
@@ -447,8 +447,8 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     @Override
     public final void onClick(View view) {
         // Opens the world clock panel only outside edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
-            View panelView = new WorldClockPanel().createView(LauncherAct.instance);
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+            View panelView = new WorldClockPanel().createView(LauncherAct.current);
             String tag = "WORLD_CLOCK_EDIT_MODE";
             LauncherUtils.showPanel(panelView, tag);
         }

@@ -11,12 +11,11 @@ import android.view.View;
 
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
-import callback.Refreshable;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import app.home.ViewUtils;
 import launcher.editor.EditableIconView;
 import launcher.editor.WorldClockPanel;
-import geometry.PaintUtils;
 import model.WidgetConfig;
 import app.drawer.LauncherUtils;
 
@@ -28,6 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import util.PaintUtils;
 
 /**
  * Four-clock widget in a 2x2 grid, each face drawn from its own set of zone formatters. Slot N
@@ -89,7 +89,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
 
     public WorldClockView2(Context context, int width, int height, int cornerRadius, WidgetConfig factory, boolean isPreviewer) {
         super(context, width, height, cornerRadius, factory);
-        colorIndex = Integer.parseInt(factory.themeIndex);
+        colorIndex = Integer.parseInt(factory.bgColor);
         // Integer division gives the base size, e.g. width 400 gives unit 10, tailLength 7 and
         // counterLength 3.
         unit = widgetWidth / 40;
@@ -97,7 +97,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         tailLength = (int) (0.7f * unit);
         counterLength = (int) (0.3f * unit);
         List<String[]> themeList = getPossibleColorList();
-        // Out-of-range theme indexes fall back to the first theme. A non-numeric themeIndex throws
+        // Out-of-range theme indexes fall back to the first theme. A non-numeric bgColor throws
         // NumberFormatException.
         if (themeList != null && colorIndex >= 0 && colorIndex < themeList.size()) {
             palette = themeList.get(colorIndex);
@@ -137,13 +137,13 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     }
 
     /**
-     * Each set holds five themes of six colors, and the stored themeIndex selects by position.
+     * Each set holds five themes of six colors, and the stored bgColor selects by position.
      * Reordering entries changes saved widgets. Slots 0, 1 and 5 are ring and tick colors, 2 is
      * the seconds hand and 3 is the background.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#343435", "#FFFFFF", "#fc9503", "#1c1c1d", "#8e8e92", "#000000"});
             colorList.add(new String[]{"#143d59", "#f4b41a", "#3366ff", "#222222", "#ffffff", "#143d59"});
             colorList.add(new String[]{"#00203F", "#ADEFD1", "#3366ff", "#801a000d", "#ffffff", "#00203F"});
@@ -160,7 +160,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void refresh() {
+    public final void onReset() {
         updateZones();
         invalidate();
     }
@@ -169,7 +169,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     public final void onItemChanged(WidgetConfig ic) {
         // Same fallback as the constructor. Only the palette changes here; the view is not
         // invalidated.
-        colorIndex = Integer.parseInt(ic.themeIndex);
+        colorIndex = Integer.parseInt(ic.bgColor);
         List<String[]> temp = getPossibleColorList();
         if (temp != null && colorIndex >= 0 && colorIndex < temp.size()) {
             palette = temp.get(colorIndex);
@@ -225,7 +225,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
             double rads = Math.PI * (numeral * 30 - 90) / 180.0;
 
             float num_x = (int) e_2.f(rads, numeralsRadius, cx);
-            float num_y = (int) PaintUtils.sinOffset(rads, numeralsRadius, cy);
+            float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
 
             String numText = numeral + "";
             // Lowers the baseline by 0.35 of the text size so the digits sit centered on their
@@ -238,7 +238,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
             double rads = 3.6651914291880923;
 
             float num_x = (int) e_2.f(rads, numeralsRadius, cx);
-            float num_y = (int) PaintUtils.sinOffset(rads, numeralsRadius, cy);
+            float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
 
             num_x += (unit * 0.2f);
 
@@ -250,11 +250,11 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
             double rads = 4.1887902047863905;
 
             float num_x = (int) e_2.f(rads, numeralsRadius, cx);
-            float num_y = (int) PaintUtils.sinOffset(rads, numeralsRadius, cy);
+            float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
             num_x += (unit * 0.2f);
 
             String numText = 11 + "";
-            drawCurvedText(canvas, paint, numText, (int) num_x, (int) PaintUtils.scaleAndAdd(textSize, 0.35f, num_y, (unit * 0.2f) / 2f), textSize);
+            drawCurvedText(canvas, paint, numText, (int) num_x, (int) PaintUtils.scaledSum(textSize, 0.35f, num_y, (unit * 0.2f) / 2f), textSize);
         }
 
         paint.setStrokeCap(Paint.Cap.BUTT);
@@ -265,10 +265,10 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
 
         // Converts the clock angle to radians via 180 minus the angle, so 0 degrees becomes pi.
         double small_hand_rads = (180f - angles[2]) * (Math.PI) / 180.0;  //hrs
-        float handX = (float) PaintUtils.sinOffset(small_hand_rads, small_hand_length, cx);
+        float handX = (float) PaintUtils.polarX(small_hand_rads, small_hand_length, cx);
         float handY = (float) e_2.f(small_hand_rads, small_hand_length, cy);
 
-        float tail_handX = (float) PaintUtils.sinOffset(small_hand_rads, tailLength, cx);
+        float tail_handX = (float) PaintUtils.polarX(small_hand_rads, tailLength, cx);
         float tail_handY = (float) e_2.f(small_hand_rads, tailLength, cy);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -284,9 +284,9 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         //minutes main hand
         double large_hand_rads = (180f - angles[1]) * (Math.PI) / 180.0;  //mins
 
-        handX = (float) PaintUtils.sinOffset(large_hand_rads, largeHandLength, cx);
+        handX = (float) PaintUtils.polarX(large_hand_rads, largeHandLength, cx);
         handY = (float) e_2.f(large_hand_rads, largeHandLength, cy);
-        tail_handX = (float) PaintUtils.sinOffset(large_hand_rads, tailLength, cx);
+        tail_handX = (float) PaintUtils.polarX(large_hand_rads, tailLength, cx);
         tail_handY = (float) e_2.f(large_hand_rads, tailLength, cy);
         paint.setStrokeWidth(counterLength);
 
@@ -296,7 +296,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
 
         //seconds hand
         double seconds_hand_rads = (180f - angles[0]) * (Math.PI) / 180.0;  //secs
-        handX = (float) PaintUtils.sinOffset(seconds_hand_rads, seconds_hand_length, cx);
+        handX = (float) PaintUtils.polarX(seconds_hand_rads, seconds_hand_length, cx);
         handY = (float) e_2.f(seconds_hand_rads, seconds_hand_length, cy);
 
         // Seconds hand always uses the accent color palette[2], whatever ring and tick colors the
@@ -430,9 +430,9 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // Editing is ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             WorldClockPanel editorPanel = new WorldClockPanel();
-            LauncherUtils.showPanel(editorPanel.createView(LauncherAct.instance), "WORLD_CLOCK_EDIT_MODE");
+            LauncherUtils.showPanel(editorPanel.createView(LauncherAct.current), "WORLD_CLOCK_EDIT_MODE");
         }
     }
 

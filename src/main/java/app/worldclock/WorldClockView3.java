@@ -14,11 +14,10 @@ import android.view.View;
 import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 
-import callback.Refreshable;
+import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
-import util.PaintUtils;
 import app.home.ViewUtils;
 import launcher.editor.EditableIconView;
 import launcher.editor.WorldClockPanel;
@@ -31,6 +30,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import util.PaintUtils;
 
 /**
  * Draws four analog clocks in one row, each with a city name and UTC offset underneath. Tapping it
@@ -63,7 +63,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
 
     public WorldClockView3(Context context, int viewWidth, int viewHeight, int iconSize, WidgetConfig widgetConfig, boolean isPreview) {
         super(context, viewWidth, viewHeight, iconSize, widgetConfig);
-        int paletteIndex = Integer.parseInt(widgetConfig.colorIndex);
+        int paletteIndex = Integer.parseInt(widgetConfig.bgColor);
         // All sizes scale from unit. For example, width 400 gives unit 10, tailLength 4, handWidth
         // 3 and textSize 9.
         this.unit = this.width / 40;
@@ -112,7 +112,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             list.add(new String[]{"#444444", "#000000", "#e8e8ea", "#cc0000", "#888888"});
             list.add(new String[]{"#444444", "#331b3f", "#e8e8ea", "#cc0000", "#888888"});
             list.add(new String[]{"#444444", "#e2dc9c", "#000000", "#cc0000", "#888888"});
@@ -129,14 +129,14 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public final void refresh() {
+    public final void onReset() {
         loadZones();
         invalidate();
     }
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         // The same fallback rule as the constructor: an invalid index selects palette 0.
         if (possibleColorList == null || this.colorIndex < 0 || this.colorIndex >= possibleColorList.size()) {
@@ -189,7 +189,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         for (int m : markerHours) {
             double angle = (30 * m - 90) * Math.PI / 180.0;
             float rx = (int) e_2.f(angle, numeralR, centerX);
-            float ry = (int) PaintUtils.offsetSin(angle, numeralR, centerY);
+            float ry = (int) PaintUtils.polarX(angle, numeralR, centerY);
             String numStr = String.valueOf(m);
             drawCurvedText(canvas, paint, numStr, (int) rx, (int) (textSize * 0.35f + ry), textSize);
         }
@@ -198,13 +198,13 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         double cx = centerX;
         double cy = centerY;
         float rx10 = (int) e_2.f(3.6651914291880923, numeralR, cx);
-        float ry10 = (int) PaintUtils.offsetSin(3.6651914291880923, numeralR, cy);
+        float ry10 = (int) PaintUtils.polarX(3.6651914291880923, numeralR, cy);
         float nudge = 0.2f * unit;
         float halfNudge = nudge / 2.0f;
         drawCurvedText(canvas, paint, String.valueOf(10), (int) (rx10 + nudge), (int) (textSize * 0.35f + ry10 + halfNudge), textSize);
 
         float rx11 = (int) e_2.f(4.1887902047863905, numeralR, cx);
-        float ry11 = (int) PaintUtils.offsetSin(4.1887902047863905, numeralR, cy);
+        float ry11 = (int) PaintUtils.polarX(4.1887902047863905, numeralR, cy);
         drawCurvedText(canvas, paint, String.valueOf(11), (int) (rx11 + nudge), (int) PaintUtils.scaledSum(textSize, 0.35f, ry11, halfNudge), textSize);
 
         // An outline ring for the hub is drawn before the hands.
@@ -216,9 +216,9 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
 
         // Hand angles are passed as 180 minus the clock angle.
         double hourAngle = (180f - angles[2]) * Math.PI / 180;
-        float hourX = (float) PaintUtils.offsetSin(hourAngle, hourR, cx);
+        float hourX = (float) PaintUtils.polarX(hourAngle, hourR, cx);
         float hourY = (float) e_2.f(hourAngle, hourR, cy);
-        float hourTailX = (float) PaintUtils.offsetSin(hourAngle, this.tailLength, cx);
+        float hourTailX = (float) PaintUtils.polarX(hourAngle, this.tailLength, cx);
         float hourTailY = (float) e_2.f(hourAngle, this.tailLength, cy);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(handWidth);
@@ -227,9 +227,9 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         canvas.drawLine(centerX, centerY, hourX, hourY, paint);
 
         double minuteAngle = (180f - angles[1]) * Math.PI / 180;
-        float minuteX = (float) PaintUtils.offsetSin(minuteAngle, minuteR, cx);
+        float minuteX = (float) PaintUtils.polarX(minuteAngle, minuteR, cx);
         float minuteY = (float) e_2.f(minuteAngle, minuteR, cy);
-        float minuteTailX = (float) PaintUtils.offsetSin(minuteAngle, this.tailLength, cx);
+        float minuteTailX = (float) PaintUtils.polarX(minuteAngle, this.tailLength, cx);
         float minuteTailY = (float) e_2.f(minuteAngle, this.tailLength, cy);
         paint.setStrokeWidth(handWidth);
         canvas.drawLine(minuteTailX, minuteTailY, minuteX, minuteY, paint);
@@ -237,7 +237,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         canvas.drawLine(centerX, centerY, minuteX, minuteY, paint);
 
         double secondAngle = (180f - angles[0]) * Math.PI / 180;
-        float secondX = (float) PaintUtils.offsetSin(secondAngle, secondR, cx);
+        float secondX = (float) PaintUtils.polarX(secondAngle, secondR, cx);
         float secondY = (float) e_2.f(secondAngle, secondR, cy);
         paint.setColor(Color.parseColor(palette[3]));
         paint.setStrokeWidth(3);
@@ -365,8 +365,8 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // The editor panel opens only when the launcher is not already in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
-            LauncherUtils.showPanel(new WorldClockPanel().createView(LauncherAct.instance), "WORLD_CLOCK_EDIT_MODE");
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+            LauncherUtils.showPanel(new WorldClockPanel().createView(LauncherAct.current), "WORLD_CLOCK_EDIT_MODE");
         }
     }
 

@@ -23,7 +23,7 @@ public final class ZoneEditListener implements View.OnClickListener {
         ZoneMenuAdapter.ZoneViewHolder zoneViewHolder = this.holder;
         ZoneMenuAdapter.ZoneMenuItemListener zoneMenuItemListener = this.listener;
         if (zoneMenuItemListener != null) {
-            final int i = zoneViewHolder.e();
+            final int i = zoneViewHolder.getAdapterPosition();
             // A position of -1 skips the toast, but the pager is still refreshed.
             if (i != -1) {
                 launcher.editor.ClockEditorCallback callback = (launcher.editor.ClockEditorCallback) zoneMenuItemListener;

@@ -1,8 +1,8 @@
 package app.worldclock;
 
 import java.util.TimeZone;
-
 import util.PaintUtils;
+
 
 /**
  * A time zone with a display label.

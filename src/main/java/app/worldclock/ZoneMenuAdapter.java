@@ -39,7 +39,7 @@ public final class ZoneMenuAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder zoneViewHolder, int i) {
 
         ZoneViewHolder holder = (ZoneViewHolder) zoneViewHolder;
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         zone = zones[i];
         zone.formatOffset();
         // Zone ids must contain "/": "Europe/Paris" shows "Paris". An empty middle part, as in
@@ -63,7 +63,7 @@ public final class ZoneMenuAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         Context context = this.context;
         // Padding is 2% of parentWidth, so 1000 gives 20. The menu icon is 6 by 4 pads, so 120 by

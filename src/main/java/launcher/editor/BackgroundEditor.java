@@ -32,27 +32,27 @@ public final class BackgroundEditor {
     public static void updateBackground(final BackgroundEditor settings, final String n) {
         settings.item.bgColor = n;
 
-        HomeDatabase database = LauncherAct.homeDatabase;
+        HomeDatabase database = LauncherAct.homeDb;
         Objects.requireNonNull(database);
         new ContentValues().put("bg_color", settings.item.bgColor);
         // Bound arguments keep n out of the SQL text.
         database.db.execSQL("UPDATE home SET bg_color = ? WHERE id = ?",
                 new Object[] {settings.item.bgColor, settings.item.id});
 
-        LauncherAct.instance.popBackStack();
+        LauncherAct.current.popBackStack();
 
         // Only container flags 2, 1 and 3 are looked up, each on the current page. Any other
         // container, or an empty cell, skips the repaint.
         View selectedApp = null;
-        if(FlagUtils.matches(settings.item.container, 2)) {
-            IconGridLayout iconLayout = LauncherAct.instance.desktop.getCurrentPageView();
-            selectedApp = iconLayout.getViewAt(settings.item.cellX, settings.item.cellY);
-        } else if(FlagUtils.matches(settings.item.container, 1)) {
-            IconGridLayout iconLayout = LauncherAct.instance.dockView;
-            selectedApp = iconLayout.getViewAt(settings.item.cellX, settings.item.cellY);
-        } else if(FlagUtils.matches(settings.item.container, 3)) {
-            IconGridLayout iconLayout = LauncherAct.instance.overlay.getDesktop().getCurrentPageView();
-            selectedApp = iconLayout.getViewAt(settings.item.cellX, settings.item.cellY);
+        if(FlagUtils.hasFlag(settings.item.locationType, 2)) {
+            IconGridLayout iconLayout = LauncherAct.current.desktop.getCurrentPageView();
+            selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
+        } else if(FlagUtils.hasFlag(settings.item.locationType, 1)) {
+            IconGridLayout iconLayout = LauncherAct.current.dockView;
+            selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
+        } else if(FlagUtils.hasFlag(settings.item.locationType, 3)) {
+            IconGridLayout iconLayout = LauncherAct.current.overlay.getDesktop().getCurrentPageView();
+            selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
         }
         if (selectedApp != null) {
             AppIconView appIcon;

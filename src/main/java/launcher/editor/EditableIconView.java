@@ -81,9 +81,7 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
         label = item.label;
 
 
-        int f_text = 14;
-        DisplayUtils.scaleTextSize(f_text);
-        labelPaint.setTextSize(DisplayUtils.getScaledTextSize());
+        labelPaint.setTextSize(DisplayUtils.getTextSize());
         labelPaint.setColor(Color.WHITE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
         iconPaint.setColor(Color.WHITE);
@@ -131,7 +129,7 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
                     return false;
                 }
 
-                LauncherAct.instance.getItemOption().getInEditMode();
+                LauncherAct.current.getItemOption().getInEditMode();
 
                 break;
             }
@@ -147,20 +145,20 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
                 {
                     // Removal only happens in edit mode, but a tap on the badge is consumed either
                     // way.
-                    if(LauncherAct.instance.getItemOption().getInEditMode())
+                    if(LauncherAct.current.getItemOption().getInEditMode())
                     {
                         // The container flags pick the host that removes this view: 2 the desktop,
                         // 1 the dock, 4 the widget grid. The first match wins, and any other flag
                         // removes nothing.
-                        if (FlagUtils.matches(item.container, 2)) {
-                            LauncherAct.instance.desktop.removeItem(EditableIconView.this,
+                        if (FlagUtils.hasFlag(item.locationType, 2)) {
+                            LauncherAct.current.desktop.removeItem(EditableIconView.this,
                                     item, true);
-                        } else if (FlagUtils.matches(item.container, 1)) {
-                            LauncherAct.instance.dockView.removeDockItem(EditableIconView.this,
+                        } else if (FlagUtils.hasFlag(item.locationType, 1)) {
+                            LauncherAct.current.dockView.removeDockItem(EditableIconView.this,
                                     item, true);
                         }
-                        else if (FlagUtils.matches(item.container, 4)) {
-                            LauncherAct.instance.widgetGrid.removeWidgetItem(EditableIconView.this,
+                        else if (FlagUtils.hasFlag(item.locationType, 4)) {
+                            LauncherAct.current.widgetGrid.removeWidgetItem(EditableIconView.this,
                                     item, true);
                         }
                     }

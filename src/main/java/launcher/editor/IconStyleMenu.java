@@ -14,6 +14,7 @@ import androidx.lifecycle.e0_2;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import app.drawer.DisplayUtils;
+import app.drawer.LauncherUtils;
 
 import model.WidgetConfig;
 
@@ -34,8 +35,8 @@ public final class IconStyleMenu {
         final RelativeLayout rl = new RelativeLayout(context);
         rl.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         // Top and bottom padding keep the content clear of the status and navigation bars.
-        rl.setPadding(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
-                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        rl.setPadding(0, LauncherUtils.getStatusBarHeight(LauncherAct.current),
+                0, DisplayUtils.getNavigationBarHeight(context));
         rl.setBackgroundColor(Color.GRAY);
         final ScrollView sv = new ScrollView(context);
         final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
@@ -57,8 +58,8 @@ public final class IconStyleMenu {
             // The same item object is reused for every preview and every listener. Its bgColor is
             // rewritten on each pass and ends at "4" after the loop.
             item.bgColor = String.valueOf(i);
-            View widgetView = e0_2.d(item.type, this.context
-                    , b_2.f().B(), b_2.f().A(), b_2.f().C(), item, true);
+            View widgetView = e0_2.d(item.viewId, this.context
+                    , b_2.f().getCellPadding(), b_2.f().getCellContentWidth(), b_2.f().getCellWidth(), item, true);
             container.addView(widgetView);
             widgetView.setOnClickListener(new IconStyleClickListener(this, item, i));
         }

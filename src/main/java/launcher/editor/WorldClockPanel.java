@@ -1,27 +1,23 @@
 package launcher.editor;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.Gravity;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import com.alvaria.ioslauncher.customwidget.views.worldclock.WrapContentGridLayoutManager;
+import com.alvaria.ioslauncher.widget.customwidget.worldclock.WrapContentLinearLayoutManager;
 
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
@@ -30,7 +26,6 @@ import app.worldclock.ZoneEntry;
 import app.worldclock.ZoneMenuAdapter;
 import worldclock.ZoneRegistry;
 
-import java.util.ArrayList;
 
 /**
  * Builds the world clock popup: a dimmed full-screen backdrop with a centred card holding a
@@ -60,8 +55,8 @@ public final class WorldClockPanel {
             background.setLayoutParams(bgBackground);
         // Margins are set on the same params object after setLayoutParams, so they still apply at
         // the next layout.
-        bgBackground.setMargins(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
-                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        bgBackground.setMargins(0, LauncherUtils.getStatusBarHeight(LauncherAct.current),
+                0, DisplayUtils.getNavigationBarHeight(context));
         background.setBackgroundColor(Color.parseColor("#26000000"));
         // Tapping the backdrop outside the card dismisses the popup.
         background.setOnClickListener(DismissClickListener.instance);
@@ -73,8 +68,8 @@ public final class WorldClockPanel {
         container.setLayoutParams(containerLayoutParams);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
         container.setOrientation(LinearLayout.VERTICAL);
-        containerLayoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance),
-                0, DisplayUtils.getNavigationBarHeight(context, LauncherAct.instance));
+        containerLayoutParams.setMargins(0, LauncherUtils.getStatusBarHeight(LauncherAct.current),
+                0, DisplayUtils.getNavigationBarHeight(context));
         LauncherUtils.setRoundedBackground(container, "1c1a1f", "000000", 0, 50);
         // The clickable card consumes its own taps, so they never reach the backdrop and dismiss
         // the popup.
@@ -174,8 +169,8 @@ public final class WorldClockPanel {
         rvParams.setMargins(0,0,0,(screenWidth*10)/100);
         LauncherUtils.setRoundedBackground(recyclerView, "2a282d", "000000", 0, 40);
         recyclerView.setLayoutParams(rvParams);
-        final LinearLayoutManager layoutManager = new WrapContentGridLayoutManager(this.context);
-        layoutManager.l1(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter gets an array copy of the registered zones, so later changes to ZoneRegistry
         // do not reach it.
@@ -185,75 +180,7 @@ public final class WorldClockPanel {
         cityAdapter.itemListener = new ClockEditorCallback(this);
         final ItemTouchHelper touchHelper = new ItemTouchHelper(listener);
         // attach the touch helper to the city list, detaching it from any previous list first
-        RecyclerView attachedView = touchHelper.mRecyclerView;
-        // Nothing is redone when the helper is already bound to this list.
-        if (attachedView != recyclerView) {
-            // Detaching undoes the attach steps below. Listeners are removed, recover animations
-            // are handed back to the callback, and the velocity tracker is recycled.
-            if (attachedView != null) {
-                attachedView.a0(touchHelper);
-                RecyclerView previousView = touchHelper.mRecyclerView;
-                RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.mOnItemTouchListener;
-                previousView.mOnItemTouchListeners.remove(itemTouchListener);
-                // A stale intercepting reference would keep routing the old list's touches to this
-                // helper.
-                if (previousView.mInterceptingOnItemTouchListener == itemTouchListener) {
-                    previousView.mInterceptingOnItemTouchListener = null;
-                }
-                ArrayList attachListeners = touchHelper.mRecyclerView.mOnChildAttachStateListeners;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                for (int i = touchHelper.mRecoverAnimations.size() - 1; i >= 0; i--) {
-                    ItemTouchHelper.RecoverAnimation recoverAnimation =
-                            (ItemTouchHelper.RecoverAnimation) touchHelper.mRecoverAnimations.get(0);
-                    touchHelper.mCallback.a(recoverAnimation.mViewHolder);
-                }
-                touchHelper.mRecoverAnimations.clear();
-                touchHelper.mOverdrawChild = null;
-                VelocityTracker velocityTracker = touchHelper.mVelocityTracker;
-                if (velocityTracker != null) {
-                    // A recycled tracker goes back to the pool, so the reference is cleared to
-                    // prevent reuse.
-                    velocityTracker.recycle();
-                    touchHelper.mVelocityTracker = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener =
-                        touchHelper.mItemTouchHelperGestureListener;
-                if (gestureListener != null) {
-                    // Stops a pending long press from starting a drag on the old list.
-                    gestureListener.mShouldReactToLongPress = false;
-                    touchHelper.mItemTouchHelperGestureListener = null;
-                }
-                if (touchHelper.mGestureDetector != null) {
-                    touchHelper.mGestureDetector = null;
-                }
-            }
-            touchHelper.mRecyclerView = recyclerView;
-            Resources resources = recyclerView.getResources();
-            // Swipe velocity limits come from dimension resources, so they scale with screen
-            // density.
-            touchHelper.mSwipeEscapeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_velocity);
-            touchHelper.mMaxSwipeVelocity = resources.getDimension(R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            touchHelper.mSlop = ViewConfiguration.get(touchHelper.mRecyclerView.getContext()).getScaledTouchSlop();
-            touchHelper.mRecyclerView.f(touchHelper);
-            RecyclerView targetView = touchHelper.mRecyclerView;
-            RecyclerView.OnItemTouchListener itemTouchListener = touchHelper.mOnItemTouchListener;
-            targetView.mOnItemTouchListeners.add(itemTouchListener);
-            RecyclerView listenerView = touchHelper.mRecyclerView;
-            // The attach-listener list is created lazily and may still be null here.
-            if (listenerView.mOnChildAttachStateListeners == null) {
-                listenerView.mOnChildAttachStateListeners = new ArrayList<>();
-            }
-            listenerView.mOnChildAttachStateListeners.add(touchHelper);
-            // A fresh gesture listener and detector are built on each attach, bound to the new
-            // list's context.
-            touchHelper.mItemTouchHelperGestureListener = touchHelper.new ItemTouchHelperGestureListener();
-            Context detectorContext = touchHelper.mRecyclerView.getContext();
-            ItemTouchHelper.ItemTouchHelperGestureListener gestureListener =
-                    touchHelper.mItemTouchHelperGestureListener;
-            touchHelper.mGestureDetector = new GestureDetectorCompat(detectorContext, gestureListener);
-        }
+        touchHelper.attachToRecyclerView(recyclerView);
         // The list is added last, so it sits below the header, the description and the CITIES
         // label.
         container.addView(recyclerView);

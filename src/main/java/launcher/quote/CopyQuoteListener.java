@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.alvaria.ioslauncher.R;
 
-import common.BadgeCounts;
+import badges.BadgeCounts;
 
 public final class CopyQuoteListener implements View.OnClickListener {
 

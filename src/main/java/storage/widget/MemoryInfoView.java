@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
-import callback.Refreshable3;
+import listeners.Refreshable3;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -77,7 +77,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
 
         // Throws NumberFormatException if the index is not numeric. An index outside the list
         // falls back to the first palette.
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -87,7 +87,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         animateStorage();
         invalidate();
     }
@@ -99,7 +99,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{
                     "#000000",
                     "#FFFFFF",
@@ -173,7 +173,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
 
     @Override
     public void onItemChanged(WidgetConfig info) {
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -187,11 +187,11 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
      * gives a target of 100 - 25 = 75.
      */
     public void animateStorage() {
-        float total = AppConfig.getExternalStorageTotal();
-        float free = AppConfig.getFreeInternalStorage();
-        freeText = AppConfig.formatFileSize((long) free);
-        usedText = AppConfig.formatFileSize((long) (total - free));
-        totalText = AppConfig.formatFileSize((long) total);
+        float total = LauncherUtils.getExternalStorageTotal();
+        float free = LauncherUtils.getFreeInternalStorage();
+        freeText = LauncherUtils.formatFileSize((long) free);
+        usedText = LauncherUtils.formatFileSize((long) (total - free));
+        totalText = LauncherUtils.formatFileSize((long) total);
         // Animates towards the used share of storage, in percent
         ValueAnimator animator = ValueAnimator.ofFloat(0f, (float) (100.0 - (100f / total) * free));
         animator.setDuration(1000);
@@ -203,8 +203,8 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     public void onClick(View v) {
         // Taps are ignored in workspace edit mode, so editing the widget never opens storage
         // settings.
-        if (!LauncherAct.instance.getWorkspaceView().getInEditMode()) {
-            AppConfig.openInternalStorageSettings(context);
+        if (!LauncherAct.current.getWorkspaceView().getInEditMode()) {
+            LauncherUtils.openInternalStorageSettings(context);
         }
     }
 

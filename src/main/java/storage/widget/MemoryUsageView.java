@@ -19,7 +19,7 @@ import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import callback.Refreshable3;
+import listeners.Refreshable3;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
@@ -75,7 +75,7 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
 
         // A non-numeric colorIndex throws NumberFormatException. A numeric index outside the list
         // falls back to set 0.
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
         List<String[]> colorOptions = getPossibleColorList();
 
         if (colorOptions == null || colorIndex < 0 || colorIndex >= colorOptions.size()) {
@@ -86,19 +86,19 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         startAnimation();
         invalidate();
     }
 
     /**
      * Each set is {background, primary text, label text, ring, wedge}, in the order onDraw reads
-     * them. b_2.f().i() picks which five sets are returned.
+     * them. b_2.f().isDarkMode() picks which five sets are returned.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#808080", "#62EEE3", "#203DBE"});
             colorList.add(new String[]{"#7B241C", "#000000", "#808080", "#43E44F", "#1C8A24"});
             colorList.add(new String[]{"#008080", "#000000", "#00FFFF", "#0B2E52", "#8D6828"});
@@ -117,7 +117,7 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig data) {
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
         List<String[]> colorOptions = getPossibleColorList();
 
         if (colorOptions == null || colorIndex < 0 || colorIndex >= colorOptions.size()) {
@@ -154,7 +154,7 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
 
     @Override
     public void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

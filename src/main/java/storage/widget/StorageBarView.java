@@ -16,11 +16,11 @@ import app.home.LayoutUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import launcher.editor.EditableIconView;
 
-import refresh.Refreshable3;
+import listeners.Refreshable3;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -82,7 +82,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
         }
 
         // A non-numeric index throws NumberFormatException; out-of-range falls back to palette 0.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
 
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
@@ -93,7 +93,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         startUsageAnimation();
         invalidate();
     }
@@ -104,7 +104,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             colorList.add(new String[]{"#000000","#FFFFFF","#D2B4DE","#9958D68D","#58D68D"});
             colorList.add(new String[]{"#223617","#C0C0C0","#FFFFFF","#998EF156","#8EF156"});
             colorList.add(new String[]{"#392740","#C0C0C0","#00FFFF","#99F0F3F4","#F0F3F4"});
@@ -122,7 +122,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colors = possibleColorList.get(colorIndex);
@@ -156,7 +156,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -17,7 +17,7 @@ import androidx.activity.result.b_2;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import callback.Refreshable3;
+import listeners.Refreshable3;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import task.DelayedRedraw;
@@ -78,7 +78,7 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
         // A non-numeric colorIndex throws NumberFormatException. A numeric index outside the list
         // falls back to set 0.
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
         List<String[]> colorSets = getPossibleColorList();
 
         if (colorSets != null && colorIndex >= 0 && colorIndex < colorSets.size()) {
@@ -89,18 +89,18 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         startAnimation();
         invalidate();
     }
 
     /**
      * Each set is {wedge and title color, disc and total color, background}, in the order onDraw
-     * reads them. b_2.f().i() picks which five sets are returned.
+     * reads them. b_2.f().isDarkMode() picks which five sets are returned.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> themes = new LinkedList<>();
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             themes.add(new String[]{"#ffffff", "#808080", "#000000"});
             themes.add(new String[]{"#ffffff", "#C9CF7C", "#223617"});
             themes.add(new String[]{"#000000", "#7DECAF", "#008080"});
@@ -118,7 +118,7 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig data) {
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
         List<String[]> colorSets = getPossibleColorList();
 
         if (colorSets != null && colorIndex >= 0 && colorIndex < colorSets.size()) {
@@ -151,7 +151,7 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
     @Override
     public void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -11,14 +11,14 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import app.drawer.AppConfig;
+import app.drawer.LauncherUtils;
 
-import callback.Refreshable3;
+import listeners.Refreshable3;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -76,7 +76,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
 
         // A non-numeric index throws NumberFormatException. An out-of-range index falls back to
         // the first palette.
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -86,7 +86,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         animateStorage();
         invalidate();
     }
@@ -97,7 +97,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{
                 "#ffffff",
                 "#000000",
@@ -170,7 +170,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig info) {
-        colorIndex = Integer.parseInt(info.colorIndex);
+        colorIndex = Integer.parseInt(info.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
             colors = colorList.get(colorIndex);
@@ -184,10 +184,10 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
      * freePercent is 25.78, usedPercent is 74.22 and targetAngle is 74.21875.
      */
     public void animateStorage() {
-        float total = AppConfig.getExternalStorageTotal();
-        float free = AppConfig.getFreeInternalStorage();
-        usedText = AppConfig.formatFileSize((long) (total - free));
-        totalText = AppConfig.formatFileSize((long) total);
+        float total = LauncherUtils.getExternalStorageTotal();
+        float free = LauncherUtils.getFreeInternalStorage();
+        usedText = LauncherUtils.formatFileSize((long) (total - free));
+        totalText = LauncherUtils.formatFileSize((long) total);
 
         double x = 100f / total * free;
         // Used is derived from the already rounded free figure, so the shown used percentage is
@@ -207,8 +207,8 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
     @Override
     public void onClick(View v) {
         // Taps are ignored in workspace edit mode so that editing never opens storage settings.
-        if (!LauncherAct.instance.getWorkspaceView().getInEditMode()) {
-            AppConfig.openInternalStorageSettings(context);
+        if (!LauncherAct.current.getWorkspaceView().getInEditMode()) {
+            LauncherUtils.openInternalStorageSettings(context);
         }
     }
 

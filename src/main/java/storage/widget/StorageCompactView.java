@@ -20,14 +20,15 @@ import com.alvaria.ioslauncher.R;
 
 import compat.UpdateRunnable;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import launcher.editor.EditableIconView;
 
-import refresh.Refreshable3;
+import listeners.Refreshable3;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Compact storage widget: free/total text, free percentage and a ring whose arc covers the free
@@ -91,7 +92,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
 
         // A non-numeric index throws NumberFormatException; an out-of-range index falls back to
         // palette 0.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
 
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
@@ -102,7 +103,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         startUsageAnimation();
         invalidate();
     }
@@ -112,7 +113,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             colorList.add(new String[]{"#000000","#ffffff","#33D1C2","#334DD1"});
             colorList.add(new String[]{"#0a5938","#ffffff","#000000","#ffffff"});
             colorList.add(new String[]{"#696865","#000000","#ffffff","#000000"});
@@ -130,7 +131,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colors = possibleColorList.get(colorIndex);
@@ -163,7 +164,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -210,7 +211,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
         if (storageIcon != null) {
             // An 11-unit square, 15–26 units across and 9–20 down.
             storageIcon.setBounds(unitSize * 15, unitSize * 9, unitSize * 26, unitSize * 20);
-            d0.a_2.b_2.g(d0.a_2.e(storageIcon), Color.parseColor(colors[3]));
+            DrawableCompat.setTint(DrawableCompat.wrap(storageIcon), Color.parseColor(colors[3]));
             storageIcon.draw(canvas);
         }
 

@@ -17,7 +17,7 @@ import androidx.activity.result.b_2;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import callback.Refreshable3;
+import listeners.Refreshable3;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import ui.sidesheet.TaskRunnable;
@@ -69,7 +69,7 @@ public final class StorageRingView extends EditableIconView implements Refreshab
 
         // A non-numeric colorIndex throws NumberFormatException. A numeric index outside the list
         // falls back to set 0.
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
 
         List<String[]> colorOptions = getPossibleColorList();
 
@@ -81,20 +81,20 @@ public final class StorageRingView extends EditableIconView implements Refreshab
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         startAnimation();
         invalidate();
     }
 
     /**
      * Each set is {background, title text, track ring, progress arc}, in the order onDraw reads
-     * them. b_2.f().i() picks which five sets are returned, so the same colorIndex can mean
+     * them. b_2.f().isDarkMode() picks which five sets are returned, so the same colorIndex can mean
      * different colors.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().i()) {
+        if (b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#9958D68D", "#58D68D"});
             colorList.add(new String[]{"#7B241C", "#00FFFF", "#990B2E52", "#0B2E52"});
             colorList.add(new String[]{"#008080", "#ffffff", "#99ECF0F1", "#ECF0F1"});
@@ -113,7 +113,7 @@ public final class StorageRingView extends EditableIconView implements Refreshab
 
     @Override
     public void onItemChanged(WidgetConfig data) {
-        colorIndex = Integer.parseInt(data.colorIndex);
+        colorIndex = Integer.parseInt(data.bgColor);
         List<String[]> colorOptions = getPossibleColorList();
 
         if (colorOptions == null || colorIndex < 0 || colorIndex >= colorOptions.size()) {
@@ -145,7 +145,7 @@ public final class StorageRingView extends EditableIconView implements Refreshab
     @Override
     public void onClick(View view) {
         // While the launcher is in edit mode, a click does not open the storage settings.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

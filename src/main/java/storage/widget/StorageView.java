@@ -21,14 +21,15 @@ import app.home.LayoutUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import launcher.editor.EditableIconView;
 
-import refresh.Refreshable3;
+import listeners.Refreshable3;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Storage widget showing used, free and total sizes beside a ring whose arc covers the free share.
@@ -94,7 +95,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
 
         // Throws NumberFormatException if the stored index is not an integer. An index outside the
         // list falls back to the first palette.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
 
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
@@ -105,18 +106,18 @@ public final class StorageView extends EditableIconView implements Refreshable3,
     }
 
     @Override
-    public final void refresh() {
+    public final void onRefresh() {
         startUsageAnimation();
         invalidate();
     }
 
     /**
-     * The result of b_2.f().i() picks the set. Colour order matches onDraw: track circle,
+     * The result of b_2.f().isDarkMode() picks the set. Colour order matches onDraw: track circle,
      * title/labels/icon, values, arc, background.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             colorList.add(new String[]{"#76D7C4","#FFFFFF","#C0C0C0","#263AE5","#000000"});
             colorList.add(new String[]{"#ECF0F1","#000000","#ffffff","#BDC3C7","#696865"});
             colorList.add(new String[]{"#F1D8E2","#ffffff","#A3E4D7","#95A5A6","#0a5938"});
@@ -134,7 +135,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && colorIndex >= 0 && colorIndex < possibleColorList.size()) {
             colors = possibleColorList.get(colorIndex);
@@ -174,7 +175,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored, so editing never opens settings.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -247,7 +248,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
         if (storageIcon != null) {
             // A 6-unit square centred on the ring, 9 to 15 units down.
             storageIcon.setBounds(width / 4 - unitSize * 3, unitSize * 9, width / 4 + unitSize * 3, unitSize * 15);
-            d0.a_2.b_2.g(d0.a_2.e(storageIcon), Color.parseColor(colors[1]));
+            DrawableCompat.setTint(DrawableCompat.wrap(storageIcon), Color.parseColor(colors[1]));
             storageIcon.draw(canvas);
         }
 

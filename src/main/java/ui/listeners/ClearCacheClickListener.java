@@ -3,7 +3,7 @@ package ui.listeners;
 import android.content.Context;
 import android.view.View;
 
-import overlay.BadgeCounts;
+import badges.BadgeCounts;
 
 public final class ClearCacheClickListener implements View.OnClickListener {
     public final Context context;
@@ -17,7 +17,7 @@ public final class ClearCacheClickListener implements View.OnClickListener {
         // The reset runs even when the container is null; only the hiding is skipped.
         ResetHelper.reset(context);
 
-        View view = BadgeCounts.container;
+        View view = BadgeCounts.dialogLayout;
         if (view != null) {
             view.setVisibility(View.GONE);
         }

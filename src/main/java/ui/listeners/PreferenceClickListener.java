@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 
-import overlay.BadgeCounts;
+import badges.BadgeCounts;
 
 // Preference click listener
 public final class PreferenceClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class PreferenceClickListener implements View.OnClickListener {
         // exists.
         LauncherUtils.handleSettingAction(0, 1);
 
-        View view = BadgeCounts.container;
+        View view = BadgeCounts.dialogLayout;
         if (view != null) {
             view.setVisibility(View.GONE);
         }

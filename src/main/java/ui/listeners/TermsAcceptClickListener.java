@@ -9,7 +9,7 @@ import app.drawer.PreferenceStore;
 
 import com.alvaria.ioslauncher.R;
 
-import overlay.BadgeCounts;
+import badges.BadgeCounts;
 
 // Terms and condition click listener
 public final class TermsAcceptClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class TermsAcceptClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // No null check here, unlike the other listeners: the container must be set before this
         // click.
-        BadgeCounts.container.setVisibility(View.GONE);
+        BadgeCounts.dialogLayout.setVisibility(View.GONE);
 
         PreferenceStore preferenceStore = settings;
 

@@ -28,8 +28,8 @@ public final class OpenHomeSettingsListener implements View.OnClickListener {
                 panel.context.startActivity(intent);
             }
 
-            if (BadgeCounts.homeSettingsBanner != null) {
-                BadgeCounts.homeSettingsBanner.setVisibility(View.GONE);
+            if (BadgeCounts.dialogLayout != null) {
+                BadgeCounts.dialogLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -21,23 +21,23 @@ public final class ResetDatabaseListener
     @Override
     public void onClick(View v) {
         LauncherUtils.clearAppPanel();
-        LauncherAct activity = LauncherAct.instance;
+        LauncherAct activity = LauncherAct.current;
         PrefsStore prefs = androidx.activity.result.b_2.f();
         // Clearing the loaded flag makes the icon pack load again under the reset package.
         IconPackLoader.loaded = false;
         IconPackLoader.packageName = "com.alvaria.ioslauncher";
-        prefs.setIconPackPackage("com.alvaria.ioslauncher");
-        prefs.setIconPackFilter("ios_appfilter");
-        prefs.setWeatherCity("New York");
-        prefs.setWeatherCondition("Clear");
-        prefs.setWeatherTemperature(7);
-        prefs.setTemperatureUnit("C");
-        prefs.setWeatherLowTemperature(5);
-        prefs.setWeatherHighTemperature(10);
-        prefs.setWeatherUpdateTime("01-01-2022 10:10:40 AM");
-        prefs.setWeatherFetchTime("01-01-2022 10:10:40 AM");
-        prefs.putInt(R.string.pref_key__theme_number, 1);
-        HomeDatabase database = LauncherAct.database;
+        prefs.setIconPackName("com.alvaria.ioslauncher");
+        prefs.setIconpackXmlName("ios_appfilter");
+        prefs.setTempCity("New York");
+        prefs.setTempCondition("Clear");
+        prefs.setTempCurrent(7);
+        prefs.setTempUnit("C");
+        prefs.setTempMin(5);
+        prefs.setTempMax(10);
+        prefs.setLastRefreshTime("01-01-2022 10:10:40 AM");
+        prefs.setTempLastNewCallTime("01-01-2022 10:10:40 AM");
+        prefs.putInt2(R.string.pref_key__theme_number, 1);
+        HomeDatabase database = LauncherAct.homeDb;
         database.db.execSQL("delete from home");
         database.db.execSQL("delete from widget");
         // Theme rows are deleted before the default insert so only the reseeded row remains, and
@@ -45,8 +45,8 @@ public final class ResetDatabaseListener
         database.db.execSQL("delete from theme");
         database.db.execSQL(database.getDefaultThemeSql());
         LauncherTheme theme = activity.currentTheme =
-                activity.themeManager.loadTheme(androidx.activity.result.b_2.f().getSelectedTheme());
-        LauncherUtils.applyTheme(activity, LauncherAct.instance, theme, prefs);
+                activity.themeManager.loadTheme(androidx.activity.result.b_2.f().getThemeNumber());
+        LauncherUtils.applyTheme(activity, LauncherAct.current, theme, prefs);
         activity.recreateLater();
     }
 }

@@ -21,13 +21,13 @@ public final class SetLightModeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        panel.prefs.putString(
+        panel.prefs.putString2(
                 R.string.pref_key__selected_mode,
                 "LIGHT"
         );
         panel.prefs.setDarkMode(false);
         LauncherUtils.applyWallpaper();
         LauncherUtils.clearAppPanel();
-        LauncherAct.instance.recreateLater();
+        LauncherAct.current.recreateLater();
     }
 }

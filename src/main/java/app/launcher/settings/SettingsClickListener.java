@@ -80,7 +80,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case "NOTIFICATION": {
                 ViewGroup rootLayout = settingsPage.rootLayout;
-                int width = settingsPage.width;
+                int width = settingsPage.screenWidth;
                 // Worked sizes for a 1080 px wide page: margin 27, dialogWidth 1080 - 180 = 900,
                 // dialogHeight 450 (half the width), topMargin 60. All of these use integer
                 // division.
@@ -102,7 +102,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // reach the backdrop's listener and close the overlay.
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.panelColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.notificationRow.addView(dialog);
                 // Tapping anywhere on the dim backdrop outside the card closes the notification
                 // overlay.
@@ -115,7 +115,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // read at the next layout pass. Rule 15 is CENTER_VERTICAL.
                 titleParams.addRule(15);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.notification, titleView);
-                LauncherUtils.styleText(titleView, 16, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(titleView, 16, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 dialog.addView(titleView);
                 TextView statusView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams statusParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -127,9 +127,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // right edge. setX(-margin) on the switch shifts it left of the text's position.
                 statusParams.addRule(11);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.disabled, statusView);
-                LauncherUtils.styleText(statusView, 12, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(statusView, 12, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 dialog.addView(statusView);
-                SwitchCompat switchCompat = new SwitchCompat(LauncherAct.instance);
+                SwitchCompat switchCompat = new SwitchCompat(LauncherAct.current);
                 RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(-2, -2);
                 switchCompat.setLayoutParams(switchParams);
                 switchCompat.setX(-margin);
@@ -248,7 +248,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
             case "RESTART": {
                 ViewGroup rootLayout = settingsPage.rootLayout;
-                int width = settingsPage.width;
+                int width = settingsPage.screenWidth;
                 int margin = width / 40;
                 int dialogWidth = width - width / 6;
                 int dialogHeight = (dialogWidth * 50) / 100;
@@ -267,7 +267,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.panelColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.permissionRow.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams((dialogWidth * 85) / 100, -2);
@@ -276,7 +276,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleParams.addRule(14);
                 titleView.setGravity(1);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.are_you_sure, titleView);
-                LauncherUtils.styleText(titleView, 18, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 1);
+                LauncherUtils.styleText(titleView, 18, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 titleView.setMaxLines(2);
                 dialog.addView(titleView);
                 TextView messageView = new TextView(settingsPage.activity);
@@ -286,7 +286,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 messageView.setGravity(1);
                 messageView.setY(-margin);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.do_you_want_restart_launcher, messageView);
-                LauncherUtils.styleText(messageView, 14, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(messageView, 14, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 messageView.setMaxLines(2);
                 dialog.addView(messageView);
                 View separator = settingsPage.createSeparator(dialogWidth);
@@ -306,7 +306,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout yesButton = new RelativeLayout(settingsPage.activity);
                 // The button height is 8% of the page height, not of the dialog height. Each
                 // button takes half the dialog width.
-                RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams(dialogWidth / 2, (settingsPage.height * 8) / 100);
+                RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams(dialogWidth / 2, (settingsPage.screenHeight * 8) / 100);
                 yesButton.setLayoutParams(yesParams);
                 yesButton.setPadding(margin * 2, margin, margin * 2, margin);
                 // Rule 12 is ALIGN_PARENT_BOTTOM. "Yes" stays at the left, and "no" also gets
@@ -318,13 +318,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 yesTextParams.addRule(13);
                 yesText.setLayoutParams(yesTextParams);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.yes, yesText);
-                LauncherUtils.styleText(yesText, 18, settingsPage.accentColor, "0c9ef7", settingsPage.typeface, 0);
+                LauncherUtils.styleText(yesText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 yesButton.addView(yesText);
                 // "Yes" goes to RecreateActivityListener. "No" only detaches the overlay and
                 // restores the background.
                 yesButton.setOnClickListener(new RecreateActivityListener());
                 RelativeLayout noButton = new RelativeLayout(settingsPage.activity);
-                RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams(dialogWidth / 2, (settingsPage.height * 8) / 100);
+                RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams(dialogWidth / 2, (settingsPage.screenHeight * 8) / 100);
                 noButton.setLayoutParams(noParams);
                 noButton.setPadding(margin * 2, margin, margin * 2, margin);
                 noParams.addRule(12);
@@ -335,7 +335,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 noTextParams.addRule(13);
                 noText.setLayoutParams(noTextParams);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.no, noText);
-                LauncherUtils.styleText(noText, 18, settingsPage.accentColor, "0c9ef7", settingsPage.typeface, 0);
+                LauncherUtils.styleText(noText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 noButton.addView(noText);
                 noButton.setOnClickListener(new DetachZResetBackgroundListener(settingsPage));
                 rootLayout.addView(settingsPage.permissionRow);
@@ -343,7 +343,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             case "RESET": {
                 ViewGroup rootLayout = settingsPage.rootLayout;
-                int width = settingsPage.width;
+                int width = settingsPage.screenWidth;
                 int margin = width / 40;
                 int dialogWidth = width - width / 6;
                 // RESET uses a taller dialog at 85% of its width. For width 900 that is 765.
@@ -360,7 +360,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.panelColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.bannerView.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 // The title and message widths are set from dialogHeight, not dialogWidth. For 900
@@ -371,7 +371,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleParams.addRule(14);
                 titleView.setGravity(1);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.are_you_sure, titleView);
-                LauncherUtils.styleText(titleView, 20, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 1);
+                LauncherUtils.styleText(titleView, 20, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 dialog.addView(titleView);
                 TextView messageView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(dialogHeight, -2);
@@ -382,7 +382,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // moved down by 5% of the height. Together they leave room for the title above.
                 messageView.setY(-margin * 5);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.do_you_want_reset_launcher, messageView);
-                LauncherUtils.styleText(messageView, 18, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(messageView, 18, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 messageView.setMaxLines(2);
                 dialog.addView(messageView);
                 TextView detailView = new TextView(settingsPage.activity);
@@ -393,7 +393,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 detailView.setGravity(17);
                 detailView.setPadding(margin, margin, margin, 0);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.reset_msg, detailView);
-                LauncherUtils.styleText(detailView, 12, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(detailView, 12, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 detailView.setMaxLines(4);
                 dialog.addView(detailView);
                 View separator = settingsPage.createSeparator(dialogWidth);
@@ -420,7 +420,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 yesTextParams.addRule(13);
                 yesText.setLayoutParams(yesTextParams);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.yes, yesText);
-                LauncherUtils.styleText(yesText, 18, settingsPage.accentColor, "0c9ef7", settingsPage.typeface, 0);
+                LauncherUtils.styleText(yesText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 yesButton.addView(yesText);
                 RelativeLayout noButton = new RelativeLayout(settingsPage.activity);
                 RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams(dialogWidth / 2, (dialogHeight * 20) / 100);
@@ -435,7 +435,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 noTextParams.addRule(13);
                 noText.setLayoutParams(noTextParams);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.no, noText);
-                LauncherUtils.styleText(noText, 18, settingsPage.accentColor, "0c9ef7", settingsPage.typeface, 0);
+                LauncherUtils.styleText(noText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 noButton.addView(noText);
                 // Only "yes" runs ResetLauncherListener. "No" and the backdrop both just close the
                 // overlay.
@@ -454,7 +454,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case "DARKMODE": {
                 ViewGroup rootLayout = settingsPage.rootLayout;
-                int width = settingsPage.width;
+                int width = settingsPage.screenWidth;
                 int margin = width / 40;
                 int dialogWidth = width - width / 6;
                 int dialogHeight = (dialogWidth * 85) / 100;
@@ -469,7 +469,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialogParams.addRule(13);
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.panelColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.tipView.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(dialogHeight, -2);
@@ -478,27 +478,27 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleParams.addRule(14);
                 titleView.setGravity(1);
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.dark_mode, titleView);
-                LauncherUtils.styleText(titleView, 20, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 1);
+                LauncherUtils.styleText(titleView, 20, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 dialog.addView(titleView);
-                RadioGroup radioGroup = new RadioGroup(LauncherAct.instance);
+                RadioGroup radioGroup = new RadioGroup(LauncherAct.current);
                 // For width 900 (margin 27), the group is 900 - 162 = 738 wide. It is shifted 81
                 // right, which leaves equal 81 px gaps on both sides.
                 radioGroup.setLayoutParams(new RadioGroup.LayoutParams(dialogWidth - ((margin * 2) * 3), dialogHeight / 2));
-                radioGroup.setPadding(DisplayUtils.dp(10.0f), DisplayUtils.dp(8.0f), DisplayUtils.dp(8.0f), DisplayUtils.dp(8.0f));
+                radioGroup.setPadding(DisplayUtils.dpToPx(10.0f), DisplayUtils.dpToPx(8.0f), DisplayUtils.dpToPx(8.0f), DisplayUtils.dpToPx(8.0f));
                 radioGroup.setX(margin * 3);
                 radioGroup.setY((dialogHeight * 30) / 100.0f);
                 radioGroup.setBackgroundColor(0);
                 dialog.addView(radioGroup);
-                AppCompatRadioButton lightButton = new AppCompatRadioButton(LauncherAct.instance);
+                AppCompatRadioButton lightButton = new AppCompatRadioButton(LauncherAct.current);
                 lightButton.setLayoutParams(new RadioGroup.LayoutParams(-1, -2));
                 lightButton.setText(settingsPage.activity.getResources().getString(R.string.light_mode));
-                LauncherUtils.styleText(lightButton, 16, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(lightButton, 16, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 radioGroup.addView(lightButton);
-                AppCompatRadioButton darkButton = new AppCompatRadioButton(LauncherAct.instance);
+                AppCompatRadioButton darkButton = new AppCompatRadioButton(LauncherAct.current);
                 darkButton.setLayoutParams(new RadioGroup.LayoutParams(-1, -2));
                 darkButton.setY((dialogHeight * 4) / 100.0f);
                 darkButton.setText(settingsPage.activity.getResources().getString(R.string.dark_mode));
-                LauncherUtils.styleText(darkButton, 16, settingsPage.accentColor, settingsPage.textColor, settingsPage.typeface, 0);
+                LauncherUtils.styleText(darkButton, 16, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 radioGroup.addView(darkButton);
                 // Both buttons are cleared first, then exactly one is checked from
                 // prefs.isDarkMode(). The stored preference therefore decides the initial choice,
@@ -530,16 +530,16 @@ public final class SettingsClickListener implements View.OnClickListener {
                 LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
                 return;
             case "WALLPAPER":
-                LauncherUtils.showPanel(new WallpaperGridPanel().buildWallpaperGrid(), "WALLPAPER");
+                LauncherUtils.showPanel(new WallpaperGridPanel().createView(), "WALLPAPER");
                 return;
             case "LANGUAGE":
                 LauncherUtils.showPanel(new LanguageSettingsFragment().buildView(), "LANGUAGE");
                 return;
             case "ICONPACK": {
                 IconPackPanel iconPackPanel = new IconPackPanel();
-                iconPackPanel.initialize();
+                iconPackPanel.init();
                 HomeItemLoader homeItemLoader = new HomeItemLoader();
-                LauncherAct launcher = LauncherAct.instance;
+                LauncherAct launcher = LauncherAct.current;
                 androidx.activity.result.b_2.f();
                 // The icon pack list is loaded before any row is built.
                 iconPackPanel.iconPacks = homeItemLoader.load(launcher);
@@ -554,44 +554,44 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, -1);
                 // The content starts below the header plus the top inset and stops above the
                 // bottom inset.
-                contentParams.setMargins(0, iconPackPanel.headerHeight + iconPackPanel.topInset, 0, iconPackPanel.bottomInset);
+                contentParams.setMargins(0, iconPackPanel.headerHeight + iconPackPanel.statusBarHeight, 0, iconPackPanel.bottomInset);
                 contentLayout.setLayoutParams(contentParams);
                 iconPackPanel.container.addView(contentLayout);
                 // The panel is registered as the current fragment before its views are filled in.
-                LauncherAct.instance.currentFragment = iconPackPanel;
+                LauncherAct.current.currentFragment = iconPackPanel;
                 LinearLayout linearLayout = new LinearLayout(iconPackPanel.activity);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 linearLayout.setOrientation(1);
                 contentLayout.addView(linearLayout);
-                iconPackPanel.setTitle(iconPackPanel.activity.getResources().getString(R.string.icon_pack));
-                iconPackPanel.headerView.setOnClickListener(new IconPackHeaderClickListener());
+                iconPackPanel.addHeader(iconPackPanel.activity.getResources().getString(R.string.icon_pack));
+                iconPackPanel.backButton.setOnClickListener(new IconPackHeaderClickListener());
                 iconPackPanel.rootLayout = new RelativeLayout(iconPackPanel.activity);
                 // The preview gets a third of the panel height and colorLayout two thirds, inside
                 // a vertical LinearLayout.
-                RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(iconPackPanel.width, iconPackPanel.height / 3);
+                RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(iconPackPanel.screenWidth, iconPackPanel.screenHeight / 3);
                 iconPackPanel.rootLayout.setLayoutParams(previewParams);
                 ViewGroup previewLayout = iconPackPanel.rootLayout;
                 RelativeLayout iconRowHolder = new RelativeLayout(iconPackPanel.activity);
-                RelativeLayout.LayoutParams holderParams = new RelativeLayout.LayoutParams(iconPackPanel.width, -1);
+                RelativeLayout.LayoutParams holderParams = new RelativeLayout.LayoutParams(iconPackPanel.screenWidth, -1);
                 iconRowHolder.setLayoutParams(holderParams);
                 holderParams.addRule(14);
                 LauncherAct rowActivity = iconPackPanel.activity;
-                String rowColor = iconPackPanel.accentColor;
-                int rowWidth = iconPackPanel.width;
+                String rowColor = iconPackPanel.textColor;
+                int rowWidth = iconPackPanel.screenWidth;
                 List<Drawable> iconDrawables = iconPackPanel.getIconDrawables();
                 iconPackPanel.iconRow = new IconRowView(rowActivity, rowColor, rowWidth, iconDrawables);
-                // For width 1080 and rowHeight 60, the icon row is 810 + 180 = 990 wide, centred
+                // For width 1080 and density 27, the icon row is 810 + 81 = 891 wide, centred
                 // by rule 14 (CENTER_HORIZONTAL).
-                RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams((iconPackPanel.width * 3) / 4 + (iconPackPanel.rowHeight * 3), -1);
+                RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams((iconPackPanel.screenWidth * 3) / 4 + (iconPackPanel.density * 3), -1);
                 iconPackPanel.iconRow.setLayoutParams(rowParams);
                 rowParams.addRule(14);
                 iconRowHolder.addView(iconPackPanel.iconRow);
                 iconPackPanel.iconRow.setBackgroundColor(0);
                 previewLayout.addView(iconRowHolder);
-                iconPackPanel.rootLayout.setY((iconPackPanel.topInset * 15) / 100.0f);
+                iconPackPanel.rootLayout.setY((iconPackPanel.statusBarHeight * 15) / 100.0f);
                 linearLayout.addView(iconPackPanel.rootLayout);
                 iconPackPanel.colorLayout = new LinearLayout(iconPackPanel.activity);
-                RelativeLayout.LayoutParams colorParams = new RelativeLayout.LayoutParams(iconPackPanel.width, (iconPackPanel.height * 2) / 3);
+                RelativeLayout.LayoutParams colorParams = new RelativeLayout.LayoutParams(iconPackPanel.screenWidth, (iconPackPanel.screenHeight * 2) / 3);
                 iconPackPanel.colorLayout.setLayoutParams(colorParams);
                 iconPackPanel.colorLayout.setOrientation(1);
                 // The explicit indices fix the order top to bottom: icon pack row, colour row,
@@ -599,13 +599,13 @@ public final class SettingsClickListener implements View.OnClickListener {
                 iconPackPanel.colorLayout.addView(iconPackPanel.createIconPackRow(), 0);
                 iconPackPanel.colorLayout.addView(iconPackPanel.createColorRow(), 1);
                 iconPackPanel.colorLayout.addView(iconPackPanel.createIconPackList(), 2);
-                iconPackPanel.colorLayout.setY((iconPackPanel.topInset * 15) / 100.0f);
+                iconPackPanel.colorLayout.setY((iconPackPanel.statusBarHeight * 15) / 100.0f);
                 linearLayout.addView(iconPackPanel.colorLayout);
                 iconPackPanel.createIconPackList();
                 LauncherAct loadingActivity = iconPackPanel.activity;
-                // The loading view's background is "#BF" plus primaryColor, i.e. that colour at
-                // alpha 0xBF, so primaryColor must be a six-digit hex string without '#'.
-                iconPackPanel.panelLayout = LauncherUtils.createLoadingView(loadingActivity, iconPackPanel.width, iconPackPanel.rowHeight, loadingActivity.getResources().getString(R.string.please_wait), "#BF" + iconPackPanel.primaryColor, "#" + iconPackPanel.accentColor);
+                // The loading view's background is "#BF" plus bgColor, i.e. that colour at
+                // alpha 0xBF, so bgColor must be a six-digit hex string without '#'.
+                iconPackPanel.panelLayout = LauncherUtils.createLoadingView(loadingActivity, iconPackPanel.screenWidth, iconPackPanel.density, loadingActivity.getResources().getString(R.string.please_wait), "#BF" + iconPackPanel.bgColor, "#" + iconPackPanel.textColor);
                 // It is added last so it draws above the content. It starts hidden with visibility
                 // 8 (GONE) and must be shown again to cover the list.
                 contentLayout.addView(iconPackPanel.panelLayout);

@@ -21,14 +21,12 @@ import androidx.activity.e_2;
 import androidx.fragment.app.m0_2;
 import androidx.lifecycle.e0_2;
 
-import base.LauncherBaseActivity;
 
-import drawer.AppConfig;
-import app.drawer.DisplayUtils;
+import app.drawer.LauncherUtils;
 import app.drawer.TapCounter;
 
-import page.BackHandler;
-import page.BaseFragment;
+import base.BackHandler;
+import base.BaseFragment;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -44,10 +42,10 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
     public boolean showDefaultPrompt = true;
 
     /**
-     * Always false, so this page never reports itself as locked.
+     * Always false, so this page never consumes Home.
      */
     @Override
-    public final boolean isLocked() {return false;}
+    public final boolean onHomePressed() {return false;}
 
     /**
      * Removes at most one overlay per call, checked in this fixed order: notification, permission,
@@ -55,7 +53,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
      * handled. Each removed field is set to null, so the next call moves on to the next overlay.
      */
     @Override
-    public final boolean dismissOverlay() {
+    public final boolean isTranslucent() {
         // Undoes the black backdrop that createInfoOverlay puts on rootLayout. This runs on every
         // call, even when nothing is removed.
         rootLayout.setBackgroundColor(Color.parseColor("#00000000"));
@@ -132,7 +130,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         int iconSize = screenWidth / 9;
         // The same value is used both as the icon's side margins and as its inner padding. The
         // drawn image is therefore iconSize minus twice this value on each side.
-        int padding = iconPadding;
+        int padding = density;
         
         ImageView iconView = new ImageView(activity);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -147,7 +145,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         titleText.setText(title);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
         rowLayout.addView(titleText);
-        AppConfig.styleText(titleText, 16, textOffset, textColor, typeface, 0);
+        LauncherUtils.styleText(titleText, 16, fontSize, textColor, typeface, 0);
         
         ImageView arrowView = new ImageView(activity);
         RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -192,7 +190,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // listener.
         dialogLayout.setClickable(true);
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
-        AppConfig.setRoundedRectBackground(dialogLayout, "FFFFFF", "FFFFFF", 0, margin*3);
+        LauncherUtils.setRoundedRectBackground(dialogLayout, "FFFFFF", "FFFFFF", 0, margin*3);
         infoOverlay.addView(dialogLayout);
         TextView firstLink = new TextView(activity);
         // This single params object is passed to every entry below. Each later setMargins or
@@ -242,7 +240,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         packageLink.setLayoutParams(entryParams);
         entryParams.addRule(14);
         packageLink.setGravity(Gravity.CENTER_HORIZONTAL);
-        int configMode = AppConfig.mode;
+        int configMode = LauncherUtils.DEFAULT_VALUE;
         packageLink.setText("App Package Name : " + e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="));
         packageLink.setTextColor(Color.BLACK);
         dialogLayout.addView(packageLink);
@@ -344,15 +342,15 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
     }
 
     /**
-     * Builds the whole page and attaches it under rootView. The theme colors are chosen first
-     * because createSeparator, addSettingRow and the header all read them. Returns rootView, not
+     * Builds the whole page and attaches it under container. The theme colors are chosen first
+     * because createSeparator, addSettingRow and the header all read them. Returns container, not
      * rootLayout.
      */
     public final View buildSettingsView() {
-        initValues();
+        init();
         
         // Theme colors
-        if (theme.isDarkMode()) {
+        if (prefs.isDarkMode()) {
             headerColor = "000000";
             textColor = "FFFFFF";
             dividerColor = "282828";
@@ -371,10 +369,10 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         rootLayout.setOnClickListener(new RootClickListener());
         
         // Top padding equal to the status bar height keeps the header below the status bar.
-        rootLayout.setPadding(0, DisplayUtils.getStatusBarHeight(LauncherAct.instance), 0, 0);
-        rootView.addView(rootLayout);
+        rootLayout.setPadding(0, LauncherUtils.getStatusBarHeight(LauncherAct.current), 0, 0);
+        container.addView(rootLayout);
         // Registers this page as the launcher activity's current fragment.
-        LauncherAct.instance.currentFragment = SettingsPage.this;
+        LauncherAct.current.currentFragment = SettingsPage.this;
         // Check if app is default launcher
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
@@ -397,13 +395,13 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // Main layout
         LinearLayout mainLayout = new LinearLayout(activity);
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -2);
-        mainLayout.setBackgroundColor(Color.parseColor(e_2.c("#").append(backgroundHex).toString()));
+        mainLayout.setBackgroundColor(Color.parseColor(e_2.c("#").append(bgColor).toString()));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(mainParams);
         rootLayout.addView(mainLayout);
         
         // Header
-        LauncherBaseActivity activity = this.activity;
+        LauncherAct activity = this.activity;
         // The header height drives the back button size and the title margin. On a 1080 px screen
         // it is 135 px.
         int headerHeight = screenWidth / 8;
@@ -434,7 +432,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         titleParams.setMargins(0, 0, headerHeight, 0);
         titleText.setLayoutParams(titleParams);
         titleText.setText(activity.getResources().getString(R.string.settings));
-        AppConfig.styleText(titleText, 18, textOffset, textColor, typeface, 1);
+        LauncherUtils.styleText(titleText, 18, fontSize, textColor, typeface, 1);
         titleText.setGravity(Gravity.CENTER);
         headerLayout.addView(titleText);
         
@@ -465,7 +463,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
             promptTitle.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             promptTitle.setEllipsize(TextUtils.TruncateAt.END);
             promptTitle.setMaxLines(1);
-            AppConfig.styleText(promptTitle, 12, textOffset, "FFFFFF", typeface, 1);
+            LauncherUtils.styleText(promptTitle, 12, fontSize, "FFFFFF", typeface, 1);
             promptLayout.addView(promptTitle);
             
             TextView promptDescription = new TextView(activity);
@@ -475,7 +473,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
             promptDescription.setMaxLines(1);
             promptDescription.setLineSpacing(TypedValue.applyDimension(1,10.0f,activity.getResources().getDisplayMetrics()),0.8f);
             promptDescription.setGravity(Gravity.CENTER);
-            AppConfig.styleText(promptDescription, 11, textOffset, "FFFFFF", typeface,0);
+            LauncherUtils.styleText(promptDescription, 11, fontSize, "FFFFFF", typeface,0);
             promptLayout.addView(promptDescription);
             // Lifts the one-line limit set above, so the description wraps to as many lines as it
             // needs.
@@ -495,7 +493,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // MATCH_PARENT height lets the list fill whatever is left below the header and the prompt.
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, -1));
         scrollView.setPadding(0,0,0,0);
-        if (theme.isDarkMode()) {
+        if (prefs.isDarkMode()) {
             scrollView.setBackgroundColor(Color.parseColor(e_2.c("#").append(headerColor).toString()));
         } else {
             scrollView.setBackgroundColor(Color.parseColor("#F0EFF5"));
@@ -521,7 +519,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         themeSection.setOrientation(LinearLayout.VERTICAL);
         themeSection.setBackgroundColor(Color.TRANSPARENT);
         settingsContainer.addView(themeSection);
-        AppConfig.setRoundedRectBackground(themeSection, backgroundHex, "00000000", 0, 20);
+        LauncherUtils.setRoundedRectBackground(themeSection, bgColor, "00000000", 0, 20);
         
         // The string passed last is the key the row's listener receives. Rows in all sections
         // follow this pattern.
@@ -540,7 +538,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         settingsContainer.addView(notificationSection);
         // Margins set after addView still apply, because the view holds this same params object.
         notificationParams.setMargins(0, screenHeight*4/100, 0, 0);
-        AppConfig.setRoundedRectBackground(notificationSection, backgroundHex, "00000000", 0, 20);
+        LauncherUtils.setRoundedRectBackground(notificationSection, bgColor, "00000000", 0, 20);
         
         addSettingRow(notificationSection, activity.getResources().getString(R.string.notification), R.drawable.setting_notification, "NOTIFICATION");
         notificationSection.addView(createDivider());
@@ -556,7 +554,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         darkModeSection.setBackgroundColor(Color.TRANSPARENT);
         darkModeParams.setMargins(0, screenHeight*4/100, 0, 0);
         settingsContainer.addView(darkModeSection);
-        AppConfig.setRoundedRectBackground(darkModeSection, backgroundHex, "00000000", 0, 20);
+        LauncherUtils.setRoundedRectBackground(darkModeSection, bgColor, "00000000", 0, 20);
         
         addSettingRow(darkModeSection, activity.getResources().getString(R.string.dark_mode), R.drawable.ic_dark_mode, "DARKMODE");
         darkModeSection.addView(createDivider());
@@ -574,7 +572,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // the scroll area.
         aboutParams.setMargins(0, screenHeight*4/100, 0, screenHeight*4/100);
         settingsContainer.addView(aboutSection);
-        AppConfig.setRoundedRectBackground(aboutSection,backgroundHex,"00000000",0,20);
+        LauncherUtils.setRoundedRectBackground(aboutSection,bgColor,"00000000",0,20);
         
         addSettingRow(aboutSection,activity.getResources().getString(R.string.rateUs), R.drawable.setting_rateus, "RS");
         aboutSection.addView(createDivider());
@@ -587,7 +585,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // The version shown is the literal " 9" appended to the label.
         addSettingRow(aboutSection,activity.getResources().getString(R.string.version_setting) + " 9", R.drawable.setting_version, "VS");
         
-        return rootView;
+        return container;
     }
 
     /**

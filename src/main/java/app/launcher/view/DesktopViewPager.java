@@ -120,7 +120,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                         getCurrentPageView().removeView(view);
                         LauncherAct.dataStore.remove(widgetConfig, true);
                         LauncherAct.LauncherLock lock = LauncherAct.lock;
-                        LauncherAct launcherAct = LauncherAct.instance;
+                        LauncherAct launcherAct = LauncherAct.current;
                         LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
                     }
                 }
@@ -131,7 +131,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                 getCurrentPageView().removeView(view);
                 LauncherAct.dataStore.remove(widgetConfig, true);
                 LauncherAct.LauncherLock lock = LauncherAct.lock;
-                LauncherAct launcherAct = LauncherAct.instance;
+                LauncherAct launcherAct = LauncherAct.current;
                 LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
             }
         }
@@ -145,8 +145,8 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
             return false;
         }
         // The status is set before the view is added to the page.
-        widgetConfig.status = 3;
-        ((IconGridLayout) pagesViewList.get(i)).addIconAt(createItemView, widgetConfig.cellX, widgetConfig.cellY, widgetConfig.spanX, widgetConfig.spanY);
+        widgetConfig.locationType = 3;
+        ((IconGridLayout) pagesViewList.get(i)).addIconAt(createItemView, widgetConfig.x, widgetConfig.y, widgetConfig.spanX, widgetConfig.spanY);
 
         // Every view built here is treated as an AppIconView; any other type throws here.
         AppIconView appIconView = (AppIconView) createItemView;
@@ -200,7 +200,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
      * Each page view is its own key: one method adds the page at the index and returns it, and
      * another compares the view with the key by identity.
      */
-    public final class PagesAdapter extends androidx.viewpager.widget.a_2 {
+    public final class PagesAdapter extends androidx.viewpager.widget.PagerAdapter {
         public Animation exitAnimation;
         public Animation enterAnimation;
         public final int cacheLimit;
@@ -222,28 +222,28 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
         }
 
         @Override
-        public void a(final ViewGroup viewGroup, final Object o) {
+        public void destroyItem(final ViewGroup viewGroup, int position, final Object o) {
             viewGroup.removeView((View) o);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return outer.getPagesViewList().size();
         }
 
         @Override
-        public void c() {
+        public void finishUpdate(ViewGroup container) {
         }
 
         @Override
-        public Object d(final ViewGroup viewGroup, final int i) {
+        public Object instantiateItem(final ViewGroup viewGroup, final int i) {
             final IconGridLayout iconGridLayout = outer.getPagesViewList().get(i);
             viewGroup.addView(iconGridLayout);
             return iconGridLayout;
         }
 
         @Override
-        public boolean e(final View view, final Object o) {
+        public boolean isViewFromObject(final View view, final Object o) {
             return view == o;
         }
     }
@@ -286,7 +286,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                 // A direction of 1, 2, 3 or 4 shifts icons right, left, up or down, starting at
                 // targetColumn and targetRow. Any other value does nothing. The log shows
                 // hoverCell, not the target cell.
-                int direction = FlagUtils.getDirection(pageColumns);
+                int direction = FlagUtils.toIndex(pageColumns);
                 if (direction != 1) {
                     if (direction != 2) {
                         if (direction != 3) {

@@ -30,7 +30,7 @@ public final class HoverHighlightView extends RelativeLayout implements View.OnC
 
         // Picks the dark or the light fill. Both colours carry alpha, so the background shows
         // through.
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             this.highlightPaint.setColor(Color.parseColor("#A63b3b3b"));
         } else {
             this.highlightPaint.setColor(Color.parseColor("#E6BEBEBE"));
@@ -51,7 +51,7 @@ public final class HoverHighlightView extends RelativeLayout implements View.OnC
     @Override
     public void onClick(View view) {
         LauncherAct.LauncherLock lock = LauncherAct.lock;
-        LauncherAct launcherAct = LauncherAct.instance;
+        LauncherAct launcherAct = LauncherAct.current;
         launcherAct.exitEditMode();
     }
 

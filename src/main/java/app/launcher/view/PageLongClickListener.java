@@ -19,9 +19,9 @@ public final class PageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(final View view) {
         // Fails fast if the listener was built without an adapter.
         Objects.requireNonNull(pagesAdapter);
-        LauncherAct launcherAct = LauncherAct.instance;
+        LauncherAct launcherAct = LauncherAct.current;
         launcherAct.enableEditMode(null);
-        DisplayUtils.refreshDesktop(LauncherAct.instance.desktop);
+        DisplayUtils.refreshDesktop(LauncherAct.current.desktop);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -14,7 +14,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import launcher.editor.EditableIconView;
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 /**
  * Tile drawn as a ringed disc with a small four-colour arc in the middle. Sizes scale with unit,
@@ -43,9 +43,9 @@ public final class ChromeIconView extends EditableIconView implements View.OnCli
         if (!clickDisabled) {
             setOnClickListener(this);
         }
-        // colorOption must parse as an int. An index outside the list falls back to the first
+        // bgColor must parse as an int. An index outside the list falls back to the first
         // palette.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List possibleColorList = getPossibleColorList();
         if (possibleColorList != null) {
             int i4 = this.colorIndex;
@@ -63,7 +63,7 @@ public final class ChromeIconView extends EditableIconView implements View.OnCli
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> linkedList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             linkedList.add(new String[]{"#3a4e41", "#526658", "#80cccccc"});
             linkedList.add(new String[]{"#660022", "#ff80aa", "#ff1a66"});
             linkedList.add(new String[]{"#734d26", "#d9b18c", "#dfbe9f"});
@@ -82,7 +82,7 @@ public final class ChromeIconView extends EditableIconView implements View.OnCli
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // Uses the same parse rule and first-palette fallback as the constructor.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List possibleColorList = getPossibleColorList();
         if (possibleColorList != null) {
             int i = this.colorIndex;

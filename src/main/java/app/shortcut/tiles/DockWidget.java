@@ -83,7 +83,7 @@ public final class DockWidget extends EditableIconView {
       }
       // A colorIndex that is not a decimal integer throws NumberFormatException. An out-of-range
       // number falls back to the first palette.
-      colorIndex = Integer.parseInt(ApkMetaInfo.colorIndex);
+      colorIndex = Integer.parseInt(ApkMetaInfo.bgColor);
       List<String[]> colorList = this.getPossibleColorList();
       if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
          this.colors = colorList.get(0);
@@ -98,7 +98,7 @@ public final class DockWidget extends EditableIconView {
     */
    public List<String[]> getPossibleColorList() {
        List<String[]> colorList = new LinkedList<String[]>();
-       if (b_2.f().i()) {
+       if (b_2.f().isDarkMode()) {
            colorList.add(new String[]{"#9999ff", "#80000000"});
            colorList.add(new String[]{"#b8b894", "#80000000"});
            colorList.add(new String[]{"#b36b00", "#cc444444"});
@@ -116,7 +116,7 @@ public final class DockWidget extends EditableIconView {
 
    @Override
    public void onItemChanged(WidgetConfig ApkMetaInfo) {
-      colorIndex = Integer.parseInt(ApkMetaInfo.colorIndex);
+      colorIndex = Integer.parseInt(ApkMetaInfo.bgColor);
       List<String[]> colorList = this.getPossibleColorList();
       if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
          this.colors = colorList.get(0);
@@ -205,7 +205,7 @@ public final class DockWidget extends EditableIconView {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+      if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
          // The detector is fed before the switch so that onSingleTapUp clears isLongPressed on
          // this same ACTION_UP before isWithinThreshold reads it. After a long press the flag
          // stays true for that release.

@@ -21,11 +21,12 @@ import app.home.LayoutUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Home-screen tile with a search bar that launches the docs package and two tiles that launch the
@@ -74,7 +75,7 @@ public final class GoogleAppsView extends EditableIconView {
         }
         // A non-numeric colorIndex throws NumberFormatException here, before the range check. A
         // number outside 0..4 falls back to the first palette.
-        colorIndex = Integer.parseInt(config0.colorIndex);
+        colorIndex = Integer.parseInt(config0.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPalette = colors.get(colorIndex);
@@ -91,7 +92,7 @@ public final class GoogleAppsView extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#444444","#888888","#000000"});
             list.add(new String[]{"#b32400","#80ffc2b3","#330a00"});
             list.add(new String[]{"#550080","#80dd99ff","#33004d"});
@@ -111,7 +112,7 @@ public final class GoogleAppsView extends EditableIconView {
     public final void onItemChanged(WidgetConfig item) {
         // Recomputes the palette from the edited config, with the same fallback to entry 0 as the
         // constructor.
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPalette = colors.get(colorIndex);
@@ -162,7 +163,7 @@ public final class GoogleAppsView extends EditableIconView {
             // This is an 8-unit square inside the left end of the bar. With iconUnit 10 and
             // padding 0 it covers 20..100 by 18..98.
             driveIcon.setBounds((int) (iconUnit*2+padding), (int) (1.8f*iconUnit), (int) (iconUnit*10+padding), (int) (9.8f*iconUnit));
-            d0.a_2.e(driveIcon);
+            DrawableCompat.wrap(driveIcon);
             driveIcon.draw(canvas);
         }
 
@@ -194,7 +195,7 @@ public final class GoogleAppsView extends EditableIconView {
             float cx=iconUnit*11.5f;
             float cy=iconUnit*13;
             photosIcon.setBounds((int) (cx-iconHalfSize), (int) (cy-iconHalfSize), (int) (cx+iconHalfSize),(int)(cy+iconHalfSize));
-            d0.a_2.b_2.g(d0.a_2.e(photosIcon),Color.BLACK);
+            DrawableCompat.setTint(DrawableCompat.wrap(photosIcon),Color.BLACK);
             photosIcon.draw(canvas);
         }
 		
@@ -215,7 +216,7 @@ public final class GoogleAppsView extends EditableIconView {
             float cx=iconUnit*29.5f;
             float cy=iconUnit*13;
             mapsIcon.setBounds((int) (cx-iconHalfSize), (int) (cy-iconHalfSize), (int) (cx+iconHalfSize),(int)(cy+iconHalfSize));
-            d0.a_2.b_2.g(d0.a_2.e(mapsIcon),Color.BLACK);
+            DrawableCompat.setTint(DrawableCompat.wrap(mapsIcon),Color.BLACK);
             mapsIcon.draw(canvas);
         }
 
@@ -238,7 +239,7 @@ public final class GoogleAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, no app is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getHomeScreen().getInEditMode() && !dragging) {
             // The detector sees the event before the ACTION_UP check, so onSingleTapUp or
             // onLongPress has already set longPressed for this gesture.
             this.gestureDetector.onTouchEvent(event);

@@ -17,7 +17,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import launcher.editor.EditableIconView;
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 /**
  * Tile drawn as a search bar with a four-colour ring and two lines of text. All geometry scales
@@ -47,9 +47,9 @@ public final class GoogleSearchIconView extends EditableIconView implements View
         if (!clickDisabled) {
             setOnClickListener(this);
         }
-        // colorOption must parse as an int, or NumberFormatException is thrown. An index outside
+        // bgColor must parse as an int, or NumberFormatException is thrown. An index outside
         // the list falls back to the first palette.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List possibleColorList = getPossibleColorList();
         if (possibleColorList != null) {
             int i4 = this.colorIndex;
@@ -68,7 +68,7 @@ public final class GoogleSearchIconView extends EditableIconView implements View
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> linkedList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             linkedList.add(new String[]{"#47474a", "#2e2e30", "#eeeeee", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});
             linkedList.add(new String[]{"#006666", "#B600cccc", "#CCCCCC", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});
             linkedList.add(new String[]{"#995c00", "#ff9900", "#CCCCCC", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});
@@ -87,7 +87,7 @@ public final class GoogleSearchIconView extends EditableIconView implements View
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // Uses the same parse rule and first-palette fallback as the constructor.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorOption);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List possibleColorList = getPossibleColorList();
         if (possibleColorList != null) {
             int i = this.colorIndex;

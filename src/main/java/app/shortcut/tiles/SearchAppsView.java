@@ -21,12 +21,13 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Home-screen tile with a search bar that launches the quick-search package and three tiles for
@@ -77,7 +78,7 @@ public final class SearchAppsView extends EditableIconView {
         }
         // A non-numeric colorIndex throws NumberFormatException before the range check. A number
         // outside 0..4 falls back to the first palette.
-        colorIndex = Integer.parseInt(config0.colorIndex);
+        colorIndex = Integer.parseInt(config0.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()){
            colorPalette = colors.get(colorIndex);
@@ -93,7 +94,7 @@ public final class SearchAppsView extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             list.add(new String[]{"#b32400","#80ffc2b3","#000000"});
             list.add(new String[]{"#550080","#80dd99ff","#000000"});
             list.add(new String[]{"#66a3ff","#99b3d1ff","#000000"});
@@ -111,7 +112,7 @@ public final class SearchAppsView extends EditableIconView {
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        colorIndex = Integer.parseInt(item.colorIndex);
+        colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> colors = getPossibleColorList();
         if (colors != null && colorIndex >= 0 && colorIndex < colors.size()) {
             colorPalette = colors.get(colorIndex);
@@ -213,7 +214,7 @@ public final class SearchAppsView extends EditableIconView {
             float cy=iconUnit*13.5f;
             // Unlike the store and assistant icons, this one uses the full 6-unit square.
             incognitoIcon.setBounds((int) (cx-iconHalfSize), (int) (cy-iconHalfSize), (int) (cx+iconHalfSize),(int)(cy+iconHalfSize));
-            d0.a_2.b_2.g(d0.a_2.e(incognitoIcon),Color.BLACK);
+            DrawableCompat.setTint(DrawableCompat.wrap(incognitoIcon),Color.BLACK);
             incognitoIcon.draw(canvas);
         }
         iconPath.reset();
@@ -228,7 +229,7 @@ public final class SearchAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, nothing is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.current.getHomeScreen().getInEditMode() && !dragging) {
             // The detector runs before the ACTION_UP check, so longPressed already reflects this
             // gesture.
             this.gestureDetector.onTouchEvent(event);

@@ -19,7 +19,7 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import d0.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import launcher.editor.EditableIconView;
 
@@ -92,7 +92,7 @@ public final class SearchWidget extends EditableIconView {
       }
       // A colorIndex that is not a decimal integer throws NumberFormatException. An out-of-range
       // number falls back to the first palette.
-      colorIndex = Integer.parseInt(ApkMetaInfo.colorIndex);
+      colorIndex = Integer.parseInt(ApkMetaInfo.bgColor);
       List<String[]> colorList = this.getPossibleColorList();
       if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
          this.selectedColors = colorList.get(0);
@@ -108,7 +108,7 @@ public final class SearchWidget extends EditableIconView {
     */
    public List<String[]> getPossibleColorList() {
        List<String[]> colorList = new LinkedList<String[]>();
-       if (b_2.f().i()) {
+       if (b_2.f().isDarkMode()) {
            colorList.add(new String[]{"#222222", "#444444", "#888888"});
            colorList.add(new String[]{"#80002a", "#cc222222", "#888888"});
            colorList.add(new String[]{"#b38600", "#cc444444", "#bcbcbc"});
@@ -129,7 +129,7 @@ public final class SearchWidget extends EditableIconView {
     */
    @Override
    public void onItemChanged(WidgetConfig ApkMetaInfo) {
-      colorIndex = Integer.parseInt(ApkMetaInfo.colorIndex);
+      colorIndex = Integer.parseInt(ApkMetaInfo.bgColor);
       List<String[]> colorList = this.getPossibleColorList();
       if (colorList == null || colorIndex < 0 || colorIndex >= colorList.size()) {
          this.selectedColors = colorList.get(0);
@@ -219,14 +219,14 @@ public final class SearchWidget extends EditableIconView {
       if (incognitoIcon != null) {
          float incoX = width / 4 + ((padding) / 2.0f);
          incognitoIcon.setBounds((int) (incoX - (float) iconRadius), centerY - iconRadius, (int) (incoX + (float) iconRadius), centerY + iconRadius);
-         a_2.b_2.g(a_2.e(incognitoIcon), Color.parseColor(selectedColors[2]));
+         DrawableCompat.setTint(DrawableCompat.wrap(incognitoIcon), Color.parseColor(selectedColors[2]));
          incognitoIcon.draw(canvas);
       }
 
       if (micIcon != null) {
          float micX = ((width*3) / 4 - ((padding) / 2.0f));
          micIcon.setBounds((int) (micX - iconRadius), centerY - iconRadius, (int) (micX + (float) iconRadius), centerY + iconRadius);
-         a_2.b_2.g(a_2.e(micIcon), Color.parseColor(selectedColors[2]));
+         DrawableCompat.setTint(DrawableCompat.wrap(micIcon), Color.parseColor(selectedColors[2]));
          micIcon.draw(canvas);
       }
 
@@ -235,7 +235,7 @@ public final class SearchWidget extends EditableIconView {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
+      if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
          // The detector is fed before the switch so that onSingleTapUp clears isLongPressed on
          // this same ACTION_UP before isWithinThreshold reads it. After a long press the flag
          // stays true for that release.

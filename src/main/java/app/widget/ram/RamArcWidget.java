@@ -19,7 +19,7 @@ import launcher.editor.EditableIconView;
 
 import model.WidgetConfig;
 
-import refresh.Refreshable4;
+import listeners.Refreshable4;
 
 import storage.widget.ScaledAnimationListener;
 
@@ -68,7 +68,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
         }
         // Integer.parseInt throws on a non-numeric colorIndex. An index outside the palette list
         // falls back to the first palette.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorLst = getPossibleColorList();
         if (colorLst == null || colorIndex < 0 || colorIndex >= colorLst.size()) {
             colors = colorLst.get(DEFAULT_INDEX);
@@ -78,7 +78,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
     }
 
     @Override
-    public final void refresh() {
+    public final void onUpdate() {
         updateStats();
         invalidate();
     }
@@ -89,7 +89,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorLst = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorLst.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0", "#ff8566"});
             colorLst.add(new String[]{"#223617", "#ffffff", "#d9d9d9", "#00ff00"});
             colorLst.add(new String[]{"#008080", "#00FFFF", "#000000", "#273746"});
@@ -107,7 +107,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorLst = getPossibleColorList();
         if (colorLst == null || colorIndex < 0 || colorIndex >= colorLst.size()) {
             colors = colorLst.get(DEFAULT_INDEX);
@@ -141,7 +141,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

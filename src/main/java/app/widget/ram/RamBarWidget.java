@@ -22,7 +22,7 @@ import launcher.editor.EditableIconView;
 
 import model.WidgetConfig;
 
-import refresh.Refreshable4;
+import listeners.Refreshable4;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
         }
         // Integer.parseInt throws on a non-numeric colorIndex. An index outside the palette list
         // falls back to the first palette.
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorLst = getPossibleColorList();
         if (colorLst == null || colorIndex < 0 || colorIndex >= colorLst.size()) {
             colors = colorLst.get(DEFAULT_INDEX);
@@ -79,7 +79,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
     }
 
     @Override
-    public final void refresh() {
+    public final void onUpdate() {
         updateStats();
         invalidate();
     }
@@ -90,7 +90,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorLst = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorLst.add(new String[]{"#000000","#808080","#ffffff","#e7e246"});
             colorLst.add(new String[]{"#223617","#00FFFF","#ffffff","#4C4CE9"});
             colorLst.add(new String[]{"#75591c","#000000","#FFFFFF","#00ffff"});
@@ -108,7 +108,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
 
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorLst = getPossibleColorList();
         if (colorLst == null || colorIndex < 0 || colorIndex >= colorLst.size()) {
             colors = colorLst.get(DEFAULT_INDEX);
@@ -140,7 +140,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -13,8 +13,8 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import app.widget.Refreshable4;
-import app.widget.WidgetConfig;
+import listeners.Refreshable4;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -57,7 +57,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
         }
         // colorIndex must parse as an int. An out-of-range index falls back to palette 0. Palettes
         // here have three entries, matching colors[0] to colors[2] in onDraw.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -71,7 +71,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             //Dark colors
             //BG|TEXTCOLOR1|FULL COLOR
             list.add(new String[]{"#000000", "#FFFFFF", "#6bc46c"});
@@ -93,7 +93,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -105,7 +105,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
     @Override
     public void onClick(View v) {
         // Taps are ignored while the home view is in edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.current.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -145,7 +145,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onUpdate() {
         new Handler().postDelayed(new androidx.activity.d_2(this, 8), 350);
     }
 }

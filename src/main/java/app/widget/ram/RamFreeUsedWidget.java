@@ -14,8 +14,8 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import app.widget.DelayedRefresh;
-import app.widget.Refreshable4;
-import app.widget.WidgetConfig;
+import listeners.Refreshable4;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -68,10 +68,10 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
             freePercent = 25;
         }
 
-        // config.colorIndex must parse as an int or parseInt throws. An index outside the current
+        // config.bgColor must parse as an int or parseInt throws. An index outside the current
         // list falls back to palette 0. Palettes here need four entries, read as colors[0] to
         // colors[3] in onDraw.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -86,7 +86,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             //Dark colors
             list.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0","#39ac39"});
             list.add(new String[]{"#223617", "#C0C0C0", "#e6e6e6","#FF0040"});
@@ -110,7 +110,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
      */
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -122,7 +122,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
     @Override
     public void onClick(View v) {
         // Taps act only outside home-screen edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.current.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -180,7 +180,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onUpdate() {
         new Handler().postDelayed(new DelayedRefresh(this, 5), 350);
     }
 }

@@ -11,8 +11,8 @@ import android.text.TextPaint;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import app.widget.Refreshable4;
-import app.widget.WidgetConfig;
+import listeners.Refreshable4;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -64,7 +64,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
         }
         // colorIndex must parse as an int, and an out-of-range index falls back to palette 0.
         // Palettes here need three entries.
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -75,7 +75,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
 
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             //Dark colors
             //BG|TEXTCOLOR1|FULL COLOR
             list.add(new String[]{"#000000", "#ffffff", "#808080"});
@@ -97,7 +97,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -108,7 +108,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.current.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -173,7 +173,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onUpdate() {
         new Handler().postDelayed(new UpdateRunnable(this, 6), 350);
     }
 }

@@ -20,18 +20,19 @@ import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
 import storage.widget.ViewAnimationListener;
 
-import refresh.Refreshable4;
+import listeners.Refreshable4;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Memory widget: labelled figures plus a ring whose arc is drawn in the palette picked by
- * widgetConfig.colorIndex.
+ * widgetConfig.bgColor.
  */
 public final class RamUsageView extends EditableIconView implements Refreshable4, View.OnClickListener {
     public final Context context;
@@ -65,7 +66,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#C0C0C0", "#ffffff", "#66ffff", "#0052cc"});
             colorList.add(new String[]{"#696865", "#ffffff", "#000000", "#00FFFF", "#BDC3C7"});
             colorList.add(new String[]{"#0a5938", "#000000", "#FFFFFF", "#808080", "#C0C0C0"});
@@ -121,7 +122,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
         }
         // A non-numeric colorIndex makes parseInt throw. An out-of-range index falls back to
         // palette 0.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
 
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
@@ -132,7 +133,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
     }
 
     @Override
-    public final void refresh() {
+    public final void onUpdate() {
         updateStorageInfo();
         invalidate();
     }
@@ -141,7 +142,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
     public final void onItemChanged(final WidgetConfig widgetConfig) {
         // Same palette selection as the constructor. No redraw is requested, so the new colors
         // appear on the next draw.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
 
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
@@ -177,7 +178,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -260,8 +261,8 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
             // A 6u square centred on the ring: width/4 ± 3u horizontally and 9u to 15u vertically.
             storageIcon.setBounds(((width / 4) - unit * 3), (unit * 9), ((width / 4) + unit * 3), (unit * 15));
 
-            Drawable wrap = d0.a_2.e(storageIcon);
-            d0.a_2.b_2.g(wrap, Color.parseColor(colors[1]));
+            Drawable wrap = DrawableCompat.wrap(storageIcon);
+            DrawableCompat.setTint(wrap, Color.parseColor(colors[1]));
 
             storageIcon.draw(canvas);
         }

@@ -14,9 +14,9 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import app.widget.Refreshable4;
+import listeners.Refreshable4;
 import app.widget.ViewRefreshTask;
-import app.widget.WidgetConfig;
+import model.WidgetConfig;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -66,7 +66,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
         }
         // colorIndex must parse as an int, and an out-of-range index falls back to palette 0.
         // Palettes here need five entries, colors[0] to colors[4].
-        colorIndex = Integer.parseInt(config.colorIndex);
+        colorIndex = Integer.parseInt(config.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -77,7 +77,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().i()){
+        if(androidx.activity.result.b_2.f().isDarkMode()){
             //Dark colors
             list.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0", "#00ffcc", "#005ce6"});
             list.add(new String[]{"#7B241C", "#000000", "#FFFFFF","#0B2E52", "#00FFFF"});
@@ -98,7 +98,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onItemChanged(WidgetConfig widgetConfig) {
-        colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if(possibleColors!=null && colorIndex>=0 && colorIndex<possibleColors.size()) {
             colors = possibleColors.get(colorIndex);
@@ -108,7 +108,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
     }
 
     @Override
-    public void scheduleRefresh() {
+    public void onUpdate() {
         // Runs the refresh directly instead of posting it. Each call restarts the arc animation
         // from zero.
         refreshMemoryStats();
@@ -154,7 +154,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.current.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

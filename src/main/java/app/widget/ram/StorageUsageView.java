@@ -21,12 +21,13 @@ import com.alvaria.ioslauncher.R;
 
 import launcher.editor.EditableIconView;
 
-import config.WidgetConfig;
+import model.WidgetConfig;
 
-import refresh.Refreshable4;
+import listeners.Refreshable4;
 
 import java.util.LinkedList;
 import java.util.List;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
  * Storage widget: a centred ring, a size line and a percentage. Same palette rules as
@@ -77,7 +78,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
         }
         // A non-numeric colorIndex makes parseInt throw. An out-of-range index falls back to
         // palette 0.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
 
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
@@ -88,7 +89,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
     }
 
     @Override
-    public final void refresh() {
+    public final void onUpdate() {
         // Refresh is deferred by the same 350 ms as the first load rather than run immediately.
         new Handler().postDelayed(new l_2(this, 5), 350L);
     }
@@ -100,7 +101,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().i()) {
+        if (androidx.activity.result.b_2.f().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#66ffff", "#0052cc"});
             colorList.add(new String[]{"#0a5938", "#00FFFF", "#000000", "#00FFFF"});
             colorList.add(new String[]{"#4d2f40", "#FF4040", "#999999", "#ffffff"});
@@ -119,7 +120,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
     @Override
     public final void onItemChanged(final WidgetConfig widgetConfig) {
         // Same selection as the constructor. No redraw is requested here.
-        this.colorIndex = Integer.parseInt(widgetConfig.colorIndex);
+        this.colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> list = getPossibleColorList();
 
         if (list != null && colorIndex >= 0 && colorIndex < list.size()) {
@@ -132,7 +133,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+        if (!LauncherAct.current.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }
@@ -188,8 +189,8 @@ public final class StorageUsageView extends EditableIconView implements Refresha
             // An 11u square from 15u to 26u, centred at x 20.5u to line up with the text centre.
             storageIcon.setBounds((unit * 15), (unit * 9), (unit * (15 + 11)), (unit * 20));
 
-            Drawable wrap = d0.a_2.e(storageIcon);
-            d0.a_2.b_2.g(wrap, Color.parseColor(colors[3]));
+            Drawable wrap = DrawableCompat.wrap(storageIcon);
+            DrawableCompat.setTint(wrap, Color.parseColor(colors[3]));
 
             storageIcon.draw(canvas);
         }

@@ -41,25 +41,25 @@ public final class AppIconClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View clickedView) {
         Objects.requireNonNull(androidx.activity.result.b_2.f());
-        int defaultFlag = LauncherUtils.DEFAULT_FLAG;
+        int defaultFlag = LauncherUtils.DEFAULT_VALUE;
         if ("com.alvaria.ioslauncher"
                 .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
             LauncherAct.LauncherLock lock = LauncherAct.lock;
 
             // With no launcher instance the click does nothing.
-            if (LauncherAct.launcher != null) {
+            if (LauncherAct.current != null) {
                 new ImageView(context).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                DesktopHost desktopHost = LauncherAct.launcher.overlay;
+                DesktopHost desktopHost = LauncherAct.current.overlay;
                 WidgetConfig appInfo = appItem;
                 desktopHost.sourceView = clickedView;
                 desktopHost.iconView = clickedView;
                 desktopHost.config = appInfo;
-                desktopHost.label = appInfo.name;
+                desktopHost.label = appInfo.label;
                 desktopHost.titleView.setText(desktopHost.label);
                 desktopHost.subtitleView.setText(desktopHost.label);
                 // The clicked icon stays hidden while the overlay stands in for it.
                 clickedView.setVisibility(View.INVISIBLE);
-                if (LauncherAct.launcher.getItemOption().getInEditMode()) {
+                if (LauncherAct.current.getItemOption().getInEditMode()) {
                     desktopHost.showEditMode();
                 } else {
                     desktopHost.showViewMode();
@@ -72,7 +72,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 blurOptions.radius = 10;
                 blurOptions.sampleRate = 5;
                 blurOptions.overlayColor = Color.parseColor("#40000000");
-                View contentView = (RelativeLayout) LauncherAct.launcher.findViewById(R.id.main_base);
+                View contentView = (RelativeLayout) LauncherAct.current.findViewById(R.id.main_base);
                 BlurEngine.BlurContext blurContext = new BlurEngine.BlurContext(context, contentView, blurOptions, true);
                 ImageView previewImageView = desktopHost.previewImage;
                 // These are measured sizes, so they are zero if main_base has not been laid out
@@ -99,7 +99,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 }
 
                 // Add one page per nine items and place the items on a 3x3 grid
-                List arrayList = appInfo.items;
+                List arrayList = appInfo.children;
                 // This is the last valid index. An empty items list gives -1, so the loop adds no
                 // page.
                 int size = arrayList.size() - 1;
@@ -135,8 +135,8 @@ public final class AppIconClickListener implements View.OnClickListener {
                         // row 1, col 1.
                         for (int colIndex = 0; colIndex < 3; colIndex++) {
                             if (itemIndex <= size) {
-                                ((WidgetConfig) arrayList.get(itemIndex)).col = colIndex;
-                                ((WidgetConfig) arrayList.get(itemIndex)).row = rowIndex;
+                                ((WidgetConfig) arrayList.get(itemIndex)).x = colIndex;
+                                ((WidgetConfig) arrayList.get(itemIndex)).y = rowIndex;
                                 // col and row must be set before addItem, because addItem receives
                                 // the item carrying them.
                                 desktopHost.pager.addItem((WidgetConfig) arrayList.get(itemIndex), pageIndex);
@@ -151,7 +151,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 desktopHost.setVisibility(View.VISIBLE);
                 desktopHost.pager.setVisibility(View.VISIBLE);
 
-                if (LauncherAct.launcher.getItemOption().getInEditMode()) {
+                if (LauncherAct.current.getItemOption().getInEditMode()) {
                     if (desktopHost.getVisibility() == View.VISIBLE) {
                         // In edit mode, every page's icons get the edit animation, not just the
                         // first.
@@ -160,33 +160,33 @@ public final class AppIconClickListener implements View.OnClickListener {
                     }
                 }
                 // Anchor the opening animation at the clicked icon's cell
-                if (FlagUtils.hasFlag(appInfo.flags, 2)) {
-                    IconGridLayout desktopView3 = LauncherAct.launcher.desktop.getCurrentPageView();
-                    int col = appInfo.col;
-                    int row = appInfo.row;
+                if (FlagUtils.hasFlag(appInfo.locationType, 2)) {
+                    IconGridLayout desktopView3 = LauncherAct.current.desktop.getCurrentPageView();
+                    int col = appInfo.x;
+                    int row = appInfo.y;
                     // cells is indexed [col][row]. X is the cell's horizontal middle: left 100
                     // with cellWidth 80 gives 140.
                     float leftCoord = (float) desktopView3.cells[col][row].left;
                     float newCenterX = desktopView3.cellWidth * 0.5f;
                     desktopHost.centerX = (int) (leftCoord + newCenterX);
-                    IconGridLayout desktopView4 = LauncherAct.launcher.desktop.getCurrentPageView();
-                    int topCol = appInfo.col;
-                    int topRow = appInfo.row;
+                    IconGridLayout desktopView4 = LauncherAct.current.desktop.getCurrentPageView();
+                    int topCol = appInfo.x;
+                    int topRow = appInfo.y;
                     float topCoord = (float) desktopView4.cells[topCol][topRow].top;
                     // Y sits three quarters down the cell plus 20: top 200 with cellHeight 80
                     // gives 280.
                     float newCenterY = desktopView4.cellHeight * 0.75f;
                     desktopHost.centerY = (int) (topCoord + newCenterY) + 20;
-                } else if (FlagUtils.hasFlag(appInfo.flags, 1)) {
-                    IconGridLayout dockView = LauncherAct.launcher.dockView;
-                    int dockCol = appInfo.col;
-                    int dockRow = appInfo.row;
+                } else if (FlagUtils.hasFlag(appInfo.locationType, 1)) {
+                    IconGridLayout dockView = LauncherAct.current.dockView;
+                    int dockCol = appInfo.x;
+                    int dockRow = appInfo.y;
                     float newCenterX2 = dockView.cells[dockCol][dockRow].left;
                     float newCenterX3 = dockView.cellWidth * 0.5f;
                     desktopHost.centerX = (int) (newCenterX2 + newCenterX3);
                     // Dock cells are relative to the dock, so dockY is added, and the point is
                     // lifted 60 pixels.
-                    desktopHost.centerY = (int) (dockView.cells[dockCol][dockRow].top + (dockView.cellHeight * 0.75f)) + LauncherAct.launcher.dockY - 60.0f;
+                    desktopHost.centerY = (int) (dockView.cells[dockCol][dockRow].top + (dockView.cellHeight * 0.75f)) + LauncherAct.current.dockY - 60.0f;
                 }
                 // If neither flag 2 nor flag 1 is set, centerX and centerY keep whatever values
                 // they already held.

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import badge.BadgeCounts;
-import flags.FlagUtils;
+import badges.BadgeCounts;
+import util.FlagUtils;
 import app.drag.BatchIconLoader;
 import app.drag.DragCallback;
 import app.drag.IconLoadRunnable;
@@ -83,7 +83,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             labelHeight = (int) Math.ceil(labelPadding);
         }
         float newIconSize = iconSize + labelHeight;
-        height = (int) Math.ceil((int) newIconSize) + DisplayUtils.dp(2.0F);
+        height = (int) Math.ceil((int) newIconSize) + DisplayUtils.dpToPx(2.0F);
 
         setMeasuredDimension(width, height + targetedHeightPadding * 2);
     }
@@ -102,7 +102,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
         new Rect();
 
-        this.labelPadding = DisplayUtils.dp(14.0F);
+        this.labelPadding = DisplayUtils.dpToPx(14.0F);
 
         labelPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         labelPaint.setTextSize(DisplayUtils.getTextSize());
@@ -125,7 +125,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
         bounds = new RectF();
 
-        groupColor = LauncherAct.activity.wallpaperConfig.color;
+        groupColor = LauncherAct.current.wallpaperConfig.color;
 
         this.setOnTouchListener(this);
     }
@@ -159,10 +159,10 @@ public final class AppIconView extends View implements View.OnTouchListener {
         if (item.type.equals(ItemType.GROUP)) {
             miniIcons.clear();
             for (int i = 0; i < item.children.size(); i++) {
-                miniIcons.add(b_2.e().loadIcon(item.children.get(i).intent.getComponent().getPackageName(), item.children.get(i).intent.getComponent().getClassName()));
+                miniIcons.add(b_2.e().getIcon(item.children.get(i).intent.getComponent().getPackageName(), item.children.get(i).intent.getComponent().getClassName()));
             }
         } else {
-            icon = b_2.e().loadIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
+            icon = b_2.e().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
         }
         invalidate();
     }
@@ -172,66 +172,66 @@ public final class AppIconView extends View implements View.OnTouchListener {
      * (flag 2) or the dock. Every path ends by saving the home layout.
      */
     public final void removeItem() {
-        if (FlagUtils.hasFlag(item.flags, 3)) {
+        if (FlagUtils.hasFlag(item.locationType, 3)) {
             // A group left with one child is dissolved. The survivor is rebuilt as a standalone
             // item at the group's column and row, and it replaces the group view in the dock
             // (group flag 1) or on the current desktop page.
-            if (LauncherAct.activity.overlay.getItem().children.size() == 2) {
-                LauncherAct.activity.overlay.getItem().children.remove(item);
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, true);
+            if (LauncherAct.current.overlay.getItem().children.size() == 2) {
+                LauncherAct.current.overlay.getItem().children.remove(item);
+                LauncherAct.current.overlay.getDesktop().detachItem(this, item, true);
 
                 // Copied before children.clear(), which would otherwise leave nothing to read the
                 // intent, label and color from.
                 WidgetConfig remainingItem = WidgetConfig.create(
-                        LauncherAct.activity.overlay.getItem().children.get(0).intent,
-                        LauncherAct.activity.overlay.getItem().children.get(0).label,
-                        LauncherAct.activity.overlay.getItem().children.get(0).color);
+                        LauncherAct.current.overlay.getItem().children.get(0).intent,
+                        LauncherAct.current.overlay.getItem().children.get(0).label,
+                        LauncherAct.current.overlay.getItem().children.get(0).bgColor);
 
-                remainingItem.column = LauncherAct.activity.overlay.getItem().column;
-                remainingItem.row = LauncherAct.activity.overlay.getItem().row;
+                remainingItem.x = LauncherAct.current.overlay.getItem().x;
+                remainingItem.y = LauncherAct.current.overlay.getItem().y;
 
-                WidgetConfig remaining = LauncherAct.activity.overlay.getItem().children.get(0);
-                LauncherAct.activity.overlay.getItem().children.clear();
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, remaining, true);
+                WidgetConfig remaining = LauncherAct.current.overlay.getItem().children.get(0);
+                LauncherAct.current.overlay.getItem().children.clear();
+                LauncherAct.current.overlay.getDesktop().detachItem(this, remaining, true);
 
                 // Persists the now-empty group before the standalone item is inserted.
-                LauncherAct.repo.update(LauncherAct.activity.overlay.getItem(), true);
+                LauncherAct.repo.update(LauncherAct.current.overlay.getItem(), true);
 
-                if (FlagUtils.hasFlag(LauncherAct.activity.overlay.getItem().flags, 1)) {
+                if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
                     // The group view is detached and the overlay reset before the replacement is
                     // added. Otherwise both would sit in the same cell.
-                    LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
-                    LauncherAct.activity.dockView.removeView(LauncherAct.activity.overlay.getItemViewGrp());
-                    LauncherAct.activity.overlay.reset();
+                    LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
+                    LauncherAct.current.dockView.removeView(LauncherAct.current.overlay.getItemViewGrp());
+                    LauncherAct.current.overlay.reset();
 
                     LauncherAct.repo.insert(remainingItem, 0, 1);
-                    LauncherAct.activity.dockView.addItem(remainingItem, 0);
-                    if (LauncherAct.activity.getItemOption().isInEditMode()) {
-                        LauncherAct.activity.dockView.setCallback(null);
+                    LauncherAct.current.dockView.addItem(remainingItem, 0);
+                    if (LauncherAct.current.getItemOption().isInEditMode()) {
+                        LauncherAct.current.dockView.setCallback(null);
                     }
                 } else {
-                    LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
-                    LauncherAct.activity.desktop.getCurrentPageView().removeView(LauncherAct.activity.overlay.getItemViewGrp());
-                    LauncherAct.activity.overlay.reset();
+                    LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
+                    LauncherAct.current.desktop.getCurrentPageView().removeView(LauncherAct.current.overlay.getItemViewGrp());
+                    LauncherAct.current.overlay.reset();
 
-                    LauncherAct.repo.insert(remainingItem, LauncherAct.activity.desktop.getCurrentItem(), 2);
-                    LauncherAct.activity.desktop.addItem(remainingItem, LauncherAct.activity.desktop.getCurrentItem());
-                    if (LauncherAct.activity.getItemOption().isInEditMode()) {
-                        LauncherAct.activity.desktop.getCurrentPageView().setCallback(null);
+                    LauncherAct.repo.insert(remainingItem, LauncherAct.current.desktop.getCurrentItem(), 2);
+                    LauncherAct.current.desktop.addItem(remainingItem, LauncherAct.current.desktop.getCurrentItem());
+                    if (LauncherAct.current.getItemOption().isInEditMode()) {
+                        LauncherAct.current.desktop.getCurrentPageView().setCallback(null);
                     }
                 }
             } else {
-                LauncherAct.activity.overlay.getItem().children.remove(item);
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, false);
+                LauncherAct.current.overlay.getItem().children.remove(item);
+                LauncherAct.current.overlay.getDesktop().detachItem(this, item, false);
             }
         } else {
-            if (FlagUtils.hasFlag(item.flags, 2)) {
-                LauncherAct.activity.desktop.removeItemAnimated(this, item, true);
+            if (FlagUtils.hasFlag(item.locationType, 2)) {
+                LauncherAct.current.desktop.removeItemAnimated(this, item, true);
             } else {
-                LauncherAct.activity.dockView.removeItemFromDock(this, item, true);
+                LauncherAct.current.dockView.removeItemFromDock(this, item, true);
             }
         }
-        LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
+        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
     }
 
     /**
@@ -246,7 +246,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             Executor executor = Executors.newSingleThreadExecutor();
             executor.execute(new BatchIconLoader(this, iconExists));
         } else {
-            icon = b_2.e().loadIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
+            icon = b_2.e().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
             if (icon == null) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 executor.execute(new IconLoadRunnable(this, iconExists));
@@ -264,7 +264,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
     public final void drawMiniIcon(Canvas canvas, int index, float x, float y) {
         if (this.item.children.size() > index && index >= 0) {
             if (miniIcons.size() > index) {
-                backgroundPaint.setColor(Color.parseColor("#" + this.item.children.get(index).color));
+                backgroundPaint.setColor(Color.parseColor("#" + this.item.children.get(index).bgColor));
                 if (miniIcons.get(index) != null) {
                     canvas.save();
                     canvas.translate(x, y);
@@ -331,8 +331,8 @@ public final class AppIconView extends View implements View.OnTouchListener {
         if (type.equals(ItemType.SHORTCUT)) {
             if (icon != null) {
                 if (b_2.f().getIconpackXmlName().equals("white_appfilter") || b_2.f().getIconpackXmlName().equals("line_appfilter")) {
-                    if (this.item.color != null) {
-                        backgroundPaint.setColor(Color.parseColor("#" + this.item.color));
+                    if (this.item.bgColor != null) {
+                        backgroundPaint.setColor(Color.parseColor("#" + this.item.bgColor));
                     } else {
                         backgroundPaint.setColor(Color.parseColor("#80FFFFFF"));
                     }
@@ -368,7 +368,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             // px cells at offsets -38.5, -11 and 16.5, so the grid spans 77 px, centered. Children
             // past the ninth are not drawn.
             miniIconSize = iconSize * 0.22f;
-            if (this.item != null && this.item.color != null) {
+            if (this.item != null && this.item.bgColor != null) {
                 if (b_2.f().getIconpackXmlName().equals("white_appfilter") || b_2.f().getIconpackXmlName().equals("line_appfilter")) {
                     // groupColor comes from the wallpaper config at construction. A null value
                     // falls back to fully transparent.
@@ -470,7 +470,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                 if ((this.touchDownX > removeCenterX - removeRadius && this.touchDownX < removeCenterX + removeRadius) && (this.touchDownY > removeCenterY - removeRadius && this.touchDownY < removeCenterY + removeRadius)) {
                     return false;
                 }
-                LauncherAct.activity.getItemOption().getInEditMode();
+                LauncherAct.current.getItemOption().getInEditMode();
                 break;
             case MotionEvent.ACTION_UP:
                 float upX = event.getX();
@@ -484,7 +484,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                 // the event.
                 boolean isClick = (!(Math.abs(deltaX) > 80 || Math.abs(deltaY) > 80));
 
-                if (isClick && LauncherAct.activity.getItemOption().getInEditMode()) {
+                if (isClick && LauncherAct.current.getItemOption().getInEditMode()) {
                     if ((this.touchDownX > removeCenterX - removeRadius && this.touchDownX < removeCenterX + removeRadius) && (this.touchDownY > removeCenterY - removeRadius && this.touchDownY < removeCenterY + removeRadius)) {
                         removeItem();
                         return true;
@@ -582,7 +582,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                         // Taps in edit mode do nothing. Otherwise the app panel is cleared and the
                         // item launched, and any exception from startActivity, such as a missing
                         // activity, is ignored.
-                        if (!LauncherAct.activity.getItemOption().getInEditMode()) {
+                        if (!LauncherAct.current.getItemOption().getInEditMode()) {
                             LauncherUtils.clearAppPanel();
                             b_2.f().setCanShowAds(true);
                             try {

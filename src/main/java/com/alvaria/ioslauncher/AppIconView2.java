@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import badge.BadgeCounts;
+import badges.BadgeCounts;
 import app.drag.DragCallback;
 import app.drag.PanelType;
 import app.drawer.DisplayUtils;
-import flags.FlagUtils;
+import util.FlagUtils;
 import model.WidgetConfig;
 
 /**
@@ -56,8 +56,8 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
         this.shadowPaint = new Paint(1);
         this.strokePaint = new Paint(1);
         this.showLabel = true;
-        this.labelHeight = DisplayUtils.dp(14.0F);
-        this.labelPaint.setTextSize(DisplayUtils.textSize());
+        this.labelHeight = DisplayUtils.dpToPx(14.0F);
+        this.labelPaint.setTextSize(DisplayUtils.getTextSize());
         this.labelPaint.setColor(Color.WHITE);
         this.labelPaint.setStyle(Paint.Style.FILL);
         this.labelPaint.setTextAlign(Paint.Align.CENTER);
@@ -80,13 +80,13 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
         // item and type must be set before the first draw, since both are dereferenced on every
         // draw.
         if (this.item.type.equals(WidgetConfig.ItemType.SHORTCUT)) {
-            if (BadgeCounts.badgeCounts != null && BadgeCounts.badgeCounts.get(this.item.intent.getComponent().getPackageName()) != null) {
-                int itemCount = (Integer) BadgeCounts.badgeCounts.get(this.item.intent.getComponent().getPackageName());
+            if (BadgeCounts.counts != null && BadgeCounts.counts.get(this.item.intent.getComponent().getPackageName()) != null) {
+                int itemCount = (Integer) BadgeCounts.counts.get(this.item.intent.getComponent().getPackageName());
             }
         } else if (this.item.type.equals(WidgetConfig.ItemType.GROUP)) {
-            for (int i = 0; i < this.item.items.size(); i++) {
-                if (BadgeCounts.badgeCounts != null && BadgeCounts.badgeCounts.get(this.item.items.get(i).intent.getComponent().getPackageName()) != null) {
-                    int itemCount = (Integer) BadgeCounts.badgeCounts.get(this.item.items.get(i).intent.getComponent().getPackageName());
+            for (int i = 0; i < this.item.children.size(); i++) {
+                if (BadgeCounts.counts != null && BadgeCounts.counts.get(this.item.children.get(i).intent.getComponent().getPackageName()) != null) {
+                    int itemCount = (Integer) BadgeCounts.counts.get(this.item.children.get(i).intent.getComponent().getPackageName());
                 }
             }
         }
@@ -122,7 +122,7 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
         float width = this.targetWidth != 0 ? this.targetWidth : this.iconSize;
         int width2 = (int) Math.ceil((double) width);
         int height2 = (int) Math.ceil((int) widthF);
-        setMeasuredDimension(width2, height2 + DisplayUtils.dp(2.0F) + (this.targetHeightPadding * 2));
+        setMeasuredDimension(width2, height2 + DisplayUtils.dpToPx(2.0F) + (this.targetHeightPadding * 2));
     }
 
     @Override
@@ -141,60 +141,60 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
                 this.downX = event.getX();
                 this.downY = event.getY();
                 if (!(this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0))) {
-                    LauncherAct.instance.getItemOption().getInEditMode();
+                    LauncherAct.current.getItemOption().getInEditMode();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // Movement over 80 px on either axis counts as a drag, not a tap.
-                if (!(Math.abs((float) this.downX - event.getX()) > 80 ? true : Math.abs((float) this.downY - event.getY()) > 80 ? true : false) && LauncherAct.instance.getItemOption().getInEditMode() && this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0)) {
+                if (!(Math.abs((float) this.downX - event.getX()) > 80 ? true : Math.abs((float) this.downY - event.getY()) > 80 ? true : false) && LauncherAct.current.getItemOption().getInEditMode() && this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0)) {
                     // With location flag 3, the item is a child of the overlay's group and is
                     // removed from it.
-                    if (FlagUtils.hasFlag(this.item.location, 3)) {
+                    if (FlagUtils.hasFlag(this.item.locationType, 3)) {
                         // With exactly two children, one removal would leave one, so the group is
                         // dissolved into a standalone item at the group's x, y.
-                        if(LauncherAct.instance.overlay.getItem().items.size() == 2) {
-                            LauncherAct.instance.overlay.getItem().items.remove(item);
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                        if(LauncherAct.current.overlay.getItem().children.size() == 2) {
+                            LauncherAct.current.overlay.getItem().children.remove(item);
+                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
 
                             // Built from the remaining child before clear(), which would drop it.
-                            WidgetConfig newItem = WidgetConfig.create(LauncherAct.instance.overlay.getItem().items.get(0).intent, LauncherAct.instance.overlay.getItem().items.get(0).name, LauncherAct.instance.overlay.getItem().items.get(0).extraData);
-                            newItem.x = LauncherAct.instance.overlay.getItem().x;
-                            newItem.y = LauncherAct.instance.overlay.getItem().y;
+                            WidgetConfig newItem = WidgetConfig.create(LauncherAct.current.overlay.getItem().children.get(0).intent, LauncherAct.current.overlay.getItem().children.get(0).label, LauncherAct.current.overlay.getItem().children.get(0).bgColor);
+                            newItem.x = LauncherAct.current.overlay.getItem().x;
+                            newItem.y = LauncherAct.current.overlay.getItem().y;
 
                             // This local hides the field, so the next removal targets the
                             // remaining child.
-                            WidgetConfig item = LauncherAct.instance.overlay.getItem().items.get(0);
-                            LauncherAct.instance.overlay.getItem().items.clear();
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            WidgetConfig item = LauncherAct.current.overlay.getItem().children.get(0);
+                            LauncherAct.current.overlay.getItem().children.clear();
+                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
 
                             // The group is saved with its children cleared.
-                            LauncherAct.sqlHelper.saveItem(LauncherAct.instance.overlay.getItem(), true);
+                            LauncherAct.sqlHelper.saveItem(LauncherAct.current.overlay.getItem(), true);
 
                             // Location flag 1 puts the replacement in the dock; otherwise it goes
                             // to the current desktop page.
-                            if (FlagUtils.hasFlag(LauncherAct.instance.overlay.getItem().location, 1)) {
-                                LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
-                                LauncherAct.instance.dockView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
-                                LauncherAct.instance.overlay.resetIndicator();
+                            if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
+                                LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
+                                LauncherAct.current.dockView.removeView(LauncherAct.current.overlay.getItemViewGrp());
+                                LauncherAct.current.overlay.resetIndicator();
                                 LauncherAct.sqlHelper.insertItem(newItem, 0, 1);
-                                LauncherAct.instance.dockView.canDrop(newItem, 0);
-                                LauncherAct.instance.dockView.animateOtherIcons(null);
+                                LauncherAct.current.dockView.canDrop(newItem, 0);
+                                LauncherAct.current.dockView.animateOtherIcons(null);
                             } else {
-                                LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
-                                LauncherAct.instance.desktop.getCurrentPageView().removeView(LauncherAct.instance.overlay.getItemViewGrp());
-                                LauncherAct.instance.overlay.resetIndicator();
-                                LauncherAct.sqlHelper.insertItem(newItem, LauncherAct.instance.desktop.getCurrentItem(), 2);
-                                LauncherAct.instance.desktop.canDrop(newItem, LauncherAct.instance.desktop.getCurrentItem());
-                                LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
+                                LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
+                                LauncherAct.current.desktop.getCurrentPageView().removeView(LauncherAct.current.overlay.getItemViewGrp());
+                                LauncherAct.current.overlay.resetIndicator();
+                                LauncherAct.sqlHelper.insertItem(newItem, LauncherAct.current.desktop.getCurrentItem(), 2);
+                                LauncherAct.current.desktop.canDrop(newItem, LauncherAct.current.desktop.getCurrentItem());
+                                LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
                             }
                         } else {
-                            LauncherAct.instance.overlay.getItem().items.remove(item);
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.current.overlay.getItem().children.remove(item);
+                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
                         }
-                    } else if (FlagUtils.hasFlag(this.item.location, 2)) {
-                        LauncherAct.instance.desktop.removeItemAnimated(this, this.item, true);
+                    } else if (FlagUtils.hasFlag(this.item.locationType, 2)) {
+                        LauncherAct.current.desktop.removeItemAnimated(this, this.item, true);
                     } else {
-                        LauncherAct.instance.dockView.removeDraggedView(this, this.item, true);
+                        LauncherAct.current.dockView.removeDraggedView(this, this.item, true);
                     }
                     return true;
                 }
@@ -205,7 +205,7 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
 
     public void setItem(WidgetConfig item) {
         if (item.type.equals(WidgetConfig.ItemType.GROUP)) {
-            item.items.size();
+            item.children.size();
         }
         this.item = item;
     }

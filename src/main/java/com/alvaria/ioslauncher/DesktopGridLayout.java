@@ -19,7 +19,7 @@ import app.drag.DragCallback;
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
-import flags.FlagUtils;
+import util.FlagUtils;
 import model.WidgetConfig;
 import pages.PageTypeNames;
 import visibility.VisibilityNames;
@@ -60,7 +60,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
     public Runnable moveRunnable = new Runnable() {
         @Override
         public void run() {
-            int direction = FlagUtils.pickDirection(directionMask);
+            int direction = FlagUtils.toIndex(directionMask);
             switch (direction) {
                 case 1:
                     m0_2.h(new StringBuilder("Grid occupied: Move Right Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
@@ -97,7 +97,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
         roundRect = new RectF();
         this.bgPaint = new Paint();
         // Alpha 0x73 is about 45% opacity, so the background is a dim black or white wash.
-        this.bgPaint.setColor(b_2.f().i() ? Color.parseColor("#73000000") : Color.parseColor("#73FFFFFF"));
+        this.bgPaint.setColor(b_2.f().isDarkMode() ? Color.parseColor("#73000000") : Color.parseColor("#73FFFFFF"));
     }
 
     /**
@@ -135,7 +135,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
 
                                 LauncherAct.sqlHelper.saveItem(item, true);
 
-                                LauncherAct.instance.desktop.removeEmptyPages();
+                                LauncherAct.current.desktop.removeEmptyPages();
 
                                 LauncherUtils.saveHomeLayout(home.desktop, home.dockView, home.overlay);
                             }
@@ -148,7 +148,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
 
                 LauncherAct.sqlHelper.saveItem(item, true);
 
-                LauncherAct.instance.desktop.removeEmptyPages();
+                LauncherAct.current.desktop.removeEmptyPages();
                 LauncherUtils.saveHomeLayout(home.desktop, home.dockView, home.overlay);
             }
         }
@@ -161,7 +161,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
         if (view != null) {
             // location is set before placing, so the view and later saves see the item as
             // belonging to this layout.
-            item.location = 1;
+            item.locationType = 1;
             addIconAt(view, item.x, item.y, item.spanX, item.spanY);
             if (view instanceof AppIconView2) {
                 ((AppIconView2) view).setLabelVisibility(false);
@@ -208,7 +208,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                 // calls.
                 allItems.append("(\"").append(UUID.randomUUID().toString()).append("\"")
                         .append(", \"").append(item.type).append("\"")
-                        .append(", ").append(quoted(item.name))
+                        .append(", ").append(quoted(item.label))
                         .append(", ").append(item.x)
                         .append(", ").append(item.y)
                         .append(",");
@@ -221,27 +221,27 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                     case 0:
                     case 1:
                     case 6:
-                        allItems.append(quoted(DisplayUtils.formatComponent(item.intent))).append(", ");
+                        allItems.append(quoted(DisplayUtils.encodeIntent(item.intent))).append(", ");
                         break;
                     case 2:
                         StringBuilder slideItems = new StringBuilder();
                         hasChild = true;
-                        for (int j = 0; j < item.items.size(); j++) {
-                            if (item.items.get(j) != null) {
+                        for (int j = 0; j < item.children.size(); j++) {
+                            if (item.children.get(j) != null) {
                                 // Child ids are reassigned here so the child tuples written after
                                 // the parent carry the same ids.
-                                item.items.get(j).id = UUID.randomUUID().toString();
-                                slideItems.append(item.items.get(j).id).append("#");
+                                item.children.get(j).id = UUID.randomUUID().toString();
+                                slideItems.append(item.children.get(j).id).append("#");
                             }
                         }
                         allItems.append(quoted(slideItems)).append(", ");
                         break;
                     case 4:
-                        String dateTimeName = item.widgetVariant + "#" + item.spanX + "#" + item.spanY;
+                        String dateTimeName = item.dataA + "#" + item.spanX + "#" + item.spanY;
                         allItems.append(quoted(dateTimeName)).append(", ");
                         break;
                     case 5:
-                        String calendarName = item.spanX + "#" + item.spanY + "#" + item.widgetOption;
+                        String calendarName = item.spanX + "#" + item.spanY + "#" + item.viewId;
                         allItems.append(quoted(calendarName)).append(", ");
                         break;
                     case 3:
@@ -251,18 +251,18 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                 // Parent rows use page type 1 and visibility 2; the child rows below use 3 and 1.
                 allItems.append("0, \"").append(PageTypeNames.pageTypeNameOrNull(1)).append("\"")
                         .append(", \"").append(VisibilityNames.toVisibilityName(2)).append("\"")
-                        .append(",").append(quoted(item.extraData)).append(")");
+                        .append(",").append(quoted(item.bgColor)).append(")");
                 if (hasChild) {
-                    for (int j = 0; j < item.items.size(); j++) {
-                        allItems.append(", (\"").append(item.items.get(j).id).append("\"")
-                                .append(", \"").append(item.items.get(j).type).append("\"")
-                                .append(", ").append(quoted(item.items.get(j).name))
-                                .append(", ").append(item.items.get(j).x)
-                                .append(", ").append(item.items.get(j).y)
-                                .append(", ").append(quoted(DisplayUtils.formatComponent(item.items.get(j).intent)))
+                    for (int j = 0; j < item.children.size(); j++) {
+                        allItems.append(", (\"").append(item.children.get(j).id).append("\"")
+                                .append(", \"").append(item.children.get(j).type).append("\"")
+                                .append(", ").append(quoted(item.children.get(j).label))
+                                .append(", ").append(item.children.get(j).x)
+                                .append(", ").append(item.children.get(j).y)
+                                .append(", ").append(quoted(DisplayUtils.encodeIntent(item.children.get(j).intent)))
                                 .append(", ").append(0).append(", \"").append(PageTypeNames.pageTypeNameOrNull(3)).append("\""
                                 ).append(", \"").append(VisibilityNames.toVisibilityName(1)).append("\"").
-                                append("," + quoted(item.items.get(j).extraData) + ")");
+                                append("," + quoted(item.children.get(j).bgColor) + ")");
                     }
                 }
                 count++;

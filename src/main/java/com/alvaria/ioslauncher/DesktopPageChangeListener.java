@@ -2,7 +2,7 @@ package com.alvaria.ioslauncher;
 
 import androidx.viewpager.widget.ViewPager;
 
-public final class DesktopPageChangeListener implements ViewPager.i_2 {
+public final class DesktopPageChangeListener implements ViewPager.OnPageChangeListener {
     public final ParentDesktop desktop;
     public DesktopPageChangeListener(ParentDesktop desktop) {
         super();
@@ -10,7 +10,7 @@ public final class DesktopPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -19,21 +19,21 @@ public final class DesktopPageChangeListener implements ViewPager.i_2 {
      * call enableEditMode only when edit mode is already on.
      */
     @Override
-    public final void b(int page) {
+    public final void onPageSelected(int page) {
         if(desktop.appList!=null)
             desktop.appList.hideKeyboard();
         if(page == 2){
-            LauncherAct.instance.exitEditMode();
+            LauncherAct.current.exitEditMode();
             if(desktop.appList!=null)
                 desktop.appList.resetSearch();
         } else {
-            if (LauncherAct.instance.getItemOption().getInEditMode()) {
-                LauncherAct.instance.enableEditMode(null);
+            if (LauncherAct.current.getItemOption().getInEditMode()) {
+                LauncherAct.current.enableEditMode(null);
             }
         }
     }
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -29,7 +29,7 @@ import java.util.UUID;
 
 public final class DesktopView extends ViewPager implements DragCallback {
 
-    public final class PageAdapter extends androidx.viewpager.widget.a_2 {
+    public final class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
         public Animation pageHoverAnimation;
         public final DesktopView desktop;
         public final int columns;
@@ -54,29 +54,29 @@ public final class DesktopView extends ViewPager implements DragCallback {
         }
 
         @Override
-        public final boolean e(View view, Object object) {
+        public final boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 
         @Override
-        public final Object d(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             IconGridLayout page = this.desktop.getPagesViewList().get(position);
             container.addView(page);
             return page;
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return DesktopView.this.getPagesViewList().size();
         }
 
         @Override
-        public final void c() {
+        public final void finishUpdate(ViewGroup container) {
         }
     }
 
@@ -112,7 +112,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
         this.moveRunnable = new Runnable() {
             @Override
             public final void run() {
-                int direction = FlagUtils.ordinal(DesktopView.this.moveDirection);
+                int direction = FlagUtils.toIndex(DesktopView.this.moveDirection);
                 if (direction != 1) {
                     if (direction != 2) {
                         if (direction != 3) {
@@ -182,13 +182,13 @@ public final class DesktopView extends ViewPager implements DragCallback {
                 if ((this.pagesViewList.get(i)).getChildCount() == 0) {
                     PageAdapter adapter = this.pageAdapter;
                     adapter.desktop.getPagesViewList().remove(i);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     this.pageIndicator.invalidate();
                 }
             }
         }
-        if (LauncherAct.instance.getEditModeView().getInEditMode()) {
-            LauncherAct.instance.enableEditMode(null);
+        if (LauncherAct.current.getEditModeView().getInEditMode()) {
+            LauncherAct.current.enableEditMode(null);
         }
     }
 
@@ -223,11 +223,11 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     sb.append(newLayoutItem.type);
                     sb.append("\", ");
                     sb.append("\"");
-                    sb.append(newLayoutItem.title);
+                    sb.append(newLayoutItem.label);
                     sb.append("\", ");
-                    sb.append(newLayoutItem.cellX);
+                    sb.append(newLayoutItem.x);
                     sb.append(", ");
-                    sb.append(newLayoutItem.cellY);
+                    sb.append(newLayoutItem.y);
                     sb.append(",");
 
                     switch (newLayoutItem.type.ordinal()) {
@@ -235,7 +235,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                         case 1:
                         case 6:
                             sb.append("\"");
-                            sb.append(DisplayUtils.encode(newLayoutItem.extra));
+                            sb.append(DisplayUtils.encodeIntent(newLayoutItem.intent));
                             sb.append("\"");
                             sb.append(", ");
                             break;
@@ -265,13 +265,13 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             break;
                         case 4:
                             sb.append("\"");
-                            sb.append(newLayoutItem.extraA + "#" + newLayoutItem.spanX + "#" + newLayoutItem.spanY);
+                            sb.append(newLayoutItem.dataA + "#" + newLayoutItem.spanX + "#" + newLayoutItem.spanY);
                             sb.append("\"");
                             sb.append(", ");
                             break;
                         case 5:
                             sb.append("\"");
-                            sb.append(newLayoutItem.spanX + "#" + newLayoutItem.spanY + "#" + newLayoutItem.extraB);
+                            sb.append(newLayoutItem.spanX + "#" + newLayoutItem.spanY + "#" + newLayoutItem.viewId);
                             sb.append("\"");
                             sb.append(", ");
                             break;
@@ -289,7 +289,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     sb.append("\"");
                     sb.append(", ");
                     sb.append("\"");
-                    sb.append(newLayoutItem.color);
+                    sb.append(newLayoutItem.bgColor);
                     sb.append("\"");
                     sb.append(")");
 
@@ -304,14 +304,14 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             sb.append(newLayoutItem.children.get(i5).type);
                             sb.append("\", ");
                             sb.append("\"");
-                            sb.append(newLayoutItem.children.get(i5).title);
+                            sb.append(newLayoutItem.children.get(i5).label);
                             sb.append("\", ");
-                            sb.append(newLayoutItem.children.get(i5).cellX);
+                            sb.append(newLayoutItem.children.get(i5).x);
                             sb.append(", ");
-                            sb.append(newLayoutItem.children.get(i5).cellY);
+                            sb.append(newLayoutItem.children.get(i5).y);
                             sb.append(", ");
                             sb.append("\"");
-                            sb.append(DisplayUtils.encode(newLayoutItem.children.get(i5).extra));
+                            sb.append(DisplayUtils.encodeIntent(newLayoutItem.children.get(i5).intent));
                             sb.append("\"");
                             sb.append(", ");
                             sb.append(pageIndex);
@@ -325,7 +325,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             sb.append("\"");
                             sb.append(", ");
                             sb.append("\"");
-                            sb.append((newLayoutItem.children.get(i5).color));
+                            sb.append((newLayoutItem.children.get(i5).bgColor));
                             sb.append("\"");
                             sb.append(")");
                         }
@@ -351,7 +351,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
         newPage.setOnClickListener(new PageClickListener(adapter));
         newPage.setOnLongClickListener(new PageLongClickListener(adapter));
         pagesViewList.add(newPage);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         setCurrentItem(current + 1);
         this.pageIndicator.invalidate();
     }
@@ -370,22 +370,22 @@ public final class DesktopView extends ViewPager implements DragCallback {
                 int ordinal = targetType.ordinal();
                 if (ordinal != 0 && ordinal != 1) {
                     if (ordinal != 2) {
-                        Objects.requireNonNull(LauncherAct.instance.overlay.getDesktop());
+                        Objects.requireNonNull(LauncherAct.current.overlay.getDesktop());
                     } else if (appType.equals(view.type) || shortcutType.equals(view.type)) {
                         view2.clearAnimation();
                         iconGridLayout.removeView(view2);
-                        view.location = 3;
+                        view.locationType = 3;
                         widgetConfig.children.add(view);
-                        LauncherAct.database.saveItem(view, currentPage, 3);
-                        LauncherAct.database.updateItem(view);
-                        LauncherAct.database.saveItem(widgetConfig, currentPage, cellPos);
+                        LauncherAct.homeDb.saveItem(view, currentPage, 3);
+                        LauncherAct.homeDb.updateItem(view);
+                        LauncherAct.homeDb.saveItem(widgetConfig, currentPage, cellPos);
                         dragCallback.canDrop(widgetConfig, currentPage);
-                        LauncherAct launcher = LauncherAct.instance;
+                        LauncherAct launcher = LauncherAct.current;
                         if (launcher != null) {
                             launcher.desktop.clearDragState();
                             launcher.dockView.refreshIcons();
                         }
-                        LauncherAct current = LauncherAct.instance;
+                        LauncherAct current = LauncherAct.current;
                         LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
                         return true;
                     }
@@ -394,31 +394,31 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     iconGridLayout.removeView(view2);
                     WidgetConfig folder = new WidgetConfig();
                     folder.type = WidgetConfig.ItemType.GROUP;
-                    folder.title = "";
+                    folder.label = "";
                     folder.spanX = 1;
                     folder.spanY = 1;
-                    folder.color = "FF00FF";
+                    folder.bgColor = "FF00FF";
                     ArrayList<WidgetConfig> list = new ArrayList<>();
                     folder.children = list;
-                    folder.title = "Folder";
-                    widgetConfig.location = 3;
-                    view.location = 3;
+                    folder.label = "Folder";
+                    widgetConfig.locationType = 3;
+                    view.locationType = 3;
                     list.add(widgetConfig);
                     folder.children.add(view);
-                    folder.cellX = widgetConfig.cellX;
-                    folder.cellY = widgetConfig.cellY;
-                    LauncherAct.database.saveItem(widgetConfig, currentPage, 3);
-                    LauncherAct.database.saveItem(view, currentPage, 3);
-                    LauncherAct.database.updateItem(widgetConfig);
-                    LauncherAct.database.updateItem(view);
-                    LauncherAct.database.saveItem(folder, currentPage, cellPos);
+                    folder.x = widgetConfig.x;
+                    folder.y = widgetConfig.y;
+                    LauncherAct.homeDb.saveItem(widgetConfig, currentPage, 3);
+                    LauncherAct.homeDb.saveItem(view, currentPage, 3);
+                    LauncherAct.homeDb.updateItem(widgetConfig);
+                    LauncherAct.homeDb.updateItem(view);
+                    LauncherAct.homeDb.saveItem(folder, currentPage, cellPos);
                     dragCallback.canDrop(folder, currentPage);
-                    LauncherAct launcher = LauncherAct.instance;
+                    LauncherAct launcher = LauncherAct.current;
                     if (launcher != null) {
                         launcher.desktop.clearDragState();
                         launcher.dockView.refreshIcons();
                     }
-                    LauncherAct current = LauncherAct.instance;
+                    LauncherAct current = LauncherAct.current;
                     LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
                     return true;
                 }
@@ -433,18 +433,18 @@ public final class DesktopView extends ViewPager implements DragCallback {
         page.removeView(view);
         if (group.children.size() > 2) {
             group.children.remove(item);
-            LauncherAct.database.saveItem(group, currentPage, cellPos);
+            LauncherAct.homeDb.saveItem(group, currentPage, cellPos);
             dragCallback.canDrop(group, currentPage);
         } else if (group.children.size() == 2) {
             group.children.remove(item);
-            WidgetConfig remaining = WidgetConfig.createApp(group.children.get(0).extra, group.children.get(0).title, group.children.get(0).color);
-            remaining.cellX = group.cellX;
-            remaining.cellY = group.cellY;
-            LauncherAct.database.deleteItem(group, true);
-            LauncherAct.database.saveItem(remaining, currentPage, cellPos);
+            WidgetConfig remaining = WidgetConfig.create(group.children.get(0).intent, group.children.get(0).label, group.children.get(0).bgColor);
+            remaining.x = group.x;
+            remaining.y = group.y;
+            LauncherAct.homeDb.deleteItem(group, true);
+            LauncherAct.homeDb.saveItem(remaining, currentPage, cellPos);
             dragCallback.canDrop(remaining, currentPage);
         }
-        LauncherAct launcher = LauncherAct.instance;
+        LauncherAct launcher = LauncherAct.current;
         if (launcher != null) {
             launcher.desktop.clearDragState();
             launcher.dockView.refreshIcons();
@@ -464,8 +464,8 @@ public final class DesktopView extends ViewPager implements DragCallback {
         if (newItem == null) {
             return false;
         }
-        appConfig.location = 2;
-        this.pagesViewList.get(page).addIconAt(newItem, appConfig.cellX, appConfig.cellY, appConfig.spanX, appConfig.spanY);
+        appConfig.locationType = 2;
+        this.pagesViewList.get(page).addIconAt(newItem, appConfig.x, appConfig.y, appConfig.spanX, appConfig.spanY);
         return true;
     }
 
@@ -527,7 +527,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
     }
 
     public final void placeDraggedView() {
-        if (this.draggedView != null && pageAdapter.b() > this.previousPage && this.previousPage > -1) {
+        if (this.draggedView != null && pageAdapter.getCount() > this.previousPage && this.previousPage > -1) {
             this.pagesViewList.get(this.previousPage).addView(this.draggedView);
             this.draggedView = null;
             this.previousPage = -1;
@@ -542,24 +542,24 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     if (view.getParent() != null && DesktopView.this.getCurrentPageView().equals(view.getParent())) {
                         DesktopView.this.getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
                         DesktopView.this.getCurrentPageView().removeView(view);
-                        LauncherAct.database.deleteItem(item, true);
-                        LauncherAct.instance.desktop.removeEmptyPages();
-                        LauncherUtils.saveHomeLayout(LauncherAct.instance.desktop, LauncherAct.instance.dockView, LauncherAct.instance.overlay);
+                        LauncherAct.homeDb.deleteItem(item, true);
+                        LauncherAct.current.desktop.removeEmptyPages();
+                        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
                     }
                 }
             });
         } else if (view != null && view.getParent() != null && getCurrentPageView().equals(view.getParent())) {
             getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
             getCurrentPageView().removeView(view);
-            LauncherAct.database.deleteItem(item, true);
-            LauncherUtils.saveHomeLayout(LauncherAct.instance.desktop, LauncherAct.instance.dockView, LauncherAct.instance.overlay);
+            LauncherAct.homeDb.deleteItem(item, true);
+            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
         }
     }
 
     @Override
     public final boolean canScroll(View view, boolean z, int i, int i2, int i3) {
         Log.d("Offset Desktop:", "canScroll --> dx:" + i + ",  checkV:" + z);
-        return (view instanceof DesktopView) && LauncherAct.instance.overlay.dragging || super.canScroll(view, z, i, i2, i3);
+        return (view instanceof DesktopView) && LauncherAct.current.overlay.dragging || super.canScroll(view, z, i, i2, i3);
     }
 
     public final List<IconGridLayout> getPagesViewList() {

@@ -3,7 +3,7 @@ package com.alvaria.ioslauncher;
 import android.os.Handler;
 import android.util.Log;
 
-import common.HomeLayoutUtils;
+import app.drawer.LauncherUtils;
 import app.drag.DesktopDragListener;
 import app.drag.DockDragListener;
 import app.drag.DockDropHandler;
@@ -43,38 +43,38 @@ public final class DropHandler {
      * 5 never reaches the flag-5 branch. A null item always ends in scheduleDrop.
      */
     public final void placeDroppedItem(LauncherAct launcher, DesktopHost desktopContainer, IconGridView desktopCallback, WidgetConfig launchItem){
-        if (launchItem!= null && FlagUtils.hasFlag(launchItem.kind, 3) && !launcher.overlay.active) {
+        if (launchItem!= null && FlagUtils.hasFlag(launchItem.locationType, 3) && !launcher.overlay.active) {
             DesktopViewPager pager = desktopContainer.getDesktop();
             if (pager.draggedItem != null) {
                 Log.d("BUG_1", "findSpaceAndPlaceItem called");
-                DesktopView desktopView = LauncherAct.instance.desktop;
+                DesktopView desktopView = LauncherAct.current.desktop;
                 WidgetConfig item = pager.draggedItem;
                 // findFreeSpace returns {cellX, cellY, page}. A -1 in either cell means no space,
                 // so nothing is placed, but the drag fields below are still cleared.
-                int[] freeSpace = desktopView.findFreeSpace(item.column,item.row,desktopView.getCurrentItem());
+                int[] freeSpace = desktopView.findFreeSpace(item.spanX,item.spanY,desktopView.getCurrentItem());
                 if (freeSpace[0] != -1 && freeSpace[1] != -1) {
-                    item.cellX = freeSpace[0];
-                    item.cellY = freeSpace[1];
+                    item.x = freeSpace[0];
+                    item.y = freeSpace[1];
                     int targetPage = freeSpace[2];
-                    // The placed item gets a new random id and becomes a SHORTCUT of kind 2 before
+                    // The placed item gets a new random id and becomes a SHORTCUT of locationType 2 before
                     // it is added and stored.
                     item.id = UUID.randomUUID().toString();
                     item.type = WidgetConfig.ItemType.SHORTCUT;
-                    item.kind = 2;
+                    item.locationType = 2;
 
-                    LauncherAct.instance.desktop.canDrop(item,targetPage);
-                    LauncherAct.instance.desktop.setCurrentItem(targetPage);
+                    LauncherAct.current.desktop.canDrop(item,targetPage);
+                    LauncherAct.current.desktop.setCurrentItem(targetPage);
                     // pager.draggedItem is the same object as item here.
-                    LauncherAct.homeDatabase.upsertHomeItem(pager.draggedItem,targetPage, 2);
-                    HomeLayoutUtils.saveHomeLayout(LauncherAct.instance.desktop,LauncherAct.instance.dockView,LauncherAct.instance.overlay);
-                    LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
+                    LauncherAct.homeDb.upsertHomeItem(pager.draggedItem,targetPage, 2);
+                    LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
+                    LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
                 }
             }
             pager.draggedItem = null;
             pager.hoveringView = null;
             pager.startPage = -1;
             desktopContainer.getDesktop().resetDragState();
-        } else if (launchItem != null && FlagUtils.hasFlag(launchItem.kind,3) && launcher.overlay.active) {
+        } else if (launchItem != null && FlagUtils.hasFlag(launchItem.locationType,3) && launcher.overlay.active) {
             DesktopViewPager pager = desktopContainer.getDesktop();
             // Inside the overlay, the hovering view returns to startPage only when that page is
             // valid and clickListener.b() is not below it. The layout is saved in either case.
@@ -89,23 +89,23 @@ public final class DropHandler {
                 pager.startPage = -1;
             }
             desktopContainer.getDesktop().resetDragState();
-            HomeLayoutUtils.saveHomeLayout(LauncherAct.instance.desktop,LauncherAct.instance.dockView,LauncherAct.instance.overlay);
-        } else if (launchItem != null && FlagUtils.hasFlag(launchItem.kind,5)) {
+            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
+        } else if (launchItem != null && FlagUtils.hasFlag(launchItem.locationType,5)) {
             Log.d("BUG_1", "findSpaceAndPlaceItem called");
-            DesktopView desktopView = LauncherAct.instance.desktop;
-            int[] freeSpace = desktopView.findFreeSpace(launchItem.column,launchItem.row,desktopView.getCurrentItem());
+            DesktopView desktopView = LauncherAct.current.desktop;
+            int[] freeSpace = desktopView.findFreeSpace(launchItem.spanX,launchItem.spanY,desktopView.getCurrentItem());
             if (freeSpace[0] != -1 && freeSpace[1] != -1) {
-                launchItem.cellX = freeSpace[0];
-                launchItem.cellY = freeSpace[1];
+                launchItem.x = freeSpace[0];
+                launchItem.y = freeSpace[1];
                 int targetPage = freeSpace[2];
                 launchItem.id = UUID.randomUUID().toString();
                 launchItem.type = WidgetConfig.ItemType.SHORTCUT;
-                launchItem.kind = 2;
-                LauncherAct.instance.desktop.canDrop(launchItem,targetPage);
-                LauncherAct.instance.desktop.setCurrentItem(targetPage);
-                LauncherAct.homeDatabase.upsertHomeItem(launchItem,targetPage, 2);
-                HomeLayoutUtils.saveHomeLayout(LauncherAct.instance.desktop,LauncherAct.instance.dockView,LauncherAct.instance.overlay);
-                LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
+                launchItem.locationType = 2;
+                LauncherAct.current.desktop.canDrop(launchItem,targetPage);
+                LauncherAct.current.desktop.setCurrentItem(targetPage);
+                LauncherAct.homeDb.upsertHomeItem(launchItem,targetPage, 2);
+                LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
+                LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
             }
         } else {
             scheduleDrop(this, launcher, desktopCallback);

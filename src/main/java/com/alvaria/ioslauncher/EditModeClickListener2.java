@@ -12,6 +12,6 @@ public final class EditModeClickListener2 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        LauncherAct.instance.enableEditMode(null);
+        LauncherAct.current.enableEditMode(null);
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.drawer.DragOverlay;
 import app.drawer.HomeDatabase;
-import dragevent.DragHandler;
+import launcher.dragdrop.DragHandler;
 import app.launcher.view.DesktopHost;
 import app.launcher.view.DesktopViewPager;
 import model.WidgetConfig;
@@ -18,7 +18,7 @@ import app.workspace.IconGridView;
 import java.util.ArrayList;
 
 /**
- * Drag callbacks for items moved inside the group overlay. Apart from logging and onExit, every
+ * Drag callbacks for items moved inside the group overlay. Apart from logging and onDragExit, every
  * callback acts only while launcher.overlay.active is set.
  */
 public final class GroupDragHandler implements DragHandler {
@@ -30,27 +30,27 @@ public final class GroupDragHandler implements DragHandler {
     public final ItemOptionView optionView;
 
     /**
-     * Returns true only when the overlay is active, and then unlocks hoverAction. Otherwise this
-     * handler itself is unlocked and false is returned.
+     * Returns true only when the overlay is active, and then disables hoverAction. Otherwise this
+     * handler itself is disabled and false is returned.
      */
     @Override
-    public final boolean onStart() {
+    public final boolean isAcceptingDrops() {
         Log.d("Morgan_Drag_log", "group drag event onStart");
         if (launcher.overlay.active){
-            LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.hoverAction, false);
+            LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.hoverAction, false);
             return true;
         }
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.groupDragListener, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.groupDragListener, false);
         return false;
     }
 
     @Override
-    public final View getDragView() {
+    public final View getView() {
         return desktopContainer.getDesktop();
     }
 
     @Override
-    public final void onEnd(boolean dropped) {
+    public final void onDragEnd(boolean dropped) {
         Log.d("Morgan_Drag_log", "group drag event onEnd");
         if (launcher.overlay.active){
             // Without a drop, placeDroppedItem gets a null item. That falls through to its last
@@ -59,9 +59,9 @@ public final class GroupDragHandler implements DragHandler {
                 dropHandler.placeDroppedItem(launcher, desktopContainer, desktopCallback, null);
             }
             for (IconGridLayout page : desktopContainer.getDesktop().getPagesViewList()) {
-                page.resetDragPreview();
+                page.clearDrawPreview();
             }
-            // Grids shown in onStartDrag are hidden again, and paging on both pagers is turned
+            // Grids shown in onDragStart are hidden again, and paging on both pagers is turned
             // back on.
             launcher.dockView.setHideGrid(true);
             for (IconGridLayout page : desktopContainer.getDesktop().getPagesViewList()) {
@@ -74,29 +74,29 @@ public final class GroupDragHandler implements DragHandler {
     }
 
     @Override
-    public final void onEnter() {
+    public final void onDragEnter() {
         Log.d("Morgan_Drag_log", "group drag event onEnter");
     }
 
     /**
-     * Only groupDragListener and dropAction stay unlocked here. The other handlers are locked
+     * groupDragListener and dropAction are disabled here and the other handlers enabled,
      * before the item is taken out of the group.
      */
     @Override
-    public final void onExit(WidgetConfig dragItem) {
+    public final void onDragExit(WidgetConfig dragItem) {
         Log.d("Morgan_Drag_log", "group drag event onExit");
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.groupDragListener, false);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.dropAction, false);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.hoverAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.longPressAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.flingAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.cancelAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.scrollAction, true);
-        LauncherAct.instance.getItemOption().setTargetLocked(dropHandler.resizeAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.groupDragListener, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.dropAction, false);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.hoverAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.longPressAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.flingAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.cancelAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.scrollAction, true);
+        LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.resizeAction, true);
         launcher.overlay.clearPending();
-        // When the group's kind carries flag 1, the item goes to the dock view with arguments 0
+        // When the group's locationType carries flag 1, the item goes to the dock view with arguments 0
         // and 1. Otherwise it goes to the desktop's current page and index with argument 2.
-        if (FlagUtils.hasFlag(desktopContainer.getItem().kind, 1)) {
+        if (FlagUtils.hasFlag(desktopContainer.getItem().locationType, 1)) {
             DesktopView.removeFromFolder(
                     dragItem,
                     desktopContainer.getItem(),
@@ -133,7 +133,7 @@ public final class GroupDragHandler implements DragHandler {
         // the removal.
         if (launcher.overlay.active) {
             for (IconGridLayout page : desktopContainer.getDesktop().getPagesViewList()) {
-                page.resetDragPreview();
+                page.clearDrawPreview();
             }
             optionView.dismissPopup();
         }
@@ -157,16 +157,16 @@ public final class GroupDragHandler implements DragHandler {
             DesktopViewPager pager = desktopContainer.getDesktop();
 
             IconGridLayout.CellLayoutParams lp =
-                    pager.getCurrentPageView().makeLayoutParamsAt(x, y, dragItem.column, dragItem.row);
+                    pager.getCurrentPageView().makeLayoutParamsAt(x, y, dragItem.spanX, dragItem.spanY);
 
             if (lp != null) {
                 canPlace = true;
 
-                // The config gets kind 3 and its cell before the view is built. The factory sets
+                // The config gets locationType 3 and its cell before the view is built. The factory sets
                 // it as the view's tag, which the scan below reads back.
-                dragItem.kind = 3;
-                dragItem.cellX = lp.cellX;
-                dragItem.cellY = lp.cellY;
+                dragItem.locationType = 3;
+                dragItem.x = lp.cellX;
+                dragItem.y = lp.cellY;
 
                 View targetView = ItemViewFactory.createItemView(
                         pager.getContext(),
@@ -210,7 +210,7 @@ public final class GroupDragHandler implements DragHandler {
                     data.append(item.id).append("#");
                     launcher.overlay.getItem().children.add(item);
                 }
-                HomeDatabase homeDatabase = LauncherAct.homeDatabase;
+                HomeDatabase homeDatabase = LauncherAct.homeDb;
                 String folderData = data.toString();
                 String folderId = launcher.overlay.getItem().id;
                 // Each id is followed by '#', e.g. ids a and b store "a#b#". Values are bound as
@@ -240,14 +240,14 @@ public final class GroupDragHandler implements DragHandler {
      * then records this cell and rectangle as the baseline for the next event.
      */
     @Override
-    public final void onMove(PointF point, WidgetConfig dragItem) {
+    public final void onDragOver(PointF point, WidgetConfig dragItem) {
         if (launcher.overlay.active){
             DesktopViewPager desktop = desktopContainer.getDesktop();
             int x = (int) point.x;
             int y = (int) point.y;
-            int column = dragItem.column;
-            int row = dragItem.row;
-            desktop.itemOptionView = LauncherAct.instance.getItemOption();
+            int column = dragItem.spanX;
+            int row = dragItem.spanY;
+            desktop.itemOptionView = LauncherAct.current.getItemOption();
             desktop.targetColumn = column;
             desktop.targetRow = row;
             int dropMode = desktop.getCurrentPageView().computeDropMode(x, y, desktop.hoverCell, column, row);
@@ -258,7 +258,7 @@ public final class GroupDragHandler implements DragHandler {
             if (!desktop.hoverCell.equals(desktop.dragStartPoint)) {
                 WidgetConfig.ItemType dragType = desktop.itemOptionView.getDragItem().type;
             }
-            switch (FlagUtils.getType(dropMode)) {
+            switch (FlagUtils.toIndex(dropMode)) {
                 case 0:
                     desktop.getCurrentPageView().setDragPreview(desktop.hoverCell, DragOverlay.pendingBitmap);
                     desktop.hoverState = 6;
@@ -282,7 +282,7 @@ public final class GroupDragHandler implements DragHandler {
                     break;
                 case 3:
                     for (IconGridLayout page : (ArrayList<IconGridLayout>) desktop.pagesViewList) {
-                        page.resetDragPreview();
+                        page.clearDrawPreview();
                     }
                     desktop.dragState = desktop.getCurrentPageView().computeDropTarget(x, y, desktop.itemOptionView.getDragItem(), desktop.hoverCell);
                     // This block runs only when the new drag state is not already flagged in
@@ -324,7 +324,7 @@ public final class GroupDragHandler implements DragHandler {
      * Shows every page's grid and resets the current page's lists before dragging begins.
      */
     @Override
-    public final void onStartDrag() {
+    public final void onDragStart() {
         Log.d("Morgan_Drag_log", "group drag event onStartDrag");
         if (launcher.overlay.active) {
             for (IconGridLayout page : desktopContainer.getDesktop().getPagesViewList()) {

@@ -25,11 +25,11 @@ import app.drag.DragItemCallback;
 import app.drag.PanelType;
 import app.drawer.DisplayUtils;
 import drawer.DragPreview;
-import droptarget.DragHandler;
+import launcher.dragdrop.DragHandler;
 import popup.PopupListCallback;
 import util.FlagUtils;
-import widget.WidgetConfig;
-import com.alvaria.ioslauncher.allappslist.CustomWrapContentGridLayoutManager;
+import model.WidgetConfig;
+import com.alvaria.ioslauncher.util.WrapContentGridLayoutManager;
 import shortcutmenu.MenuItem;
 import shortcutmenu.ShortcutMenuAdapter;
 
@@ -43,7 +43,7 @@ import java.util.Map;
  * drop on registered DragHandler targets.
  */
 public final class ItemOptionView extends FrameLayout {
-    public CustomWrapContentGridLayoutManager gridLayoutManager;
+    public WrapContentGridLayoutManager gridLayoutManager;
     public DragCallback dropListener;
     public WidgetConfig dragItem;
     public PanelType dragAction;
@@ -133,7 +133,7 @@ public final class ItemOptionView extends FrameLayout {
         popupRecycler.setVisibility(View.INVISIBLE);
         popupRecycler.setAlpha(0f);
         popupRecycler.setOverScrollMode(OVER_SCROLL_NEVER);
-        popupRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        popupRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         popupRecycler.setAdapter(adapter);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. onViewAdded keeps both views above any child
         // added later.
@@ -143,14 +143,14 @@ public final class ItemOptionView extends FrameLayout {
         // FrameLayout skips onDraw by default; without this the indicator is never drawn.
         setWillNotDraw(false);
         indicatorRect = new RectF();
-        indicatorSize = b_2.f().getIconSize();
+        indicatorSize = b_2.f().getCellContentWidth();
     }
 
-    public void setGridLayoutManager(CustomWrapContentGridLayoutManager mLayoutManager) {
+    public void setGridLayoutManager(WrapContentGridLayoutManager mLayoutManager) {
         gridLayoutManager = mLayoutManager;
     }
 
-    public CustomWrapContentGridLayoutManager getGridLayoutManager() {
+    public WrapContentGridLayoutManager getGridLayoutManager() {
         return gridLayoutManager;
     }
 
@@ -329,7 +329,7 @@ public final class ItemOptionView extends FrameLayout {
             popupRecycler.setTranslationY(y);
             popupRecycler.setAlpha(1f);
 
-            popupRecycler.f(new PopupListCallback(LauncherAct.instance));
+            popupRecycler.f(new PopupListCallback(LauncherAct.current));
 
             popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
             // The static adapter list becomes the same instance as menuItems, so dismissPopup's
@@ -359,8 +359,8 @@ public final class ItemOptionView extends FrameLayout {
                 dragView = null;
                 dragItem = null;
                 dragAction = null;
-                LauncherAct.instance.getParentDesktop().setPagingEnabled(true);
-                LauncherAct.instance.desktop.setPagingEnabled(true);
+                LauncherAct.current.getParentDesktop().setPagingEnabled(true);
+                LauncherAct.current.desktop.setPagingEnabled(true);
             }
         }
     }
@@ -609,27 +609,27 @@ public final class ItemOptionView extends FrameLayout {
                     // starts the drag at once.
                     if (ev.getX() >= dragView.getX()
                             && ev.getX() < (dragView.getX() + dragView.getWidth())
-                            && ev.getY() >= (dragView.getY() + LauncherAct.instance.statusBarHeight)
-                            && ev.getY() < (dragView.getY() + dragView.getHeight() + LauncherAct.instance.statusBarHeight)) {
+                            && ev.getY() >= (dragView.getY() + LauncherAct.current.statusBarHeight)
+                            && ev.getY() < (dragView.getY() + dragView.getHeight() + LauncherAct.current.statusBarHeight)) {
                         // Switches the parent desktop to page 1 before edit mode is entered.
                         if (openPageOnEdit) {
-                            LauncherAct.instance.getParentDesktop().setCurrentItem(1);
+                            LauncherAct.current.getParentDesktop().setCurrentItem(1);
                             if (gridLayoutManager != null) {
                                 gridLayoutManager.refreshPending = true;
                             }
                         }
-                        LauncherAct.instance.enableEditMode(dragView);
+                        LauncherAct.current.enableEditMode(dragView);
                         dragLocation.set(ev.getX(), ev.getY());
                         startDrag(dragView, dragItem, dragAction, itemLocation, true);
                     }
                 } else if (ev != null && ev.getAction() == MotionEvent.ACTION_MOVE && (deltaX >= moveThreshold || deltaY >= moveThreshold)) {
                     if (openPageOnEdit) {
-                        LauncherAct.instance.getParentDesktop().setCurrentItem(1);
+                        LauncherAct.current.getParentDesktop().setCurrentItem(1);
                         if (gridLayoutManager != null) {
                             gridLayoutManager.refreshPending = true;
                         }
                     }
-                    LauncherAct.instance.enableEditMode(dragView);
+                    LauncherAct.current.enableEditMode(dragView);
                     dragLocation.set(ev.getX(), ev.getY());
                     startDrag(dragView, dragItem, dragAction, itemLocation, true);
                 }
@@ -667,8 +667,8 @@ public final class ItemOptionView extends FrameLayout {
                     dismissPopup();
                 }
                 // notified starts true. While the point is inside a target it gets onDragOver on
-                // every move, plus onDragExit on the first move inside. The first move outside
-                // after that sends onDragEnter.
+                // every move, plus onDragEnter on the first move inside. The first move outside
+                // after that sends onDragExit.
                 for (Map.Entry<DragHandler, DragTargetState> entry : dragTargets.entrySet()) {
                     DragHandler key = entry.getKey();
                     if (!entry.getValue().locked) {
@@ -679,11 +679,11 @@ public final class ItemOptionView extends FrameLayout {
                             key.onDragOver(offsetLocation, dragItem);
                             if (entry.getValue().notified) {
                                 entry.getValue().notified = false;
-                                entry.getKey().onDragExit();
+                                entry.getKey().onDragEnter();
                             }
                         } else if (!entry.getValue().notified) {
                             entry.getValue().notified = true;
-                            entry.getKey().onDragEnter(dragItem);
+                            entry.getKey().onDragExit(dragItem);
                         }
                     }
                 }
@@ -724,7 +724,7 @@ public final class ItemOptionView extends FrameLayout {
         dragStartLocation.set(dragLocation);
         this.itemLocation = itemLocation;
         if (sendTargetCallback) {
-            DisplayUtils.hapticFeedback(dragView);
+            DisplayUtils.performHaptic(dragView);
         }
         for (Map.Entry<DragHandler, DragTargetState> entry : dragTargets.entrySet()) {
             updateOffset(entry.getKey().getView());

@@ -34,9 +34,9 @@ public final class ItemViewFactory {
             fixedIcon.setDragAction(panel);
             fixedIcon.setDesktopCallback(dragCallback);
             itemView.setOnLongClickListener(new IconLongClickListener(config, dragCallback));
-            b_2.f().B();
+            b_2.f().getCellPadding();
 
-            fixedIcon.iconSize = (b_2.f().A());
+            fixedIcon.iconSize = (b_2.f().getCellContentWidth());
             fixedIcon.showLabel = true;
             fixedIcon.labelPaint.setColor(Color.WHITE);
             fixedIcon.setLabel(config.label);
@@ -49,9 +49,9 @@ public final class ItemViewFactory {
             EditableIconView customView = e0_2.d(
                     config.viewId,
                     context,
-                    b_2.f().B(),
-                    b_2.f().A(),
-                    b_2.f().C(),
+                    b_2.f().getCellPadding(),
+                    b_2.f().getCellContentWidth(),
+                    b_2.f().getCellWidth(),
                     config,
                     false
             );
@@ -66,8 +66,8 @@ public final class ItemViewFactory {
             builder.view.setDragAction(panel);
             builder.view.setDesktopCallback(dragCallback);
             builder.view.setOnLongClickListener(new IconLongClickListener(config, dragCallback));
-            b_2.f().B();
-            builder.setIconSize(b_2.f().A());
+            b_2.f().getCellPadding();
+            builder.setIconSize(b_2.f().getCellContentWidth());
             builder.view.showLabel = true;
             builder.view.removeIconVisible = false;
             builder.view.labelPaint.setColor(Color.WHITE);

@@ -1,5 +1,6 @@
 package com.alvaria.ioslauncher;
 
+import app.ads.AdView;
 import app.home.LauncherConfig;
 import app.home.ViewUtils;
 import app.calendar.WidgetUtils;
@@ -10,13 +11,12 @@ import app.drawer.HomeDatabase;
 import app.drawer.IconPackLoader;
 import app.drawer.LauncherUtils;
 import app.drawer.ListenerRegistry;
-import drawer.PrefsBase;
 import app.drawer.PrefsStore;
 import app.launcher.view.DesktopHost;
 import app.workspace.IconGridView;
 import app.workspace.WidgetPicker;
 import app.drag.ActivityResultHandler;
-import drag.AppsChangedListener;
+import app.drag.EmptyCallback;
 import app.drag.DesktopDragListener;
 import app.drag.DockDragListener;
 import app.drag.DockDropHandler;
@@ -52,9 +52,8 @@ import ui.listeners.PreferenceClickListener;
 import ui.listeners.ResetClickListener;
 import ui.listeners.TermsAcceptClickListener;
 import model.WidgetConfig;
-import fragment.BackAwareFragment;
-import fragment.BackHandler;
-import state.BadgeCounts;
+import base.BackHandler;
+import badges.BadgeCounts;
 import component.AppComponent;
 
 import android.app.WallpaperManager;
@@ -90,10 +89,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.activity.result.b_2;
 import androidx.fragment.app.m0_2;
 import androidx.lifecycle.e0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
 
 import com.google.android.gms.internal.ads.zzbbf;
 import com.google.android.gms.internal.ads.zzbcw;
@@ -115,13 +117,14 @@ import java.util.Objects;
 import java.util.Stack;
 import java.util.TimeZone;
 import java.util.UUID;
+import util.PaintUtils;
 
 /**
  * Home-screen activity. Much of its state is static so helpers, listeners and other classes can
  * reach it through LauncherAct.current. Those statics outlive a recreate(), and onCreate reassigns
  * them.
  */
-public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListener {
+public class LauncherAct extends AppCompatActivity implements DesktopView.DesktopEditListener {
 
     public static boolean wifiConnected;
     public static boolean bluetoothOn;
@@ -188,7 +191,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
     public Animation widgetWobbleFull;
     public LinearLayout fragmentHolder;
     public RelativeLayout rightEdgeLayout;
-    public ActivityResultRegistry$a permissionLauncher;
+    public ActivityResultLauncher<Intent> permissionLauncher;
     public WidgetConfig pendingWidget;
     public float dockY;
     public RelativeLayout bottomBar;
@@ -196,7 +199,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
     public LauncherConfig wallpaperConfig;
     public BadgeCounts theme;
     public BackHandler currentFragment;
-    public z1.h_2 adView;
+    public AdView adView;
     public k2.a_2 interstitialAd;
     public RelativeLayout advLayout;
     public int statusBarHeight;
@@ -252,10 +255,10 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                     lastHour = hourOfDay;
                     hourChanged = true;
                     day = instance.get(Calendar.DAY_OF_MONTH);
-                }
-                if (lastDay != day) {
-                    lastDay = day;
-                    dayChanged = true;
+                    if (lastDay != day) {
+                        lastDay = day;
+                        dayChanged = true;
+                    }
                 }
             }
             // Each flag keeps the result of the call on its own line: chargingState from
@@ -372,7 +375,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             }
         }
         desktopView.setCurrentItem(0);
-        desktopView.addPageChangeListener(new EditModePageListener());
+        desktopView.addOnPageChangeListener(new EditModePageListener());
         DesktopGridLayout dock = this.dockView;
         dock.setGridSize(4, 1);
         HomeDatabase db = homeDb;
@@ -406,7 +409,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         Objects.requireNonNull(db2);
         List<WidgetConfig> cols = new ArrayList<>();
         Objects.requireNonNull(b_2.f());
-        int flag = LauncherUtils.DEFAULT_FLAG;
+        int flag = LauncherUtils.DEFAULT_VALUE;
         WidgetConfig lastColumn;
         // Widgets are only loaded when the value e0_2.c returns for this constant equals the
         // package-name literal. Otherwise cols stays empty and the grid falls back to its default
@@ -465,7 +468,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         }
         widget.measure(widget.getMeasuredWidth() - 100, widget.getMeasuredHeight() - 50);
         AppRepository appGroup = b_2.e();
-        AppsChangedListener appsChangedListener = new AppsChangedListener();
+        EmptyCallback appsChangedListener = new EmptyCallback();
         // The listener is added before reloadApps so it receives the groups produced by this
         // reload.
         appGroup.groupsListeners.add(appsChangedListener);
@@ -482,27 +485,27 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         RelativeLayout relativeLayout = bottomBar;
         // One Handler, on the calling thread, is shared by the three edge and home drag handlers.
         Handler dragHandler = new Handler();
-        desktopDropListener.rightEdgeDragHandler = new RightEdgeDragHandler(desktopDropListener, this, dragHandler, rightEdge, desktopHost, iconGridView);
-        LeftEdgeDragHandler leftEdgeDragHandler = desktopDropListener.leftEdgeDragHandler = new LeftEdgeDragHandler(desktopDropListener, this, dragHandler, leftEdge, desktopHost, iconGridView);
-        desktopDropListener.desktopDragListener = new DesktopDragListener(desktopDropListener, this, desktopHost, iconGridView, appOption);
-        desktopDropListener.dockDragListener = new DockDragListener(desktopDropListener, this, desktopHost, iconGridView, appOption);
-        desktopDropListener.groupDragHandler = new GroupDragHandler(desktopDropListener, desktopHost, this, iconGridView, appOption);
-        desktopDropListener.launcherDropHandler = new LauncherDropHandler(desktopDropListener, iconGridView, this, appOption, desktopHost);
-        desktopDropListener.dockDropHandler = new DockDropHandler(desktopDropListener, indicatorView, this, desktopHost, iconGridView);
-        desktopDropListener.viewDropHandler = new ViewDropHandler(desktopDropListener, drawingRelativeLayout, this, desktopHost, iconGridView);
-        desktopDropListener.pageDropHandler = new PageDropHandler(desktopDropListener, relativeLayout, this, desktopHost, iconGridView);
+        desktopDropListener.flingAction = new RightEdgeDragHandler(desktopDropListener, this, dragHandler, rightEdge, desktopHost, iconGridView);
+        LeftEdgeDragHandler leftEdgeDragHandler = desktopDropListener.longPressAction = new LeftEdgeDragHandler(desktopDropListener, this, dragHandler, leftEdge, desktopHost, iconGridView);
+        desktopDropListener.hoverAction = new DesktopDragListener(desktopDropListener, this, desktopHost, iconGridView, appOption);
+        desktopDropListener.dropAction = new DockDragListener(desktopDropListener, this, desktopHost, iconGridView, appOption);
+        desktopDropListener.groupDragListener = new GroupDragHandler(desktopDropListener, desktopHost, this, iconGridView, appOption);
+        desktopDropListener.dismissAction = new LauncherDropHandler(desktopDropListener, iconGridView, this, appOption, desktopHost);
+        desktopDropListener.cancelAction = new DockDropHandler(desktopDropListener, indicatorView, this, desktopHost, iconGridView);
+        desktopDropListener.scrollAction = new ViewDropHandler(desktopDropListener, drawingRelativeLayout, this, desktopHost, iconGridView);
+        desktopDropListener.resizeAction = new PageDropHandler(desktopDropListener, relativeLayout, this, desktopHost, iconGridView);
         // Drag targets are registered in this order: left edge, right edge, desktop, dock, group,
         // launcher drop, dock drop, view drop, page drop, home. ItemOptionView receives them in
         // exactly this sequence.
         appOption.addDragTarget(leftEdgeDragHandler);
-        appOption.addDragTarget(desktopDropListener.rightEdgeDragHandler);
-        appOption.addDragTarget(desktopDropListener.desktopDragListener);
-        appOption.addDragTarget(desktopDropListener.dockDragListener);
-        appOption.addDragTarget(desktopDropListener.groupDragHandler);
-        appOption.addDragTarget(desktopDropListener.launcherDropHandler);
-        appOption.addDragTarget(desktopDropListener.dockDropHandler);
-        appOption.addDragTarget(desktopDropListener.viewDropHandler);
-        appOption.addDragTarget(desktopDropListener.pageDropHandler);
+        appOption.addDragTarget(desktopDropListener.flingAction);
+        appOption.addDragTarget(desktopDropListener.hoverAction);
+        appOption.addDragTarget(desktopDropListener.dropAction);
+        appOption.addDragTarget(desktopDropListener.groupDragListener);
+        appOption.addDragTarget(desktopDropListener.dismissAction);
+        appOption.addDragTarget(desktopDropListener.cancelAction);
+        appOption.addDragTarget(desktopDropListener.scrollAction);
+        appOption.addDragTarget(desktopDropListener.resizeAction);
         appOption.addDragTarget(new HomeDragHandler(desktopDropListener, this, dragHandler, edgeLayout, desktopHost, iconGridView));
     }
 
@@ -520,7 +523,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             ViewGroup appDialogLayout = BadgeCounts.dialogLayout;
             int screenWidth = this.screenWidth;
             Typeface loadTypeface = b_2.f().loadTypeface();
-            String buttonColor = b_2.f().getButtonColor();
+            String buttonColor = b_2.f().getFontColor();
             int fontSize = b_2.f().getFontSize();
             PrefsStore prefs = b_2.f();
             int navBarHeight = this.navBarHeight;
@@ -634,7 +637,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             textView8.setOnClickListener(new TermsAcceptClickListener(prefs, this));
             appDialogLayout.addView(relativeLayout);
             BadgeCounts.dialogLayout.setVisibility(0);
-            PrefsBase prefsBase = b_2.f();
+            PrefsStore prefsBase = b_2.f();
             Objects.requireNonNull(prefsBase);
             // The flag is written back as true every time the panel is shown. onResume keeps
             // calling this method until something sets it false.
@@ -725,7 +728,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         // On first launch the saved file is ignored, so the bundled wallpaper is rendered even if
         // an old file exists.
         if (!isFirst) {
-            int flag = LauncherUtils.DEFAULT_FLAG;
+            int flag = LauncherUtils.DEFAULT_VALUE;
             try {
                 FileInputStream fileInputStream = openFileInput("wallpaper.jpg");
                 wallpaperBitmap = BitmapFactory.decodeStream(fileInputStream);
@@ -745,7 +748,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                 relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
                 // The bitmap is screen-sized, taken from DisplayUtils rather than the view, so it
                 // is produced before any layout pass.
-                Bitmap renderRoundedBitmap = LauncherUtils.renderRoundedBitmap(relativeLayout, DisplayUtils.getScreenWidth(this), DisplayUtils.getScreenHeight(this, this));
+                Bitmap renderRoundedBitmap = LauncherUtils.renderRoundedBitmap(relativeLayout, LauncherUtils.getScreenWidth(this), LauncherUtils.getScreenHeight(this));
                 LauncherUtils.saveWallpaperFile(this, renderRoundedBitmap);
                 getWallpaperView().setImageBitmap(renderRoundedBitmap);
                 WallpaperManager instance2 = WallpaperManager.getInstance(this);
@@ -769,7 +772,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
      */
     public void enableEditMode(View view) {
         Objects.requireNonNull(b_2.f());
-        int flag = LauncherUtils.DEFAULT_FLAG;
+        int flag = LauncherUtils.DEFAULT_VALUE;
         if ("com.alvaria.ioslauncher"
                 .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
             // Edit mode is only switched on if it was off, so a second long-press does not set it
@@ -819,18 +822,18 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         }
         if (!isHandled) {
             LauncherUtils.refreshLauncher();
-            // With the app list open, it is refreshed and marked closed. Otherwise the parent
+            // With the app-list search open, it is refreshed and marked closed. Otherwise the parent
             // pager returns to page 1.
-            if (BadgeCounts.appListOpen) {
+            if (BadgeCounts.searchOpened) {
                 getParentDesktop().getAppList().refresh();
-                BadgeCounts.appListOpen = false;
+                BadgeCounts.searchOpened = false;
             } else {
                 current.getParentDesktop().setCurrentItem(1);
             }
-            // Each BackAwareFragment is only null-checked; no callback is sent to it.
-            for (Object fragment : p().I()) {
-                if (fragment instanceof BackAwareFragment) {
-                    Objects.requireNonNull((BackAwareFragment) fragment);
+            // Each BackHandler fragment is only null-checked; no callback is sent to it.
+            for (Object fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BackHandler) {
+                    Objects.requireNonNull((BackHandler) fragment);
                 }
             }
             // Back is handled in this priority: popup, then edit mode, then overlay, then desktop
@@ -876,7 +879,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         current = this;
         super.onCreate(bundle);
         // Enable edge-to-edge
-        k0.l0_2.a(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         LauncherUtils.setTransparentBars(this);
         packageName = getPackageName();
         // The shared component is created once per process and reused across recreate().
@@ -887,8 +890,8 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         setContentView(R.layout.activity_launcher);
         ArrayList arrayList2 = new ArrayList<>();
         // This list is replaced further down by the one QuoteManager fills, so the entries loaded
-        // from homeDb here do not stay in BadgeCounts.quoteList.
-        BadgeCounts.quoteList = arrayList2;
+        // from homeDb here do not stay in BadgeCounts.quotes.
+        BadgeCounts.quotes = arrayList2;
         homeDb.loadQuotes(arrayList2);
         BadgeCounts.wallpaperStates = new HashMap<>();
         // Fifty entries are registered with fixed flags, all true except numbers 4, 20, 23, 24,
@@ -953,7 +956,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         QuoteManager quoteManager = new QuoteManager(this, b_2.f());
         QuoteContainer mContainer = new QuoteContainer(this);
         ArrayList quoteList = new ArrayList<>();
-        BadgeCounts.quoteList = quoteList;
+        BadgeCounts.quotes = quoteList;
         quoteManager.imageCache.loadQuotes(quoteList);
         mContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         mContainer.setBackgroundColor(Color.DKGRAY);
@@ -992,7 +995,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         advLayout = (RelativeLayout) findViewById(R.id.advLayout);
         LauncherAct activity = current;
         // advLayout is padded by the nav-bar height so ads sit above the system navigation bar.
-        advLayout.setPadding(0, 0, 0, DisplayUtils.getNavBarHeight(activity, activity));
+        advLayout.setPadding(0, 0, 0, DisplayUtils.getNavigationBarHeight(activity));
         // These two prefs are rewritten on every create, so the test-ads choice in
         // loadInterstitialAd always reads false afterwards.
         b_2.f().putBoolean2(R.string.pref_key__show_ads_key, true);
@@ -1053,10 +1056,10 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         listeners = new ListenerRegistry();
         IconPackLoader.loadIconPack();
         // SETTING DEFAULT WIDTH HEIGHT
-        this.screenWidth = DisplayUtils.getScreenWidth(this);
-        this.screenHeight = DisplayUtils.getScreenHeight(this, this);
-        this.navBarHeight = DisplayUtils.getNavBarHeight(this, this);
-        int statusHeight = DisplayUtils.getStatusBarHeight(this);
+        this.screenWidth = LauncherUtils.getScreenWidth(this);
+        this.screenHeight = LauncherUtils.getScreenHeight(this);
+        this.navBarHeight = DisplayUtils.getNavigationBarHeight(this);
+        int statusHeight = LauncherUtils.getStatusBarHeight(this);
         this.statusBarHeight = statusHeight;
         int screenWidth = this.screenWidth;
         // Worked example for a 1080×2340 screen with a 63 px status bar and a 126 px nav bar:
@@ -1144,7 +1147,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                int flag = LauncherUtils.DEFAULT_FLAG;
+                int flag = LauncherUtils.DEFAULT_VALUE;
                 // The keyboard is toggled first if it is up; flag 1 is
                 // InputMethodManager.SHOW_FORCED.
                 if (BadgeCounts.keyboardVisible) {
@@ -1180,9 +1183,9 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         // The parent pager holds the home root and the app-list container; it starts on page 1.
         ParentDesktop parentDesktop = getParentDesktop();
-        parentDesktop.setAdapter(parentDesktop.new DesktopPagerAdapter(parentDesktop, rootLayout, appListContainer));
+        parentDesktop.setAdapter(parentDesktop.new PagesAdapter(parentDesktop, rootLayout, appListContainer));
         parentDesktop.setCurrentItem(1);
-        parentDesktop.addPageChangeListener(new DesktopPageChangeListener(parentDesktop));
+        parentDesktop.addOnPageChangeListener(new DesktopPageChangeListener(parentDesktop));
         appListContainer.setBackgroundColor(Color.BLUE);
         int availableWidth = this.screenWidth;
         int availableHeight = this.screenHeight;
@@ -1327,11 +1330,9 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         // This must run after desktop, dockView, widgetGrid, edge views, overlay, dockPanel and
         // bottomBar exist, because it reads all of them.
         setupHomeLayout();
-        c.c_2 permissionContract = new c.c_2();
+        ActivityResultContracts.StartActivityForResult permissionContract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultHandler activityResultHandler = new ActivityResultHandler(this);
-        // The request key is unique per registration because of the incrementing counter.
-        this.permissionLauncher = (ActivityResultRegistry$a) k.d(
-                "activity_rq#" + j.getAndIncrement(), this, permissionContract, activityResultHandler);
+        this.permissionLauncher = registerForActivityResult(permissionContract, activityResultHandler);
         // Runs on every layout pass of the window and keeps BadgeCounts.keyboardVisible in sync.
         // The add-button handler reads that flag.
         dockView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1437,9 +1438,9 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                     backStack.clear();
                     LauncherUtils.refreshLauncher();
                 }
-                if (BadgeCounts.appListOpen) {
+                if (BadgeCounts.searchOpened) {
                     getParentDesktop().getAppList().refresh();
-                    BadgeCounts.appListOpen = false;
+                    BadgeCounts.searchOpened = false;
                 }
                 // An open overlay is only closed. Without it, both pagers return to their home
                 // pages: parent page 1, desktop page 0.
@@ -1588,11 +1589,11 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                     b_2.f().setCanShowAds(false);
                     LauncherAct activity = current;
                     int screenWidth = this.screenWidth;
-                    b_2.f().getButtonColor();
+                    b_2.f().getFontColor();
                     Typeface loadTypeface = b_2.f().loadTypeface();
                     int fontSize = b_2.f().getFontSize();
                     PrefsStore prefs = b_2.f();
-                    int flag = LauncherUtils.DEFAULT_FLAG;
+                    int flag = LauncherUtils.DEFAULT_VALUE;
                     // The rating prompt only appears on resumes without an ad and never after the
                     // rating-done pref is true.
                     if (!prefs.getBoolean2(R.string.pref_key__is_rating_done, false)) {
@@ -1755,6 +1756,13 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
     }
 
     /**
+     * The interstitial load callback; the AdCallback it attaches reaches this activity through it.
+     */
+    public abstract class AdOwner extends k2.b_2 {
+        public final LauncherAct launcher = LauncherAct.this;
+    }
+
+    /**
      * Starts an asynchronous interstitial load unless one is already held. Success stores the ad
      * and attaches its content callback; failure sets the field back to null.
      */
@@ -1768,7 +1776,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             Log.d("Checkads", "Loading ads request send. ads will load in some time");
             z1.f_2.a_2 adRequestBuilder = new z1.f_2.a_2();
             z1.f_2 adRequest = new z1.f_2(adRequestBuilder);
-            k2.a_2.load(current, adUnitId, adRequest, new k2.b_2() {
+            k2.a_2.load(current, adUnitId, adRequest, new AdOwner() {
                 @Override
                 public final void onAdFailedToLoad(z1.l_2 loadAdError) {
                     LauncherAct.this.interstitialAd = null;
@@ -1777,7 +1785,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                 @Override
                 public final void onAdLoaded(k2.a_2 loadedAd) {
                     LauncherAct.this.interstitialAd = loadedAd;
-                    loadedAd.setFullScreenContentCallback(new AdContentCallback(this));
+                    loadedAd.setFullScreenContentCallback(new AdCallback(this));
                 }
             });
         }
@@ -1795,18 +1803,18 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
         this.closeButton.setVisibility(View.INVISIBLE);
         this.addButton.setVisibility(View.INVISIBLE);
         for (int i1 = 0; i1 < this.desktop.getPagesViewList().size(); i1++) {
-            ((IconGridLayout) this.desktop.getPagesViewList().get(i1)).resetIconAnimations();
+            ((IconGridLayout) this.desktop.getPagesViewList().get(i1)).exitAnimationEffect();
         }
         // The overlay is hidden and reset before its pages' animations are cleared.
         if (LauncherAct.current.overlay.overlayVisible) {
             this.overlay.hideOverlay();
             LauncherAct.current.overlay.resetOverlay();
             for (int i2 = 0; i2 < this.overlay.getDesktop().getPagesViewList().size(); i2++) {
-                ((IconGridLayout) this.overlay.getDesktop().getPagesViewList().get(i2)).resetIconAnimations();
+                ((IconGridLayout) this.overlay.getDesktop().getPagesViewList().get(i2)).exitAnimationEffect();
             }
         }
-        this.dockView.resetIconAnimations();
-        this.widgetGrid.resetIconAnimations();
+        this.dockView.exitAnimationEffect();
+        this.widgetGrid.exitAnimationEffect();
         this.desktop.removeEmptyPages();
         // Compaction is skipped entirely for an empty grid, so its height is left as it was.
         if (this.widgetGrid.getChildCount() > 0) {
@@ -1818,7 +1826,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                 // For each empty row, every widget below is moved up by the smallest distance to
                 // that row. For example, empty row 1 with widgets at y=2 and y=4 gives a shift of
                 // 1, ending at y=1 and y=3.
-                if (grid.countOccupiedCells(0, row, 4, 1) == 0) {
+                if (grid.countOccupiedViews(0, row, 4, 1) == 0) {
                     for (int lowerRow = row + 1; lowerRow < grid.rowCount; lowerRow++) {
                         for (int col = 0; col < 4; col++) {
                             View cellView = grid.getViewAt(col, lowerRow);
@@ -1827,12 +1835,12 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                             }
                         }
                     }
-                    Collections.sort(belowViews, new IconGridLayout.PositionComparator());
+                    Collections.sort(belowViews, new IconGridLayout.YOrderComparator());
                     // 100 is only the starting bound for the minimum; any real distance replaces
                     // it.
                     int shift = 100;
                     for (View cellView : belowViews) {
-                        int distance = ((IconGridLayout.CellLayoutParams) cellView.getLayoutParams()).y - row;
+                        int distance = ((IconGridLayout.CellLayoutParams) cellView.getLayoutParams()).cellY - row;
                         if (shift > distance) {
                             shift = distance;
                         }
@@ -1841,11 +1849,11 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
                         IconGridLayout.CellLayoutParams layoutParams = (IconGridLayout.CellLayoutParams) cellView.getLayoutParams();
                         // Occupancy is cleared at the old position before y changes and marked at
                         // the new one. Otherwise the old cells would stay marked as taken.
-                        grid.setOccupied(false, layoutParams);
-                        int newY = layoutParams.y - shift;
-                        layoutParams.y = newY;
-                        grid.setOccupied(true, layoutParams);
-                        int newX = layoutParams.x;
+                        grid.markOccupied(false, layoutParams);
+                        int newY = layoutParams.cellY - shift;
+                        layoutParams.cellY = newY;
+                        grid.markOccupied(true, layoutParams);
+                        int newX = layoutParams.cellX;
                         // The tag's x and y are kept in step with the layout params, so
                         // saveWidgetLayout writes the moved positions.
                         WidgetConfig tag = (WidgetConfig) cellView.getTag();
@@ -1864,7 +1872,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             int maxBottom = 0;
             for (int c = 0; c < grid.getChildCount(); c++) {
                 IconGridLayout.CellLayoutParams layoutParams = (IconGridLayout.CellLayoutParams) grid.getChildAt(c).getLayoutParams();
-                int bottom = layoutParams.y + layoutParams.spanY;
+                int bottom = layoutParams.cellY + layoutParams.spanY;
                 if (maxBottom < bottom) {
                     maxBottom = bottom;
                 }
@@ -1879,7 +1887,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             // Every widget is marked occupied again after resizing, using i, which is still 0 from
             // the top of the method.
             for (; i < grid.getChildCount(); i++) {
-                grid.setOccupied(true, (IconGridLayout.CellLayoutParams) grid.getChildAt(i).getLayoutParams());
+                grid.markOccupied(true, (IconGridLayout.CellLayoutParams) grid.getChildAt(i).getLayoutParams());
             }
             LauncherUtils.saveWidgetLayout(grid);
         }
@@ -1933,7 +1941,7 @@ public class LauncherAct extends e.g_2 implements DesktopView.DesktopEditListene
             // next loop reuse child.id, so group and child rows share the same IDs.
             for (ThemeInfo child : entry.items) {
                 if (child != null) {
-                    str3 = a0.b_2.d(str3, child.id = UUID.randomUUID().toString(), "#");
+                    str3 = PaintUtils.concat(str3, child.id = UUID.randomUUID().toString(), "#");
                 }
             }
 

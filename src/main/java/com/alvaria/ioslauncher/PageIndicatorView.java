@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnTouchListener;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,7 +15,7 @@ import app.drawer.DisplayUtils;
 /**
  * Row of page dots for a ViewPager. Dragging along the row switches pages.
  */
-public final class PageIndicatorView extends View implements ViewPager.i_2, OnTouchListener {
+public final class PageIndicatorView extends View implements ViewPager.OnPageChangeListener, OnTouchListener {
 
     public Paint paint;
     public ViewPager viewPager;
@@ -53,7 +54,7 @@ public final class PageIndicatorView extends View implements ViewPager.i_2, OnTo
         super.onDraw(canvas);
         // Without an adapter, pageCount keeps its last value.
         if(viewPager.getAdapter()!=null)
-            pageCount = viewPager.getAdapter().b();
+            pageCount = viewPager.getAdapter().getCount();
         // Width covers dots, gaps and both paddings. Three pages at radius 4 give 24+24+36 = 84
         // px, centred in the view.
         indicatorWidth = pageCount*(dotRadius*2)+(pageCount-1)*dotSpacing+dotPadding*2;
@@ -85,9 +86,9 @@ public final class PageIndicatorView extends View implements ViewPager.i_2, OnTo
             case MotionEvent.ACTION_DOWN:
                 // Parent paging is disabled on any press. Desktop paging is disabled, and the view
                 // shown pressed, only when the touch falls inside the indicator.
-                LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
+                LauncherAct.current.getParentDesktop().setPagingEnabled(false);
                 if(event.getX()>startX && event.getX()<endX) {
-                    LauncherAct.instance.desktop.setPagingEnabled(false);
+                    LauncherAct.current.desktop.setPagingEnabled(false);
                     pressed = true;
                     moved = false;
                     invalidate();
@@ -114,7 +115,7 @@ public final class PageIndicatorView extends View implements ViewPager.i_2, OnTo
                         if (event.getX() > dot && event.getX()<dot+dotHalfStep) {
                             // Redraw and haptics happen only when the page actually changes.
                             if(viewPager.getCurrentItem() != page) {
-                                viewPager.A(page, false);
+                                viewPager.setCurrentItem(page, false);
                                 DisplayUtils.performHaptic(this);
                                 invalidate();
                             }
@@ -129,39 +130,38 @@ public final class PageIndicatorView extends View implements ViewPager.i_2, OnTo
                 // Releasing clears the pressed look and turns paging back on for both pagers.
                 pressed = false;
                 invalidate();
-                LauncherAct.instance.getParentDesktop().setPagingEnabled(true);
-                LauncherAct.instance.desktop.setPagingEnabled(true);
+                LauncherAct.current.getParentDesktop().setPagingEnabled(true);
+                LauncherAct.current.desktop.setPagingEnabled(true);
             break;
         }
         // Every touch is consumed.
         return true;
     }
     @Override
-    public void a() {
+    public void onPageScrollStateChanged(int state) {
 
     }
     @Override
-    public void b(int state) {
+    public void onPageSelected(int state) {
 
     }
     @Override
-    public void c(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         invalidate();
     }
     /**
      * Sets the view pager which this view will indicate
      */
     public void setViewPager(ViewPager viewPager) {
-        // Passing null removes this view from the current pager's S list. A non-null pager is
-        // stored and given this view through d().
+        // Passing null removes this view from the current pager's listeners. A non-null pager is
+        // stored and this view added as its page-change listener.
         if(viewPager==null && this.viewPager!=null) {
-            if(this.viewPager.S!=null)
-                this.viewPager.S.remove(this);
+            this.viewPager.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
             this.viewPager = viewPager;
             if(viewPager!=null)
-                this.viewPager.d(this);
+                this.viewPager.addOnPageChangeListener(this);
         }
         invalidate();
     }

@@ -53,7 +53,7 @@ public final class ParentDesktop extends ViewPager {
             try {
                 // Any failure while reading or decoding leaves bitmap null, so no blur is started
                 // and the view keeps its current image.
-                FileInputStream inputStream = LauncherAct.launcher.openFileInput("wallpaper.jpg");
+                FileInputStream inputStream = LauncherAct.current.openFileInput("wallpaper.jpg");
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public final class ParentDesktop extends ViewPager {
             }
 
             if (bitmap != null) {
-                View blurView = new View(LauncherAct.launcher);
+                View blurView = new View(LauncherAct.current);
                 blurView.setTag("f");
 
                 BlurOptions options = new BlurOptions();
@@ -71,7 +71,7 @@ public final class ParentDesktop extends ViewPager {
                 // Alpha 00 makes the tint fully transparent, so only the blur changes the image.
                 options.color = Color.parseColor("#00000000");
 
-                BlurEngine.BlurJob job = new BlurEngine.BlurJob(LauncherAct.launcher, bitmap, options, true);
+                BlurEngine.BlurJob job = new BlurEngine.BlurJob(LauncherAct.current, bitmap, options, true);
                 // The options get the bitmap's size before they reach the task.
                 options.width = bitmap.getWidth();
                 options.height = bitmap.getHeight();
@@ -89,38 +89,38 @@ public final class ParentDesktop extends ViewPager {
     public boolean swipeEnabled = true;
 
     @Override
-    public final void o(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Only while on page 0 with an offset below one half, and only once until
         // setSwipeEnabled(true) is called again: first reports position 1 at zero offset, then the
         // real values.
-        if (LauncherAct.launcher.desktop.getCurrentItem() == 0 && swipeEnabled && 0.5f > positionOffset) {
+        if (LauncherAct.current.desktop.getCurrentItem() == 0 && swipeEnabled && 0.5f > positionOffset) {
             m0_2.h(new StringBuilder().append("position: ").append(position).append(", Offset: ").append(positionOffset)
                     .append(", offsetPixels: "), positionOffsetPixels, ", Dir: Left , Should not move", "Offset Parent Desktop:");
             swipeEnabled = false;
-            super.o(1, 0, 0);
+            super.onPageScrolled(1, 0, 0);
         }
-        super.o(position, positionOffset, positionOffsetPixels);
+        super.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     @Override
-    public final boolean f(View v, boolean checkV, int dx, int x, int y) {
+    public final boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
         int currentItem = 0;
         if (v instanceof ViewPager) {
             currentItem = ((ViewPager) v).getCurrentItem();
 
             // While the overlay is showing, every inner pager claims the drag.
-            if (LauncherAct.launcher.overlay.getVisibility() == View.VISIBLE) {
+            if (LauncherAct.current.overlay.getVisibility() == View.VISIBLE) {
                 return true;
             }
             // Touch inside the dock area of the home page
             if (currentItem == 1 && y >= dockY - dockHeight && y < dockY) {
-                if (LauncherAct.launcher.desktop.getAdapter() == null) {
+                if (LauncherAct.current.desktop.getAdapter() == null) {
                     return false;
                 }
-                if ((LauncherAct.launcher.desktop.getAdapter().b() - 1) == LauncherAct.launcher.desktop.getCurrentItem() && dx < 0) {
+                if ((LauncherAct.current.desktop.getAdapter().getCount() - 1) == LauncherAct.current.desktop.getCurrentItem() && dx < 0) {
                     //Last Item : Move right
                     return false;
-                } else if (LauncherAct.launcher.desktop.getCurrentItem() == 0 && dx > 0) {
+                } else if (LauncherAct.current.desktop.getCurrentItem() == 0 && dx > 0) {
                     return false;
                 }
                 return true;
@@ -131,7 +131,7 @@ public final class ParentDesktop extends ViewPager {
                 return true;
             }
         }
-        boolean r = super.f(v, checkV, dx, x, y);
+        boolean r = super.canScroll(v, checkV, dx, x, y);
 
         return r;
     }
@@ -144,10 +144,10 @@ public final class ParentDesktop extends ViewPager {
             if (event.getX() < LauncherAct.edgeWidth / 2) {
                 return false;
             }
-            if (event.getX() > LauncherAct.launcher.screenWidth - LauncherAct.edgeWidth / 2) {
+            if (event.getX() > LauncherAct.current.screenWidth - LauncherAct.edgeWidth / 2) {
                 return false;
             }
-            if (event.getY() >= LauncherAct.launcher.desktopHeight - LauncherAct.launcher.gridOffsetX && event.getY() <= LauncherAct.launcher.screenHeight) {
+            if (event.getY() >= LauncherAct.current.desktopHeight - LauncherAct.current.gridOffsetX && event.getY() <= LauncherAct.current.screenHeight) {
                 return false;
             }
         }
@@ -187,7 +187,7 @@ public final class ParentDesktop extends ViewPager {
         this.swipeEnabled = swipeEnabled;
     }
 
-    public final class PagesAdapter extends androidx.viewpager.widget.a_2 {
+    public final class PagesAdapter extends androidx.viewpager.widget.PagerAdapter {
         public final ParentDesktop parent;
         public final RelativeLayout homePage;
         public final RelativeLayout wallpaperPage;
@@ -213,29 +213,29 @@ public final class ParentDesktop extends ViewPager {
         }
 
         @Override
-        public final void c() {
+        public final void finishUpdate(ViewGroup container) {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return parent.getPagesViewList().size();
         }
 
         @Override
-        public final boolean e(View view, Object object) {
-            // d returns the page view itself, so identity is the match.
+        public final boolean isViewFromObject(View view, Object object) {
+            // instantiateItem returns the page view itself, so identity is the match.
             return view == object;
         }
 
         @Override
-        public final Object d(ViewGroup container, int position) {
+        public final Object instantiateItem(ViewGroup container, int position) {
             RelativeLayout v = (RelativeLayout) parent.getPagesViewList().get(position);
             container.addView(v);
             return v;
         }
 
         @Override
-        public final void a(ViewGroup container, Object object) {
+        public final void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
@@ -257,9 +257,9 @@ public final class ParentDesktop extends ViewPager {
                 return homePage;
             } else if (pagesCreated == 2) {
                 pagesCreated++;
-                RelativeLayout appListPage = (RelativeLayout) LayoutInflater.from(LauncherAct.launcher).inflate(R.layout.app_list_layout, null);
+                RelativeLayout appListPage = (RelativeLayout) LayoutInflater.from(LauncherAct.current).inflate(R.layout.app_list_layout, null);
                 blurView = (ImageView) appListPage.findViewById(R.id.blur_iv);
-                appList = new AllAppsController(appListPage, parent.getContext(), LauncherAct.launcher);
+                appList = new AllAppsController(appListPage, parent.getContext(), LauncherAct.current);
                 return appListPage;
             }
             return null;

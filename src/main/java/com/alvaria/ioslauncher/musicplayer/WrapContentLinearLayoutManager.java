@@ -1,5 +1,6 @@
 package com.alvaria.ioslauncher.musicplayer;
 
+import android.content.Context;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -7,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
-    public WrapContentLinearLayoutManager(int orientation) {
-        super(orientation);
+    public WrapContentLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import appstate.AppContainer;
-import appstate.NotificationCounts;
+import androidx.activity.result.b_2;
+import badges.BadgeCounts;
 
 public class NLService extends NotificationListenerService {
 
@@ -38,14 +38,14 @@ public class NLService extends NotificationListenerService {
     public void syncCounts() {
         // Counts are rebuilt from scratch on every call, so packages with no entries left drop
         // out.
-        NotificationCounts.counts.clear();
+        BadgeCounts.counts.clear();
         for (Map.Entry me : (Set<Map.Entry>) notifications.entrySet()) {
             // The notification key has the form "userId|packageName|...", so index 1 is the package.
             String packageName = me.getKey().toString().split("\\|")[1];
-            if (NotificationCounts.counts != null && NotificationCounts.counts.get(packageName) != null) {
-                NotificationCounts.counts.put(packageName, (int) NotificationCounts.counts.get(packageName) + 1);
+            if (BadgeCounts.counts != null && BadgeCounts.counts.get(packageName) != null) {
+                BadgeCounts.counts.put(packageName, (int) BadgeCounts.counts.get(packageName) + 1);
             } else {
-                NotificationCounts.counts.put(packageName, (Integer) me.getValue());
+                BadgeCounts.counts.put(packageName, (Integer) me.getValue());
             }
         }
     }
@@ -54,7 +54,7 @@ public class NLService extends NotificationListenerService {
     public void onCreate() {
         super.onCreate();
         notifications = new HashMap();
-        NotificationCounts.counts=new HashMap();
+        BadgeCounts.counts=new HashMap();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class NLService extends NotificationListenerService {
         try {
             // Counting happens only when the preference is on, and any exception is swallowed so
             // this callback never throws.
-            boolean notificationCountEnable=AppContainer.get().prefs.getBoolean(R.string.pref_key__notification_status, false);
+            boolean notificationCountEnable=b_2.f().getBoolean2(R.string.pref_key__notification_status, false);
             if(notificationCountEnable){
                 recordNotification(sbn);
             }

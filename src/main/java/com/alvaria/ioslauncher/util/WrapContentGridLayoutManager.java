@@ -1,13 +1,14 @@
 package com.alvaria.ioslauncher.util;
 
+import android.content.Context;
 import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentGridLayoutManager extends GridLayoutManager {
-    public WrapContentGridLayoutManager(int spanCount) {
-        super(spanCount);
+    public WrapContentGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
     @Override

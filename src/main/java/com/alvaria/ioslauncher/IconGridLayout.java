@@ -31,7 +31,7 @@ import java.util.List;
  * CellLayoutParams. occupied[x][y] mirrors which cells the children cover. The shift methods move
  * icons out of a drop region and record them in shiftViews so they can be put back.
  */
-public class CalendarWidgetState extends ViewGroup {
+public class IconGridLayout extends ViewGroup {
 
     /**
      * Set in onLayout by integer division of the content size by the span, so leftover pixels
@@ -130,7 +130,7 @@ public class CalendarWidgetState extends ViewGroup {
     /**
      * Grid and preview paints start at alpha 0 so draw can fade them in from invisible.
      */
-    public CalendarWidgetState(Context context, Animation removeAnimation, Animation smallShiftAnimation, Animation largeShiftAnimation) {
+    public IconGridLayout(Context context, Animation removeAnimation, Animation smallShiftAnimation, Animation largeShiftAnimation) {
         super(context, null);
         placeCordX = placeCordY = 0;
         shiftOverflow = false;
@@ -317,8 +317,8 @@ public class CalendarWidgetState extends ViewGroup {
         // The view's tag must be a WidgetConfig; its cell is updated to the new position before
         // animating.
         WidgetConfig info = (WidgetConfig) icon.getTag();
-        info.cellX = newX;
-        info.cellY = newY;
+        info.x = newX;
+        info.y = newY;
         icon.setTag(info);
 
         // Translation is relative to the cell the view is laid out in. Moving from column 1 to
@@ -329,8 +329,8 @@ public class CalendarWidgetState extends ViewGroup {
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        int finalLeft = newX * CalendarWidgetState.this.cellWidth;
-                        int finalTop = newY * CalendarWidgetState.this.cellHeight;
+                        int finalLeft = newX * IconGridLayout.this.cellWidth;
+                        int finalTop = newY * IconGridLayout.this.cellHeight;
 
                         // The absolute cell origin is fixed at the end. requestLayout then lets
                         // onLayout place the child from its updated layout params.
@@ -634,7 +634,7 @@ public class CalendarWidgetState extends ViewGroup {
                 // Processed bottom-up. Moving a lower icon first keeps an upper icon's later clear
                 // from wiping cells the lower one just took. For example, an icon at rows 4..5
                 // going to 6..7 must move after the icon at row 6 has left.
-                Collections.sort(tempViews, new CalendarWidgetState.YOrderComparator());
+                Collections.sort(tempViews, new IconGridLayout.YOrderComparator());
 
                 for (int i = tempViews.size() - 1; i >= 0; --i) {
                     // The region's own views are skipped here; the second loop places them.
@@ -661,7 +661,7 @@ public class CalendarWidgetState extends ViewGroup {
                         }
                     }
                 }
-                Collections.sort(backupViews, new CalendarWidgetState.YOrderComparator());
+                Collections.sort(backupViews, new IconGridLayout.YOrderComparator());
 
                 minimumY = minTopEdge(backupViews, 1000);
                 for (int i = backupViews.size() - 1; i >= 0; --i) {
@@ -768,7 +768,7 @@ public class CalendarWidgetState extends ViewGroup {
                 Log.d("updateIconProjection", "Can shift Down, View count: " + tempViews.size());
                 // Processed leftmost first. The icon moving into freed columns must move after the
                 // icon leaving them, or its clear would wipe the new marks.
-                Collections.sort(tempViews, new CalendarWidgetState.XOrderComparator());
+                Collections.sort(tempViews, new IconGridLayout.XOrderComparator());
 
                 for (int i = 0; i < tempViews.size(); i++) {
                     if (!backupViews.contains(tempViews.get(i))) {
@@ -792,7 +792,7 @@ public class CalendarWidgetState extends ViewGroup {
 
                     }
                 }
-                Collections.sort(backupViews, new CalendarWidgetState.XOrderComparator());
+                Collections.sort(backupViews, new IconGridLayout.XOrderComparator());
 
                 maximumX = maxRightEdge(backupViews, 0);
                 for (int i = 0; i < backupViews.size(); i++) {
@@ -893,7 +893,7 @@ public class CalendarWidgetState extends ViewGroup {
                 //Shifting icons to their place
                 Log.d("updateIconProjection", "Can shift Down, View count: " + tempViews.size());
                 // Processed rightmost first, for the same clearing-order reason as shiftDown.
-                Collections.sort(tempViews, new CalendarWidgetState.XOrderComparator());
+                Collections.sort(tempViews, new IconGridLayout.XOrderComparator());
 
                 for (int i = tempViews.size() - 1; i >= 0; i--) {
                     if (!backupViews.contains(tempViews.get(i))) {
@@ -916,7 +916,7 @@ public class CalendarWidgetState extends ViewGroup {
 
                     }
                 }
-                Collections.sort(backupViews, new CalendarWidgetState.XOrderComparator());
+                Collections.sort(backupViews, new IconGridLayout.XOrderComparator());
 
                 minimumX = minLeftEdge(backupViews, 1000);
                 for (int i = backupViews.size() - 1; i >= 0; i--) {
@@ -1111,7 +1111,7 @@ public class CalendarWidgetState extends ViewGroup {
                 //Shifting icons to their place
                 Log.d("updateIconProjection", "Can shift Down, View count: " + tempViews.size());
                 // Processed top-most first, for the same clearing-order reason as shiftLeft.
-                Collections.sort(tempViews, new CalendarWidgetState.YOrderComparator());
+                Collections.sort(tempViews, new IconGridLayout.YOrderComparator());
 
                 for (int i = 0; i < tempViews.size(); i++) {
                     if (!backupViews.contains(tempViews.get(i))) {
@@ -1133,7 +1133,7 @@ public class CalendarWidgetState extends ViewGroup {
 
                     }
                 }
-                Collections.sort(backupViews, new CalendarWidgetState.YOrderComparator());
+                Collections.sort(backupViews, new IconGridLayout.YOrderComparator());
                 maximumY = maxBottomEdge(backupViews, 0);
 
                 for (int i = 0; i < backupViews.size(); i++) {
@@ -1386,7 +1386,7 @@ public class CalendarWidgetState extends ViewGroup {
         super.draw(canvas);
 
         // fade in drag view
-        LauncherAct launcher = LauncherAct.instance;
+        LauncherAct launcher = LauncherAct.current;
 
         if (launcher != null && launcher.getItemOption().getDragExceedThreshold()) {
             // invalidate each frame to enable animation
@@ -2210,8 +2210,8 @@ public class CalendarWidgetState extends ViewGroup {
             int cellX1, cellX2;
 
             if (Ov1 != null && Ov2 != null) {
-                cellX1 = ((CalendarWidgetState.CellLayoutParams) Ov1.getLayoutParams()).cellX;
-                cellX2 = ((CalendarWidgetState.CellLayoutParams) Ov2.getLayoutParams()).cellX;
+                cellX1 = ((IconGridLayout.CellLayoutParams) Ov1.getLayoutParams()).cellX;
+                cellX2 = ((IconGridLayout.CellLayoutParams) Ov2.getLayoutParams()).cellX;
                 return cellX1 - cellX2;
             }
             return 0;
@@ -2229,8 +2229,8 @@ public class CalendarWidgetState extends ViewGroup {
             int cellY1, cellY2;
 
             if (Ov1 != null && Ov2 != null) {
-                cellY1 = ((CalendarWidgetState.CellLayoutParams) Ov1.getLayoutParams()).cellY;
-                cellY2 = ((CalendarWidgetState.CellLayoutParams) Ov2.getLayoutParams()).cellY;
+                cellY1 = ((IconGridLayout.CellLayoutParams) Ov1.getLayoutParams()).cellY;
+                cellY2 = ((IconGridLayout.CellLayoutParams) Ov2.getLayoutParams()).cellY;
                 return cellY1 - cellY2;
             }
             return 0;
@@ -2244,8 +2244,8 @@ public class CalendarWidgetState extends ViewGroup {
     public final int maxRightEdge(ArrayList<View> list, int initValue) {
         int max = initValue;
         for (View i : list) {
-            if (i != null && ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellX + ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).spanX > max) {
-                max = ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellX + ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).spanX;
+            if (i != null && ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellX + ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).spanX > max) {
+                max = ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellX + ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).spanX;
             }
         }
         return max;
@@ -2254,8 +2254,8 @@ public class CalendarWidgetState extends ViewGroup {
     public final int maxBottomEdge(ArrayList<View> list, int initValue) {
         int max = initValue;
         for (View i : list) {
-            if (i != null && ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellY + ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).spanY > max) {
-                max = ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellY + ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).spanY;
+            if (i != null && ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellY + ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).spanY > max) {
+                max = ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellY + ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).spanY;
             }
         }
         return max;
@@ -2264,8 +2264,8 @@ public class CalendarWidgetState extends ViewGroup {
     public final int minLeftEdge(ArrayList<View> list, int initValue) {
         int min = initValue;
         for (View i : list) {
-            if (i != null && ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellX < min) {
-                min = ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellX;
+            if (i != null && ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellX < min) {
+                min = ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellX;
             }
         }
         return min;
@@ -2274,8 +2274,8 @@ public class CalendarWidgetState extends ViewGroup {
     public final int minTopEdge(ArrayList<View> list, int initValue) {
         int min = initValue;
         for (View i : list) {
-            if (i != null && ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellY < min) {
-                min = ((CalendarWidgetState.CellLayoutParams) i.getLayoutParams()).cellY;
+            if (i != null && ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellY < min) {
+                min = ((IconGridLayout.CellLayoutParams) i.getLayoutParams()).cellY;
             }
         }
         return min;

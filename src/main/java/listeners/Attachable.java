@@ -1,0 +1,5 @@
+package listeners;
+
+public interface Attachable {
+    void onAttached();
+}

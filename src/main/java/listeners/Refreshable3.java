@@ -1,0 +1,5 @@
+package listeners;
+
+public interface Refreshable3 {
+    void onRefresh();
+}

@@ -1,0 +1,5 @@
+package listeners;
+
+public interface Refreshable5 {
+    void onLoad();
+}

@@ -1,0 +1,20 @@
+// A stand-in for the ads SDK's second background start-up task (h2.s2_2): it runs the settings
+// manager's start-up, which does nothing.
+package h2;
+
+import android.content.Context;
+
+public final class s2_2 implements Runnable {
+    public final u2_2 manager;
+    public final Context context;
+
+    public s2_2(u2_2 manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        manager.e(context);
+    }
+}

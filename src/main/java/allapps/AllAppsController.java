@@ -124,7 +124,7 @@ public final class AllAppsController implements BackHandler {
         this.activity = activity;
 
         root.setBackgroundColor(Color.BLACK);
-        LauncherAct.current.currentFragment = this;
+        LauncherAct.instance.currentFragment = this;
 
         this.screenWidth = LauncherUtils.getScreenWidth(activity);
         this.screenHeight = LauncherUtils.getScreenHeight(context);

@@ -144,7 +144,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             String pkgName = (String) view.getTag(R.string.TAG_APP_PACKAGE_NAME);
             String activName = (String) view.getTag(R.string.TAG_APP_ACTIVITY_NAME);
             int size = androidx.activity.result.b_2.f().getCellWidth();
-            int[] arr = LauncherAct.current.getItemOption().getActionDownLocation();
+            int[] arr = LauncherAct.instance.getItemOption().getActionDownLocation();
             // Shifts the touch point back by half the icon size so the drag image is centred on
             // the finger, e.g. size 150 at (400, 900) gives (325, 825).
             arr[0] -= size / 2;
@@ -167,8 +167,8 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             builder.bind(config);
             View dragView = builder.view;
             dragView.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-            dragView.setX(LauncherAct.current.getItemOption().getActionDownLocation()[0]);
-            dragView.setY(LauncherAct.current.getItemOption().getActionDownLocation()[1]);
+            dragView.setX(LauncherAct.instance.getItemOption().getActionDownLocation()[0]);
+            dragView.setY(LauncherAct.instance.getItemOption().getActionDownLocation()[1]);
             Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             // An unattached view has no size, so it is laid out at the final size before drawing
@@ -176,7 +176,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             dragView.layout(0, 0, size, size);
             dragView.draw(canvas);
             DragOverlay.startDrag(dragView, bitmap, config, arr);
-            LauncherAct.current.popBackStack();
+            LauncherAct.instance.popBackStack();
             // Returning true keeps the long press from also acting as a click.
             return true;
         }

@@ -107,7 +107,7 @@ public final class AppIconAdapter2
             final int iconSize = androidx.activity.result.b_2.f().getCellWidth();
 
             int[] pos =
-                    LauncherAct.current.getItemOption()
+                    LauncherAct.instance.getItemOption()
                             .getActionDownLocation();
 
             // Centers the drag image under the finger. For example, a touch at (300, 500) with a
@@ -156,11 +156,11 @@ public final class AppIconAdapter2
                     new RelativeLayout.LayoutParams(iconSize, iconSize));
 
             dragView.setX(
-                    LauncherAct.current
+                    LauncherAct.instance
                             .getItemOption()
                             .getActionDownLocation()[0]);
             dragView.setY(
-                    LauncherAct.current
+                    LauncherAct.instance
                             .getItemOption()
                             .getActionDownLocation()[1]);
 

@@ -9,7 +9,7 @@ public final class BackKeyListener implements BackHandler {
     public final boolean isTranslucent() {
         LauncherAct.LauncherLock unused = LauncherAct.lock;
         // Back pops the launcher back stack, and the press is reported as handled.
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
         return true;
     }
 

@@ -176,10 +176,10 @@ public final class FolderPreviewView extends RelativeLayout {
 
                 // The accent colour must also lack a leading "#". drawIcon prepends one before
                 // Color.parseColor, which throws on a malformed string.
-                iconBgColor = LauncherAct.current.wallpaperConfig.getAccentColor();
+                iconBgColor = LauncherAct.instance.wallpaperConfig.getAccentColor();
             }
         } else {
-            iconBgColor = LauncherAct.current.wallpaperConfig.getAccentColor();
+            iconBgColor = LauncherAct.instance.wallpaperConfig.getAccentColor();
         }
         if (b_2.f().isDarkMode()) {
             backgroundColor = "606b6b6b";

@@ -9,6 +9,6 @@ public final class HomeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LauncherAct.LauncherLock unused = LauncherAct.lock;
         // Leaves this screen by popping the launcher back stack.
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
     }
 }

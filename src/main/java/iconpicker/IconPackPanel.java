@@ -110,7 +110,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 
 		LauncherAct.LauncherLock lock = LauncherAct.lock;
 		// This is the same ad shown by SettingsClickListener.
-		LauncherAct.current.showInterstitialAd();
+		LauncherAct.activity.showInterstitialAd();
 		return false;
 	}
 

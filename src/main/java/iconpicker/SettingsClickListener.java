@@ -11,7 +11,7 @@ public final class SettingsClickListener implements View.OnClickListener
     {
         // Shows the interstitial ad first, then pops the back stack.
         LauncherAct.LauncherLock lock = LauncherAct.lock;
-        LauncherAct.current.showInterstitialAd();
-        LauncherAct.current.popBackStack();
+        LauncherAct.activity.showInterstitialAd();
+        LauncherAct.activity.popBackStack();
     }
 }

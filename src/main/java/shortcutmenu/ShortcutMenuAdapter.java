@@ -110,7 +110,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                         // item types fall through and only dismiss the menu.
                                         if (dragItem.type == shortcut) {
                                             LauncherAct.LauncherLock lock3 = LauncherAct.lock;
-                                            Context launcherContext = LauncherAct.current;
+                                            Context launcherContext = LauncherAct.instance;
                                             int flag = LauncherUtils.DEFAULT_VALUE;
                                             try {
                                                 Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -172,10 +172,10 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                                     // Placing the new view happens outside edit mode, so
                                                     // edit mode is restarted on the dock if the launcher
                                                     // is still in it.
-                                                    if (LauncherAct.current.getItemOption().isInEditMode()) {
+                                                    if (LauncherAct.instance.getItemOption().isInEditMode()) {
                                                         activity.dockView.startEditMode(null);
                                                     }
-                                                    LauncherAct launcher = LauncherAct.current;
+                                                    LauncherAct launcher = LauncherAct.instance;
                                                     // Persists the home layout after the folder is
                                                     // swapped for the single item.
                                                     LauncherUtils.saveHomeLayout(launcher.desktop, launcher.dockView, launcher.overlay);
@@ -183,7 +183,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                                     activity.overlay.getItemViewGrp().clearAnimation();
                                                     ViewGroup currentPageView = activity.desktop.getCurrentPageView();
                                                     LauncherAct.LauncherLock lock2 = LauncherAct.lock;
-                                                    currentPageView.removeView(LauncherAct.current.overlay.getItemViewGrp());
+                                                    currentPageView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
                                                     activity.overlay.close();
                                                     LauncherAct.homeDb.addItem(newConfig, activity.desktop.getCurrentItem(), 2);
                                                     DesktopView desktopView = activity.desktop;
@@ -191,7 +191,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                                     if (activity.getItemOption().isInEditMode()) {
                                                         activity.desktop.getCurrentPageView().startEditMode(null);
                                                     }
-                                                    LauncherAct launcher2 = LauncherAct.current;
+                                                    LauncherAct launcher2 = LauncherAct.instance;
                                                     LauncherUtils.saveHomeLayout(launcher2.desktop, launcher2.dockView, launcher2.overlay);
                                                 }
                                             } else {
@@ -219,14 +219,14 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                         break;
                                     case 88:
                                         LauncherAct.LauncherLock lock4 = LauncherAct.lock;
-                                        LauncherAct launcher3 = LauncherAct.current;
+                                        LauncherAct launcher3 = LauncherAct.instance;
                                         LauncherUtils.openLauncherSettings();
                                         break;
                                     case 89:
                                         if (dragItem.type.equals(shortcut)) {
                                             // Color grid: 7 rows of 5 swatches, followed by a "More Color" button
                                             final BackgroundEditor backgroundEditor = new BackgroundEditor();
-                                            final LauncherAct launcher4 = LauncherAct.current;
+                                            final LauncherAct launcher4 = LauncherAct.instance;
                                             // Every size in this panel derives from the screen
                                             // width. With a width of 1080, slotIndex is 1080 / 60
                                             // = 18.
@@ -363,11 +363,11 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                             // opens.
                                             if (FlagUtils.hasFlag(dragItem.locationType, 2)) {
                                                 View cellView2 = activity.desktop.getCurrentPageView().getViewAt(dragItem.x, dragItem.y);
-                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.current, dragItem, cellView2), "Widget");
+                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.instance, dragItem, cellView2), "Widget");
                                                 break;
                                             } else if (FlagUtils.hasFlag(dragItem.locationType, 4)) {
                                                 View cellView3 = activity.widgetGrid.getViewAt(dragItem.x, dragItem.y);
-                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.current, dragItem, cellView3), "Widget");
+                                                LauncherUtils.showPanel(new IconStyleMenu().buildMenu(LauncherAct.instance, dragItem, cellView3), "Widget");
                                                 break;
                                             }
                                         }

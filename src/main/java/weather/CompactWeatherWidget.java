@@ -150,7 +150,7 @@ public final class CompactWeatherWidget extends EditableIconView
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
         }
     }

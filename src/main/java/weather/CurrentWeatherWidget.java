@@ -111,7 +111,7 @@ public final class CurrentWeatherWidget
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 

@@ -113,7 +113,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
 
     @Override
     public void onClick(View v) {
-        if(LauncherAct.current.getItemOption().getInEditMode())
+        if(LauncherAct.instance.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 

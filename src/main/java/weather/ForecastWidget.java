@@ -162,7 +162,7 @@ public final class ForecastWidget
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 

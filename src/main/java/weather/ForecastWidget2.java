@@ -125,7 +125,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
     @Override
     public void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if(LauncherAct.current.getItemOption().getInEditMode())
+        if(LauncherAct.instance.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 

@@ -112,7 +112,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
 
     @Override
     public void onClick(View v) {
-        if(LauncherAct.current.getItemOption().getInEditMode())
+        if(LauncherAct.instance.getItemOption().getInEditMode())
             return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(),"WEATHER");
 

@@ -253,7 +253,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   public boolean onTouch(View view, MotionEvent motionEvent) {
     // Taps only act outside edit mode and outside preview. The event still goes to the parent
     // handler in every case.
-    if (!LauncherAct.current.getItemOption().getInEditMode() && !this.preview) {
+    if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.preview) {
       // The detector runs before the up event is handled, so a single tap clears longPressed in
       // time for the click test below.
       this.gestureDetector.onTouchEvent(motionEvent);

@@ -117,7 +117,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
   @Override
   public void onClick(View view) {
     // Clicks do nothing in edit mode.
-    if (!LauncherAct.current.getItemOption().getInEditMode()) {
+    if (!LauncherAct.instance.getItemOption().getInEditMode()) {
       LauncherUtils.openPage(new WeatherFragment().createContentView(), "WEATHER");
     }
   }

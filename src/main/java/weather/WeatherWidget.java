@@ -222,7 +222,7 @@ public final class WeatherWidget extends EditableIconView
     @Override
     public final void onClick(View view) {
         // The weather panel opens only outside edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
         }
     }

@@ -190,7 +190,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (LauncherAct.current.getEditState().getInEditMode()) return;
+        if (LauncherAct.instance.getEditState().getInEditMode()) return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 

@@ -132,7 +132,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Taps are ignored in edit mode so that editing gestures do not open the weather panel.
-        if (LauncherAct.current.getItemOption().getInEditMode()) {
+        if (LauncherAct.instance.getItemOption().getInEditMode()) {
             return;
         }
         LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");

@@ -314,7 +314,7 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
   public final boolean onTouch(View view, MotionEvent event)
   {
     // In edit mode or while dragging, touches go only to the superclass and no tap action fires.
-    if (LauncherAct.current.getItemOption().getInEditMode() || dragging)
+    if (LauncherAct.instance.getItemOption().getInEditMode() || dragging)
     {
       return super.onTouch(view, event);
     }

@@ -186,7 +186,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
     @Override
     public void onClick(View v) {
         // In edit mode the tap is left to the editor instead of launching the calendar.
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 

@@ -159,7 +159,7 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 	@Override
 	public final void onClick(View v) {
 		// In edit mode, taps are left to the editor.
-		if (!LauncherAct.current.getItemOption().getInEditMode()) {
+		if (!LauncherAct.instance.getItemOption().getInEditMode()) {
 			LauncherUtils.openCalendarApp(context);
 		}
 	}

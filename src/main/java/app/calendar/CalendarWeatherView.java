@@ -363,7 +363,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // The detector runs before the action is examined, so onLongPress and onSingleTapUp
             // update longPressed before the ACTION_UP check reads it. After a long press the flag
             // stays true until a later single tap clears it.

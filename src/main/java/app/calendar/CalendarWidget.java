@@ -359,7 +359,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
     @Override  // android.view.View$OnClickListener
     public void onClick(View view) {
         // The calendar app opens only when the launcher is not in edit mode.
-        if(!LauncherAct.current.getItemOption().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

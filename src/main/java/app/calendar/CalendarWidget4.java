@@ -111,7 +111,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
     public final void onClick(View v) {
         // In edit mode a tap does nothing here, so the widget can be edited without opening the
         // calendar app.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -229,7 +229,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View v) {
         // Taps are ignored in edit mode, so the calendar app opens only during normal use.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) LauncherUtils.openCalendarApp(context);
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) LauncherUtils.openCalendarApp(context);
     }
 
     @Override

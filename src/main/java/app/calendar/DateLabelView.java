@@ -414,7 +414,7 @@ public final class DateLabelView extends EditableIconView implements Refreshable
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 

@@ -106,7 +106,7 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
 
     @Override
     public final void onClick(View v) {
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openCalendarApp(context);
     }
 

@@ -160,7 +160,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode, so editing does not open the
         // calendar app.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -445,7 +445,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         // Checking dragging here also keeps the unset detector from being used.
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // Fed before the switch, so on ACTION_UP the long-press flag has already been updated
             // for this gesture.
             gestureDetector.onTouchEvent(event);

@@ -91,7 +91,7 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.launcherAct.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

@@ -88,7 +88,7 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.launcherAct.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

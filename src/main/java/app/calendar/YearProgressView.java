@@ -102,7 +102,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
-        if(!LauncherAct.current.getItemOption().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -129,7 +129,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   public final void onClick(View v)
   {
     // Taps made while editing are ignored, so they never launch the calendar.
-    if (!LauncherAct.current.getItemOption().getInEditMode()){
+    if (!LauncherAct.instance.getItemOption().getInEditMode()){
       LauncherUtils.openCalendarApp(context);
     }
   }

@@ -249,7 +249,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.current.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch. On ACTION_UP, onSingleTapUp has therefore already

@@ -230,7 +230,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.current.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch, so on ACTION_UP onSingleTapUp has already cleared

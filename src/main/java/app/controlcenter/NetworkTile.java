@@ -307,7 +307,7 @@ public final class NetworkTile extends EditableIconView implements TileStateList
 
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !this.dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.dragging) {
             // The detector runs before the switch, so longPressed is already current when
             // ACTION_UP is checked.
             this.gestureDetector.onTouchEvent(motionEvent);

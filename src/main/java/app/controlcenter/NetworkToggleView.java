@@ -370,7 +370,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
     public boolean onTouch(View v, MotionEvent event) {
         // Edit mode and drag views skip tap handling. This check must come first because
         // gestureDetector is only created when dragView is false.
-        if (LauncherAct.current.getItemOption().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // Feeding the detector before the ACTION_UP branch lets onSingleTapUp clear longPressed

@@ -325,7 +325,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
 
     @Override
     public final boolean onTouch(View v, MotionEvent me) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             if (!dragging) {
                 // Called before the switch, so longPressed is already set for this event when
                 // ACTION_UP checks it.

@@ -28,7 +28,7 @@ public final class BatchIconLoader implements Runnable {
             view.miniIcons.add(LauncherUtils.loadAppIcon(view.getContext(), view.item.children.get(i).intent, z));
         }
         LauncherLock lock = LauncherAct.lock;
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.launcher;
         // The redraw is posted only once all icons are added.
         launcherAct.runOnUiThread(new InvalidateRunnable(view));
     }

@@ -54,7 +54,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
         // While the overlay is locked, the six session actions get false and groupDragListener and
         // the null target get true. The start is then refused by returning false. The unlocked
         // branch below sets each of these to the opposite value.
-        if (LauncherAct.current.overlay.locked) {
+        if (LauncherAct.instance.overlay.locked) {
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.hoverAction, false);
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.longPressAction, false);
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.flingAction, false);
@@ -113,7 +113,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
         int itemWidth = dragItem.spanX;
         int itemHeight = dragItem.spanY;
         int moveFlag;
-        desktop.itemOptionView = LauncherAct.current.getItemOption();
+        desktop.itemOptionView = LauncherAct.instance.getItemOption();
         desktop.hoverCellX = itemWidth;
         desktop.hoverCellY = itemHeight;
         // computeDropMode writes the hovered cell into currentTouchPoint, and getCellBounds reads

@@ -60,7 +60,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
         int spanX = dragItem.spanX;
         int spanY = dragItem.spanY;
         int moveFlag;
-        dock.optionView = LauncherAct.current.getItemOption();
+        dock.optionView = LauncherAct.instance.getItemOption();
         dock.dropCellX = spanX;
         dock.dropCellY = spanY;
         // computeDropMode fills downCell before getCellBounds reads it, so these two calls must

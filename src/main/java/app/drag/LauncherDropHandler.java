@@ -107,7 +107,7 @@ public final class LauncherDropHandler implements DragHandler {
         int spanY = widgetConfig.spanY;
         // The option view is re-read from the shared activity instance on every move. The branches
         // below read the dragged item through it.
-        grid.itemOption = LauncherAct.current.getItemOption();
+        grid.itemOption = LauncherAct.instance.getItemOption();
         grid.dragSpanX = spanX;
         grid.dragSpanY = spanY;
         // findTargetCell writes the cell into targetCell and returns flags. toIndex below turns
@@ -289,7 +289,7 @@ public final class LauncherDropHandler implements DragHandler {
                 DesktopView desktopView2 = this.activity.desktop;
                 desktopView2.setCurrentItem(desktopView2.getPreviousPage());
             }
-            LauncherAct instance = LauncherAct.current;
+            LauncherAct instance = LauncherAct.instance;
             LauncherUtils.saveHomeLayout(instance.desktop, instance.dockView, instance.overlay);
         }
         // Runs after both a successful and a failed drop.

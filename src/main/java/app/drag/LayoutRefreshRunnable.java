@@ -47,6 +47,6 @@ public final class LayoutRefreshRunnable implements Runnable {
             this.folder.clearDrag();
         }
         // Runs even when both fields are null. It uses the static launcher, not the field.
-        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+        LauncherUtils.saveHomeLayout(LauncherAct.launcher.desktop, LauncherAct.launcher.dockView, LauncherAct.launcher.overlay);
     }
 }

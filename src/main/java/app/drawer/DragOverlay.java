@@ -18,9 +18,9 @@ public final class DragOverlay {
         PanelType location = PanelType.DESKTOP;
         ViewUtils.onDragStart(view);
         dragBitmap = bitmap;
-        LauncherAct.current.getItemOption().setInEditMode(false);
-        LauncherAct.current.getItemOption().getGridLayoutManager().scrollEnabled = false;
-        LauncherAct.current.getParentDesktop().setPagingEnabled(false);
-        LauncherAct.current.getItemOption().beginDrag(view, item, location, loc, LauncherAct.current, null, true);
+        LauncherAct.instance.getItemOption().setInEditMode(false);
+        LauncherAct.instance.getItemOption().getGridLayoutManager().scrollEnabled = false;
+        LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
+        LauncherAct.instance.getItemOption().beginDrag(view, item, location, loc, LauncherAct.instance, null, true);
     }
 }

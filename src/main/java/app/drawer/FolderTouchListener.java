@@ -117,15 +117,15 @@ public class FolderTouchListener implements View.OnTouchListener {
             if (position != -1) {
                 // Both pagers stop paging so that horizontal drag movement is not taken as a page
                 // swipe.
-                LauncherAct.current.getViewPager().setPagingEnabled(false);
-                LauncherAct.current.desktop.setPagingEnabled(false);
+                LauncherAct.instance.getViewPager().setPagingEnabled(false);
+                LauncherAct.instance.desktop.setPagingEnabled(false);
                 if (position < folderView.apps.size()) {
                     String packageName = folderView.apps.get(position).packageName;
                     String className = folderView.apps.get(position).className;
                     String label = folderView.apps.get(position).label;
 
                     int iconSize = b_2.f().getCellWidth();
-                    int[] iconPos = LauncherAct.current.getItemOption().getActionDownLocation();
+                    int[] iconPos = LauncherAct.instance.getItemOption().getActionDownLocation();
 
                     // Shifts the down point by half a cell so the icon is centred under the
                     // finger. A cell of 120 at (300, 500) gives (240, 440).
@@ -233,7 +233,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                         // The blurred background is dimmed under black with 0x99 alpha, about 60%.
                         blurOptions.overlayColor = Color.parseColor("#99000000");
 
-                        View vOption = LauncherAct.current.getItemOption();
+                        View vOption = LauncherAct.instance.getItemOption();
                         // The blur covers the item option view at its measured size.
                         blurOptions.width = vOption.getMeasuredWidth();
                         blurOptions.height = vOption.getMeasuredHeight();
@@ -242,7 +242,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                         // bitmap.
                         FolderPreviewView.cachedBitmap = BlurUtils.blur(vOption, blurOptions);
                         final BackKeyListener currentFragment = new BackKeyListener();
-                        final LauncherAct instance = LauncherAct.current;
+                        final LauncherAct instance = LauncherAct.instance;
 
                         // The panel lists the apps of group r from b_2.e().groups, not
                         // folderView.apps.

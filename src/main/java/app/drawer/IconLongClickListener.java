@@ -64,20 +64,20 @@ public final class IconLongClickListener implements View.OnLongClickListener {
         view.getParent().requestLayout();
         DragOverlay.dragBitmap = bmp;
 
-        LauncherAct.current.desktop.setPagingEnabled(false);
-        LauncherAct.current.getParentDesktop().setPagingEnabled(false);
+        LauncherAct.instance.desktop.setPagingEnabled(false);
+        LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
 
         // In edit mode, the drag callback is invoked directly here. Otherwise it is passed to
         // beginDrag instead.
-        if (LauncherAct.current.getItemOption().getInEditMode()) {
-            LauncherAct.current.getItemOption().beginEditDrag(view, item, location, loc, false);
+        if (LauncherAct.instance.getItemOption().getInEditMode()) {
+            LauncherAct.instance.getItemOption().beginEditDrag(view, item, location, loc, false);
             if (listener != null) {
                 view.clearAnimation();
                 listener.onDragStart(item, view);
             }
         } else {
-            LauncherAct.current.getItemOption().beginDrag(view, item, location, loc,
-                    LauncherAct.current, listener, false);
+            LauncherAct.instance.getItemOption().beginDrag(view, item, location, loc,
+                    LauncherAct.instance, listener, false);
         }
         // Returning true marks the long press as consumed.
         return true;

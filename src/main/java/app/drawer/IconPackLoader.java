@@ -89,7 +89,7 @@ public final class IconPackLoader {
             int eventType;
             prefs = PrefsStore.instance;
             componentMap = new HashMap<>();
-            packageManager = LauncherAct.current.getPackageManager();
+            packageManager = LauncherAct.instance.getPackageManager();
 
             packageName = prefs.getIconPackName();
             // Only this app's own package takes its filter name from the prefs; every other pack

@@ -349,11 +349,11 @@ public final class LauncherUtils {
             return;
         }
         showPanel(new SettingsPage().buildSettingsView(), "SETTING");
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         // The ad view is created, coloured and loaded only when this preference check passes. The
         // settings panel above is shown either way.
         if (b_2.f().shouldShowAds()) {
-            AdView adView = new AdView(LauncherAct.current);
+            AdView adView = new AdView(LauncherAct.instance);
             launcherAct.adView = adView;
             // The test ad unit is used when the show_test_ads preference is on, and the production
             // unit otherwise.
@@ -375,7 +375,7 @@ public final class LauncherUtils {
             // The ad width is given in dp: 1080 px at density 2.75 gives 392 dp. It is passed with
             // a height of 50 to build an adaptive size.
             int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            LauncherAct currentActivity = LauncherAct.current;
+            LauncherAct currentActivity = LauncherAct.instance;
             AdSize defaultSize = AdSize.DEFAULT;
             AdSize adSize = zzbzh.zzc(currentActivity, widthDp, 50, 0);
             adSize.adaptive = true;
@@ -414,24 +414,24 @@ public final class LauncherUtils {
     }
 
     public static void clearAppPanel() {
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         // Does nothing when there is no activity or no panel is open. Otherwise it removes every
         // panel at once rather than popping one.
         if (launcherAct == null || LauncherAct.backStack.isEmpty()) {
             return;
         }
-        LauncherAct.current.getFragmentContainer().removeAllViews();
+        LauncherAct.instance.getFragmentContainer().removeAllViews();
         LauncherAct.backStack.clear();
-        LauncherAct.current.fragmentHolder.setVisibility(View.GONE);
+        LauncherAct.instance.fragmentHolder.setVisibility(View.GONE);
         refreshLauncher();
     }
 
     public static void showPanel(View view, String tag) {
         // Only one panel is shown at a time, but each call pushes its tag, so the back stack grows
-        // with every call. LauncherAct.current must be set.
-        LauncherAct.current.fragmentHolder.setVisibility(View.VISIBLE);
-        LauncherAct.current.getFragmentContainer().removeAllViews();
-        LauncherAct.current.getFragmentContainer().addView(view);
+        // with every call. LauncherAct.instance must be set.
+        LauncherAct.instance.fragmentHolder.setVisibility(View.VISIBLE);
+        LauncherAct.instance.getFragmentContainer().removeAllViews();
+        LauncherAct.instance.getFragmentContainer().addView(view);
         LauncherAct.backStack.push(tag);
     }
 
@@ -513,10 +513,10 @@ public final class LauncherUtils {
             } else {
                 flags = 8192;
             }
-            LauncherAct.current.getWindow().getDecorView().setSystemUiVisibility(flags);
+            LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(flags);
         }
         // Runs on every API level, including below 23 where the bar flags are left untouched.
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.current.getWindow(), false);
+        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
     }
 
     public static void registerEntry(int id, boolean applied) {
@@ -544,12 +544,12 @@ public final class LauncherUtils {
     }
 
     public static void applyWallpaper() {
-        RelativeLayout relativeLayout = new RelativeLayout(LauncherAct.current);
+        RelativeLayout relativeLayout = new RelativeLayout(LauncherAct.instance);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
         relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
         Bitmap renderRoundedBitmap = renderRoundedBitmap(relativeLayout, LauncherUtils.getScreenWidth(LauncherAct.current), LauncherUtils.getScreenHeight(LauncherAct.current));
-        saveWallpaperFile(LauncherAct.current, renderRoundedBitmap);
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherAct.current);
+        saveWallpaperFile(LauncherAct.instance, renderRoundedBitmap);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherAct.instance);
         try {
             // The rendered bitmap is saved to the file first, so the file is written even when
             // setting the system wallpaper fails.
@@ -590,9 +590,9 @@ public final class LauncherUtils {
     public static void showSystemBars() {
         if (Build.VERSION.SDK_INT >= 23) {
             // Clearing all flags switches the status and navigation bar icons back to light.
-            LauncherAct.current.getWindow().getDecorView().setSystemUiVisibility(0);
+            LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(0);
         }
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.current.getWindow(), false);
+        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
     }
 
     /**
@@ -835,7 +835,7 @@ public final class LauncherUtils {
     }
 
     public static void refreshLauncher() {
-        LauncherAct.current.updateStatusBar();
+        LauncherAct.instance.updateStatusBar();
     }
 
     public static float getBatteryPercent(Context context) {

@@ -24,7 +24,7 @@ public final class DefaultHomeLayout extends CityZone {
             // Entries are separated, not terminated, so the caller must append ", " before adding
             // any row after these four.
             if (i3 > 0) sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, i, i2, item, 1, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, i, i2, item, 1, 0, "FFFFFF");
             // After the fourth column, continue at row 2
             if (i == 3) {
                  i = 0;
@@ -43,7 +43,7 @@ public final class DefaultHomeLayout extends CityZone {
         // IndexOutOfBoundsException.
         HomeItemLoader loader = new HomeItemLoader();
         b_2.f();
-        List<ThemeInfo> list = loader.loadItems(LauncherAct.current);
+        List<ThemeInfo> list = loader.loadItems(LauncherAct.instance);
         
         if (LauncherAct.rowCount == 4) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", 
@@ -58,39 +58,39 @@ public final class DefaultHomeLayout extends CityZone {
             LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) list;
             // Items 4 to 7 fill cells (2,0), (3,0), (2,1) and (3,1) with last int 0, leaving
             // columns 0 and 1 of those rows to the widgets.
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
             sb.append(", ");
             // Items 8 to 19 fill a 4 by 3 grid with last int 1. Item k goes to ((k-8)%4, (k-8)/4);
             // for example, item 13 goes to (1,1).
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, items.get(8), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, items.get(8), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, items.get(9), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, items.get(9), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(10), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(10), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(11), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(11), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, items.get(12), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, items.get(12), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, items.get(13), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, items.get(13), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "FFFFFF");
             return sb.toString();
         } else if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", 
@@ -100,37 +100,37 @@ public final class DefaultHomeLayout extends CityZone {
             appendDockItems(list, sb);
             sb.append(", ");
             LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) list;
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, items.get(8), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, items.get(8), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, items.get(9), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, items.get(9), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(10), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(10), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(11), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(11), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, items.get(12), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, items.get(12), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, items.get(13), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, items.get(13), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "FFFFFF");
             return sb.toString();
         } else {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", 
@@ -140,65 +140,65 @@ public final class DefaultHomeLayout extends CityZone {
             appendDockItems(list, sb);
             sb.append(", ");
             LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) list;
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(4), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(5), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(6), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(7), 2, 0, "FFFFFF");
             sb.append(", ");
             // Items 8 to 15 fill rows 4 and 5 with last int 0, below the widgets and items 4 to 7.
             // Item k goes to ((k-8)%4, 4+(k-8)/4); for example, item 13 goes to (1,5).
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, items.get(8), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, items.get(8), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 4, items.get(9), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 4, items.get(9), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 4, items.get(10), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 4, items.get(10), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 4, items.get(11), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 4, items.get(11), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 5, items.get(12), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 5, items.get(12), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 5, items.get(13), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 5, items.get(13), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 5, items.get(14), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 5, items.get(14), 2, 0, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 5, items.get(15), 2, 0, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 5, items.get(15), 2, 0, "FFFFFF");
             sb.append(", ");
             // Items 16 to 31 fill a 4 by 4 grid with last int 1. Item k goes to ((k-16)%4,
             // (k-16)/4); for example, item 27 goes to (3,2).
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "FFFFFF");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "FFFFFF");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "FFFFFF");
             return sb.toString();
         }
     }

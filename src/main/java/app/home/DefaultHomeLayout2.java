@@ -72,7 +72,7 @@ public final class DefaultHomeLayout2 extends CityZone {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         // Every branch reads items by fixed index up to 23, so the list needs at least 24 entries.
         // A shorter list throws IndexOutOfBoundsException partway through building the SQL.
@@ -90,39 +90,39 @@ public final class DefaultHomeLayout2 extends CityZone {
             sql.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 2,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
             getAppIcons(items, sql);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
             // The leading ", " closes the preceding item row, and the trailing comma opens the
             // first page-1 item, so this row needs no separators around it.
             sql.append(", (\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Date\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
-            LauncherAct.current.appendHomeItem(sql, 2, 0, items.get(16), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 0, items.get(16), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 0, items.get(17), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 0, items.get(17), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 1, items.get(18), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 1, items.get(18), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 1, items.get(19), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 1, items.get(19), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 2, items.get(22), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 2, items.get(22), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 2, items.get(23), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 2, items.get(23), 2, 1, fillValue);
             return sql.toString();
         }
         if (LauncherAct.rowCount == 5) {
@@ -130,37 +130,37 @@ public final class DefaultHomeLayout2 extends CityZone {
             sql.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 2,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
             getAppIcons(items, sql);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
             sql.append(", (\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Date\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
-            LauncherAct.current.appendHomeItem(sql, 2, 0, items.get(16), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 0, items.get(16), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 0, items.get(17), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 0, items.get(17), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 1, items.get(18), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 1, items.get(18), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 1, items.get(19), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 1, items.get(19), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 2, 2, items.get(22), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 2, 2, items.get(22), 2, 1, fillValue);
             sql.append(", ");
-            LauncherAct.current.appendHomeItem(sql, 3, 2, items.get(23), 2, 1, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, 3, 2, items.get(23), 2, 1, fillValue);
             return sql.toString();
         }
         // In the default layout, page 0 has three widgets plus items 0 to 15, and items 4 to 15
@@ -171,50 +171,50 @@ public final class DefaultHomeLayout2 extends CityZone {
         sql.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 4,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
         getAppIcons(items, sql);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 0, items.get(4), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 0, items.get(5), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 1, items.get(6), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 1, items.get(7), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 2, items.get(8), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 2, items.get(9), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 3, items.get(10), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 3, items.get(11), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 4, items.get(12), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 4, items.get(12), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 4, items.get(13), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 4, items.get(13), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 2, 5, items.get(14), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 2, 5, items.get(14), 2, 0, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 3, 5, items.get(15), 2, 0, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 3, 5, items.get(15), 2, 0, fillValue);
 
         // The leading ", " ends item 15's row. The trailing comma joins to item 16, which follows
         // with no separator.
         sql.append(", (\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Battery\", 2, 0,\"2#2#10\", 1, \"Desktop\", \"Visible\", \"0\"),");
         sql.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 2, 2,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"0\"),");
-        LauncherAct.current.appendHomeItem(sql, 0, 0, items.get(16), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 0, 0, items.get(16), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 1, 0, items.get(17), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 1, 0, items.get(17), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 0, 1, items.get(18), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 0, 1, items.get(18), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 1, 1, items.get(19), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 1, 1, items.get(19), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 0, 2, items.get(20), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 1, 2, items.get(21), 2, 1, fillValue);
         sql.append(", ");
-        LauncherAct.current.appendHomeItem(sql, 0, 3, items.get(22), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 0, 3, items.get(22), 2, 1, fillValue);
         sql.append(", ");
         // The last row has no trailing comma, so the statement is complete as returned.
-        LauncherAct.current.appendHomeItem(sql, 1, 3, items.get(23), 2, 1, fillValue);
+        LauncherAct.instance.appendHomeItem(sql, 1, 3, items.get(23), 2, 1, fillValue);
 
         return sql.toString();
     }
@@ -235,7 +235,7 @@ public final class DefaultHomeLayout2 extends CityZone {
             }
             // All four go on page 0 with 1 in the fifth argument, where the later page-0 items
             // pass 2.
-            LauncherAct.current.appendHomeItem(sql, cellIndexX, cellIndexY, itemData, 1, 0, fillValue);
+            LauncherAct.instance.appendHomeItem(sql, cellIndexX, cellIndexY, itemData, 1, 0, fillValue);
             if (cellIndexX == 3) {
                 cellIndexY = 2;
                 cellIndexX = 0;

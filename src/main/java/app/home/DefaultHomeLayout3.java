@@ -30,7 +30,7 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader homeItemLoader = new HomeItemLoader();
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         b_2.f();
         // The result is cast to LinkedList, so loadItems must return one or this throws
         // ClassCastException. The 4-column grid reads indices 0 to 19 and every other grid reads 0
@@ -38,13 +38,13 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
         LinkedList<ThemeInfo> themes = (LinkedList<ThemeInfo>) homeItemLoader.loadItems(launcherAct);
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // This throws NullPointerException early when no LauncherAct instance is set. Later calls
-        // through LauncherAct.current would fail anyway.
-        Objects.requireNonNull(LauncherAct.current);
+        // through LauncherAct.instance would fail anyway.
+        Objects.requireNonNull(LauncherAct.instance);
         // gridSize is read here and again below. A value of 4 always wins over the 5 check because
         // the if tests is4By4 first.
         boolean is4By4 = LauncherAct.rowCount == 4;
 
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         boolean is5By5 = LauncherAct.rowCount == 5;
         LauncherAct launcherAct1;
 
@@ -90,30 +90,30 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             // Items 0 to 3 go in here as size-1 shortcuts. The loop below then starts at index 4.
             appendItems(themes, builder);
             builder.append(", ");
-            launcherAct = LauncherAct.current;
+            launcherAct = LauncherAct.instance;
             // Size-2 shortcuts for items 4 to 11 fill a 4 by 2 block, x 0 to 3 and y 2 to 3, on
             // page 0.
             launcherAct.appendShortcutsSql(builder, 0, 2, themes.get(4), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(5), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 2, themes.get(6), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 2, themes.get(7), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(8), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(9), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 3, themes.get(10), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 3, themes.get(11), fixedSize, 0, defaultColor);
             builder.append(", ");
             // Battery goes at x = fixedSize and y = page, but on page_index page1. With fixedSize
@@ -167,30 +167,30 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("\", \"");
             builder.append("0");
             builder.append("\"),");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             // Page-1 shortcuts fill only columns 0 and 1, rows 0 to 3. This keeps them clear of
             // the Battery and Network Info tuples at x = 2.
             launcherAct1.appendShortcutsSql(builder, 0, 0, themes.get(12), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 0, themes.get(13), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 1, themes.get(14), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 1, themes.get(15), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(16), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(17), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(18), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             // The last tuple gets no trailing comma, so the statement ends on a complete value
             // list.
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(19), fixedSize, page1, defaultColor);
@@ -223,40 +223,40 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("\"),");
             appendItems(themes, builder);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(4), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(5), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 2, themes.get(6), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 2, themes.get(7), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(8), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(9), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 3, themes.get(10), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 3, themes.get(11), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 4, themes.get(12), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 4, themes.get(13), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 4, themes.get(14), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 4, themes.get(15), fixedSize, 0, defaultColor);
             builder.append(", ");
             builder.append("(\"");
@@ -305,28 +305,28 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("\", \"");
             builder.append("0");
             builder.append("\"),");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 0, themes.get(16), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 0, themes.get(17), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 1, themes.get(18), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 1, themes.get(19), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(20), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(21), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(22), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(23), fixedSize, page1, defaultColor);
             return builder.toString();
         } else {
@@ -357,52 +357,52 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("\"),");
             appendItems(themes, builder);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(4), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(5), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 2, themes.get(6), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 2, themes.get(7), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(8), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(9), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 3, themes.get(10), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 3, themes.get(11), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 4, themes.get(12), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 4, themes.get(13), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 4, themes.get(14), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 4, themes.get(15), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 5, themes.get(16), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 5, themes.get(17), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 2, 5, themes.get(18), fixedSize, 0, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 3, 5, themes.get(19), fixedSize, 0, defaultColor);
             builder.append(", ");
             builder.append("(\"");
@@ -451,28 +451,28 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("\", \"");
             builder.append("0");
             builder.append("\"),");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 0, themes.get(16), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 0, themes.get(17), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 1, themes.get(18), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 1, themes.get(19), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(20), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(21), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(22), fixedSize, page1, defaultColor);
             builder.append(", ");
-            launcherAct1 = LauncherAct.current;
+            launcherAct1 = LauncherAct.instance;
             launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(23), fixedSize, page1, defaultColor);
             return builder.toString();
         }
@@ -522,7 +522,7 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
                 builder.append(", ");
             }
             // These use size 1 and page 0, unlike the size-2 shortcuts the caller adds after them.
-            LauncherAct.current.appendShortcutsSql(builder, x, y, theme, 1, 0, defaultColor);
+            LauncherAct.instance.appendShortcutsSql(builder, x, y, theme, 1, 0, defaultColor);
             if (x == 3) {
                 x = 0;
                 y = 2;

@@ -104,7 +104,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             // A separator goes only between these entries, so the caller must append ", " itself
             // before anything that follows.
             if (i > 0) sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, x, y, app, 1, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, x, y, app, 1, 0, accentColor3);
             if (x == 3) {
                 x = 0;
                 y = 2;
@@ -122,13 +122,13 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> top8 = loader.loadApps(launcher);
         LauncherAct.LauncherLock launcherLock = LauncherAct.launcherLock;
 
         // Throws NullPointerException here when no launcher instance is set, before mode is read.
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 4) {
             // Each widget row ends in "),", so the app entries that follow need no extra
             // separator. Only the shortcut calls need ", " between them.
@@ -142,13 +142,13 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             LinkedList<ThemeInfo> appList = (LinkedList<ThemeInfo>) top8;
 
             // Apps 4 to 7 fill a two-by-two block at columns 2-3, rows 2-3 of the first page.
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
 
             // === Page 2 ===
             SqlRow.append(sql, ", ", "(\"",
@@ -156,33 +156,33 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
 
             // Shortcuts start at column 2 in rows 0 and 1, leaving columns 0 and 1 free in those
             // rows, then fill whole rows from row 2.
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, appList.get(9), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, appList.get(9), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, appList.get(10), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, appList.get(10), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, appList.get(11), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, appList.get(11), 2, 1, accentColor3);
             sql.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, appList.get(12), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, appList.get(12), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, appList.get(13), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, appList.get(13), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(14), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(14), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(15), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(15), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, appList.get(16), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, appList.get(16), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, appList.get(17), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, appList.get(17), 2, 1, accentColor3);
 
             // No separator follows the last entry; one here would leave a dangling comma in the
             // statement.
             return sql.toString();
         }
 
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 5) {
             StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
             SqlRowPair.append(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#45\", 0, \"Desktop\", \"Visible\", \"0\"),",
@@ -191,52 +191,52 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             sql.append(", ");
             LinkedList<ThemeInfo> appList = (LinkedList<ThemeInfo>) top8;
 
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
 
             SqlRow.append(sql, ", ", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, appList.get(9), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, appList.get(9), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, appList.get(10), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, appList.get(10), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, appList.get(11), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, appList.get(11), 2, 1, accentColor3);
             sql.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, appList.get(12), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, appList.get(12), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, appList.get(13), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, appList.get(13), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(14), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(14), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(15), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(15), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, appList.get(16), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, appList.get(16), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, appList.get(17), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, appList.get(17), 2, 1, accentColor3);
             sql.append(", ");
 
             // Mode 5 goes past mode 4's set with six more apps (18 to 23), finishing row 3 and
             // filling row 4.
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, appList.get(18), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, appList.get(18), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, appList.get(19), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(19), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 4, appList.get(20), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 4, appList.get(20), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 4, appList.get(21), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 4, appList.get(21), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 4, appList.get(22), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 4, appList.get(22), 2, 1, accentColor3);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 4, appList.get(23), 2, 1, accentColor3);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 4, appList.get(23), 2, 1, accentColor3);
 
             return sql.toString();
         }
@@ -256,66 +256,66 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
         sql.append(", ");
         LinkedList<ThemeInfo> appList = (LinkedList<ThemeInfo>) top8;
 
-        LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(4), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(5), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 3, appList.get(6), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
         sql.append(", ");
         // Apps 8 to 11 extend the first page's block at columns 2-3 down to row 5.
-        LauncherAct.current.appendShortcutsSql(sql, 2, 4, appList.get(8), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 4, appList.get(8), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 4, appList.get(9), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 4, appList.get(9), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 5, appList.get(10), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 5, appList.get(10), 2, 0, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 5, appList.get(11), 2, 0, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 5, appList.get(11), 2, 0, accentColor3);
         sql.append(", ");
 
         // === Page 2 ===
-        LauncherAct.current.appendShortcutsSql(sql, 0, 0, appList.get(12), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 0, appList.get(12), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 0, appList.get(13), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 0, appList.get(13), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 0, appList.get(14), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 0, appList.get(14), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 0, appList.get(15), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 0, appList.get(15), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 1, appList.get(16), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 1, appList.get(16), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 1, appList.get(17), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 1, appList.get(17), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 1, appList.get(18), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 1, appList.get(18), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 1, appList.get(19), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 1, appList.get(19), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 2, appList.get(20), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 2, appList.get(20), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 2, appList.get(21), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 2, appList.get(21), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 2, appList.get(22), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 2, appList.get(22), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 2, appList.get(23), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 2, appList.get(23), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 3, appList.get(24), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 3, appList.get(24), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 3, appList.get(25), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 3, appList.get(25), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 3, appList.get(26), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 3, appList.get(26), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 3, appList.get(27), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(27), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 4, appList.get(28), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 4, appList.get(28), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 4, appList.get(29), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 4, appList.get(29), 2, 1, accentColor3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 4, appList.get(30), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 4, appList.get(30), 2, 1, accentColor3);
         sql.append(", ");
         // Last of the second page: apps 12 to 31 fill rows 0 to 4, four across (20 apps), with no
         // separator after this one.
-        LauncherAct.current.appendShortcutsSql(sql, 3, 4, appList.get(31), 2, 1, accentColor3);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 4, appList.get(31), 2, 1, accentColor3);
 
         return sql.toString();
     }

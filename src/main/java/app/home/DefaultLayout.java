@@ -57,7 +57,7 @@ public final class DefaultLayout extends LauncherConfig {
         androidx.activity.result.b_2.f();
         // List positions are fixed slots: 0–3 go through appendItems and later indices map to the
         // grid cells below, so changing the loader's order moves icons.
-        List<ThemeInfo>list = loader.load(LauncherAct.current);
+        List<ThemeInfo>list = loader.load(LauncherAct.launcher);
 
     	// Modes 4 and 5 build identical rows: two widgets, then 4 + 8 + 12 shortcuts.
     	if(LauncherAct.rowCount == 4){
@@ -71,50 +71,50 @@ public final class DefaultLayout extends LauncherConfig {
             sb.append(", ");
             // Items 4–11 fill columns 0–3 of rows 2 and 3 with sixth argument 0. Index = 4 + 4 ×
             // (y − 2) + x, e.g. (3, 3) → 11.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, list.get(4), 2, 0, defaultIconColor); 
+            LauncherAct.launcher.appendShortcutsSql(sb, 0, 2, list.get(4), 2, 0, defaultIconColor); 
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, list.get(5), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 1, 2, list.get(5), 2, 0, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, list.get(6), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 2, 2, list.get(6), 2, 0, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, list.get(7), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 3, 2, list.get(7), 2, 0, defaultIconColor);
             sb.append(", ");
-             LauncherAct.current.appendShortcutsSql(sb, 0, 3, list.get(8), 2, 0, defaultIconColor);
+             LauncherAct.launcher.appendShortcutsSql(sb, 0, 3, list.get(8), 2, 0, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, list.get(9), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 1, 3, list.get(9), 2, 0, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, list.get(10), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 2, 3, list.get(10), 2, 0, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, list.get(11), 2, 0, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 3, 3, list.get(11), 2, 0, defaultIconColor);
             sb.append(", ");
 
             // The sixth argument switches to 1 and coordinates restart at (0, 0). Items 12–23 fill
             // rows 0–2, index = 12 + 4 × y + x, e.g. (2, 1) → 18.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
+            LauncherAct.launcher.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
             sb.append(", ");
-             LauncherAct.current.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
+             LauncherAct.launcher.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
+            LauncherAct.launcher.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
             sb.append(", ");
             // The last row gets no trailing ", ", so the VALUES list closes without a dangling
             // comma.
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
+            LauncherAct.launcher.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
 
             return sb.toString();
     	}
@@ -125,46 +125,46 @@ public final class DefaultLayout extends LauncherConfig {
 	            sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Calender\", 2, 0,\"2#2#2\", 0, \"Desktop\", \"Visible\", \"1\"),");
 	            appendItems(list , sb);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 0, 2, list.get(4), 2, 0, defaultIconColor); 
+	            LauncherAct.launcher.appendShortcutsSql(sb, 0, 2, list.get(4), 2, 0, defaultIconColor); 
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 1, 2, list.get(5), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 1, 2, list.get(5), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 2, 2, list.get(6), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 2, 2, list.get(6), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 3, 2, list.get(7), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 3, 2, list.get(7), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	             LauncherAct.current.appendShortcutsSql(sb, 0, 3, list.get(8), 2, 0, defaultIconColor);
+	             LauncherAct.launcher.appendShortcutsSql(sb, 0, 3, list.get(8), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 1, 3, list.get(9), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 1, 3, list.get(9), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 2, 3, list.get(10), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 2, 3, list.get(10), 2, 0, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 3, 3, list.get(11), 2, 0, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 3, 3, list.get(11), 2, 0, defaultIconColor);
 	            sb.append(", ");
 	
-	            LauncherAct.current.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
+	            LauncherAct.launcher.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	             LauncherAct.current.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
+	             LauncherAct.launcher.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
+	            LauncherAct.launcher.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
 	            sb.append(", ");
-	            LauncherAct.current.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
+	            LauncherAct.launcher.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
 	
 	            return sb.toString();
 	    	}        else{
@@ -182,64 +182,64 @@ public final class DefaultLayout extends LauncherConfig {
 
                 appendItems(list , sb);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 0, 4, list.get(4), 2, 0, defaultIconColor); 
+                LauncherAct.launcher.appendShortcutsSql(sb, 0, 4, list.get(4), 2, 0, defaultIconColor); 
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 4, list.get(5), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 4, list.get(5), 2, 0, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 4, list.get(6), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 4, list.get(6), 2, 0, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 4, list.get(7), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 4, list.get(7), 2, 0, defaultIconColor);
                 sb.append(", ");
-                 LauncherAct.current.appendShortcutsSql(sb, 0, 5, list.get(8), 2, 0, defaultIconColor);
+                 LauncherAct.launcher.appendShortcutsSql(sb, 0, 5, list.get(8), 2, 0, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 5, list.get(9), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 5, list.get(9), 2, 0, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 5, list.get(10), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 5, list.get(10), 2, 0, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 5, list.get(11), 2, 0, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 5, list.get(11), 2, 0, defaultIconColor);
                 sb.append(", ");
 
                 // Items 12–31 fill five rows of four, index = 12 + 4 × y + x, e.g. (3, 4) → 31.
-                LauncherAct.current.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
+                LauncherAct.launcher.appendShortcutsSql(sb, 0, 0, list.get(12), 2, 1, defaultIconColor); 
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 0, list.get(13), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 0, list.get(14), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 0, list.get(15), 2, 1, defaultIconColor);
                 sb.append(", ");
-                 LauncherAct.current.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
+                 LauncherAct.launcher.appendShortcutsSql(sb, 0, 1, list.get(16), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 1, list.get(17), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 1, list.get(18), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 1, list.get(19), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
+                LauncherAct.launcher.appendShortcutsSql(sb, 0, 2, list.get(20), 2, 1, defaultIconColor); 
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 2, list.get(21), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 2, list.get(22), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 2, list.get(23), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 0, 3, list.get(24), 2, 1, defaultIconColor); 
+                LauncherAct.launcher.appendShortcutsSql(sb, 0, 3, list.get(24), 2, 1, defaultIconColor); 
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 3, list.get(25), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 3, list.get(25), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 3, list.get(26), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 3, list.get(26), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 3, 3, list.get(27), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 3, list.get(27), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 0, 4, list.get(28), 2, 1, defaultIconColor); 
+                LauncherAct.launcher.appendShortcutsSql(sb, 0, 4, list.get(28), 2, 1, defaultIconColor); 
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 1, 4, list.get(29), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 1, 4, list.get(29), 2, 1, defaultIconColor);
                 sb.append(", ");
-                LauncherAct.current.appendShortcutsSql(sb, 2, 4, list.get(30), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 2, 4, list.get(30), 2, 1, defaultIconColor);
                 sb.append(", ");
                 // A separator is appended after every row except this last one.
-                LauncherAct.current.appendShortcutsSql(sb, 3, 4, list.get(31), 2, 1, defaultIconColor);
+                LauncherAct.launcher.appendShortcutsSql(sb, 3, 4, list.get(31), 2, 1, defaultIconColor);
 
 
         		
@@ -259,7 +259,7 @@ public final class DefaultLayout extends LauncherConfig {
 							// after the last.
 							if (pos > 0)
 								sb.append(", ");
-							LauncherAct.current.appendShortcutsSql(sb, x, y, app, 1, 0, defaultIconColor); 
+							LauncherAct.launcher.appendShortcutsSql(sb, x, y, app, 1, 0, defaultIconColor); 
 							// The wrap to row 2 only fires after the fourth item, when the loop is
 							// already done. With the bound of 4, all items land in row 0 at x =
 							// 0–3.

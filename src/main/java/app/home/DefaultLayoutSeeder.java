@@ -23,13 +23,13 @@ public final class DefaultLayoutSeeder extends CityZone
      * caller must append ", " before adding more.
      */
     public void appendFirstRow(List<ThemeInfo> themes, StringBuilder query) {
-        LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(0), 1, 0, "4c6557");
+        LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(0), 1, 0, "4c6557");
         query.append(", ");
-        LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(1), 1, 0, "5c7263");
+        LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(1), 1, 0, "5c7263");
         query.append(", ");
-        LauncherAct.current.appendShortcutsSql(query, 2, 0, themes.get(2), 1, 0, "82967f");
+        LauncherAct.instance.appendShortcutsSql(query, 2, 0, themes.get(2), 1, 0, "82967f");
         query.append(", ");
-        LauncherAct.current.appendShortcutsSql(query, 3, 0, themes.get(3), 1, 0, "a4b29d");
+        LauncherAct.instance.appendShortcutsSql(query, 3, 0, themes.get(3), 1, 0, "a4b29d");
     }
 
     @Override
@@ -83,7 +83,7 @@ public final class DefaultLayoutSeeder extends CityZone
     @Override
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> themes = loader.load(launcher);
         LauncherLock launcherLock = LauncherAct.launcherLock;
@@ -104,71 +104,71 @@ public final class DefaultLayoutSeeder extends CityZone
             query.append(", ");
 
             // Front page
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
 
             // The shortcut before this left no trailing comma, so the leading ", " is needed here.
             // The Weather row ends in "),", so the next shortcut follows directly.
             DesktopPager.appendRows(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // Next page
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(13), 2, 1, "82967e");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(13), 2, 1, "82967e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(14), 2, 1, "a4b29c");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(14), 2, 1, "a4b29c");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(15), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(15), 2, 1, "3a4e41");
             query.append(", ");
 
             // Themes 16 and 17 are skipped in this mode, so index 18 follows 15.
-            LauncherAct.current.appendShortcutsSql(query, 0, 2, themes.get(18), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 2, themes.get(18), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 2, themes.get(19), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 2, themes.get(19), 2, 1, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(20), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(20), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(21), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(21), 2, 1, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 3, themes.get(22), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 3, themes.get(22), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 3, themes.get(23), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 3, themes.get(23), 2, 1, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(24), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(24), 2, 1, "495d50");
             query.append(", ");
 
             // The final row takes no trailing ", ". A comma here would leave the VALUES list
             // malformed.
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(25), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(25), 2, 1, "768072");
         } else if (LauncherAct.rowCount == 5) {
             // Same statement as mode 4.
             query = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
@@ -179,66 +179,66 @@ public final class DefaultLayoutSeeder extends CityZone
             appendFirstRow(themes, query);
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
 
             DesktopPager.appendRows(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // Next page
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(13), 2, 1, "82967e");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(13), 2, 1, "82967e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(14), 2, 1, "a4b29c");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(14), 2, 1, "a4b29c");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(15), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(15), 2, 1, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 2, themes.get(18), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 2, themes.get(18), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 2, themes.get(19), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 2, themes.get(19), 2, 1, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(20), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(20), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(21), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(21), 2, 1, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 3, themes.get(22), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 3, themes.get(22), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 3, themes.get(23), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 3, themes.get(23), 2, 1, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(24), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(24), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(25), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(25), 2, 1, "768072");
         } else {
             // The builder ends with the opening quote of the first row's id, which the UUID below
             // fills.
@@ -261,98 +261,98 @@ public final class DefaultLayoutSeeder extends CityZone
             appendFirstRow(themes, query);
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(4), 2, 0, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(5), 2, 0, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(6), 2, 0, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(7), 2, 0, "3a4e41");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(8), 2, 0, "a4b29d");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(9), 2, 0, "83977e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(10), 2, 0, "5f7566");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
             query.append(", ");
 
 
             // This mode uses all 32 themes in order, and rows y 4 and 5 of page 0 take themes 12
             // to 15.
-            LauncherAct.current.appendShortcutsSql(query, 0, 4, themes.get(12), 2, 0, "5f7568");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 4, themes.get(12), 2, 0, "5f7568");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 4, themes.get(13), 2, 0, "82967e");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 4, themes.get(13), 2, 0, "82967e");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 5, themes.get(14), 2, 0, "a4b29c");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 5, themes.get(14), 2, 0, "a4b29c");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 5, themes.get(15), 2, 0, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 5, themes.get(15), 2, 0, "3a4e41");
             query.append(", ");
 
 
             // From here the last numeric argument is 1, as in the next-page rows of modes 4 and 5.
             // Themes 16 to 31 fill x 0 to 3, y 0 to 3.
-            LauncherAct.current.appendShortcutsSql(query, 0, 0, themes.get(16), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(16), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 0, themes.get(17), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 0, themes.get(17), 2, 1, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 0, themes.get(18), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 0, themes.get(18), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 0, themes.get(19), 2, 1, "3a4e41");
-            query.append(", ");
-
-
-            LauncherAct.current.appendShortcutsSql(query, 0, 1, themes.get(20), 2, 1, "495d50");
-            query.append(", ");
-
-            LauncherAct.current.appendShortcutsSql(query, 1, 1, themes.get(21), 2, 1, "768072");
-            query.append(", ");
-
-            LauncherAct.current.appendShortcutsSql(query, 2, 1, themes.get(22), 2, 1, "7e907a");
-            query.append(", ");
-
-            LauncherAct.current.appendShortcutsSql(query, 3, 1, themes.get(23), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 0, themes.get(19), 2, 1, "3a4e41");
             query.append(", ");
 
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 2, themes.get(24), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 1, themes.get(20), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 2, themes.get(25), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 1, themes.get(21), 2, 1, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 2, themes.get(26), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 1, themes.get(22), 2, 1, "7e907a");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 3, 2, themes.get(27), 2, 1, "3a4e41");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 1, themes.get(23), 2, 1, "3a4e41");
             query.append(", ");
 
 
-            LauncherAct.current.appendShortcutsSql(query, 0, 3, themes.get(28), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 0, 2, themes.get(24), 2, 1, "495d50");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 1, 3, themes.get(29), 2, 1, "768072");
+            LauncherAct.instance.appendShortcutsSql(query, 1, 2, themes.get(25), 2, 1, "768072");
             query.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(query, 2, 3, themes.get(30), 2, 1, "7e907a");
+            LauncherAct.instance.appendShortcutsSql(query, 2, 2, themes.get(26), 2, 1, "7e907a");
+            query.append(", ");
+
+            LauncherAct.instance.appendShortcutsSql(query, 3, 2, themes.get(27), 2, 1, "3a4e41");
+            query.append(", ");
+
+
+            LauncherAct.instance.appendShortcutsSql(query, 0, 3, themes.get(28), 2, 1, "495d50");
+            query.append(", ");
+
+            LauncherAct.instance.appendShortcutsSql(query, 1, 3, themes.get(29), 2, 1, "768072");
+            query.append(", ");
+
+            LauncherAct.instance.appendShortcutsSql(query, 2, 3, themes.get(30), 2, 1, "7e907a");
             query.append(", ");
 
             // Last row of the statement, so no separator follows.
-            LauncherAct.current.appendShortcutsSql(query, 3, 3, themes.get(31), 2, 1, "495d50");
+            LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(31), 2, 1, "495d50");
         }
 
         // The statement carries no trailing semicolon.

@@ -22,12 +22,12 @@ public final class DesktopLayoutConfig extends LauncherConfig {
         // The loader's result is indexed up to 31 below. Fewer items throws
         // IndexOutOfBoundsException before any SQL is returned.
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> infoOut = loader.loadItems(launcher);
         // Fails fast with NullPointerException when there is no launcher instance, because every
         // shortcut row below goes through it.
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 4) {
             // Every row must give ten values in this column order. Each widget row string supplies
             // its own trailing "),", so the next row follows without an extra separator.
@@ -47,66 +47,66 @@ public final class DesktopLayoutConfig extends LauncherConfig {
             LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) infoOut;
             // Items 4–15 use sixth argument 0 and items 16–31 use 1. Cells within each group never
             // repeat. That makes 2 widgets + 4 + 28 = 34 rows from items 0–31.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, items.get(12), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, items.get(12), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 4, items.get(13), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 4, items.get(13), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 5, items.get(14), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 5, items.get(14), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 5, items.get(15), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 5, items.get(15), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "000000");
             sb.append(", ");
             // The last row has no trailing separator, so the statement ends after its closing
             // value.
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "000000");
             return sb.toString();
         }
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings(
                     "INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
@@ -118,49 +118,49 @@ public final class DesktopLayoutConfig extends LauncherConfig {
             sb.append(", ");
             // This layout reads only items 0–23, giving 2 widgets + 4 + 20 = 26 rows.
             LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) infoOut;
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
             // The Weather row moves to x 0, y 0 with page_index 1. Its text ends in "),", so the
             // next shortcut follows without ", ".
             ValuesAppender.appendValuesWith(sb, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"2#2#31\", 1, \"Desktop\", \"Visible\", \"3\"),");
             // On rows 0 and 1 these start at x 2, keeping x 0–1 free for the 2#2 Weather widget
             // placed at 0, 0.
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(12), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(12), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(13), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(13), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(14), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(15), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(16), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(17), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(18), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(19), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(20), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(20), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(21), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(21), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(22), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(22), 2, 1, "000000");
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(23), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(23), 2, 1, "000000");
             return sb.toString();
         }
         // This produces the same 34 rows, in the same order, as the launcherPage 4 layout.
@@ -172,61 +172,61 @@ public final class DesktopLayoutConfig extends LauncherConfig {
         appendRow(infoOut, sb);
         sb.append(", ");
         LinkedList<ThemeInfo> items = (LinkedList<ThemeInfo>) infoOut;
-        LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(4), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(5), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(6), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(7), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(8), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(9), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(10), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 4, items.get(12), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 4, items.get(12), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 4, items.get(13), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 4, items.get(13), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 5, items.get(14), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 5, items.get(14), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 5, items.get(15), 2, 0, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 5, items.get(15), 2, 0, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 0, items.get(16), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 0, items.get(17), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(18), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 0, items.get(19), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 1, items.get(20), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 1, items.get(21), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 1, items.get(22), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 1, items.get(23), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 2, items.get(24), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 2, items.get(25), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 2, items.get(26), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 2, items.get(27), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 3, items.get(28), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 3, items.get(29), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 3, items.get(30), 2, 1, "000000");
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "000000");
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(31), 2, 1, "000000");
         return sb.toString();
     }
 
@@ -243,7 +243,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
                 sb.append(", ");
             }
             // These rows use 1 as the fifth argument, while all later shortcut rows use 2.
-            LauncherAct.current.appendShortcutsSql(sb, x, y, item, 1, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(sb, x, y, item, 1, 0, "000000");
             if (x == 3) {
                 y = 2;
                 x = 0;

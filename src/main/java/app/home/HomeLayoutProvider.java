@@ -71,9 +71,9 @@ public final class HomeLayoutProvider extends LauncherConfig {
     @Override
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        // LauncherAct.current must be set before this runs, because every shortcut row is written
+        // LauncherAct.instance must be set before this runs, because every shortcut row is written
         // through it.
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> items = loader.loadItems(launcher);
         // Layout modes 4 and 5 place the shortcuts in a plain grid; other modes make room for a calendar widget.
@@ -93,29 +93,29 @@ public final class HomeLayoutProvider extends LauncherConfig {
             // throws ClassCastException here, and a shorter list throws IndexOutOfBoundsException
             // at the first missing index.
             LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(8), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(8), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(9), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(9), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(10), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(10), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(11), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(11), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, linkedItems.get(12), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, linkedItems.get(12), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, linkedItems.get(13), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, linkedItems.get(13), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(14), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(14), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(15), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(15), 2, 0, seed);
             sb.append(", ");
             // These two literal rows end in "),", so the next shortcut needs no separator. The
             // shortcuts after them pass 1 rather than 0 as the sixth argument, the same value as
@@ -124,23 +124,23 @@ public final class HomeLayoutProvider extends LauncherConfig {
             sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Network Info\", 0, 2,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"1\"),");
             // Items 16 to 19 fill x 0–1, y 0–1 and items 20 to 23 fill x 2–3, y 2–3. That leaves
             // (2,0) and (0,2) to the Battery and Network Info rows.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
             sb.append(", ");
             // The last row has no trailing separator. Any row added after it needs ", " first, or
             // the INSERT fails to parse.
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
             return sb.toString();
         } else if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
@@ -149,47 +149,47 @@ public final class HomeLayoutProvider extends LauncherConfig {
             appendItems(items, sb);
             sb.append(", ");
             LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(8), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(8), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(9), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(9), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(10), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(10), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(11), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(11), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, linkedItems.get(12), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, linkedItems.get(12), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, linkedItems.get(13), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, linkedItems.get(13), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(14), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(14), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(15), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(15), 2, 0, seed);
             sb.append(", ");
             sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Battery\", 2, 0,\"2#2#9\", 1, \"Desktop\", \"Visible\", \"1\"),");
             sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Network Info\", 0, 2,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"1\"),");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
             return sb.toString();
         } else {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
@@ -198,51 +198,51 @@ public final class HomeLayoutProvider extends LauncherConfig {
             appendItems(items, sb);
             sb.append(", ");
             LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(4), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(5), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(6), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(7), 2, 0, seed);
             // The calendar row ends in "),", so the next shortcut follows with no ", " of its own.
             // This row sits at (0,2) on page 0, which is why items 8 to 15 take rows 4 and 5 here
             // instead of rows 2 and 3.
             BuilderUtils.appendParts(sb, ", ", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Calender\", 0, 2,\"4#2#66\", 0, \"Desktop\", \"Visible\", \"1\"),");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, linkedItems.get(8), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, linkedItems.get(8), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 4, linkedItems.get(9), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 4, linkedItems.get(9), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 4, linkedItems.get(10), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 4, linkedItems.get(10), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 4, linkedItems.get(11), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 4, linkedItems.get(11), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 5, linkedItems.get(12), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 5, linkedItems.get(12), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 5, linkedItems.get(13), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 5, linkedItems.get(13), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 5, linkedItems.get(14), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 5, linkedItems.get(14), 2, 0, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 5, linkedItems.get(15), 2, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 5, linkedItems.get(15), 2, 0, seed);
             sb.append(", ");
             sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Battery\", 2, 0,\"2#2#9\", 1, \"Desktop\", \"Visible\", \"1\"),");
             sb.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Network Info\", 0, 2,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"1\"),");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(16), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(17), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(18), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(19), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(20), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(21), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(22), 2, 1, seed);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(23), 2, 1, seed);
             return sb.toString();
         }
     }
@@ -259,7 +259,7 @@ public final class HomeLayoutProvider extends LauncherConfig {
             if (i > 0) {
                 sb.append(", ");
             }
-            LauncherAct.current.appendShortcutsSql(sb, x, y, item, 1, 0, seed);
+            LauncherAct.instance.appendShortcutsSql(sb, x, y, item, 1, 0, seed);
             if (x == 3) {
                 x = 0;
                 y = 2;

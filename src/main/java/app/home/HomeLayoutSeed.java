@@ -31,7 +31,7 @@ public final class HomeLayoutSeed extends CityZone {
                 builder.append(", ");
             }
 
-            LauncherAct.current.appendShortcutsSql(builder, x, y, info, 1, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, x, y, info, 1, 0, "000000");
 
             if (x == 3) {
                 y = 2;
@@ -45,7 +45,7 @@ public final class HomeLayoutSeed extends CityZone {
     @Override
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
 
         List<ThemeInfo> infos = loader.loadItems(launcher);
@@ -58,7 +58,7 @@ public final class HomeLayoutSeed extends CityZone {
 
         // Fails here with NullPointerException before any appendShortcutsSql call dereferences the
         // instance.
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
 
         // This branch reads items 0 to 19, so the list needs at least 20 entries or get throws
         // IndexOutOfBoundsException.
@@ -82,56 +82,56 @@ public final class HomeLayoutSeed extends CityZone {
 
             // Items 4 to 7 take x 0-1, y 2-3 with the same trailing 0 as the appendCells page-0
             // cells. Items 8 to 19 switch it to 1 and fill x 0-3, y 0-2.
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, linkedInfos.get(8), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, linkedInfos.get(8), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, linkedInfos.get(9), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, linkedInfos.get(9), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, linkedInfos.get(10), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, linkedInfos.get(10), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, linkedInfos.get(11), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, linkedInfos.get(11), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, linkedInfos.get(12), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, linkedInfos.get(12), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, linkedInfos.get(13), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, linkedInfos.get(13), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, linkedInfos.get(14), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, linkedInfos.get(14), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, linkedInfos.get(15), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, linkedInfos.get(15), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(16), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(16), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(17), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(17), 2, 1, "000000");
             builder.append(", ");
 
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, linkedInfos.get(18), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, linkedInfos.get(18), 2, 1, "000000");
             builder.append(", ");
 
             // The final row has no trailing separator, so the VALUES list ends on a row rather
             // than a comma.
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, linkedInfos.get(19), 2, 1, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, linkedInfos.get(19), 2, 1, "000000");
         } else {
-            Objects.requireNonNull(LauncherAct.current);
+            Objects.requireNonNull(LauncherAct.instance);
 
             // Same rows, positions and item count as mode 4.
             if (LauncherAct.rowCount == 5) {
@@ -148,52 +148,52 @@ public final class HomeLayoutSeed extends CityZone {
                 appendCells(linkedInfos, builder);
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 0, linkedInfos.get(8), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 0, linkedInfos.get(8), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 0, linkedInfos.get(9), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 0, linkedInfos.get(9), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 0, linkedInfos.get(10), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 0, linkedInfos.get(10), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 0, linkedInfos.get(11), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 0, linkedInfos.get(11), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 1, linkedInfos.get(12), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 1, linkedInfos.get(12), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 1, linkedInfos.get(13), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 1, linkedInfos.get(13), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 1, linkedInfos.get(14), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 1, linkedInfos.get(14), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 1, linkedInfos.get(15), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 1, linkedInfos.get(15), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(16), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(16), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(17), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(17), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 2, linkedInfos.get(18), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 2, linkedInfos.get(18), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 2, linkedInfos.get(19), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 2, linkedInfos.get(19), 2, 1, "000000");
             } else {
                 // The default layout reads items 0 to 31, so the list needs at least 32 entries.
                 builder = WidgetUtils.concatStrings(
@@ -209,91 +209,91 @@ public final class HomeLayoutSeed extends CityZone {
                 appendCells(linkedInfos, builder);
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(4), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(5), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 3, linkedInfos.get(6), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 3, linkedInfos.get(7), 2, 0, "000000");
                 builder.append(", ");
 
                 // Items 8 to 15 continue at y 4 and 5 with trailing 0. Items 16 to 31 then fill a
                 // 4 by 4 grid, y 0-3, with trailing 1.
-                LauncherAct.current.appendShortcutsSql(builder, 0, 4, linkedInfos.get(8), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 4, linkedInfos.get(8), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 4, linkedInfos.get(9), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 4, linkedInfos.get(9), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 4, linkedInfos.get(10), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 4, linkedInfos.get(10), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 4, linkedInfos.get(11), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 4, linkedInfos.get(11), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 5, linkedInfos.get(12), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 5, linkedInfos.get(12), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 5, linkedInfos.get(13), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 5, linkedInfos.get(13), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 5, linkedInfos.get(14), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 5, linkedInfos.get(14), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 5, linkedInfos.get(15), 2, 0, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 5, linkedInfos.get(15), 2, 0, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 0, linkedInfos.get(16), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 0, linkedInfos.get(16), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 0, linkedInfos.get(17), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 0, linkedInfos.get(17), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 0, linkedInfos.get(18), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 0, linkedInfos.get(18), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 0, linkedInfos.get(19), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 0, linkedInfos.get(19), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 1, linkedInfos.get(20), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 1, linkedInfos.get(20), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 1, linkedInfos.get(21), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 1, linkedInfos.get(21), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 1, linkedInfos.get(22), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 1, linkedInfos.get(22), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 1, linkedInfos.get(23), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 1, linkedInfos.get(23), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 2, linkedInfos.get(24), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 2, linkedInfos.get(24), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 2, linkedInfos.get(25), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 2, linkedInfos.get(25), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 2, linkedInfos.get(26), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 2, linkedInfos.get(26), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 3, 2, linkedInfos.get(27), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 2, linkedInfos.get(27), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 0, 3, linkedInfos.get(28), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 0, 3, linkedInfos.get(28), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 1, 3, linkedInfos.get(29), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 1, 3, linkedInfos.get(29), 2, 1, "000000");
                 builder.append(", ");
 
-                LauncherAct.current.appendShortcutsSql(builder, 2, 3, linkedInfos.get(30), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 2, 3, linkedInfos.get(30), 2, 1, "000000");
                 builder.append(", ");
 
                 // As in the other branches, no separator follows the last row.
-                LauncherAct.current.appendShortcutsSql(builder, 3, 3, linkedInfos.get(31), 2, 1, "000000");
+                LauncherAct.instance.appendShortcutsSql(builder, 3, 3, linkedInfos.get(31), 2, 1, "000000");
             }
         }
 

@@ -23,7 +23,7 @@ public final class HomeLayoutSeed2 extends CityZone {
   public final String buildInsertSql() {
     HomeItemLoader loader = new HomeItemLoader();
     b_2.f();
-    List<ThemeInfo> source = loader.loadItems(LauncherAct.current);
+    List<ThemeInfo> source = loader.loadItems(LauncherAct.instance);
     LauncherAct.LauncherLock lock = LauncherAct.lock;
     StringBuilder sb;
     // Modes 4 and 5 emit exactly the same rows, so an edit to one branch must be copied to the
@@ -42,21 +42,21 @@ public final class HomeLayoutSeed2 extends CityZone {
                   + " \"4\"),");
       appendRowCells(source, sb);
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
       // The Clock row is given page_index 1 here. Its suffix also ends with a comma, so the next
       // shortcut is appended with no ", " before it.
       LayoutUtils.appendWithRandomId(
@@ -67,29 +67,29 @@ public final class HomeLayoutSeed2 extends CityZone {
               + " \"4\"),");
       // Shortcuts after the Clock pass 1 as the last int argument, the same value as the Clock's
       // page_index. Items 4 to 11 above pass 0, the same as the Calendar's.
-      LauncherAct.current.appendShortcutsSql(sb, 2, 0, source.get(12), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 0, source.get(12), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 0, source.get(13), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 0, source.get(13), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 1, source.get(14), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 1, source.get(14), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 1, source.get(15), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 1, source.get(15), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(16), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(16), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(17), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(17), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(18), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(18), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(19), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(19), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(20), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(20), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(21), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(21), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(22), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(22), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(23), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(23), 2, 1, "a20a1f");
       // The last row has no trailing separator, so the statement ends cleanly. Anything appended
       // after it must start with ", ".
       return sb.toString();
@@ -106,50 +106,50 @@ public final class HomeLayoutSeed2 extends CityZone {
                   + " \"4\"),");
       appendRowCells(source, sb);
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
       LayoutUtils.appendWithRandomId(
           sb,
           ", ",
           "(\"",
           "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#119\", 1, \"Desktop\", \"Visible\","
               + " \"4\"),");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 0, source.get(12), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 0, source.get(12), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 0, source.get(13), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 0, source.get(13), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 1, source.get(14), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 1, source.get(14), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 1, source.get(15), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 1, source.get(15), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(16), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(16), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(17), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(17), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(18), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(18), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(19), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(19), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(20), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(20), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(21), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(21), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(22), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(22), 2, 1, "a20a1f");
       sb.append(", ");
-      LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(23), 2, 1, "a20a1f");
+      LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(23), 2, 1, "a20a1f");
       return sb.toString();
     }
     // Here both widgets have page_index 0: the Calendar is at y 0 and the Clock at y 4. Items 12
@@ -167,61 +167,61 @@ public final class HomeLayoutSeed2 extends CityZone {
         "\", \"CUSTOM_VIEW\", \"Clock\", 0, 4,\"2#2#119\", 0, \"Desktop\", \"Visible\", \"4\"),");
     appendRowCells(source, sb);
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(4), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(5), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(6), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(7), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(8), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(9), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(10), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(11), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 4, source.get(12), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 4, source.get(12), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 4, source.get(13), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 4, source.get(13), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 5, source.get(14), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 5, source.get(14), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 5, source.get(15), 2, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 5, source.get(15), 2, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 0, source.get(16), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 0, source.get(16), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 0, source.get(17), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 0, source.get(17), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 0, source.get(18), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 0, source.get(18), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 0, source.get(19), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 0, source.get(19), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 1, source.get(20), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 1, source.get(20), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 1, source.get(21), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 1, source.get(21), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 1, source.get(22), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 1, source.get(22), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 1, source.get(23), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 1, source.get(23), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 2, source.get(24), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 2, source.get(24), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 2, source.get(25), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 2, source.get(25), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 2, source.get(26), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 2, source.get(26), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 2, source.get(27), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 2, source.get(27), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 0, 3, source.get(28), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 3, source.get(28), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 3, source.get(29), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 3, source.get(29), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 3, source.get(30), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 3, source.get(30), 2, 1, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 3, source.get(31), 2, 1, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 3, source.get(31), 2, 1, "a20a1f");
     return sb.toString();
   }
 
@@ -231,13 +231,13 @@ public final class HomeLayoutSeed2 extends CityZone {
    * before the next row. The list needs at least four items.
    */
   public final void appendRowCells(List<ThemeInfo> shortcuts, StringBuilder sb) {
-    LauncherAct.current.appendShortcutsSql(sb, 0, 0, shortcuts.get(0), 1, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 0, 0, shortcuts.get(0), 1, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 1, 0, shortcuts.get(1), 1, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 1, 0, shortcuts.get(1), 1, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 2, 0, shortcuts.get(2), 1, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 2, 0, shortcuts.get(2), 1, 0, "a20a1f");
     sb.append(", ");
-    LauncherAct.current.appendShortcutsSql(sb, 3, 0, shortcuts.get(3), 1, 0, "a20a1f");
+    LauncherAct.instance.appendShortcutsSql(sb, 3, 0, shortcuts.get(3), 1, 0, "a20a1f");
   }
 
   /**

@@ -22,7 +22,7 @@ public final class HomeLayoutSeed3 extends CityZone {
     @Override
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct activity = LauncherAct.current;
+        LauncherAct activity = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> items = loader.loadItems(activity);
         int mode = LauncherAct.rowCount;
@@ -45,41 +45,41 @@ public final class HomeLayoutSeed3 extends CityZone {
             // This cast requires loadItems to return a LinkedList. Any other List type throws
             // ClassCastException here, before any row is written.
             LinkedList<ThemeInfo> safeItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
 
             // This Calendar row has page_index 1, so the shortcuts after it, called with page 1,
             // share its page. Its literal ends with "),", so no sql.append(", ") comes before the
             // next call.
             DesktopPager.appendRows(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(14), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(14), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(15), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(15), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(16), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(16), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(17), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(17), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, safeItems.get(18), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, safeItems.get(18), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, safeItems.get(19), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, safeItems.get(19), 2, 1, seedTag);
             // The last row gets no trailing separator, which keeps the statement well formed. Any
             // row added after it needs a ", " before it.
             return sql.toString();
@@ -95,46 +95,46 @@ public final class HomeLayoutSeed3 extends CityZone {
             appendItems(items, sql);
             sql.append(", ");
             LinkedList<ThemeInfo> safeItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
 
             DesktopPager.appendRows(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(14), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(14), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(15), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(15), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(16), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(16), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(17), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(17), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, safeItems.get(18), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, safeItems.get(18), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, safeItems.get(19), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, safeItems.get(19), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, safeItems.get(20), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, safeItems.get(20), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, safeItems.get(21), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(21), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, safeItems.get(22), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, safeItems.get(22), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, safeItems.get(23), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, safeItems.get(23), 2, 1, seedTag);
             return sql.toString();
         }
 
@@ -152,64 +152,64 @@ public final class HomeLayoutSeed3 extends CityZone {
             appendItems(items, sql);
             sql.append(", ");
             LinkedList<ThemeInfo> safeItems = (LinkedList<ThemeInfo>) items;
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(4), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(5), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(6), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(7), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(8), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(9), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, safeItems.get(10), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 4, safeItems.get(12), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 4, safeItems.get(12), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 4, safeItems.get(13), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 4, safeItems.get(13), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 5, safeItems.get(14), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 5, safeItems.get(14), 2, 0, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 5, safeItems.get(15), 2, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 5, safeItems.get(15), 2, 0, seedTag);
 
             sql.append(", ");
             // Page 1 here holds no widget, only a full 4 x 4 grid of items 16 to 31, filled row by
             // row.
-            LauncherAct.current.appendShortcutsSql(sql, 0, 0, safeItems.get(16), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 0, safeItems.get(16), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 0, safeItems.get(17), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 0, safeItems.get(17), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, safeItems.get(18), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(18), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, safeItems.get(19), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(19), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 1, safeItems.get(20), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 1, safeItems.get(20), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 1, safeItems.get(21), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 1, safeItems.get(21), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, safeItems.get(22), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, safeItems.get(22), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, safeItems.get(23), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, safeItems.get(23), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, safeItems.get(24), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, safeItems.get(24), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, safeItems.get(25), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, safeItems.get(25), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, safeItems.get(26), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, safeItems.get(26), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, safeItems.get(27), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, safeItems.get(27), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, safeItems.get(28), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, safeItems.get(28), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, safeItems.get(29), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(29), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, safeItems.get(30), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, safeItems.get(30), 2, 1, seedTag);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, safeItems.get(31), 2, 1, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, safeItems.get(31), 2, 1, seedTag);
             return sql.toString();
         }
     }
@@ -231,7 +231,7 @@ public final class HomeLayoutSeed3 extends CityZone {
 
             // Item rows here pass 1 where buildInsertSql passes 2. Both calls pass page 0 and
             // seedTag.
-            LauncherAct.current.appendShortcutsSql(sql, x, y, info, 1, 0, seedTag);
+            LauncherAct.instance.appendShortcutsSql(sql, x, y, info, 1, 0, seedTag);
             if (x == 3) {
                 x = 0;
                 y = 2;

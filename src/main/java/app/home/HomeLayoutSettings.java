@@ -72,15 +72,15 @@ public final class HomeLayoutSettings extends CityZone {
     @Override
     public String buildInsertSql() {
         final HomeItemLoader homeItemLoader = new HomeItemLoader();
-        final LauncherAct launcher = LauncherAct.current;
+        final LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         // Precondition: the loader must return at least 24 items, indexes 0 to 23. With fewer
         // items, get throws IndexOutOfBoundsException partway through the build.
         final List<ThemeInfo> listData = homeItemLoader.loadItems(launcher);
         StringBuilder sb;
         // Fails fast with NullPointerException if the activity is not set, because every shortcut
-        // row below goes through LauncherAct.current.
-        Objects.requireNonNull(LauncherAct.current);
+        // row below goes through LauncherAct.instance.
+        Objects.requireNonNull(LauncherAct.instance);
         // Mode 4 and mode 5 repeat the same rows. A change to one branch must be copied to the
         // other, or the two modes will diverge.
         if (LauncherAct.rowCount == 4) {
@@ -102,51 +102,51 @@ public final class HomeLayoutSettings extends CityZone {
             // Each get on a LinkedList walks the list from one end.
             final LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) listData;
             // Items 4 to 11 fill x 0 to 3 on y 2 and 3, with 0 as the sixth argument.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(4), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(4), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(5), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(5), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(6), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(6), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(7), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(7), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, linkedItems.get(8), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, linkedItems.get(8), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, linkedItems.get(9), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, linkedItems.get(9), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(10), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(10), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(11), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(11), 2, 0, accentColor2);
             sb.append(", ");
             // Items 12 to 23 restart at x 0, y 0 with 1 as the sixth argument, filling a 4 by 3
             // block at x 0 to 3, y 0 to 2.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
             // The statement ends right after the last row, with no trailing comma or semicolon.
             return sb.toString();
         }
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 5) {
             sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
             sb.append(UUID.randomUUID().toString());
@@ -157,45 +157,45 @@ public final class HomeLayoutSettings extends CityZone {
             appendFirstRow(listData, sb);
             sb.append(", ");
             final LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) listData;
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(4), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(4), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(5), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(5), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(6), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(6), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(7), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(7), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, linkedItems.get(8), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, linkedItems.get(8), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, linkedItems.get(9), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, linkedItems.get(9), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, linkedItems.get(10), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, linkedItems.get(10), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, linkedItems.get(11), 2, 0, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, linkedItems.get(11), 2, 0, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
             return sb.toString();
         }
         // Fallback for all other modes. Two more custom views go at x 0 and 2 on y 2, so items 4
@@ -216,45 +216,45 @@ public final class HomeLayoutSettings extends CityZone {
         appendFirstRow(listData, sb);
         sb.append(", ");
         final LinkedList<ThemeInfo> linkedItems = (LinkedList<ThemeInfo>) listData;
-        LauncherAct.current.appendShortcutsSql(sb, 0, 4, linkedItems.get(4), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 4, linkedItems.get(4), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 4, linkedItems.get(5), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 4, linkedItems.get(5), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 4, linkedItems.get(6), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 4, linkedItems.get(6), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 4, linkedItems.get(7), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 4, linkedItems.get(7), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 5, linkedItems.get(8), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 5, linkedItems.get(8), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 5, linkedItems.get(9), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 5, linkedItems.get(9), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 5, linkedItems.get(10), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 5, linkedItems.get(10), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 5, linkedItems.get(11), 2, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 5, linkedItems.get(11), 2, 0, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 0, linkedItems.get(12), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 0, linkedItems.get(13), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 0, linkedItems.get(14), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 0, linkedItems.get(15), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 1, linkedItems.get(16), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 1, linkedItems.get(17), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 1, linkedItems.get(18), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 1, linkedItems.get(19), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 0, 2, linkedItems.get(20), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 1, 2, linkedItems.get(21), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 2, 2, linkedItems.get(22), 2, 1, accentColor2);
         sb.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sb, 3, 2, linkedItems.get(23), 2, 1, accentColor2);
         return sb.toString();
     }
 
@@ -265,16 +265,16 @@ public final class HomeLayoutSettings extends CityZone {
      */
     public void appendFirstRow(final List<ThemeInfo> apps, final StringBuilder sql) {
         final ThemeInfo app1_0_0 = apps.get(0);
-        LauncherAct.current.appendShortcutsSql(sql, 0, 0, app1_0_0, 1, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 0, app1_0_0, 1, 0, accentColor2);
         final ThemeInfo app1_1_0 = apps.get(1);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 0, app1_1_0, 1, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 0, app1_1_0, 1, 0, accentColor2);
         final ThemeInfo app1_2_0 = apps.get(2);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 0, app1_2_0, 1, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 0, app1_2_0, 1, 0, accentColor2);
         final ThemeInfo app1_3_0 = apps.get(3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 0, app1_3_0, 1, 0, accentColor2);
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 0, app1_3_0, 1, 0, accentColor2);
     }
 
     @Override

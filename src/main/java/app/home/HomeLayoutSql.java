@@ -91,7 +91,7 @@ public final class HomeLayoutSql extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         // The list is indexed with no size check. Mode 4 reads up to index 23 and the other modes
         // up to index 27, so a list shorter than 24 or 28 entries throws IndexOutOfBoundsException
@@ -118,66 +118,66 @@ public final class HomeLayoutSql extends LauncherConfig {
             // On page 0 the shortcuts take columns 2-3 of rows 0-1 and columns 0-1 of rows 2-3.
             // These are the cells that the Clock row at (0,0) and the Network row at (2,2) do not
             // start on.
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(4),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(4),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(5),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(5),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(6),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(6),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(7),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(7),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, list.get(8),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, list.get(8),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, list.get(9),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, list.get(9),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 3, list.get(10),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 3, list.get(10),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 3, list.get(11),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 3, list.get(11),
                     2, 0, defaultColor);
             // page 2
             builder.append(", ");
             // Page 1 starts at list index 12, and items 12 to 23 fill columns 0-3 of rows 0-2.
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, list.get(12),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, list.get(12),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, list.get(13),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, list.get(13),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(14),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(14),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(15),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(15),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, list.get(16),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, list.get(16),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, list.get(17),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, list.get(17),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(18),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(18),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(19),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(19),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, list.get(20),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, list.get(20),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, list.get(21),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, list.get(21),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, list.get(22),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, list.get(22),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, list.get(23),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, list.get(23),
                     2, 1, defaultColor);
         } else if (LauncherAct.rowCount == 5) {
             builder = StringUtils.concat("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
@@ -190,78 +190,78 @@ public final class HomeLayoutSql extends LauncherConfig {
             // placed at y 2.
             appendItems(list, builder);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, list.get(4),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, list.get(4),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, list.get(5),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, list.get(5),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(6),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(6),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(7),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(7),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, list.get(8),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, list.get(8),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, list.get(9),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, list.get(9),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(10),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(10),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(11),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(11),
                     2, 0, defaultColor);
             builder.append(", ");
             // Page 1 starts at index 12 and runs through index 27, filling columns 0-3 of rows
             // 0-3.
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, list.get(12),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, list.get(12),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, list.get(13),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, list.get(13),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(14),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(14),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(15),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(15),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, list.get(16),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, list.get(16),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, list.get(17),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, list.get(17),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(18),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(18),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(19),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(19),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, list.get(20),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, list.get(20),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, list.get(21),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, list.get(21),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, list.get(22),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, list.get(22),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, list.get(23),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, list.get(23),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 3, list.get(24),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 3, list.get(24),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 3, list.get(25),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 3, list.get(25),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 3, list.get(26),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 3, list.get(26),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 3, list.get(27),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 3, list.get(27),
                     2, 1, defaultColor);
         } else {
             builder = StringUtils.concat("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
@@ -276,78 +276,78 @@ public final class HomeLayoutSql extends LauncherConfig {
             builder.append("\", \"CUSTOM_VIEW\", \"Calendar\", 0, 4,\"2#2#80\", 0, \"Desktop\", \"Visible\", \"1\"),");
             appendItems(list, builder);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(4),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(4),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(5),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(5),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(6),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(6),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(7),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(7),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, list.get(8),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, list.get(8),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, list.get(9),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, list.get(9),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 3, list.get(10),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 3, list.get(10),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 3, list.get(11),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 3, list.get(11),
                     2, 0, defaultColor);
             builder.append(", ");
             // In the default mode page 0 also gets columns 2-3 of rows 4-5, beside the Calendar
             // row at (0,4). That shifts the start of page 1 to index 16 instead of 12.
-            LauncherAct.current.appendShortcutsSql(builder, 2, 4, list.get(12),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 4, list.get(12),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 4, list.get(13),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 4, list.get(13),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 5, list.get(14),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 5, list.get(14),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 5, list.get(15),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 5, list.get(15),
                     2, 0, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, list.get(16),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, list.get(16),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, list.get(17),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, list.get(17),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, list.get(18),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, list.get(18),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, list.get(19),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, list.get(19),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, list.get(20),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, list.get(20),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, list.get(21),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, list.get(21),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, list.get(22),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, list.get(22),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, list.get(23),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, list.get(23),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, list.get(24),
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, list.get(24),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, list.get(25),
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, list.get(25),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, list.get(26),
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, list.get(26),
                     2, 1, defaultColor);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, list.get(27),
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, list.get(27),
                     2, 1, defaultColor);
         }
         return builder.toString();
@@ -362,7 +362,7 @@ public final class HomeLayoutSql extends LauncherConfig {
             // The separator goes only between items. The caller must supply the comma before the
             // first item, and the comma before anything appended after the last one.
             if (k > 0) builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, i, j, info, 1, 0, "000000");
+            LauncherAct.instance.appendShortcutsSql(builder, i, j, info, 1, 0, "000000");
             if (i == 3) {
                 j = 2;
                 i = 0;

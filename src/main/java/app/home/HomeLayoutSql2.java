@@ -82,7 +82,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader homeItemLoader = new HomeItemLoader();
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         b_2.f();
         // Indices up to 23 are read for mode 5 and the default layout, and up to 17 for mode 4. A
         // shorter list throws IndexOutOfBoundsException before any SQL is returned.
@@ -90,7 +90,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // Throws NullPointerException here, before the first appendShortcutsSql call, if no
         // instance is set.
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         // Mode 4 puts items 8–11 and 16–17 on page 1 and skips 12–15.
         if (LauncherAct.rowCount == 4) {
             // Each literal row ends with "),", so the next row follows with no separator. Only
@@ -101,59 +101,59 @@ public final class HomeLayoutSql2 extends LauncherConfig {
             // Starts with no separator because the Weather literal already ends with "),".
             appendRows(homeList, sb);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, homeList.get(4), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, homeList.get(4), 2, 0, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, homeList.get(5), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, homeList.get(5), 2, 0, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, homeList.get(6), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, homeList.get(6), 2, 0, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, homeList.get(7), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, homeList.get(7), 2, 0, col);
             // This pair sits on page_index 1 and ends with "),", so the next shortcut follows
             // directly, without ", ".
             sb.append(", ").append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Battery\", 0, 0,\"2#2#8\", 1, \"Desktop\", \"Visible\", \"5\"),").append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Network\", 2, 0,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"5\"),");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, homeList.get(8), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, homeList.get(8), 2, 1, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, homeList.get(9), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, homeList.get(9), 2, 1, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, homeList.get(10), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, homeList.get(10), 2, 1, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, homeList.get(11), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, homeList.get(11), 2, 1, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, homeList.get(16), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, homeList.get(16), 2, 1, col);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, homeList.get(17), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, homeList.get(17), 2, 1, col);
             return sb.toString();
         }
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         // Same as mode 4, plus items 22 and 23 at the end of page 1.
         if (LauncherAct.rowCount == 5) {
             StringBuilder sb2 = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
             SqlHelper.appendWithUuids(sb2, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#129\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
             appendRows(homeList, sb2);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 0, 2, homeList.get(4), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 0, 2, homeList.get(4), 2, 0, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 1, 2, homeList.get(5), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 1, 2, homeList.get(5), 2, 0, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 0, 3, homeList.get(6), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 0, 3, homeList.get(6), 2, 0, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 1, 3, homeList.get(7), 2, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 1, 3, homeList.get(7), 2, 0, col);
             sb2.append(", ").append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Battery\", 0, 0,\"2#2#8\", 1, \"Desktop\", \"Visible\", \"5\"),").append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Network\", 2, 0,\"2#2#41\", 1, \"Desktop\", \"Visible\", \"5\"),");
-            LauncherAct.current.appendShortcutsSql(sb2, 0, 2, homeList.get(8), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 0, 2, homeList.get(8), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 1, 2, homeList.get(9), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 1, 2, homeList.get(9), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 2, 2, homeList.get(10), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 2, 2, homeList.get(10), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 3, 2, homeList.get(11), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 3, 2, homeList.get(11), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 0, 3, homeList.get(16), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 0, 3, homeList.get(16), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 1, 3, homeList.get(17), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 1, 3, homeList.get(17), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 2, 3, homeList.get(22), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 2, 3, homeList.get(22), 2, 1, col);
             sb2.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb2, 3, 3, homeList.get(23), 2, 1, col);
+            LauncherAct.instance.appendShortcutsSql(sb2, 3, 3, homeList.get(23), 2, 1, col);
             return sb2.toString();
         }
         // The default layout keeps Battery and Network on page 0 at y 4. Page 1 gets items 8–23,
@@ -170,45 +170,45 @@ public final class HomeLayoutSql2 extends LauncherConfig {
         DesktopPager.appendWithRandomId(sb3, "\", \"CUSTOM_VIEW\", \"Battery\", 0, 4,\"2#2#8\", 0, \"Desktop\", \"Visible\", \"5\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Network\", 2, 4,\"2#2#41\", 0, \"Desktop\", \"Visible\", \"5\"),");
         appendRows(homeList, sb3);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 2, homeList.get(4), 2, 0, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 2, homeList.get(4), 2, 0, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 2, homeList.get(5), 2, 0, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 2, homeList.get(5), 2, 0, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 3, homeList.get(6), 2, 0, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 3, homeList.get(6), 2, 0, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 3, homeList.get(7), 2, 0, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 3, homeList.get(7), 2, 0, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 0, homeList.get(8), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 0, homeList.get(8), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 0, homeList.get(9), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 0, homeList.get(9), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 2, 0, homeList.get(10), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 2, 0, homeList.get(10), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 3, 0, homeList.get(11), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 3, 0, homeList.get(11), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 1, homeList.get(12), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 1, homeList.get(12), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 1, homeList.get(13), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 1, homeList.get(13), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 2, 1, homeList.get(14), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 2, 1, homeList.get(14), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 3, 1, homeList.get(15), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 3, 1, homeList.get(15), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 2, homeList.get(16), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 2, homeList.get(16), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 2, homeList.get(17), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 2, homeList.get(17), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 2, 2, homeList.get(18), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 2, 2, homeList.get(18), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 3, 2, homeList.get(19), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 3, 2, homeList.get(19), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 0, 3, homeList.get(20), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 0, 3, homeList.get(20), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 1, 3, homeList.get(21), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 1, 3, homeList.get(21), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 2, 3, homeList.get(22), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 2, 3, homeList.get(22), 2, 1, col);
         sb3.append(", ");
-        LauncherAct.current.appendShortcutsSql(sb3, 3, 3, homeList.get(23), 2, 1, col);
+        LauncherAct.instance.appendShortcutsSql(sb3, 3, 3, homeList.get(23), 2, 1, col);
         return sb3.toString();
     }
 
@@ -221,7 +221,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
             if (i2 > 0) {
                 sb.append(", ");
             }
-            LauncherAct.current.appendShortcutsSql(sb, column, i, themeInfo, 1, 0, col);
+            LauncherAct.instance.appendShortcutsSql(sb, column, i, themeInfo, 1, 0, col);
             if (column == 3) {
                 i = 2;
                 column = 0;

@@ -94,13 +94,13 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
     public final void appendIconRow(final List<ThemeInfo> iconData, final StringBuilder sqlBuilder) {
         // The first two rows pass the same color as getIconColor and the last two pass "000000".
         // Change them together if the icon color changes.
-        LauncherAct.current.appendShortcutsSql(sqlBuilder, 0, 0, iconData.get(0), 1, 0, "ff5b2a");
+        LauncherAct.launcher.appendShortcutsSql(sqlBuilder, 0, 0, iconData.get(0), 1, 0, "ff5b2a");
         sqlBuilder.append(", ");
-        LauncherAct.current.appendShortcutsSql(sqlBuilder, 1, 0, iconData.get(1), 1, 0, "ff5b2a");
+        LauncherAct.launcher.appendShortcutsSql(sqlBuilder, 1, 0, iconData.get(1), 1, 0, "ff5b2a");
         sqlBuilder.append(", ");
-        LauncherAct.current.appendShortcutsSql(sqlBuilder, 2, 0, iconData.get(2), 1, 0, "000000");
+        LauncherAct.launcher.appendShortcutsSql(sqlBuilder, 2, 0, iconData.get(2), 1, 0, "000000");
         sqlBuilder.append(", ");
-        LauncherAct.current.appendShortcutsSql(sqlBuilder, 3, 0, iconData.get(3), 1, 0, "000000");
+        LauncherAct.launcher.appendShortcutsSql(sqlBuilder, 3, 0, iconData.get(3), 1, 0, "000000");
     }
 
     /**
@@ -110,7 +110,7 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         final HomeItemLoader loader = new HomeItemLoader();
-        final LauncherAct launcher = LauncherAct.current;
+        final LauncherAct launcher = LauncherAct.launcher;
         b_2.f();
         // The required list size depends on the branch. Layout modes 4 and 5 read indices 0 to 27
         // (28 items), and every other mode reads 0 to 31 (32 items). A shorter list throws
@@ -135,56 +135,56 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
             s.append(", ");
             // From here the fifth argument is 2 instead of the 1 used in appendIconRow. With the
             // last numeric argument 0, positions run x 0 to 3 over y 0 and 1.
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
             s.append(", ");
             // The last numeric argument switches to 1 here and positions restart at 0,0. Each x,y
             // pair repeats only across that argument. Under 1, positions cover x 0 to 3 over y 0
             // to 3, which is 16 rows.
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(12), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(12), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(13), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(13), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(14), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(14), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(15), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(15), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(16), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(16), 2, 1, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(17), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(17), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(18), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(18), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(19), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(19), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 2, iconData.get(20), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 2, iconData.get(20), 2, 1, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 2, iconData.get(21), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 2, iconData.get(21), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 2, iconData.get(22), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 2, iconData.get(22), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 2, iconData.get(23), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 2, iconData.get(23), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 3, iconData.get(24), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 3, iconData.get(24), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 3, iconData.get(25), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 3, iconData.get(25), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 3, iconData.get(26), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 3, iconData.get(26), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 3, iconData.get(27), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 3, iconData.get(27), 2, 1, "8a2511");
             return s.toString();
         } else if (LauncherAct.rowCount == 5) {
             final StringBuilder s = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES","(\"");
@@ -192,53 +192,53 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
             s.append("\", \"CUSTOM_VIEW\", \"Calendar\", 0, 2,\"4#2#65\", 0, \"Desktop\", \"Visible\", \"3\"),");
             appendIconRow(iconData, s);
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(12), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(12), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(13), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(13), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(14), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(14), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(15), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(15), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(16), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(16), 2, 1, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(17), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(17), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(18), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(18), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(19), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(19), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 2, iconData.get(20), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 2, iconData.get(20), 2, 1, "8a2511");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 2, iconData.get(21), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 2, iconData.get(21), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 2, iconData.get(22), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 2, iconData.get(22), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 2, iconData.get(23), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 2, iconData.get(23), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 3, iconData.get(24), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 3, iconData.get(24), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 3, iconData.get(25), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 3, iconData.get(25), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 3, iconData.get(26), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 3, iconData.get(26), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 3, iconData.get(27), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 3, iconData.get(27), 2, 1, "8a2511");
             return s.toString();
         } else {
             final StringBuilder s = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES","(\"");
@@ -246,64 +246,64 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
             s.append("\", \"CUSTOM_VIEW\", \"Calendar\", 0, 2,\"4#2#65\", 0, \"Desktop\", \"Visible\", \"3\"),");
             appendIconRow(iconData, s);
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(4), 2, 0, "8a2511");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(5), 2, 0, "8a2511");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(6), 2, 0, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(7), 2, 0, "01193b");
                 s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(8), 2, 0, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(9), 2, 0, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(10), 2, 0, "01193b");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(11), 2, 0, "01193b");
         s.append(", ");
             // With the last argument still 0, y jumps from 1 to 4, so y 2 and 3 get no rows under
             // 0.
-            LauncherAct.current.appendShortcutsSql(s, 0, 4, iconData.get(12), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 4, iconData.get(12), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 4, iconData.get(13), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 4, iconData.get(13), 2, 0, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 4, iconData.get(14), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 4, iconData.get(14), 2, 0, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 3, 4, iconData.get(15), 2, 0, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 3, 4, iconData.get(15), 2, 0, "01193b");
                     s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 5, iconData.get(16), 2, 0, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 5, iconData.get(16), 2, 0, "8a2511");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 5, iconData.get(17), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 5, iconData.get(17), 2, 0, "01193b");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 5, iconData.get(18), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 5, iconData.get(18), 2, 0, "01193b");
                 s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 5, iconData.get(19), 2, 0, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 5, iconData.get(19), 2, 0, "01193b");
         s.append(", ");
             // Under the last argument 1, rows fill x 0 to 3 for y 0 to 2, indices 20 to 31.
-            LauncherAct.current.appendShortcutsSql(s, 0, 0, iconData.get(20), 2, 1, "8a2511");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 0, iconData.get(20), 2, 1, "8a2511");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 0, iconData.get(21), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 0, iconData.get(21), 2, 1, "01193b");
         s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 0, iconData.get(22), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 0, iconData.get(22), 2, 1, "01193b");
                 s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 0, iconData.get(23), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 0, iconData.get(23), 2, 1, "01193b");
                 s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 1, iconData.get(24), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 1, iconData.get(24), 2, 1, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 1, 1, iconData.get(25), 2, 1, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 1, 1, iconData.get(25), 2, 1, "01193b");
                 s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 2, 1, iconData.get(26), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 2, 1, iconData.get(26), 2, 1, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 3, 1, iconData.get(27), 2, 1, "8a2511");
+                LauncherAct.launcher.appendShortcutsSql(s, 3, 1, iconData.get(27), 2, 1, "8a2511");
                             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 0, 2, iconData.get(28), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 0, 2, iconData.get(28), 2, 1, "01193b");
             s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 1, 2, iconData.get(29), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 1, 2, iconData.get(29), 2, 1, "01193b");
                 s.append(", ");
-                LauncherAct.current.appendShortcutsSql(s, 2, 2, iconData.get(30), 2, 1, "01193b");
+                LauncherAct.launcher.appendShortcutsSql(s, 2, 2, iconData.get(30), 2, 1, "01193b");
                     s.append(", ");
-            LauncherAct.current.appendShortcutsSql(s, 3, 2, iconData.get(31), 2, 1, "01193b");
+            LauncherAct.launcher.appendShortcutsSql(s, 3, 2, iconData.get(31), 2, 1, "01193b");
             // Returned without a terminating semicolon.
             return s.toString();
         }}

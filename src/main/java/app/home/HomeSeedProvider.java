@@ -26,7 +26,7 @@ public final class HomeSeedProvider extends CityZone {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         // Indices 0 to 3 go to appendSlotValues and the grid starts at index 4. The list needs at
         // least 20 items for layout 4, 21 for layout 5 and 32 otherwise, or List.get throws
@@ -45,37 +45,37 @@ public final class HomeSeedProvider extends CityZone {
             sb.append(", ");
             // Item i lands at x = (i - 4) % 4, y = (i - 4) / 4. For example, apps.get(13) gives 9,
             // so x 1, y 2.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, apps.get(4), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, apps.get(4), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, apps.get(5), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, apps.get(5), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, apps.get(6), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, apps.get(6), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, apps.get(7), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, apps.get(7), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, apps.get(8), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, apps.get(8), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, apps.get(9), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, apps.get(9), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, apps.get(10), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, apps.get(10), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, apps.get(11), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, apps.get(11), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, apps.get(12), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, apps.get(12), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, apps.get(13), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, apps.get(13), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, apps.get(14), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, apps.get(14), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, apps.get(15), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, apps.get(15), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, apps.get(16), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, apps.get(16), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, apps.get(17), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, apps.get(17), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, apps.get(18), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, apps.get(18), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, apps.get(19), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, apps.get(19), 2, 1, accentHex);
             return sb.toString();
         } else if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
@@ -83,40 +83,40 @@ public final class HomeSeedProvider extends CityZone {
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"4#2#4\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendSlotValues(apps, sb);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, apps.get(4), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, apps.get(4), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, apps.get(5), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, apps.get(5), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, apps.get(6), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, apps.get(6), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, apps.get(7), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, apps.get(7), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, apps.get(8), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, apps.get(8), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, apps.get(9), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, apps.get(9), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, apps.get(10), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, apps.get(10), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, apps.get(11), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, apps.get(11), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, apps.get(12), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, apps.get(12), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, apps.get(13), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, apps.get(13), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, apps.get(14), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, apps.get(14), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, apps.get(15), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, apps.get(15), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, apps.get(16), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, apps.get(16), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, apps.get(17), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, apps.get(17), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, apps.get(18), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, apps.get(18), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, apps.get(19), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, apps.get(19), 2, 1, accentHex);
             sb.append(", ");
             // Layout 5 adds this one row-4 item on top of the same 4 by 4 grid that layout 4 uses.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, apps.get(20), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, apps.get(20), 2, 1, accentHex);
             return sb.toString();
         } else {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
@@ -126,64 +126,64 @@ public final class HomeSeedProvider extends CityZone {
             sb.append(", ");
             // Items 4 to 11 fill y 4 and 5, with 0 as the last int argument instead of 1. For
             // example, item 9 gives 9 - 4 = 5, so x 1, y 5.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, apps.get(4), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, apps.get(4), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 4, apps.get(5), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 4, apps.get(5), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 4, apps.get(6), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 4, apps.get(6), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 4, apps.get(7), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 4, apps.get(7), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 5, apps.get(8), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 5, apps.get(8), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 5, apps.get(9), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 5, apps.get(9), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 5, apps.get(10), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 5, apps.get(10), 2, 0, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 5, apps.get(11), 2, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 5, apps.get(11), 2, 0, accentHex);
             sb.append(", ");
             // Items 12 to 31 restart at y 0 with x = (i - 12) % 4, y = (i - 12) / 4. For example,
             // item 25 gives 13, so x 1, y 3. Items 28 to 31 get the same x and y as items 4 to 7
             // and differ only in that last argument.
-            LauncherAct.current.appendShortcutsSql(sb, 0, 0, apps.get(12), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 0, apps.get(12), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 0, apps.get(13), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 0, apps.get(13), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 0, apps.get(14), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 0, apps.get(14), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 0, apps.get(15), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 0, apps.get(15), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 1, apps.get(16), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 1, apps.get(16), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 1, apps.get(17), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 1, apps.get(17), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 1, apps.get(18), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 1, apps.get(18), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 1, apps.get(19), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 1, apps.get(19), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 2, apps.get(20), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 2, apps.get(20), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 2, apps.get(21), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 2, apps.get(21), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 2, apps.get(22), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 2, apps.get(22), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 2, apps.get(23), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 2, apps.get(23), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 3, apps.get(24), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 3, apps.get(24), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 3, apps.get(25), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 3, apps.get(25), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 3, apps.get(26), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 3, apps.get(26), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 3, apps.get(27), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 3, apps.get(27), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 0, 4, apps.get(28), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 0, 4, apps.get(28), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 1, 4, apps.get(29), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 1, 4, apps.get(29), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 2, 4, apps.get(30), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 2, 4, apps.get(30), 2, 1, accentHex);
             sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, 3, 4, apps.get(31), 2, 1, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, 3, 4, apps.get(31), 2, 1, accentHex);
             return sb.toString();
         }
     }
@@ -197,7 +197,7 @@ public final class HomeSeedProvider extends CityZone {
             // No comma goes before the first item because the Weather row before it already ends
             // with one.
             if (i > 0) sb.append(", ");
-            LauncherAct.current.appendShortcutsSql(sb, x, y, info, 1, 0, accentHex);
+            LauncherAct.instance.appendShortcutsSql(sb, x, y, info, 1, 0, accentHex);
             // With only four passes, the wrap runs after the last item. The items land at x 0 to 3
             // on y 0, and the move to y 2 affects nothing unless the loop bound grows.
             if (x == 3) {

@@ -101,7 +101,7 @@ public final class IosHomeLayout extends CityZone {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         // The result is cast to LinkedList, so any other List type fails here. It must also hold
         // as many items as the chosen mode reads, or get throws IndexOutOfBoundsException.
@@ -119,42 +119,42 @@ public final class IosHomeLayout extends CityZone {
             // rows are joined by the ", " appended here.
             appendEntries(themeInfoList, sql);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
 
             // The leading ", " closes off the last page-0 shortcut. Weather sits on page_index 1,
             // and from here the second-to-last shortcut argument switches from 0 to 1. Its tail
             // ends in "),", so the next shortcut needs no separator.
             LayoutUtils.appendWithRandomId(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"4#2#4\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(12), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(12), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(13), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(13), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(14), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(14), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(15), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(15), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(16), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(16), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(17), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(17), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(18), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(18), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(19), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(19), 2, 1, token);
         } else if (LauncherAct.rowCount == 5) {
             // This is the same as mode 4, except page 0 gains a row at y 4 (items 12–15). That
             // shifts the page-1 items to 16–23.
@@ -163,47 +163,47 @@ public final class IosHomeLayout extends CityZone {
 
             appendEntries(themeInfoList, sql);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 4, themeInfoList.get(12), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 4, themeInfoList.get(12), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 4, themeInfoList.get(13), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 4, themeInfoList.get(13), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 4, themeInfoList.get(14), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 4, themeInfoList.get(14), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 4, themeInfoList.get(15), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 4, themeInfoList.get(15), 2, 0, token);
 
             LayoutUtils.appendWithRandomId(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"4#2#4\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(16), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(16), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(17), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(17), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(18), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(18), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(19), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(19), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(20), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(20), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(21), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(21), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(22), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(22), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(23), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(23), 2, 1, token);
         } else {
             // Page 0 runs to y 5 (items 4–19) and page 1 to y 4 (items 20–31). This branch needs
             // the longest list.
@@ -212,63 +212,63 @@ public final class IosHomeLayout extends CityZone {
 
             appendEntries(themeInfoList, sql);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(4), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(5), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(6), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(7), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(8), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(9), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(10), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(11), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 4, themeInfoList.get(12), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 4, themeInfoList.get(12), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 4, themeInfoList.get(13), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 4, themeInfoList.get(13), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 4, themeInfoList.get(14), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 4, themeInfoList.get(14), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 4, themeInfoList.get(15), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 4, themeInfoList.get(15), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 5, themeInfoList.get(16), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 5, themeInfoList.get(16), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 5, themeInfoList.get(17), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 5, themeInfoList.get(17), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 5, themeInfoList.get(18), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 5, themeInfoList.get(18), 2, 0, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 5, themeInfoList.get(19), 2, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 5, themeInfoList.get(19), 2, 0, token);
 
             LayoutUtils.appendWithRandomId(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"4#2#4\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, themeInfoList.get(20), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, themeInfoList.get(20), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, themeInfoList.get(21), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, themeInfoList.get(21), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, themeInfoList.get(22), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, themeInfoList.get(22), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, themeInfoList.get(23), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, themeInfoList.get(23), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, themeInfoList.get(24), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, themeInfoList.get(24), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, themeInfoList.get(25), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, themeInfoList.get(25), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, themeInfoList.get(26), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, themeInfoList.get(26), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, themeInfoList.get(27), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, themeInfoList.get(27), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 4, themeInfoList.get(28), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 4, themeInfoList.get(28), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 4, themeInfoList.get(29), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 4, themeInfoList.get(29), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 4, themeInfoList.get(30), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 4, themeInfoList.get(30), 2, 1, token);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 4, themeInfoList.get(31), 2, 1, token);
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 4, themeInfoList.get(31), 2, 1, token);
         }
         return sql.toString();
     }
@@ -286,7 +286,7 @@ public final class IosHomeLayout extends CityZone {
             if (i > 0) {
                 sql.append(", ");
             }
-            LauncherAct.current.appendShortcutsSql(sql, x, y, info, 1, 0, token);
+            LauncherAct.instance.appendShortcutsSql(sql, x, y, info, 1, 0, token);
             if (x == 3) {
                 x = 0;
                 y = 2;

@@ -92,13 +92,13 @@ public final class WhiteTheme extends LauncherConfig {
         // items, and every other type needs at least 32. A shorter list throws
         // IndexOutOfBoundsException partway through, and no SQL is returned.
         HomeItemLoader homeItemLoader = new HomeItemLoader();
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         b_2.f();
         List<ThemeInfo> items = homeItemLoader.loadItems(launcher);
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // Fails with NullPointerException before any SQL is built if there is no launcher
         // instance, because every shortcut row below is written through it.
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         // Screen size types 4 and 5 get the same layout. Page 0 holds three custom views and four
         // shortcuts in the lower-right 2x2 block, and page 1 holds a full 4x4 grid of items 8 to
         // 23.
@@ -119,48 +119,48 @@ public final class WhiteTheme extends LauncherConfig {
             // Rows passed 2 in the fifth argument go on the desktop grid, and the sixth argument
             // is the page index, for example 0 for the block on page 0 and 1 for the grid on page
             // 1.
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 0, items.get(8), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 0, items.get(8), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 0, items.get(9), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 0, items.get(9), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, items.get(10), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, items.get(10), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, items.get(11), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, items.get(11), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 1, items.get(12), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 1, items.get(12), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 1, items.get(13), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 1, items.get(13), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, items.get(14), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, items.get(14), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, items.get(15), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, items.get(15), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, items.get(16), 2, 1, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, items.get(16), 2, 1, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, items.get(17), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, items.get(17), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(18), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(18), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(19), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(19), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, items.get(20), 2, 1, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, items.get(20), 2, 1, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, items.get(21), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, items.get(21), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, items.get(22), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(22), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, items.get(23), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(23), 2, 1, "01193b");
             return sql.toString();
         }
-        Objects.requireNonNull(LauncherAct.current);
+        Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 5) {
             StringBuilder sql = new StringBuilder("");
             sql.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
@@ -169,45 +169,45 @@ public final class WhiteTheme extends LauncherConfig {
             sql.append("(\"" + UUID.randomUUID().toString() + "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"2#2#67\", 0, \"Desktop\", \"Visible\", \"0\"),");
             appendDockItems(items, sql);
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 0, items.get(8), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 0, items.get(8), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 0, items.get(9), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 0, items.get(9), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 0, items.get(10), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 0, items.get(10), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 0, items.get(11), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 0, items.get(11), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 1, items.get(12), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 1, items.get(12), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 1, items.get(13), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 1, items.get(13), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 1, items.get(14), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 1, items.get(14), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 1, items.get(15), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 1, items.get(15), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 2, items.get(16), 2, 1, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 2, items.get(16), 2, 1, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 2, items.get(17), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 2, items.get(17), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(18), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(18), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(19), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(19), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 0, 3, items.get(20), 2, 1, "8a2511");
+            LauncherAct.instance.appendShortcutsSql(sql, 0, 3, items.get(20), 2, 1, "8a2511");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 1, 3, items.get(21), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 1, 3, items.get(21), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 2, 3, items.get(22), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(22), 2, 1, "01193b");
             sql.append(", ");
-            LauncherAct.current.appendShortcutsSql(sql, 3, 3, items.get(23), 2, 1, "01193b");
+            LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(23), 2, 1, "01193b");
             return sql.toString();
         }
         // Any other screen size type uses a taller page 0 that also fills rows 4 and 5, so the
@@ -221,63 +221,63 @@ public final class WhiteTheme extends LauncherConfig {
         sql.append(", ");
         // The positions match the 4 and 5 layouts up to item 7, so those screens and this one
         // share the same top of page 0.
-        LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(4), 2, 0, "8a2511");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(5), 2, 0, "8a2511");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(6), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(7), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 4, items.get(8), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 4, items.get(8), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 4, items.get(9), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 4, items.get(9), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 4, items.get(10), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 4, items.get(10), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 4, items.get(11), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 4, items.get(11), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 5, items.get(12), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 5, items.get(12), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 5, items.get(13), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 5, items.get(13), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 5, items.get(14), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 5, items.get(14), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 5, items.get(15), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 5, items.get(15), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 5, items.get(16), 2, 0, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 5, items.get(16), 2, 0, "8a2511");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 5, items.get(17), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 5, items.get(17), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 5, items.get(18), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 5, items.get(18), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 5, items.get(19), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 5, items.get(19), 2, 0, "01193b");
         sql.append(", ");
         // Page 1 starts again at column 0, row 0 here, because items 8 to 19 were all placed on
         // page 0.
-        LauncherAct.current.appendShortcutsSql(sql, 0, 0, items.get(20), 2, 1, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 0, items.get(20), 2, 1, "8a2511");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 0, items.get(21), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 0, items.get(21), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 0, items.get(22), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 0, items.get(22), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 0, items.get(23), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 0, items.get(23), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 1, items.get(24), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 1, items.get(24), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 1, items.get(25), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 1, items.get(25), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 1, items.get(26), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 1, items.get(26), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 1, items.get(27), 2, 1, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 1, items.get(27), 2, 1, "8a2511");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 0, 2, items.get(28), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 2, items.get(28), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 2, items.get(29), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 2, items.get(29), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 2, items.get(30), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 2, items.get(30), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 2, items.get(31), 2, 1, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 2, items.get(31), 2, 1, "01193b");
         return sql.toString();
     }
 
@@ -288,16 +288,16 @@ public final class WhiteTheme extends LauncherConfig {
      */
     public final void appendDockItems(List<ThemeInfo> list, StringBuilder sql) {
         ThemeInfo first = list.get(0);
-        LauncherAct.current.appendShortcutsSql(sql, 0, 0, first, 1, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 0, first, 1, 0, "01193b");
         ThemeInfo second = list.get(1);
         // The separator comes between rows, so four rows produce three ", " strings.
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 1, 0, second, 1, 0, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 0, second, 1, 0, "8a2511");
         ThemeInfo third = list.get(2);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 2, 0, third, 1, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 0, third, 1, 0, "01193b");
         ThemeInfo fourth = list.get(3);
         sql.append(", ");
-        LauncherAct.current.appendShortcutsSql(sql, 3, 0, fourth, 1, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 0, fourth, 1, 0, "01193b");
     }
 }

@@ -101,7 +101,7 @@ public final class WhiteThemeLayout extends LauncherConfig {
         // The cast needs load to return a LinkedList. The list must hold at least 24 items for
         // layout modes 4 and 5 and at least 32 otherwise; a shorter list throws
         // IndexOutOfBoundsException partway through the build.
-        LinkedList<ThemeInfo> shortCutItems = (LinkedList<ThemeInfo>) shortcuts.load(LauncherAct.current);
+        LinkedList<ThemeInfo> shortCutItems = (LinkedList<ThemeInfo>) shortcuts.load(LauncherAct.instance);
 
         // Every branch assigns the builder, so it is never null at the return.
         StringBuilder builder = null;
@@ -113,22 +113,22 @@ public final class WhiteThemeLayout extends LauncherConfig {
             builder.append(" VALUES");
             appendRow(shortCutItems, builder);
             // first row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
             // second row
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
 
             // widget
             builder.append(", ");
@@ -142,35 +142,35 @@ public final class WhiteThemeLayout extends LauncherConfig {
             builder.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#127\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // third row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
         } else if (LauncherAct.rowCount == 5) {
             builder = new StringBuilder();
             builder.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color)");
             builder.append(" VALUES");
             appendRow(shortCutItems, builder);
             // first row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
             // second row
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
 
             // widget
             builder.append(", ");
@@ -178,56 +178,56 @@ public final class WhiteThemeLayout extends LauncherConfig {
             builder.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#127\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // third row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
         } else {
             builder = new StringBuilder();
             builder.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color)");
             builder.append(" VALUES");
             appendRow(shortCutItems, builder);
             // first row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 0, shortCutItems.get(4), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 0, shortCutItems.get(5), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 0, shortCutItems.get(6), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 0, shortCutItems.get(7), 2, 0, colorBackground);
             // second row
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 1, shortCutItems.get(8), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 1, shortCutItems.get(9), 2, 0, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 1, shortCutItems.get(10), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 1, shortCutItems.get(11), 2, 0, colorText);
 
             // widget
             builder.append(", ");
             builder.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 2,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),");
             //row 5
-            LauncherAct.current.appendShortcutsSql(builder, 0, 4, shortCutItems.get(12), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 4, shortCutItems.get(12), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 4, shortCutItems.get(13), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 4, shortCutItems.get(13), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 4, shortCutItems.get(14), 2, 0, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 4, shortCutItems.get(14), 2, 0, colorBackground);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 4, shortCutItems.get(15), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 4, shortCutItems.get(15), 2, 0, colorAccent);
             //row 6
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 5, shortCutItems.get(16), 2, 0, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 5, shortCutItems.get(16), 2, 0, colorBackground);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 5, shortCutItems.get(17), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 5, shortCutItems.get(17), 2, 0, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 5, shortCutItems.get(18), 2, 0, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 5, shortCutItems.get(18), 2, 0, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 5, shortCutItems.get(19), 2, 0, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 5, shortCutItems.get(19), 2, 0, colorPrimary);
 
             // widget
             builder.append(", ");
@@ -235,29 +235,29 @@ public final class WhiteThemeLayout extends LauncherConfig {
             // rather than right after the first Clock.
             builder.append("(\"").append(UUID.randomUUID().toString()).append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#127\", 1, \"Desktop\", \"Visible\", \"0\"),");
             // third row
-            LauncherAct.current.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 2, shortCutItems.get(20), 2, 1, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 2, shortCutItems.get(21), 2, 1, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 2, shortCutItems.get(22), 2, 1, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 2, shortCutItems.get(23), 2, 1, colorBackground);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 3, shortCutItems.get(24), 2, 1, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 3, shortCutItems.get(24), 2, 1, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 3, shortCutItems.get(25), 2, 1, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 3, shortCutItems.get(25), 2, 1, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 3, shortCutItems.get(26), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 3, shortCutItems.get(26), 2, 1, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 3, shortCutItems.get(27), 2, 1, colorText);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 3, shortCutItems.get(27), 2, 1, colorText);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 0, 4, shortCutItems.get(28), 2, 1, colorBackground);
+            LauncherAct.instance.appendShortcutsSql(builder, 0, 4, shortCutItems.get(28), 2, 1, colorBackground);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 1, 4, shortCutItems.get(29), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 1, 4, shortCutItems.get(29), 2, 1, colorAccent);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 2, 4, shortCutItems.get(30), 2, 1, colorPrimary);
+            LauncherAct.instance.appendShortcutsSql(builder, 2, 4, shortCutItems.get(30), 2, 1, colorPrimary);
             builder.append(", ");
-            LauncherAct.current.appendShortcutsSql(builder, 3, 4, shortCutItems.get(31), 2, 1, colorAccent);
+            LauncherAct.instance.appendShortcutsSql(builder, 3, 4, shortCutItems.get(31), 2, 1, colorAccent);
         }
 
 
@@ -270,13 +270,13 @@ public final class WhiteThemeLayout extends LauncherConfig {
      * no separator of its own.
      */
     public final void appendRow(List<ThemeInfo> shortCutItems, StringBuilder builder) {
-        LauncherAct.current.appendShortcutsSql(builder, 0, 0, shortCutItems.get(0), 1, 0, colorAccent);
+        LauncherAct.instance.appendShortcutsSql(builder, 0, 0, shortCutItems.get(0), 1, 0, colorAccent);
         builder.append(", ");
-        LauncherAct.current.appendShortcutsSql(builder, 1, 0, shortCutItems.get(1), 1, 0, colorPrimary);
+        LauncherAct.instance.appendShortcutsSql(builder, 1, 0, shortCutItems.get(1), 1, 0, colorPrimary);
         builder.append(", ");
-        LauncherAct.current.appendShortcutsSql(builder, 2, 0, shortCutItems.get(2), 1, 0, colorAccent);
+        LauncherAct.instance.appendShortcutsSql(builder, 2, 0, shortCutItems.get(2), 1, 0, colorAccent);
         builder.append(", ");
-        LauncherAct.current.appendShortcutsSql(builder, 3, 0, shortCutItems.get(3), 1, 0, colorBackground);
+        LauncherAct.instance.appendShortcutsSql(builder, 3, 0, shortCutItems.get(3), 1, 0, colorBackground);
         builder.append(", ");
     }
 }

@@ -174,7 +174,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.current.getHomeLayout().getInEditMode())
+        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 

@@ -164,7 +164,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCarrierSettings(context);
         }
     }

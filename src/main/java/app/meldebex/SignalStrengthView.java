@@ -162,7 +162,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
     @Override
     public final void onClick(View view) {
         // Taps open carrier settings only outside edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             Context context = this.context;
             LauncherUtils.openCarrierSettings(context);
         }

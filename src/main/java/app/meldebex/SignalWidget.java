@@ -176,7 +176,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.current.getHomeLayout().getInEditMode())
+        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 

@@ -10,6 +10,6 @@ import com.alvaria.ioslauncher.LauncherAct;
 public final class PanelOpenClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
-        LauncherAct.current.popBackStack();
+        LauncherAct.activity.popBackStack();
     }
 }

@@ -168,7 +168,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             panel.appliedWallpaperNumber = panel.prefs.getWallpaperNumber();
             int defaultIndex = LauncherUtils.DEFAULT_VALUE;
             LauncherAct.Companion companion = LauncherAct.Companion;
-            LauncherAct.current.prepareForPanel();
+            LauncherAct.instance.prepareForPanel();
 
             LinearLayout panelLayout = new LinearLayout(panel.activity);
             ViewGroup.MarginLayoutParams panelLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -181,7 +181,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // bgColor is stored without the leading '#', which parseColor requires.
             panelLayout.setBackgroundColor(Color.parseColor("#" + panel.bgColor));
             panel.container.addView(panelLayout);
-            LauncherAct.current.applyWallpaperPanel = panel;
+            LauncherAct.instance.applyWallpaperPanel = panel;
 
             // Dimmed overlay covering the panel, hidden until needed
             panel.overlay = new RelativeLayout(panel.activity);

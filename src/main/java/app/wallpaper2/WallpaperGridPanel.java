@@ -68,7 +68,7 @@ public final class WallpaperGridPanel extends BaseFragment implements BackHandle
     public static final class WallpaperGridClickListener implements View.OnClickListener {
         @Override
         public final void onClick(final View view) {
-            LauncherAct.current.popBackStack();
+            LauncherAct.activity.popBackStack();
         }
     }
 }

@@ -101,7 +101,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         linearLayout.setOrientation(0);
         linearLayout.setGravity(17);
         this.optionList.addView((View) linearLayout);
-        LauncherAct.current.loadWallpaper();
+        LauncherAct.activity.loadWallpaper();
 
         ImageView checkbox = new ImageView(context);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(n * 3, n * 3);
@@ -156,14 +156,14 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.current.getParentDesktop().refresh();
+                LauncherAct.activity.getParentDesktop().refresh();
                 addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 LauncherUtils.clearAppPanel();
             } else {
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.current.getParentDesktop().refresh();
+                LauncherAct.activity.getParentDesktop().refresh();
                 addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 WallpaperSettingPanel.this.previewContainer.addView(buildAppliedCard(WallpaperSettingPanel.this, WallpaperSettingPanel.this.context.getResources().getString(R.string.wallpaper_applied)));
             }

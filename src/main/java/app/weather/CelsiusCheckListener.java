@@ -41,7 +41,7 @@ public final class CelsiusCheckListener implements CompoundButton.OnCheckedChang
             m0_2.g(owner.activity, R.string.celsius, owner.tempUnitView);
             // Saved before refreshPreferences and the redraw so both read the new unit.
             owner.prefs.setTempUnit(WeatherFragment.tempUnitLabel);
-            LauncherAct.current.refreshPreferences();
+            LauncherAct.instance.refreshPreferences();
             WeatherFragment.refreshWeatherView(owner);
             // Dismisses the confirm overlay only if it is still attached to backgroundLayout.
             if (owner.backgroundLayout != null && owner.confirmOverlay != null && owner.confirmOverlay.getParent() == owner.backgroundLayout) {

@@ -68,9 +68,9 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             LauncherUtils.styleText(dialogTitle, 20, host.fontSize, "000000", host.typeface, 1);
             overlayBox.addView(dialogTitle);
 
-            // The radio group and its buttons use LauncherAct.current as context; the other views
+            // The radio group and its buttons use LauncherAct.launcher as context; the other views
             // use host.activity.
-            LauncherAct act = LauncherAct.current;
+            LauncherAct act = LauncherAct.launcher;
             RadioGroup radioGroup = new RadioGroup(act);
             android.widget.RadioGroup.LayoutParams radioParams =
                     new android.widget.RadioGroup.LayoutParams(boxWidth - padding * 6, boxHeight / 2);
@@ -90,7 +90,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             LauncherUtils.styleText(celsiusButton, 16, host.fontSize, "000000", host.typeface, 0);
             radioGroup.addView(celsiusButton);
 
-            AppCompatRadioButton fahrenheitButton = new AppCompatRadioButton(LauncherAct.current);
+            AppCompatRadioButton fahrenheitButton = new AppCompatRadioButton(LauncherAct.launcher);
             fahrenheitButton.setLayoutParams(new android.widget.RadioGroup.LayoutParams(-1, -2));
             fahrenheitButton.setY(padding * 4 / 2.0f);
             fahrenheitButton.setText(host.activity.getResources().getString(R.string.fahrenheit));

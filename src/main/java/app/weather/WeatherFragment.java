@@ -186,7 +186,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 }
                 // Runs only after every field has been written, so the refresh sees a complete set
                 // of values.
-                LauncherAct.current.refreshPreferences();
+                LauncherAct.launcher.refreshPreferences();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -497,7 +497,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                         Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.activity_weather, null);
         rootView.setBackgroundColor(Color.parseColor("#051324"));
-        LauncherAct.current.exitEditMode();
+        LauncherAct.launcher.exitEditMode();
         View.OnClickListener onClickListener = new NoOpClickListener();
         rootView.setOnClickListener(onClickListener);
         LauncherUtils.refreshLauncher();
@@ -509,7 +509,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         backgroundLayoutParams.setMargins(0, statusBarHeight, 0, 0);
         backgroundLayout.setLayoutParams(backgroundLayoutParams);
         // Registered before any view is added to the background.
-        LauncherAct.current.currentFragment = this;
+        LauncherAct.launcher.currentFragment = this;
 
         progressLayout = rootView.findViewById(R.id.weatherProgBarLay);
         progressLayout.setOnClickListener(new ProgressClickListener());
@@ -624,7 +624,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
     @Override
     public final boolean isTranslucent() {
         // Runs on every back press, before any of the checks below.
-        LauncherAct.current.showInterstitial();
+        LauncherAct.launcher.showInterstitial();
         // While locked, back does not dismiss the progress view.
         if (progressLayout != null && progressLayout.getVisibility() == View.VISIBLE && !locked) {
             progressLayout.setVisibility(View.GONE);

@@ -167,7 +167,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }

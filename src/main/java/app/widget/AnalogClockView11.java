@@ -271,7 +271,7 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     @Override
     public void onClick(View v) {
         // Taps open alarms only outside edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 

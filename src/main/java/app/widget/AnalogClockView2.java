@@ -267,7 +267,7 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
     @Override
     public void onClick(View view) {
         // Clicks open alarms only outside edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 

@@ -315,7 +315,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
 
     @Override
     public boolean onTouch(View view, android.view.MotionEvent event) {
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -225,8 +225,8 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
-        // LauncherAct.current must be set when a click arrives. Taps in edit mode do nothing.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        // LauncherAct.instance must be set when a click arrives. Taps in edit mode do nothing.
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.appContext);
         }
     }

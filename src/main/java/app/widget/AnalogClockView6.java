@@ -306,7 +306,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     @Override
     public void onClick(View v) {
         // Taps while editing do not launch the alarms app.
-        if(!LauncherAct.current.getItemOption().getInEditMode())
+        if(!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 }

@@ -191,7 +191,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	public void onClick(View v)
 	{
 		// Taps in edit mode are left to the editor.
-		if(!LauncherAct.current.getItemOption().getInEditMode())
+		if(!LauncherAct.instance.getItemOption().getInEditMode())
 		{LauncherUtils.openAlarms(context);}
 	}
 

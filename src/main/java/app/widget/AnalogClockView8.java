@@ -179,7 +179,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
     @Override
     public final void onClick(final View view) {
         // Taps do nothing while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.context);
         }
     }

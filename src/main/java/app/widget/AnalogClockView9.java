@@ -224,7 +224,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
     @Override
     public final void onClick(View v) {
         // Only live widgets register this listener, and clicks in edit mode are ignored.
-        if(!LauncherAct.current.getItemOption().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }

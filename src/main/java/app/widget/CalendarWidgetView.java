@@ -176,7 +176,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // Touches in edit mode or while dragged skip tap handling, but always reach super.
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !this.dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.dragging) {
             gestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN: {

@@ -306,7 +306,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if(!LauncherAct.current.getItemOption().getInEditMode()){
+        if(!LauncherAct.instance.getItemOption().getInEditMode()){
             LauncherUtils.openAlarms(context);
         }
     }

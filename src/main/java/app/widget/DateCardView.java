@@ -167,7 +167,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        if(!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // Every event is fed to the detector first, so longPressed is current when ACTION_UP
             // is checked.
             gestureDetector.onTouchEvent(motionEvent);

@@ -174,7 +174,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
     public boolean onTouch(View view, android.view.MotionEvent event) {
         // Manual instances have no gesture detector, so this relies on dragging being true for
         // them.
-        if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(event);
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -105,7 +105,7 @@ public final class DayProgressView extends EditableIconView implements Refreshab
 
     @Override
     public void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 

@@ -104,7 +104,7 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.appContext);
         }
     }

@@ -110,7 +110,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Touches are ignored in edit mode and while dragging, but the base onTouch still always
         // runs.
-        if(!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             mGestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:

@@ -291,7 +291,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             if (!dragging) {
                 // Fed first so that a quick tap's onSingleTapUp clears longPressed before the
                 // ACTION_UP check reads it.

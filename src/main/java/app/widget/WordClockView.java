@@ -102,7 +102,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getWorkspace().getInEditMode())
+        if (!LauncherAct.instance.getWorkspace().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 

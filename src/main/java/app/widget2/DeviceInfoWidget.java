@@ -130,7 +130,7 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
     @Override
     public final void onClick(View view) {
         // Clicks do nothing while the launcher is in edit mode.
-        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        if (LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openDeviceInfo(context);
     }
 

@@ -123,9 +123,9 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
     }
 
     public void onClick(final View v) {
-        // Taps are ignored in edit mode. LauncherAct.current must already be set when a click
+        // Taps are ignored in edit mode. LauncherAct.instance must already be set when a click
         // arrives.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openDeviceInfo(this.context);
         }
     }

@@ -108,7 +108,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
         }
     }
     public void onClick(final View v) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(this.context);
         }
     }

@@ -128,7 +128,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
     @Override
     public final void onClick(View view) {
-        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        if (LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openDeviceInfo(context);
     }
 

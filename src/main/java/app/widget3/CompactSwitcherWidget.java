@@ -235,7 +235,7 @@ public final class CompactSwitcherWidget extends EditableIconView
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // In edit mode the chevrons are inert and events go straight to super.
-        if (!LauncherAct.current.getHomeView().getInEditMode())
+        if (!LauncherAct.instance.getHomeView().getInEditMode())
         {
             switch (motionEvent.getAction())
             {

@@ -213,7 +213,7 @@ public final class QuoteCardWidget extends EditableIconView {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.launcher.getItemOption().getInEditMode()) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchDownX = event.getX();

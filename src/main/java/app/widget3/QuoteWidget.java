@@ -247,7 +247,7 @@ public final class QuoteWidget extends EditableIconView
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent event){
 		// Quotes can only be changed outside edit mode. super.onTouch runs in every case.
-		if(!LauncherAct.current.getItemOption().getInEditMode()) {
+		if(!LauncherAct.instance.getItemOption().getInEditMode()) {
 			switch(event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					touchDownX = event.getX();

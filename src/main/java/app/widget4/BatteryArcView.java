@@ -191,7 +191,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
         LauncherUtils.openBatteryUsage(context);
     }
 

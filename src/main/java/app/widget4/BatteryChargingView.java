@@ -158,7 +158,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored so editing does not open battery usage.
-        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
         LauncherUtils.openBatteryUsage(context);
     }
 

@@ -160,7 +160,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     @Override
     public void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (LauncherAct.current.getItemOption().getInEditMode()) return;
+        if (LauncherAct.launcherAct.getItemOption().getInEditMode()) return;
         LauncherUtils.openBatteryUsage(context);
     }
 

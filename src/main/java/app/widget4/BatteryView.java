@@ -101,7 +101,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
     public void onClick(View view) {
         // Clicks are ignored while the launcher is in edit mode, so editing does not open battery
         // usage.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openBatteryUsage(context);
         }
     }

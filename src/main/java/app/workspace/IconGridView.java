@@ -163,8 +163,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         markOccupied(false, (CellLayoutParams) view.getLayoutParams());
                         removeView(view);
                         LauncherAct.widgetDb.removeWidget(widgetConfig);
-                        LauncherAct.current.desktop.refreshIcons();
-                        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+                        LauncherAct.activity.desktop.refreshIcons();
+                        LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
                     }
                 }
             });
@@ -172,8 +172,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
             this.markOccupied(false, (CellLayoutParams) view.getLayoutParams());
             this.removeView(view);
             LauncherAct.widgetDb.removeWidget(widgetConfig);
-            LauncherAct.current.desktop.refreshIcons();
-            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+            LauncherAct.activity.desktop.refreshIcons();
+            LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
         }
     }
 
@@ -331,8 +331,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
      */
     @Override
     public final void onClick(final View view) {
-        if (LauncherAct.current.getItemOption().getInEditMode()) {
-            LauncherAct.current.exitEditMode();
+        if (LauncherAct.activity.getItemOption().getInEditMode()) {
+            LauncherAct.activity.exitEditMode();
         }
     }
 
@@ -341,7 +341,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
      */
     @Override
     public final boolean onLongClick(final View view) {
-        LauncherAct.current.enableEditMode(null);
+        LauncherAct.activity.enableEditMode(null);
         return true;
     }
 

@@ -29,35 +29,35 @@ public final class WidgetAddListener implements View.OnClickListener {
         // The same WidgetConfig object is placed, so its x and y are overwritten below.
         WidgetConfig item = page.widgets.get(pager.getCurrentItem());
 
-        if (LauncherAct.current.getParentDesktop().getCurrentItem() == 1) {
+        if (LauncherAct.instance.getParentDesktop().getCurrentItem() == 1) {
             // findFreeSlot gives {x, y, page}, with -1 in x or y when nothing fits.
-            int[] pos = LauncherAct.current.desktop.findFreeSlot(item.spanX, item.spanY, 0);
+            int[] pos = LauncherAct.instance.desktop.findFreeSlot(item.spanX, item.spanY, 0);
 
             if (pos[0] == -1 || pos[1] == -1) {
                 // No free slot on the existing pages: put the widget on a new last page
                 item.x = 0;
                 item.y = 0;
-                LauncherAct.current.desktop.addPage(false);
-                int lastPage = LauncherAct.current.desktop.getPagesViewList().size() - 1;
-                LauncherAct.current.desktop.addItemToPage(item, lastPage);
-                LauncherAct.current.desktop.setCurrentItem(lastPage);
+                LauncherAct.instance.desktop.addPage(false);
+                int lastPage = LauncherAct.instance.desktop.getPagesViewList().size() - 1;
+                LauncherAct.instance.desktop.addItemToPage(item, lastPage);
+                LauncherAct.instance.desktop.setCurrentItem(lastPage);
             } else {
                 item.x = pos[0];
                 item.y = pos[1];
-                LauncherAct.current.desktop.addItemToPage(item, pos[2]);
-                LauncherAct.current.desktop.setCurrentItem(pos[2]);
+                LauncherAct.instance.desktop.addItemToPage(item, pos[2]);
+                LauncherAct.instance.desktop.setCurrentItem(pos[2]);
             }
 
-            LauncherAct.current.getParentDesktop().setCurrentItem(1);
+            LauncherAct.instance.getParentDesktop().setCurrentItem(1);
             LauncherUtils.saveHomeLayout(
-                    LauncherAct.current.desktop,
-                    LauncherAct.current.dockView,
-                    LauncherAct.current.overlay
+                    LauncherAct.instance.desktop,
+                    LauncherAct.instance.dockView,
+                    LauncherAct.instance.overlay
             );
-            LauncherAct.current.enableEditMode(null);
+            LauncherAct.instance.enableEditMode(null);
             LauncherUtils.clearAppPanel();
-        } else if (LauncherAct.current.getParentDesktop().getCurrentItem() == 0) {
-            IconGridView grid = LauncherAct.current.widgetGrid;
+        } else if (LauncherAct.instance.getParentDesktop().getCurrentItem() == 0) {
+            IconGridView grid = LauncherAct.instance.widgetGrid;
 
             // The widget is appended below the lowest occupied row
             int maxRowEnd = 0;
@@ -81,7 +81,7 @@ public final class WidgetAddListener implements View.OnClickListener {
             grid.getScrollView().post(new ScrollToBottomTask(grid));
 
             LauncherUtils.saveWidgetLayout(LauncherAct.current.widgetGrid);
-            LauncherAct.current.enableEditMode(null);
+            LauncherAct.instance.enableEditMode(null);
             LauncherUtils.clearAppPanel();
         }
     }

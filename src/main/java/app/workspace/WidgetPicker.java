@@ -112,9 +112,9 @@ public final class WidgetPicker {
 
                 // Hides the holder (8 is View.GONE) and empties the fragment container, taking any
                 // open variant sheet with it.
-                LauncherAct.current.fragmentHolder.setVisibility(8);
-                LauncherAct.current.getFragmentContainer().removeAllViews();
-                LauncherAct.current.enableEditMode(null);
+                LauncherAct.instance.fragmentHolder.setVisibility(8);
+                LauncherAct.instance.getFragmentContainer().removeAllViews();
+                LauncherAct.instance.enableEditMode(null);
             }
         });
 
@@ -491,7 +491,7 @@ public final class WidgetPicker {
 
                 // The sheet goes into the same fragment container that the picker's close button
                 // empties.
-                LauncherAct.current.getFragmentContainer().addView(widgetPage.container);
+                LauncherAct.instance.getFragmentContainer().addView(widgetPage.container);
 
                 // Pushed only after the sheet is attached, so this "ADDWIDGET" entry always has a
                 // sheet on screen.

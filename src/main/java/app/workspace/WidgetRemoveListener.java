@@ -23,7 +23,7 @@ public final class WidgetRemoveListener implements View.OnClickListener {
         Animation bottomDown = AnimationUtils.loadAnimation(context, R.anim.bottom_down);
         page.container.startAnimation(bottomDown);
 
-        LauncherAct.current.getFragmentContainer().removeView(page.container);
+        LauncherAct.instance.getFragmentContainer().removeView(page.container);
 
         page.container = null;
         page.pageViews.clear();

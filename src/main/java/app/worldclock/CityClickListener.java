@@ -39,6 +39,6 @@ public final class CityClickListener implements View.OnClickListener {
             throw new ZoneStoreException(e);
         }
         LauncherAct.pager.refresh();
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
     }
 }

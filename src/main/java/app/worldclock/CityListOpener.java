@@ -44,7 +44,7 @@ public final class CityListOpener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		SearchPanel panel = new SearchPanel();
-		LauncherAct context = LauncherAct.current;
+		LauncherAct context = LauncherAct.instance;
 		panel.context = context;
 		// Despite the names, startIndex holds the screen width and endIndex the screen height; all
 		// sizes below derive from them.
@@ -84,9 +84,9 @@ public final class CityListOpener implements View.OnClickListener {
 		LinearLayout listLayout = (LinearLayout) panel.divider.findViewById(R.id.list_layout);
 		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
 		listLayout.setBackgroundColor( /* dark_gray */-12303292);
-		LauncherAct launcher = LauncherAct.current;
+		LauncherAct launcher = LauncherAct.instance;
 		int topInset = LauncherUtils.getStatusBarHeight(launcher);
-		LauncherAct activity = LauncherAct.current;
+		LauncherAct activity = LauncherAct.instance;
 		listLayout.setPadding(0, topInset, 0, DisplayUtils.getNavigationBarHeight(activity));
 		listLayout.setLayoutParams(listParams);
 		LinearLayout headerLayout = (LinearLayout) panel.divider.findViewById(R.id.header_layout);

@@ -14,6 +14,6 @@ public final class CloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The pager is refreshed before the picker is popped.
         LauncherAct.pager.refresh();
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
     }
 }

@@ -45,7 +45,7 @@ public final class SearchPanel {
     public final void showKeyboard() {
         if (BadgeCounts.keyboardVisible) {
             // Does nothing when the keyboard is not flagged visible or the service is unavailable.
-            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.current.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.instance.getSystemService("input_method");
             if (inputMethodManager != null) {
                 // Flag 1 is SHOW_IMPLICIT. Being a toggle, this hides the keyboard if it is
                 // already shown.

@@ -447,8 +447,8 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     @Override
     public final void onClick(View view) {
         // Opens the world clock panel only outside edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
-            View panelView = new WorldClockPanel().createView(LauncherAct.current);
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+            View panelView = new WorldClockPanel().createView(LauncherAct.instance);
             String tag = "WORLD_CLOCK_EDIT_MODE";
             LauncherUtils.showPanel(panelView, tag);
         }

@@ -430,9 +430,9 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // Editing is ignored while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             WorldClockPanel editorPanel = new WorldClockPanel();
-            LauncherUtils.showPanel(editorPanel.createView(LauncherAct.current), "WORLD_CLOCK_EDIT_MODE");
+            LauncherUtils.showPanel(editorPanel.createView(LauncherAct.instance), "WORLD_CLOCK_EDIT_MODE");
         }
     }
 

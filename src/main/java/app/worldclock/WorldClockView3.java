@@ -365,8 +365,8 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // The editor panel opens only when the launcher is not already in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
-            LauncherUtils.showPanel(new WorldClockPanel().createView(LauncherAct.current), "WORLD_CLOCK_EDIT_MODE");
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
+            LauncherUtils.showPanel(new WorldClockPanel().createView(LauncherAct.instance), "WORLD_CLOCK_EDIT_MODE");
         }
     }
 

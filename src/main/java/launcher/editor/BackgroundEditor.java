@@ -39,19 +39,19 @@ public final class BackgroundEditor {
         database.db.execSQL("UPDATE home SET bg_color = ? WHERE id = ?",
                 new Object[] {settings.item.bgColor, settings.item.id});
 
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
 
         // Only container flags 2, 1 and 3 are looked up, each on the current page. Any other
         // container, or an empty cell, skips the repaint.
         View selectedApp = null;
         if(FlagUtils.hasFlag(settings.item.locationType, 2)) {
-            IconGridLayout iconLayout = LauncherAct.current.desktop.getCurrentPageView();
+            IconGridLayout iconLayout = LauncherAct.instance.desktop.getCurrentPageView();
             selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
         } else if(FlagUtils.hasFlag(settings.item.locationType, 1)) {
-            IconGridLayout iconLayout = LauncherAct.current.dockView;
+            IconGridLayout iconLayout = LauncherAct.instance.dockView;
             selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
         } else if(FlagUtils.hasFlag(settings.item.locationType, 3)) {
-            IconGridLayout iconLayout = LauncherAct.current.overlay.getDesktop().getCurrentPageView();
+            IconGridLayout iconLayout = LauncherAct.instance.overlay.getDesktop().getCurrentPageView();
             selectedApp = iconLayout.getViewAt(settings.item.x, settings.item.y);
         }
         if (selectedApp != null) {

@@ -13,7 +13,7 @@ public final class DismissClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         LauncherAct.popupHost.hide();
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
     }
 
     static {

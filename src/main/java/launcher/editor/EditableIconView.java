@@ -129,7 +129,7 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
                     return false;
                 }
 
-                LauncherAct.current.getItemOption().getInEditMode();
+                LauncherAct.instance.getItemOption().getInEditMode();
 
                 break;
             }
@@ -145,20 +145,20 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
                 {
                     // Removal only happens in edit mode, but a tap on the badge is consumed either
                     // way.
-                    if(LauncherAct.current.getItemOption().getInEditMode())
+                    if(LauncherAct.instance.getItemOption().getInEditMode())
                     {
                         // The container flags pick the host that removes this view: 2 the desktop,
                         // 1 the dock, 4 the widget grid. The first match wins, and any other flag
                         // removes nothing.
                         if (FlagUtils.hasFlag(item.locationType, 2)) {
-                            LauncherAct.current.desktop.removeItem(EditableIconView.this,
+                            LauncherAct.instance.desktop.removeItem(EditableIconView.this,
                                     item, true);
                         } else if (FlagUtils.hasFlag(item.locationType, 1)) {
-                            LauncherAct.current.dockView.removeDockItem(EditableIconView.this,
+                            LauncherAct.instance.dockView.removeDockItem(EditableIconView.this,
                                     item, true);
                         }
                         else if (FlagUtils.hasFlag(item.locationType, 4)) {
-                            LauncherAct.current.widgetGrid.removeWidgetItem(EditableIconView.this,
+                            LauncherAct.instance.widgetGrid.removeWidgetItem(EditableIconView.this,
                                     item, true);
                         }
                     }

@@ -20,15 +20,15 @@ public final class IconStyleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         item.bgColor = String.valueOf(style);
-        LauncherAct.current.popBackStack();
+        LauncherAct.instance.popBackStack();
         ((EditableIconView) menu.target).onItemChanged(item);
         ((EditableIconView) menu.target).invalidate();
         // Parent page 1 saves the desktop, dock and overlay, page 0 saves the widget grid, and any
         // other page saves nothing.
-        if(LauncherAct.current.getParentDesktop().getCurrentItem() == 1) {
-            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
-        } else if(LauncherAct.current.getParentDesktop().getCurrentItem() == 0) {
-            LauncherUtils.saveWidgetLayout(LauncherAct.current.widgetGrid);
+        if(LauncherAct.instance.getParentDesktop().getCurrentItem() == 1) {
+            LauncherUtils.saveHomeLayout(LauncherAct.instance.desktop, LauncherAct.instance.dockView, LauncherAct.instance.overlay);
+        } else if(LauncherAct.instance.getParentDesktop().getCurrentItem() == 0) {
+            LauncherUtils.saveWidgetLayout(LauncherAct.instance.widgetGrid);
         }
 
 

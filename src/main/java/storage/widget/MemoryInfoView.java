@@ -203,7 +203,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     public void onClick(View v) {
         // Taps are ignored in workspace edit mode, so editing the widget never opens storage
         // settings.
-        if (!LauncherAct.current.getWorkspaceView().getInEditMode()) {
+        if (!LauncherAct.instance.getWorkspaceView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -156,7 +156,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -151,7 +151,7 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
     @Override
     public void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -164,7 +164,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -145,7 +145,7 @@ public final class StorageRingView extends EditableIconView implements Refreshab
     @Override
     public void onClick(View view) {
         // While the launcher is in edit mode, a click does not open the storage settings.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -175,7 +175,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
     @Override
     public final void onClick(View v) {
         // Taps in edit mode are ignored, so editing never opens settings.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

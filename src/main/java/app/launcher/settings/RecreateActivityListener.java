@@ -14,6 +14,6 @@ public final class RecreateActivityListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LauncherUtils.clearAppPanel();
-        LauncherAct.current.recreate();
+        LauncherAct.instance.recreate();
     }
 }

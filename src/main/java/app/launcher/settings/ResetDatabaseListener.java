@@ -21,7 +21,7 @@ public final class ResetDatabaseListener
     @Override
     public void onClick(View v) {
         LauncherUtils.clearAppPanel();
-        LauncherAct activity = LauncherAct.current;
+        LauncherAct activity = LauncherAct.instance;
         PrefsStore prefs = androidx.activity.result.b_2.f();
         // Clearing the loaded flag makes the icon pack load again under the reset package.
         IconPackLoader.loaded = false;
@@ -46,7 +46,7 @@ public final class ResetDatabaseListener
         database.db.execSQL(database.getDefaultThemeSql());
         LauncherTheme theme = activity.currentTheme =
                 activity.themeManager.loadTheme(androidx.activity.result.b_2.f().getThemeNumber());
-        LauncherUtils.applyTheme(activity, LauncherAct.current, theme, prefs);
+        LauncherUtils.applyTheme(activity, LauncherAct.instance, theme, prefs);
         activity.recreateLater();
     }
 }

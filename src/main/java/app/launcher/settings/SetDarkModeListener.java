@@ -28,6 +28,6 @@ public final class SetDarkModeListener implements View.OnClickListener {
         panel.prefs.setDarkMode(true);
         LauncherUtils.applyWallpaper();
         LauncherUtils.clearAppPanel();
-        LauncherAct.current.recreateLater();
+        LauncherAct.instance.recreateLater();
     }
 }

@@ -28,6 +28,6 @@ public final class SetLightModeListener implements View.OnClickListener {
         panel.prefs.setDarkMode(false);
         LauncherUtils.applyWallpaper();
         LauncherUtils.clearAppPanel();
-        LauncherAct.current.recreateLater();
+        LauncherAct.instance.recreateLater();
     }
 }

@@ -129,7 +129,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.disabled, statusView);
                 LauncherUtils.styleText(statusView, 12, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 dialog.addView(statusView);
-                SwitchCompat switchCompat = new SwitchCompat(LauncherAct.current);
+                SwitchCompat switchCompat = new SwitchCompat(LauncherAct.instance);
                 RelativeLayout.LayoutParams switchParams = new RelativeLayout.LayoutParams(-2, -2);
                 switchCompat.setLayoutParams(switchParams);
                 switchCompat.setX(-margin);
@@ -480,7 +480,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.dark_mode, titleView);
                 LauncherUtils.styleText(titleView, 20, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 dialog.addView(titleView);
-                RadioGroup radioGroup = new RadioGroup(LauncherAct.current);
+                RadioGroup radioGroup = new RadioGroup(LauncherAct.instance);
                 // For width 900 (margin 27), the group is 900 - 162 = 738 wide. It is shifted 81
                 // right, which leaves equal 81 px gaps on both sides.
                 radioGroup.setLayoutParams(new RadioGroup.LayoutParams(dialogWidth - ((margin * 2) * 3), dialogHeight / 2));
@@ -489,12 +489,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 radioGroup.setY((dialogHeight * 30) / 100.0f);
                 radioGroup.setBackgroundColor(0);
                 dialog.addView(radioGroup);
-                AppCompatRadioButton lightButton = new AppCompatRadioButton(LauncherAct.current);
+                AppCompatRadioButton lightButton = new AppCompatRadioButton(LauncherAct.instance);
                 lightButton.setLayoutParams(new RadioGroup.LayoutParams(-1, -2));
                 lightButton.setText(settingsPage.activity.getResources().getString(R.string.light_mode));
                 LauncherUtils.styleText(lightButton, 16, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 radioGroup.addView(lightButton);
-                AppCompatRadioButton darkButton = new AppCompatRadioButton(LauncherAct.current);
+                AppCompatRadioButton darkButton = new AppCompatRadioButton(LauncherAct.instance);
                 darkButton.setLayoutParams(new RadioGroup.LayoutParams(-1, -2));
                 darkButton.setY((dialogHeight * 4) / 100.0f);
                 darkButton.setText(settingsPage.activity.getResources().getString(R.string.dark_mode));
@@ -539,7 +539,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 IconPackPanel iconPackPanel = new IconPackPanel();
                 iconPackPanel.init();
                 HomeItemLoader homeItemLoader = new HomeItemLoader();
-                LauncherAct launcher = LauncherAct.current;
+                LauncherAct launcher = LauncherAct.instance;
                 androidx.activity.result.b_2.f();
                 // The icon pack list is loaded before any row is built.
                 iconPackPanel.iconPacks = homeItemLoader.load(launcher);
@@ -558,7 +558,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 contentLayout.setLayoutParams(contentParams);
                 iconPackPanel.container.addView(contentLayout);
                 // The panel is registered as the current fragment before its views are filled in.
-                LauncherAct.current.currentFragment = iconPackPanel;
+                LauncherAct.instance.currentFragment = iconPackPanel;
                 LinearLayout linearLayout = new LinearLayout(iconPackPanel.activity);
                 linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
                 linearLayout.setOrientation(1);

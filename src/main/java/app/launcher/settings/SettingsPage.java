@@ -372,7 +372,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         rootLayout.setPadding(0, LauncherUtils.getStatusBarHeight(LauncherAct.current), 0, 0);
         container.addView(rootLayout);
         // Registers this page as the launcher activity's current fragment.
-        LauncherAct.current.currentFragment = SettingsPage.this;
+        LauncherAct.instance.currentFragment = SettingsPage.this;
         // Check if app is default launcher
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");

@@ -22,7 +22,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation animation) {
         // The item-option background and the icon image are cleared as soon as the animation
         // starts.
-        LauncherAct.current.getItemOption().setBackground(null);
+        LauncherAct.instance.getItemOption().setBackground(null);
         this.iconView.setImageDrawable(null);
     }
 
@@ -38,9 +38,9 @@ public final class AnimationEndListener implements Animation.AnimationListener {
         if (view instanceof AppIconView) {
             AppIconView appIconView = (AppIconView) view;
             LauncherAct.LauncherLock lock = LauncherAct.lock;
-            LauncherAct launcherAct = LauncherAct.current;
+            LauncherAct launcherAct = LauncherAct.instance;
             appIconView.setItem(launcherAct.overlay.getItem());
-            ((AppIconView) this.itemView).setLabel(LauncherAct.current.overlay.getItem().label);
+            ((AppIconView) this.itemView).setLabel(LauncherAct.instance.overlay.getItem().label);
             ((AppIconView) this.itemView).loadIcons();
             // Redraws the icon with the new label and icons.
             this.itemView.invalidate();

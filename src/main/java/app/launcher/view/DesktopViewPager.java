@@ -120,7 +120,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                         getCurrentPageView().removeView(view);
                         LauncherAct.dataStore.remove(widgetConfig, true);
                         LauncherAct.LauncherLock lock = LauncherAct.lock;
-                        LauncherAct launcherAct = LauncherAct.current;
+                        LauncherAct launcherAct = LauncherAct.instance;
                         LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
                     }
                 }
@@ -131,7 +131,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                 getCurrentPageView().removeView(view);
                 LauncherAct.dataStore.remove(widgetConfig, true);
                 LauncherAct.LauncherLock lock = LauncherAct.lock;
-                LauncherAct launcherAct = LauncherAct.current;
+                LauncherAct launcherAct = LauncherAct.instance;
                 LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
             }
         }

@@ -51,7 +51,7 @@ public final class HoverHighlightView extends RelativeLayout implements View.OnC
     @Override
     public void onClick(View view) {
         LauncherAct.LauncherLock lock = LauncherAct.lock;
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         launcherAct.exitEditMode();
     }
 

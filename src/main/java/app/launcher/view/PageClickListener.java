@@ -17,7 +17,7 @@ public final class PageClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // Fails fast if the listener was built without an adapter.
         Objects.requireNonNull(pagesAdapter);
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         // Tapping a page leaves edit mode.
         launcherAct.exitEditMode();
     }

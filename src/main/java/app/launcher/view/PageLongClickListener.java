@@ -19,9 +19,9 @@ public final class PageLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(final View view) {
         // Fails fast if the listener was built without an adapter.
         Objects.requireNonNull(pagesAdapter);
-        LauncherAct launcherAct = LauncherAct.current;
+        LauncherAct launcherAct = LauncherAct.instance;
         launcherAct.enableEditMode(null);
-        DisplayUtils.refreshDesktop(LauncherAct.current.desktop);
+        DisplayUtils.refreshDesktop(LauncherAct.instance.desktop);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -205,7 +205,7 @@ public final class DockWidget extends EditableIconView {
 
    @Override
    public boolean onTouch(View v, MotionEvent event) {
-      if (!LauncherAct.current.getItemOption().getInEditMode() && !dragging) {
+      if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
          // The detector is fed before the switch so that onSingleTapUp clears isLongPressed on
          // this same ACTION_UP before isWithinThreshold reads it. After a long press the flag
          // stays true for that release.

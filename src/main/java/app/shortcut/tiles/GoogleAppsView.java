@@ -239,7 +239,7 @@ public final class GoogleAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, no app is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.current.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
             // The detector sees the event before the ACTION_UP check, so onSingleTapUp or
             // onLongPress has already set longPressed for this gesture.
             this.gestureDetector.onTouchEvent(event);

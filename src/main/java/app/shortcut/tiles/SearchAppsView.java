@@ -229,7 +229,7 @@ public final class SearchAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, nothing is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.current.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
             // The detector runs before the ACTION_UP check, so longPressed already reflects this
             // gesture.
             this.gestureDetector.onTouchEvent(event);

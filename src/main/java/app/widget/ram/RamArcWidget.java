@@ -141,7 +141,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the launcher is in edit mode.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

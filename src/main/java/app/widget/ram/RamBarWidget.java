@@ -140,7 +140,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -122,7 +122,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
     @Override
     public void onClick(View v) {
         // Taps act only outside home-screen edit mode.
-        if(!LauncherAct.current.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -154,7 +154,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.current.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

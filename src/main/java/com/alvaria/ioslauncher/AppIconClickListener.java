@@ -47,9 +47,9 @@ public final class AppIconClickListener implements View.OnClickListener {
             LauncherAct.LauncherLock lock = LauncherAct.lock;
 
             // With no launcher instance the click does nothing.
-            if (LauncherAct.current != null) {
+            if (LauncherAct.launcher != null) {
                 new ImageView(context).setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                DesktopHost desktopHost = LauncherAct.current.overlay;
+                DesktopHost desktopHost = LauncherAct.launcher.overlay;
                 WidgetConfig appInfo = appItem;
                 desktopHost.sourceView = clickedView;
                 desktopHost.iconView = clickedView;
@@ -59,7 +59,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 desktopHost.subtitleView.setText(desktopHost.label);
                 // The clicked icon stays hidden while the overlay stands in for it.
                 clickedView.setVisibility(View.INVISIBLE);
-                if (LauncherAct.current.getItemOption().getInEditMode()) {
+                if (LauncherAct.launcher.getItemOption().getInEditMode()) {
                     desktopHost.showEditMode();
                 } else {
                     desktopHost.showViewMode();
@@ -72,7 +72,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 blurOptions.radius = 10;
                 blurOptions.sampleRate = 5;
                 blurOptions.overlayColor = Color.parseColor("#40000000");
-                View contentView = (RelativeLayout) LauncherAct.current.findViewById(R.id.main_base);
+                View contentView = (RelativeLayout) LauncherAct.launcher.findViewById(R.id.main_base);
                 BlurEngine.BlurContext blurContext = new BlurEngine.BlurContext(context, contentView, blurOptions, true);
                 ImageView previewImageView = desktopHost.previewImage;
                 // These are measured sizes, so they are zero if main_base has not been laid out
@@ -151,7 +151,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 desktopHost.setVisibility(View.VISIBLE);
                 desktopHost.pager.setVisibility(View.VISIBLE);
 
-                if (LauncherAct.current.getItemOption().getInEditMode()) {
+                if (LauncherAct.launcher.getItemOption().getInEditMode()) {
                     if (desktopHost.getVisibility() == View.VISIBLE) {
                         // In edit mode, every page's icons get the edit animation, not just the
                         // first.
@@ -161,7 +161,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 }
                 // Anchor the opening animation at the clicked icon's cell
                 if (FlagUtils.hasFlag(appInfo.locationType, 2)) {
-                    IconGridLayout desktopView3 = LauncherAct.current.desktop.getCurrentPageView();
+                    IconGridLayout desktopView3 = LauncherAct.launcher.desktop.getCurrentPageView();
                     int col = appInfo.x;
                     int row = appInfo.y;
                     // cells is indexed [col][row]. X is the cell's horizontal middle: left 100
@@ -169,7 +169,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                     float leftCoord = (float) desktopView3.cells[col][row].left;
                     float newCenterX = desktopView3.cellWidth * 0.5f;
                     desktopHost.centerX = (int) (leftCoord + newCenterX);
-                    IconGridLayout desktopView4 = LauncherAct.current.desktop.getCurrentPageView();
+                    IconGridLayout desktopView4 = LauncherAct.launcher.desktop.getCurrentPageView();
                     int topCol = appInfo.x;
                     int topRow = appInfo.y;
                     float topCoord = (float) desktopView4.cells[topCol][topRow].top;
@@ -178,7 +178,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                     float newCenterY = desktopView4.cellHeight * 0.75f;
                     desktopHost.centerY = (int) (topCoord + newCenterY) + 20;
                 } else if (FlagUtils.hasFlag(appInfo.locationType, 1)) {
-                    IconGridLayout dockView = LauncherAct.current.dockView;
+                    IconGridLayout dockView = LauncherAct.launcher.dockView;
                     int dockCol = appInfo.x;
                     int dockRow = appInfo.y;
                     float newCenterX2 = dockView.cells[dockCol][dockRow].left;
@@ -186,7 +186,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                     desktopHost.centerX = (int) (newCenterX2 + newCenterX3);
                     // Dock cells are relative to the dock, so dockY is added, and the point is
                     // lifted 60 pixels.
-                    desktopHost.centerY = (int) (dockView.cells[dockCol][dockRow].top + (dockView.cellHeight * 0.75f)) + LauncherAct.current.dockY - 60.0f;
+                    desktopHost.centerY = (int) (dockView.cells[dockCol][dockRow].top + (dockView.cellHeight * 0.75f)) + LauncherAct.launcher.dockY - 60.0f;
                 }
                 // If neither flag 2 nor flag 1 is set, centerX and centerY keep whatever values
                 // they already held.

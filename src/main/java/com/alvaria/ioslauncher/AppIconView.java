@@ -125,7 +125,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
         bounds = new RectF();
 
-        groupColor = LauncherAct.current.wallpaperConfig.color;
+        groupColor = LauncherAct.activity.wallpaperConfig.color;
 
         this.setOnTouchListener(this);
     }
@@ -176,62 +176,62 @@ public final class AppIconView extends View implements View.OnTouchListener {
             // A group left with one child is dissolved. The survivor is rebuilt as a standalone
             // item at the group's column and row, and it replaces the group view in the dock
             // (group flag 1) or on the current desktop page.
-            if (LauncherAct.current.overlay.getItem().children.size() == 2) {
-                LauncherAct.current.overlay.getItem().children.remove(item);
-                LauncherAct.current.overlay.getDesktop().detachItem(this, item, true);
+            if (LauncherAct.activity.overlay.getItem().children.size() == 2) {
+                LauncherAct.activity.overlay.getItem().children.remove(item);
+                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, true);
 
                 // Copied before children.clear(), which would otherwise leave nothing to read the
                 // intent, label and color from.
                 WidgetConfig remainingItem = WidgetConfig.create(
-                        LauncherAct.current.overlay.getItem().children.get(0).intent,
-                        LauncherAct.current.overlay.getItem().children.get(0).label,
+                        LauncherAct.activity.overlay.getItem().children.get(0).intent,
+                        LauncherAct.activity.overlay.getItem().children.get(0).label,
                         LauncherAct.current.overlay.getItem().children.get(0).bgColor);
 
                 remainingItem.x = LauncherAct.current.overlay.getItem().x;
                 remainingItem.y = LauncherAct.current.overlay.getItem().y;
 
-                WidgetConfig remaining = LauncherAct.current.overlay.getItem().children.get(0);
-                LauncherAct.current.overlay.getItem().children.clear();
-                LauncherAct.current.overlay.getDesktop().detachItem(this, remaining, true);
+                WidgetConfig remaining = LauncherAct.activity.overlay.getItem().children.get(0);
+                LauncherAct.activity.overlay.getItem().children.clear();
+                LauncherAct.activity.overlay.getDesktop().detachItem(this, remaining, true);
 
                 // Persists the now-empty group before the standalone item is inserted.
-                LauncherAct.repo.update(LauncherAct.current.overlay.getItem(), true);
+                LauncherAct.repo.update(LauncherAct.activity.overlay.getItem(), true);
 
                 if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
                     // The group view is detached and the overlay reset before the replacement is
                     // added. Otherwise both would sit in the same cell.
-                    LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
-                    LauncherAct.current.dockView.removeView(LauncherAct.current.overlay.getItemViewGrp());
-                    LauncherAct.current.overlay.reset();
+                    LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
+                    LauncherAct.activity.dockView.removeView(LauncherAct.activity.overlay.getItemViewGrp());
+                    LauncherAct.activity.overlay.reset();
 
                     LauncherAct.repo.insert(remainingItem, 0, 1);
-                    LauncherAct.current.dockView.addItem(remainingItem, 0);
-                    if (LauncherAct.current.getItemOption().isInEditMode()) {
-                        LauncherAct.current.dockView.setCallback(null);
+                    LauncherAct.activity.dockView.addItem(remainingItem, 0);
+                    if (LauncherAct.activity.getItemOption().isInEditMode()) {
+                        LauncherAct.activity.dockView.setCallback(null);
                     }
                 } else {
-                    LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
-                    LauncherAct.current.desktop.getCurrentPageView().removeView(LauncherAct.current.overlay.getItemViewGrp());
-                    LauncherAct.current.overlay.reset();
+                    LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
+                    LauncherAct.activity.desktop.getCurrentPageView().removeView(LauncherAct.activity.overlay.getItemViewGrp());
+                    LauncherAct.activity.overlay.reset();
 
-                    LauncherAct.repo.insert(remainingItem, LauncherAct.current.desktop.getCurrentItem(), 2);
-                    LauncherAct.current.desktop.addItem(remainingItem, LauncherAct.current.desktop.getCurrentItem());
-                    if (LauncherAct.current.getItemOption().isInEditMode()) {
-                        LauncherAct.current.desktop.getCurrentPageView().setCallback(null);
+                    LauncherAct.repo.insert(remainingItem, LauncherAct.activity.desktop.getCurrentItem(), 2);
+                    LauncherAct.activity.desktop.addItem(remainingItem, LauncherAct.activity.desktop.getCurrentItem());
+                    if (LauncherAct.activity.getItemOption().isInEditMode()) {
+                        LauncherAct.activity.desktop.getCurrentPageView().setCallback(null);
                     }
                 }
             } else {
-                LauncherAct.current.overlay.getItem().children.remove(item);
-                LauncherAct.current.overlay.getDesktop().detachItem(this, item, false);
+                LauncherAct.activity.overlay.getItem().children.remove(item);
+                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, false);
             }
         } else {
             if (FlagUtils.hasFlag(item.locationType, 2)) {
-                LauncherAct.current.desktop.removeItemAnimated(this, item, true);
+                LauncherAct.activity.desktop.removeItemAnimated(this, item, true);
             } else {
-                LauncherAct.current.dockView.removeItemFromDock(this, item, true);
+                LauncherAct.activity.dockView.removeItemFromDock(this, item, true);
             }
         }
-        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+        LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
     }
 
     /**
@@ -470,7 +470,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                 if ((this.touchDownX > removeCenterX - removeRadius && this.touchDownX < removeCenterX + removeRadius) && (this.touchDownY > removeCenterY - removeRadius && this.touchDownY < removeCenterY + removeRadius)) {
                     return false;
                 }
-                LauncherAct.current.getItemOption().getInEditMode();
+                LauncherAct.activity.getItemOption().getInEditMode();
                 break;
             case MotionEvent.ACTION_UP:
                 float upX = event.getX();
@@ -484,7 +484,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                 // the event.
                 boolean isClick = (!(Math.abs(deltaX) > 80 || Math.abs(deltaY) > 80));
 
-                if (isClick && LauncherAct.current.getItemOption().getInEditMode()) {
+                if (isClick && LauncherAct.activity.getItemOption().getInEditMode()) {
                     if ((this.touchDownX > removeCenterX - removeRadius && this.touchDownX < removeCenterX + removeRadius) && (this.touchDownY > removeCenterY - removeRadius && this.touchDownY < removeCenterY + removeRadius)) {
                         removeItem();
                         return true;
@@ -582,7 +582,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                         // Taps in edit mode do nothing. Otherwise the app panel is cleared and the
                         // item launched, and any exception from startActivity, such as a missing
                         // activity, is ignored.
-                        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+                        if (!LauncherAct.activity.getItemOption().getInEditMode()) {
                             LauncherUtils.clearAppPanel();
                             b_2.f().setCanShowAds(true);
                             try {

@@ -141,12 +141,12 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
                 this.downX = event.getX();
                 this.downY = event.getY();
                 if (!(this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0))) {
-                    LauncherAct.current.getItemOption().getInEditMode();
+                    LauncherAct.instance.getItemOption().getInEditMode();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // Movement over 80 px on either axis counts as a drag, not a tap.
-                if (!(Math.abs((float) this.downX - event.getX()) > 80 ? true : Math.abs((float) this.downY - event.getY()) > 80 ? true : false) && LauncherAct.current.getItemOption().getInEditMode() && this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0)) {
+                if (!(Math.abs((float) this.downX - event.getX()) > 80 ? true : Math.abs((float) this.downY - event.getY()) > 80 ? true : false) && LauncherAct.instance.getItemOption().getInEditMode() && this.downX > ((float) 0) && this.downX < ((float) 0) && this.downY > ((float) 0) && this.downY < ((float) 0)) {
                     // With location flag 3, the item is a child of the overlay's group and is
                     // removed from it.
                     if (FlagUtils.hasFlag(this.item.locationType, 3)) {
@@ -154,47 +154,47 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
                         // dissolved into a standalone item at the group's x, y.
                         if(LauncherAct.current.overlay.getItem().children.size() == 2) {
                             LauncherAct.current.overlay.getItem().children.remove(item);
-                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
 
                             // Built from the remaining child before clear(), which would drop it.
                             WidgetConfig newItem = WidgetConfig.create(LauncherAct.current.overlay.getItem().children.get(0).intent, LauncherAct.current.overlay.getItem().children.get(0).label, LauncherAct.current.overlay.getItem().children.get(0).bgColor);
-                            newItem.x = LauncherAct.current.overlay.getItem().x;
-                            newItem.y = LauncherAct.current.overlay.getItem().y;
+                            newItem.x = LauncherAct.instance.overlay.getItem().x;
+                            newItem.y = LauncherAct.instance.overlay.getItem().y;
 
                             // This local hides the field, so the next removal targets the
                             // remaining child.
                             WidgetConfig item = LauncherAct.current.overlay.getItem().children.get(0);
                             LauncherAct.current.overlay.getItem().children.clear();
-                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
 
                             // The group is saved with its children cleared.
-                            LauncherAct.sqlHelper.saveItem(LauncherAct.current.overlay.getItem(), true);
+                            LauncherAct.sqlHelper.saveItem(LauncherAct.instance.overlay.getItem(), true);
 
                             // Location flag 1 puts the replacement in the dock; otherwise it goes
                             // to the current desktop page.
                             if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
-                                LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
-                                LauncherAct.current.dockView.removeView(LauncherAct.current.overlay.getItemViewGrp());
-                                LauncherAct.current.overlay.resetIndicator();
+                                LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
+                                LauncherAct.instance.dockView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
+                                LauncherAct.instance.overlay.resetIndicator();
                                 LauncherAct.sqlHelper.insertItem(newItem, 0, 1);
-                                LauncherAct.current.dockView.canDrop(newItem, 0);
-                                LauncherAct.current.dockView.animateOtherIcons(null);
+                                LauncherAct.instance.dockView.canDrop(newItem, 0);
+                                LauncherAct.instance.dockView.animateOtherIcons(null);
                             } else {
-                                LauncherAct.current.overlay.getItemViewGrp().clearAnimation();
-                                LauncherAct.current.desktop.getCurrentPageView().removeView(LauncherAct.current.overlay.getItemViewGrp());
-                                LauncherAct.current.overlay.resetIndicator();
-                                LauncherAct.sqlHelper.insertItem(newItem, LauncherAct.current.desktop.getCurrentItem(), 2);
-                                LauncherAct.current.desktop.canDrop(newItem, LauncherAct.current.desktop.getCurrentItem());
-                                LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
+                                LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
+                                LauncherAct.instance.desktop.getCurrentPageView().removeView(LauncherAct.instance.overlay.getItemViewGrp());
+                                LauncherAct.instance.overlay.resetIndicator();
+                                LauncherAct.sqlHelper.insertItem(newItem, LauncherAct.instance.desktop.getCurrentItem(), 2);
+                                LauncherAct.instance.desktop.canDrop(newItem, LauncherAct.instance.desktop.getCurrentItem());
+                                LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
                             }
                         } else {
                             LauncherAct.current.overlay.getItem().children.remove(item);
-                            LauncherAct.current.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
                         }
                     } else if (FlagUtils.hasFlag(this.item.locationType, 2)) {
-                        LauncherAct.current.desktop.removeItemAnimated(this, this.item, true);
+                        LauncherAct.instance.desktop.removeItemAnimated(this, this.item, true);
                     } else {
-                        LauncherAct.current.dockView.removeDraggedView(this, this.item, true);
+                        LauncherAct.instance.dockView.removeDraggedView(this, this.item, true);
                     }
                     return true;
                 }

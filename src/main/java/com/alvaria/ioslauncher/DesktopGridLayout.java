@@ -135,7 +135,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
 
                                 LauncherAct.sqlHelper.saveItem(item, true);
 
-                                LauncherAct.current.desktop.removeEmptyPages();
+                                LauncherAct.instance.desktop.removeEmptyPages();
 
                                 LauncherUtils.saveHomeLayout(home.desktop, home.dockView, home.overlay);
                             }
@@ -148,7 +148,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
 
                 LauncherAct.sqlHelper.saveItem(item, true);
 
-                LauncherAct.current.desktop.removeEmptyPages();
+                LauncherAct.instance.desktop.removeEmptyPages();
                 LauncherUtils.saveHomeLayout(home.desktop, home.dockView, home.overlay);
             }
         }

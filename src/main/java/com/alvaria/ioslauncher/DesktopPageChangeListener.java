@@ -23,12 +23,12 @@ public final class DesktopPageChangeListener implements ViewPager.OnPageChangeLi
         if(desktop.appList!=null)
             desktop.appList.hideKeyboard();
         if(page == 2){
-            LauncherAct.current.exitEditMode();
+            LauncherAct.instance.exitEditMode();
             if(desktop.appList!=null)
                 desktop.appList.resetSearch();
         } else {
-            if (LauncherAct.current.getItemOption().getInEditMode()) {
-                LauncherAct.current.enableEditMode(null);
+            if (LauncherAct.instance.getItemOption().getInEditMode()) {
+                LauncherAct.instance.enableEditMode(null);
             }
         }
     }

@@ -187,8 +187,8 @@ public final class DesktopView extends ViewPager implements DragCallback {
                 }
             }
         }
-        if (LauncherAct.current.getEditModeView().getInEditMode()) {
-            LauncherAct.current.enableEditMode(null);
+        if (LauncherAct.instance.getEditModeView().getInEditMode()) {
+            LauncherAct.instance.enableEditMode(null);
         }
     }
 
@@ -370,7 +370,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                 int ordinal = targetType.ordinal();
                 if (ordinal != 0 && ordinal != 1) {
                     if (ordinal != 2) {
-                        Objects.requireNonNull(LauncherAct.current.overlay.getDesktop());
+                        Objects.requireNonNull(LauncherAct.instance.overlay.getDesktop());
                     } else if (appType.equals(view.type) || shortcutType.equals(view.type)) {
                         view2.clearAnimation();
                         iconGridLayout.removeView(view2);
@@ -380,12 +380,12 @@ public final class DesktopView extends ViewPager implements DragCallback {
                         LauncherAct.homeDb.updateItem(view);
                         LauncherAct.homeDb.saveItem(widgetConfig, currentPage, cellPos);
                         dragCallback.canDrop(widgetConfig, currentPage);
-                        LauncherAct launcher = LauncherAct.current;
+                        LauncherAct launcher = LauncherAct.instance;
                         if (launcher != null) {
                             launcher.desktop.clearDragState();
                             launcher.dockView.refreshIcons();
                         }
-                        LauncherAct current = LauncherAct.current;
+                        LauncherAct current = LauncherAct.instance;
                         LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
                         return true;
                     }
@@ -413,12 +413,12 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     LauncherAct.homeDb.updateItem(view);
                     LauncherAct.homeDb.saveItem(folder, currentPage, cellPos);
                     dragCallback.canDrop(folder, currentPage);
-                    LauncherAct launcher = LauncherAct.current;
+                    LauncherAct launcher = LauncherAct.instance;
                     if (launcher != null) {
                         launcher.desktop.clearDragState();
                         launcher.dockView.refreshIcons();
                     }
-                    LauncherAct current = LauncherAct.current;
+                    LauncherAct current = LauncherAct.instance;
                     LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
                     return true;
                 }
@@ -444,7 +444,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
             LauncherAct.homeDb.saveItem(remaining, currentPage, cellPos);
             dragCallback.canDrop(remaining, currentPage);
         }
-        LauncherAct launcher = LauncherAct.current;
+        LauncherAct launcher = LauncherAct.instance;
         if (launcher != null) {
             launcher.desktop.clearDragState();
             launcher.dockView.refreshIcons();
@@ -543,8 +543,8 @@ public final class DesktopView extends ViewPager implements DragCallback {
                         DesktopView.this.getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
                         DesktopView.this.getCurrentPageView().removeView(view);
                         LauncherAct.homeDb.deleteItem(item, true);
-                        LauncherAct.current.desktop.removeEmptyPages();
-                        LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+                        LauncherAct.instance.desktop.removeEmptyPages();
+                        LauncherUtils.saveHomeLayout(LauncherAct.instance.desktop, LauncherAct.instance.dockView, LauncherAct.instance.overlay);
                     }
                 }
             });
@@ -552,14 +552,14 @@ public final class DesktopView extends ViewPager implements DragCallback {
             getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
             getCurrentPageView().removeView(view);
             LauncherAct.homeDb.deleteItem(item, true);
-            LauncherUtils.saveHomeLayout(LauncherAct.current.desktop, LauncherAct.current.dockView, LauncherAct.current.overlay);
+            LauncherUtils.saveHomeLayout(LauncherAct.instance.desktop, LauncherAct.instance.dockView, LauncherAct.instance.overlay);
         }
     }
 
     @Override
     public final boolean canScroll(View view, boolean z, int i, int i2, int i3) {
         Log.d("Offset Desktop:", "canScroll --> dx:" + i + ",  checkV:" + z);
-        return (view instanceof DesktopView) && LauncherAct.current.overlay.dragging || super.canScroll(view, z, i, i2, i3);
+        return (view instanceof DesktopView) && LauncherAct.instance.overlay.dragging || super.canScroll(view, z, i, i2, i3);
     }
 
     public final List<IconGridLayout> getPagesViewList() {

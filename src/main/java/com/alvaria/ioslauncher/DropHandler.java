@@ -47,7 +47,7 @@ public final class DropHandler {
             DesktopViewPager pager = desktopContainer.getDesktop();
             if (pager.draggedItem != null) {
                 Log.d("BUG_1", "findSpaceAndPlaceItem called");
-                DesktopView desktopView = LauncherAct.current.desktop;
+                DesktopView desktopView = LauncherAct.instance.desktop;
                 WidgetConfig item = pager.draggedItem;
                 // findFreeSpace returns {cellX, cellY, page}. A -1 in either cell means no space,
                 // so nothing is placed, but the drag fields below are still cleared.
@@ -62,12 +62,12 @@ public final class DropHandler {
                     item.type = WidgetConfig.ItemType.SHORTCUT;
                     item.locationType = 2;
 
-                    LauncherAct.current.desktop.canDrop(item,targetPage);
-                    LauncherAct.current.desktop.setCurrentItem(targetPage);
+                    LauncherAct.instance.desktop.canDrop(item,targetPage);
+                    LauncherAct.instance.desktop.setCurrentItem(targetPage);
                     // pager.draggedItem is the same object as item here.
                     LauncherAct.homeDb.upsertHomeItem(pager.draggedItem,targetPage, 2);
                     LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
-                    LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
+                    LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
                 }
             }
             pager.draggedItem = null;
@@ -92,7 +92,7 @@ public final class DropHandler {
             LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
         } else if (launchItem != null && FlagUtils.hasFlag(launchItem.locationType,5)) {
             Log.d("BUG_1", "findSpaceAndPlaceItem called");
-            DesktopView desktopView = LauncherAct.current.desktop;
+            DesktopView desktopView = LauncherAct.instance.desktop;
             int[] freeSpace = desktopView.findFreeSpace(launchItem.spanX,launchItem.spanY,desktopView.getCurrentItem());
             if (freeSpace[0] != -1 && freeSpace[1] != -1) {
                 launchItem.x = freeSpace[0];
@@ -101,11 +101,11 @@ public final class DropHandler {
                 launchItem.id = UUID.randomUUID().toString();
                 launchItem.type = WidgetConfig.ItemType.SHORTCUT;
                 launchItem.locationType = 2;
-                LauncherAct.current.desktop.canDrop(launchItem,targetPage);
-                LauncherAct.current.desktop.setCurrentItem(targetPage);
+                LauncherAct.instance.desktop.canDrop(launchItem,targetPage);
+                LauncherAct.instance.desktop.setCurrentItem(targetPage);
                 LauncherAct.homeDb.upsertHomeItem(launchItem,targetPage, 2);
                 LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
-                LauncherAct.current.desktop.getCurrentPageView().animateOtherIcons(null);
+                LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
             }
         } else {
             scheduleDrop(this, launcher, desktopCallback);

@@ -9,7 +9,7 @@ public final class EditModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Clicks made in edit mode are ignored.
-        if (!LauncherAct.current.getItemOption().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.refreshHomeLayout();
         }
     }

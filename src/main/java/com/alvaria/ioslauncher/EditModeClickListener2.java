@@ -12,6 +12,6 @@ public final class EditModeClickListener2 implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        LauncherAct.current.enableEditMode(null);
+        LauncherAct.instance.enableEditMode(null);
     }
 }

@@ -7,8 +7,8 @@ public final class EditModePageListener implements ViewPager.OnPageChangeListene
     public final void onPageSelected(int n) {
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // Only acts when edit mode is already on. Calling enableEditMode again reapplies it.
-        if (LauncherAct.current.getItemOption().getInEditMode()) {
-            LauncherAct.current.enableEditMode(null);
+        if (LauncherAct.launcher.getItemOption().getInEditMode()) {
+            LauncherAct.launcher.enableEditMode(null);
         }
     }
 

@@ -247,7 +247,7 @@ public final class GroupDragHandler implements DragHandler {
             int y = (int) point.y;
             int column = dragItem.spanX;
             int row = dragItem.spanY;
-            desktop.itemOptionView = LauncherAct.current.getItemOption();
+            desktop.itemOptionView = LauncherAct.instance.getItemOption();
             desktop.targetColumn = column;
             desktop.targetRow = row;
             int dropMode = desktop.getCurrentPageView().computeDropMode(x, y, desktop.hoverCell, column, row);

@@ -329,7 +329,7 @@ public final class ItemOptionView extends FrameLayout {
             popupRecycler.setTranslationY(y);
             popupRecycler.setAlpha(1f);
 
-            popupRecycler.f(new PopupListCallback(LauncherAct.current));
+            popupRecycler.f(new PopupListCallback(LauncherAct.instance));
 
             popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
             // The static adapter list becomes the same instance as menuItems, so dismissPopup's
@@ -359,8 +359,8 @@ public final class ItemOptionView extends FrameLayout {
                 dragView = null;
                 dragItem = null;
                 dragAction = null;
-                LauncherAct.current.getParentDesktop().setPagingEnabled(true);
-                LauncherAct.current.desktop.setPagingEnabled(true);
+                LauncherAct.instance.getParentDesktop().setPagingEnabled(true);
+                LauncherAct.instance.desktop.setPagingEnabled(true);
             }
         }
     }
@@ -609,27 +609,27 @@ public final class ItemOptionView extends FrameLayout {
                     // starts the drag at once.
                     if (ev.getX() >= dragView.getX()
                             && ev.getX() < (dragView.getX() + dragView.getWidth())
-                            && ev.getY() >= (dragView.getY() + LauncherAct.current.statusBarHeight)
-                            && ev.getY() < (dragView.getY() + dragView.getHeight() + LauncherAct.current.statusBarHeight)) {
+                            && ev.getY() >= (dragView.getY() + LauncherAct.instance.statusBarHeight)
+                            && ev.getY() < (dragView.getY() + dragView.getHeight() + LauncherAct.instance.statusBarHeight)) {
                         // Switches the parent desktop to page 1 before edit mode is entered.
                         if (openPageOnEdit) {
-                            LauncherAct.current.getParentDesktop().setCurrentItem(1);
+                            LauncherAct.instance.getParentDesktop().setCurrentItem(1);
                             if (gridLayoutManager != null) {
                                 gridLayoutManager.refreshPending = true;
                             }
                         }
-                        LauncherAct.current.enableEditMode(dragView);
+                        LauncherAct.instance.enableEditMode(dragView);
                         dragLocation.set(ev.getX(), ev.getY());
                         startDrag(dragView, dragItem, dragAction, itemLocation, true);
                     }
                 } else if (ev != null && ev.getAction() == MotionEvent.ACTION_MOVE && (deltaX >= moveThreshold || deltaY >= moveThreshold)) {
                     if (openPageOnEdit) {
-                        LauncherAct.current.getParentDesktop().setCurrentItem(1);
+                        LauncherAct.instance.getParentDesktop().setCurrentItem(1);
                         if (gridLayoutManager != null) {
                             gridLayoutManager.refreshPending = true;
                         }
                     }
-                    LauncherAct.current.enableEditMode(dragView);
+                    LauncherAct.instance.enableEditMode(dragView);
                     dragLocation.set(ev.getX(), ev.getY());
                     startDrag(dragView, dragItem, dragAction, itemLocation, true);
                 }

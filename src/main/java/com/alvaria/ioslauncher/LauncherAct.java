@@ -134,6 +134,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      * instance.
      */
     public static LauncherAct current;
+    /** The names other classes read current under; onCreate sets them with it. */
+    public static LauncherAct instance, launcher, activity, launcherAct;
     /**
      * Set in onCreate to 8% of the screen width, e.g. 86 px on a 1080 px screen. Most paddings and
      * offsets are derived from it.
@@ -877,6 +879,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // current is assigned before super.onCreate, so code reached during it through
         // LauncherAct.current already sees this instance.
         current = this;
+        instance = launcher = activity = launcherAct = current;
         super.onCreate(bundle);
         // Enable edge-to-edge
         WindowCompat.setDecorFitsSystemWindows(getWindow(), false);

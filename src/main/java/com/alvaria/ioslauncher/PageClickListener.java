@@ -14,6 +14,6 @@ public final class PageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Objects.requireNonNull(this.adapter);
-        LauncherAct.current.exitEditMode();
+        LauncherAct.instance.exitEditMode();
     }
 }

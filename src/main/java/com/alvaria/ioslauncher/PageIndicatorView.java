@@ -86,9 +86,9 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
             case MotionEvent.ACTION_DOWN:
                 // Parent paging is disabled on any press. Desktop paging is disabled, and the view
                 // shown pressed, only when the touch falls inside the indicator.
-                LauncherAct.current.getParentDesktop().setPagingEnabled(false);
+                LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
                 if(event.getX()>startX && event.getX()<endX) {
-                    LauncherAct.current.desktop.setPagingEnabled(false);
+                    LauncherAct.instance.desktop.setPagingEnabled(false);
                     pressed = true;
                     moved = false;
                     invalidate();
@@ -130,8 +130,8 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
                 // Releasing clears the pressed look and turns paging back on for both pagers.
                 pressed = false;
                 invalidate();
-                LauncherAct.current.getParentDesktop().setPagingEnabled(true);
-                LauncherAct.current.desktop.setPagingEnabled(true);
+                LauncherAct.instance.getParentDesktop().setPagingEnabled(true);
+                LauncherAct.instance.desktop.setPagingEnabled(true);
             break;
         }
         // Every touch is consumed.

@@ -14,7 +14,7 @@ public final class PageLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         Objects.requireNonNull(this.adapter);
-        LauncherAct.current.enableEditMode(null);
+        LauncherAct.instance.enableEditMode(null);
         return true;
     }
 }

@@ -53,7 +53,7 @@ public final class ParentDesktop extends ViewPager {
             try {
                 // Any failure while reading or decoding leaves bitmap null, so no blur is started
                 // and the view keeps its current image.
-                FileInputStream inputStream = LauncherAct.current.openFileInput("wallpaper.jpg");
+                FileInputStream inputStream = LauncherAct.launcher.openFileInput("wallpaper.jpg");
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public final class ParentDesktop extends ViewPager {
             }
 
             if (bitmap != null) {
-                View blurView = new View(LauncherAct.current);
+                View blurView = new View(LauncherAct.launcher);
                 blurView.setTag("f");
 
                 BlurOptions options = new BlurOptions();
@@ -71,7 +71,7 @@ public final class ParentDesktop extends ViewPager {
                 // Alpha 00 makes the tint fully transparent, so only the blur changes the image.
                 options.color = Color.parseColor("#00000000");
 
-                BlurEngine.BlurJob job = new BlurEngine.BlurJob(LauncherAct.current, bitmap, options, true);
+                BlurEngine.BlurJob job = new BlurEngine.BlurJob(LauncherAct.launcher, bitmap, options, true);
                 // The options get the bitmap's size before they reach the task.
                 options.width = bitmap.getWidth();
                 options.height = bitmap.getHeight();
@@ -93,7 +93,7 @@ public final class ParentDesktop extends ViewPager {
         // Only while on page 0 with an offset below one half, and only once until
         // setSwipeEnabled(true) is called again: first reports position 1 at zero offset, then the
         // real values.
-        if (LauncherAct.current.desktop.getCurrentItem() == 0 && swipeEnabled && 0.5f > positionOffset) {
+        if (LauncherAct.launcher.desktop.getCurrentItem() == 0 && swipeEnabled && 0.5f > positionOffset) {
             m0_2.h(new StringBuilder().append("position: ").append(position).append(", Offset: ").append(positionOffset)
                     .append(", offsetPixels: "), positionOffsetPixels, ", Dir: Left , Should not move", "Offset Parent Desktop:");
             swipeEnabled = false;
@@ -109,18 +109,18 @@ public final class ParentDesktop extends ViewPager {
             currentItem = ((ViewPager) v).getCurrentItem();
 
             // While the overlay is showing, every inner pager claims the drag.
-            if (LauncherAct.current.overlay.getVisibility() == View.VISIBLE) {
+            if (LauncherAct.launcher.overlay.getVisibility() == View.VISIBLE) {
                 return true;
             }
             // Touch inside the dock area of the home page
             if (currentItem == 1 && y >= dockY - dockHeight && y < dockY) {
-                if (LauncherAct.current.desktop.getAdapter() == null) {
+                if (LauncherAct.launcher.desktop.getAdapter() == null) {
                     return false;
                 }
                 if ((LauncherAct.current.desktop.getAdapter().getCount() - 1) == LauncherAct.current.desktop.getCurrentItem() && dx < 0) {
                     //Last Item : Move right
                     return false;
-                } else if (LauncherAct.current.desktop.getCurrentItem() == 0 && dx > 0) {
+                } else if (LauncherAct.launcher.desktop.getCurrentItem() == 0 && dx > 0) {
                     return false;
                 }
                 return true;
@@ -144,10 +144,10 @@ public final class ParentDesktop extends ViewPager {
             if (event.getX() < LauncherAct.edgeWidth / 2) {
                 return false;
             }
-            if (event.getX() > LauncherAct.current.screenWidth - LauncherAct.edgeWidth / 2) {
+            if (event.getX() > LauncherAct.launcher.screenWidth - LauncherAct.edgeWidth / 2) {
                 return false;
             }
-            if (event.getY() >= LauncherAct.current.desktopHeight - LauncherAct.current.gridOffsetX && event.getY() <= LauncherAct.current.screenHeight) {
+            if (event.getY() >= LauncherAct.launcher.desktopHeight - LauncherAct.launcher.gridOffsetX && event.getY() <= LauncherAct.launcher.screenHeight) {
                 return false;
             }
         }
@@ -257,9 +257,9 @@ public final class ParentDesktop extends ViewPager {
                 return homePage;
             } else if (pagesCreated == 2) {
                 pagesCreated++;
-                RelativeLayout appListPage = (RelativeLayout) LayoutInflater.from(LauncherAct.current).inflate(R.layout.app_list_layout, null);
+                RelativeLayout appListPage = (RelativeLayout) LayoutInflater.from(LauncherAct.launcher).inflate(R.layout.app_list_layout, null);
                 blurView = (ImageView) appListPage.findViewById(R.id.blur_iv);
-                appList = new AllAppsController(appListPage, parent.getContext(), LauncherAct.current);
+                appList = new AllAppsController(appListPage, parent.getContext(), LauncherAct.launcher);
                 return appListPage;
             }
             return null;

@@ -94,7 +94,7 @@ public final class AllAppsController implements BackHandler {
 
     public List<AppGroup> categories;
 
-    public RelativeLayout loadingOverlay;
+    public RelativeLayout emptyView;
 
     public GridAdapter adapter;
     public SectionAdapter wrapper;
@@ -139,7 +139,7 @@ public final class AllAppsController implements BackHandler {
 
         // Status bar 63 and edgePadding 20 with a 129 px bar put the list top at 212. A 2340 px
         // screen with a 126 px nav bar leaves 2002 px for the list.
-        this.topOffset = LauncherUtils.getStatusBarHeight(activity) + LauncherAct.edgePadding;
+        this.topOffset = LauncherUtils.getStatusBarHeight(activity) + LauncherAct.margin;
         this.searchBarHeight = (int) (0.12f * this.screenWidth);
         this.listTop = this.topOffset + this.searchBarHeight;
         this.listHeight = (this.screenHeight - this.listTop) - DisplayUtils.getNavigationBarHeight(context);
@@ -155,15 +155,29 @@ public final class AllAppsController implements BackHandler {
                     if (!"com.alvaria.ioslauncher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
                         return;
                     }
+                    buildPage();
+            }
+        };
+
+        // This only registers the listener; the screen is built when the repository calls
+        // onAppsChanged.
+        repo.appsListeners.add(appsListener);
+    }
+
+    /**
+     * Builds the page from the repository's apps: search bar, side letter index and the grid of
+     * category folders. onAppsChanged calls it behind the package check, on every completed load.
+     */
+    public final void buildPage() {
                     allApps = b_2.e().sortedApps;
                     categories = b_2.e().groups;
 
 
                     // Each callback adds a new overlay to root, and a previous one is only hidden.
-                    if (loadingOverlay != null) {
-                        loadingOverlay.setVisibility(View.GONE);
+                    if (emptyView != null) {
+                        emptyView.setVisibility(View.GONE);
                     }
-                    loadingOverlay = LauncherUtils.createLoadingView(
+                    emptyView = LauncherUtils.createLoadingView(
                             context,
                             screenWidth,
                             margin,
@@ -171,16 +185,16 @@ public final class AllAppsController implements BackHandler {
                             "#80000000",
                             "#FFFFFF"
                     );
-                    root.addView(loadingOverlay);
-                    loadingOverlay.setVisibility(View.GONE);
+                    root.addView(emptyView);
+                    emptyView.setVisibility(View.GONE);
                     LinearLayout searchLayout = (LinearLayout) root.findViewById(R.id.allAppsSearchLay);
                     searchLayout.setLayoutParams(
                             new RelativeLayout.LayoutParams(
-                                    screenWidth - (LauncherAct.edgePadding * 2),
+                                    screenWidth - (LauncherAct.margin * 2),
                                     searchBarHeight
                             )
                     );
-                    searchLayout.setX(LauncherAct.edgePadding);
+                    searchLayout.setX(LauncherAct.margin);
                     searchLayout.setY(topOffset);
                     searchLayout.setBackgroundColor(Color.TRANSPARENT);
 
@@ -395,7 +409,7 @@ public final class AllAppsController implements BackHandler {
                     appList.setLayoutManager(gridLayoutManager);
 
                     // Half of edgePadding on the top and sides, none at the bottom.
-                    int spacing = LauncherAct.edgePadding;
+                    int spacing = LauncherAct.margin;
                     appList.setPadding(spacing / 2, spacing / 2, spacing / 2, 0);
 
                     adapter = new GridAdapter(context, categories, screenWidth, layoutConfig);
@@ -403,12 +417,6 @@ public final class AllAppsController implements BackHandler {
                     appList.suppressLayout(false);
 
                     hideKeyboard();
-            }
-        };
-
-        // This only registers the listener; the screen is built when the repository calls
-        // onAppsChanged.
-        repo.appsListeners.add(appsListener);
     }
 
     /**
@@ -476,6 +484,14 @@ public final class AllAppsController implements BackHandler {
         }
         // Cleared last, once the views are back in place.
         BadgeCounts.searchOpened = false;
+    }
+
+    /**
+     * Returns the page to its idle state (Back and Home while search is open, and a resume that
+     * finds the installed apps changed).
+     */
+    public final void refresh() {
+        resetSearch();
     }
 
     /**

@@ -160,7 +160,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             config.spanX = 1;
             config.spanY = 1;
             // render a drag copy of the icon and hand it to the drag overlay
-            com.alvaria.ioslauncher.IconBuilder builder = new com.alvaria.ioslauncher.IconBuilder(AppIconAdapter.this.context);
+            com.alvaria.ioslauncher.AppIconView.IconBuilder builder = new com.alvaria.ioslauncher.AppIconView.IconBuilder(AppIconAdapter.this.context);
             androidx.activity.result.b_2.f().getCellPadding();
             builder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
             builder.view.showLabel = false;

@@ -147,10 +147,10 @@ public final class AppIconAdapter2
             iconBuilder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
             // The label is hidden so the drag image is just the icon, filling the square iconSize
             // bitmap.
-            iconBuilder.iconView.showLabel = false;
+            iconBuilder.view.showLabel = false;
             iconBuilder.bind(widgetConfig);
 
-            View dragView = iconBuilder.iconView;
+            View dragView = iconBuilder.view;
 
             dragView.setLayoutParams(
                     new RelativeLayout.LayoutParams(iconSize, iconSize));

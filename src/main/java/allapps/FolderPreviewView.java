@@ -77,9 +77,9 @@ public final class FolderPreviewView extends RelativeLayout {
 
     public int radius;
 
-    public float touchX;
+    public float iconSizeF;
 
-    public float touchY;
+    public float borderWidth;
 
     public int iconBoxSize;
 

@@ -27,7 +27,7 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.gridType = "GRID_TYPE";
         this.config = appIconConfig;
         // Half the width minus half the gap, e.g. n 1080 with gridSpacing 40 gives 540 - 20 = 520.
-        this.itemSize = n / 2 - LauncherAct.gridSpacing / 2;
+        this.itemSize = n / 2 - LauncherAct.margin / 2;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // New views start with group 0's apps, which bind replaces, so creating a view needs items
         // to be non-empty.
-        FolderPreviewView gridView = new FolderPreviewView(this.context, this.config, this.gridType, this.itemSize, this.items.get(0).apps, LauncherAct.gridSpacing / 2);
+        FolderPreviewView gridView = new FolderPreviewView(this.context, this.config, this.gridType, this.itemSize, this.items.get(0).apps, LauncherAct.margin / 2);
         gridView.setBackgroundColor(0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.itemSize, this.itemSize);
         gridView.setLayoutParams(layoutParams);

@@ -61,13 +61,13 @@ public final class SearchOpenClickListener implements View.OnClickListener {
                             if (list.size() > 0) {
                                 AllAppsController ctrl4 = SearchOpenClickListener.this.owner;
                                 // A new result adapter is built on every text change.
-                                ctrl4.sectionLoader = new SearchResultAdapter(ctrl4.context, ctrl4.allApps, ctrl4.screenWidth, ctrl4.layoutConfig);
+                                ctrl4.sectionLoader = new AppIconAdapter2(ctrl4.context, ctrl4.allApps, ctrl4.screenWidth, ctrl4.layoutConfig);
                                 AllAppsController ctrl5 = SearchOpenClickListener.this.owner;
                                 String searchStr = charSequence.toString();
                                 AllAppsController ctrl6 = SearchOpenClickListener.this.owner;
                                 ArrayList arrayList = ctrl6.filteredApps;
                                 RecyclerView recyclerView = ctrl6.appList;
-                                SearchResultAdapter adapter = ctrl6.sectionLoader;
+                                AppIconAdapter2 adapter = ctrl6.sectionLoader;
                                 Objects.requireNonNull(ctrl5);
                                 // filteredApps is reused across changes: it is emptied first, and
                                 // the adapter gets that same list object.

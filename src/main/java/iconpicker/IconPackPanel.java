@@ -122,7 +122,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 	public final List<Drawable> getIconDrawables() {
 		List<Drawable> drawables = new ArrayList<>();
 		for (int i=0, count=0; i<iconPacks.size() && count<8; i++) {
-			Drawable drawable = androidx.activity.result.b_2.e().getIcon(iconPacks.get(i).name, iconPacks.get(i).packageName);
+			Drawable drawable = androidx.activity.result.b_2.e().getIcon(iconPacks.get(i).packageName, iconPacks.get(i).name);
 			if (drawable != null) {
 				drawables.add(drawable);
 				count++;
@@ -221,8 +221,14 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 										// example, 0xFF12AB34 gives "#12AB34", which is stored as
 										// "12AB34".
 										String colorStr = String.format("#%06X", (0xFFFFFF & color));
-										prefs.setColorSetOnWhiteIcon(Boolean.TRUE);
-										prefs.setWhiteIconColor(colorStr.substring(1));
+										// Like the preset cells: the white pack has its own keys, the line pack the line icon keys.
+										if (prefs.getIconpackXmlName().equals("white_appfilter")) {
+											prefs.setColorSetOnWhiteIcon(Boolean.TRUE);
+											prefs.setWhiteIconColor(colorStr.substring(1));
+										} else {
+											prefs.putBoolean2(R.string.pref_key__is_color_set_on_line_icon, true);
+											prefs.putString2(R.string.pref_key__line_icon_color, colorStr.substring(1));
+										}
 										IconPackPanel.refresh(IconPackPanel.this, null, null);
 									}
 

@@ -99,7 +99,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                         Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE", parse);
                                         // The item being uninstalled is recorded on the activity
                                         // before the uninstall screen opens.
-                                        activity.uninstallItem = dragItem;
+                                        activity.pendingItem = dragItem;
                                         // Asks the system uninstaller to report success or failure
                                         // back through the result launcher.
                                         intent.putExtra("android.intent.extra.RETURN_RESULT", true);
@@ -162,18 +162,18 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                                 if (FlagUtils.hasFlag(activity.overlay.getItem().locationType, 1)) {
                                                     activity.overlay.getItemViewGrp().clearAnimation();
                                                     activity.dockView.removeView(activity.overlay.getItemViewGrp());
-                                                    activity.overlay.close();
+                                                    activity.overlay.hideOverlay();
                                                     // The last argument matches the container flags
                                                     // tested here: 1 for the dock, and 2 in the desktop
                                                     // branch below.
-                                                    LauncherAct.homeDb.addItem(newConfig, 0, 1);
+                                                    LauncherAct.homeDb.insertHomeItem(newConfig, 0, 1);
                                                     activity.dockView.canDrop(newConfig, 0);
                                                     LauncherAct.LauncherLock lock = LauncherAct.lock;
                                                     // Placing the new view happens outside edit mode, so
                                                     // edit mode is restarted on the dock if the launcher
                                                     // is still in it.
-                                                    if (LauncherAct.instance.getItemOption().isInEditMode()) {
-                                                        activity.dockView.startEditMode(null);
+                                                    if (LauncherAct.instance.getItemOption().getInEditMode()) {
+                                                        activity.dockView.animateOtherIcons(null);
                                                     }
                                                     LauncherAct launcher = LauncherAct.instance;
                                                     // Persists the home layout after the folder is
@@ -184,12 +184,12 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                                     ViewGroup currentPageView = activity.desktop.getCurrentPageView();
                                                     LauncherAct.LauncherLock lock2 = LauncherAct.lock;
                                                     currentPageView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
-                                                    activity.overlay.close();
-                                                    LauncherAct.homeDb.addItem(newConfig, activity.desktop.getCurrentItem(), 2);
+                                                    activity.overlay.hideOverlay();
+                                                    LauncherAct.homeDb.insertHomeItem(newConfig, activity.desktop.getCurrentItem(), 2);
                                                     DesktopView desktopView = activity.desktop;
                                                     desktopView.canDrop(newConfig, desktopView.getCurrentItem());
-                                                    if (activity.getItemOption().isInEditMode()) {
-                                                        activity.desktop.getCurrentPageView().startEditMode(null);
+                                                    if (activity.getItemOption().getInEditMode()) {
+                                                        activity.desktop.getCurrentPageView().animateOtherIcons(null);
                                                     }
                                                     LauncherAct launcher2 = LauncherAct.instance;
                                                     LauncherUtils.saveHomeLayout(launcher2.desktop, launcher2.dockView, launcher2.overlay);
@@ -377,7 +377,7 @@ public final class ShortcutMenuAdapter extends RecyclerView.Adapter {
                                 }
                             }
                             // Runs for every action, including when there was no drag item.
-                            callback.optionView.dismiss();
+                            callback.optionView.dismissPopup();
                         }
                     }
                 }

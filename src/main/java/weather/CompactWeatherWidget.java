@@ -132,7 +132,7 @@ public final class CompactWeatherWidget extends EditableIconView
     }
 
     @Override
-    public final void onSettingsChanged(WidgetConfig config) {
+    public final void onItemChanged(WidgetConfig config) {
         String clr = config.bgColor;
         colorIndex = Integer.parseInt(clr);
 

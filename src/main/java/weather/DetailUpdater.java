@@ -18,23 +18,23 @@ public final class DetailUpdater implements Runnable {
     public void run() {
         int temp;
 
-        widget.unit = widget.settings.getTempUnit();
-        widget.city = widget.settings.getTempCity();
+        widget.tempUnit = widget.prefs.getTempUnit();
+        widget.cityName = widget.prefs.getTempCity();
 
-        temp = widget.settings.getTempCurrent();
+        temp = widget.prefs.getTempCurrent();
 
         // Only a unit equal to "C", in any case, shows raw values. Otherwise all three values go
         // through LauncherUtils.clampSize.
-        if ("C".equalsIgnoreCase(widget.unit)) {
-            widget.currentTemp = temp+"" + (char) 0x00B0 + widget.unit;
-            widget.maxTemp = widget.settings.getTempMax() +" "+ (char) 0x00B0;
-            widget.minTemp = widget.settings.getTempMin() + "" + (char) 0x00B0;
+        if ("C".equalsIgnoreCase(widget.tempUnit)) {
+            widget.currentTemp = temp+"" + (char) 0x00B0 + widget.tempUnit;
+            widget.maxTemp = widget.prefs.getTempMax() +" "+ (char) 0x00B0;
+            widget.minTemp = widget.prefs.getTempMin() + "" + (char) 0x00B0;
 
         }
         else {
-            widget.currentTemp = LauncherUtils.clampSize(temp) + "" + (char) 0x00B0 + widget.unit;
-            widget.maxTemp = LauncherUtils.clampSize(widget.settings.getTempMax()) + " " + (char) 0x00B0 ;
-            widget.minTemp = LauncherUtils.clampSize(widget.settings.getTempMin()) + "" + (char) 0x00B0;
+            widget.currentTemp = LauncherUtils.clampSize(temp) + "" + (char) 0x00B0 + widget.tempUnit;
+            widget.maxTemp = LauncherUtils.clampSize(widget.prefs.getTempMax()) + " " + (char) 0x00B0 ;
+            widget.minTemp = LauncherUtils.clampSize(widget.prefs.getTempMin()) + "" + (char) 0x00B0;
         }
         widget.invalidate();
     }

@@ -102,7 +102,7 @@ public final class ForecastWidget
             // The first data load runs 350 ms later on this thread's Looper. A no-argument Handler
             // needs a Looper, so this constructor must run on a Looper thread such as the UI
             // thread.
-            new Handler().postDelayed(new ForecastRefresher(this), 350L);
+            new Handler().postDelayed(new WeatherUpdater2(this), 350L);
 
         }
     }
@@ -278,7 +278,7 @@ public final class ForecastWidget
     @Override
     public final void onLoad() {
         // Uses the same 350 ms delay as the first load.
-        new Handler().postDelayed(new ForecastRefresher(this), 350);
+        new Handler().postDelayed(new WeatherUpdater2(this), 350);
     }
 
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import app.drawer.PrefsStore;
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
-import app.task.DelayedRedraw;
+import tasks.DelayedRedraw;
 import app.weather.WeatherFragment;
 import listeners.Refreshable5;
 import androidx.activity.e_2;

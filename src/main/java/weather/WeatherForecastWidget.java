@@ -19,8 +19,8 @@ import com.alvaria.ioslauncher.R;
 import listeners.Attachable;
 import listeners.Refreshable;
 import model.WidgetConfig;
-import drawing.PathLineHelper;
-import drawing.PathMoveHelper;
+import app.home.ViewUtils;
+import app.home.LayoutUtils;
 import app.weather.WeatherFragment;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
@@ -42,6 +42,8 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
    * a click.
    */
   public boolean longPressed;
+  /** A preview in the widget picker: sample values, and taps do nothing. */
+  public boolean preview;
   /**
    * Touch-down position. The hit tests in onTouch use the down point, not the up point, to pick
    * the target.
@@ -151,7 +153,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
   }
 
   @Override
-  public void updateConfig(WidgetConfig config) {
+  public void onItemChanged(WidgetConfig config) {
     // Same fallback as the constructor: any index outside 0 to 4 uses the first pair.
     this.colorIndex = Integer.parseInt(config.bgColor);
     List<String[]> possibleColorList = getPossibleColorList();
@@ -193,8 +195,8 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
     this.path.reset();
     float handOffset = this.padding;
     float handUnit = this.unit;
-    PathMoveHelper.moveTo(handUnit, 2.5f, handOffset, this.path, (5.0f * handUnit) + handOffset);
-    PathLineHelper.lineTo(handUnit, 2.5f, handOffset, this.path, (handUnit * 3.5f) + handOffset);
+    LayoutUtils.moveToOffset(handUnit, 2.5f, handOffset, this.path, (5.0f * handUnit) + handOffset);
+    ViewUtils.lineToScaled(handUnit, 2.5f, handOffset, this.path, (handUnit * 3.5f) + handOffset);
     // Last segment ends at (3.5u, 1u), straight above the centre on the top of the circle.
     this.path.lineTo((3.5f * handUnit) + handOffset, handOffset + handUnit);
     canvas.drawPath(this.path, this.linePaint);
@@ -205,7 +207,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
     this.path.reset();
     float textOffset = this.padding;
     int textUnit = this.unit;
-    PathMoveHelper.moveTo(textUnit, 2.5f, textOffset, this.path, (textUnit * 2) + textOffset);
+    LayoutUtils.moveToOffset(textUnit, 2.5f, textOffset, this.path, (textUnit * 2) + textOffset);
     // One horizontal path at 2.5u is reused for four lines, each placed by its vertical offset:
     // time at 0, date at 2u, weather at 6u and the welcome line at 13u. With right alignment the
     // time and date end 2 units before the right edge.
@@ -263,18 +265,18 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
         if (action == 1) {
           float x = motionEvent.getX();
           float y = motionEvent.getY();
-          if (LauncherUtils.isClick(this.downX, x, this.downY, y, this.longPressed)) {
+          if (LauncherUtils.isWithinThreshold(this.downX, x, this.downY, y, this.longPressed)) {
             float startX = this.downX;
             float startY = this.downY;
             float top = this.padding;
             // Right half, between the top padding and 2.5u, covers the time line and opens the
             // clock.
             if (startX > (this.viewWidth / 2.0f) + top && startX < this.rightEdge && startY > top && startY < (this.unit * 2.5f) + top) {
-              LauncherUtils.openClock(this.context);
+              LauncherUtils.openAlarms(this.context);
             } else if (startX > (this.viewWidth / 2.0f) + top && startX < this.rightEdge && startY > (this.unit * 2.5f) + top && startY < (this.unit * 4.5f) + top) {
-              LauncherUtils.openCalendar(this.context);
+              LauncherUtils.openCalendarApp(this.context);
             } else if (startX > top && startX < this.rightEdge && startY > top + (this.unit * 6) && startY < this.bottomEdge) {
-              LauncherUtils.openPage(new WeatherFragment().createContentView(), "WEATHER");
+              LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
             }
           }
         }
@@ -307,10 +309,10 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
         weatherForecastWidget.tempUnit = weatherForecastWidget.prefs.getTempUnit();
         weatherForecastWidget.city = weatherForecastWidget.prefs.getTempCity();
         weatherForecastWidget.condition = weatherForecastWidget.prefs.getTempCondition();
-        weatherForecastWidget.day1Name = LauncherUtils.getDayName(1);
-        weatherForecastWidget.day2Name = LauncherUtils.getDayName(2);
-        weatherForecastWidget.day3Name = LauncherUtils.getDayName(3);
-        weatherForecastWidget.day4Name = LauncherUtils.getDayName(4);
+        weatherForecastWidget.day1Name = LauncherUtils.getWeekdayName(1);
+        weatherForecastWidget.day2Name = LauncherUtils.getWeekdayName(2);
+        weatherForecastWidget.day3Name = LauncherUtils.getWeekdayName(3);
+        weatherForecastWidget.day4Name = LauncherUtils.getWeekdayName(4);
         int tempCurrent = weatherForecastWidget.prefs.getTempCurrent();
         int day1Max = weatherForecastWidget.prefs.getDay1Max();
         int day1Min = weatherForecastWidget.prefs.getDay1Min();
@@ -330,11 +332,11 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
           weatherForecastWidget.day3Range = day3Min + "-" + day3Max + "°" + weatherForecastWidget.tempUnit;
           weatherForecastWidget.day4Range = day4Min + "-" + day4Max + "°" + weatherForecastWidget.tempUnit;
         } else {
-          weatherForecastWidget.currentTemp = LauncherUtils.toFahrenheit(tempCurrent) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day1Range = LauncherUtils.toFahrenheit(day1Min) + "-" + LauncherUtils.toFahrenheit(day1Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day2Range = LauncherUtils.toFahrenheit(day2Min) + "-" + LauncherUtils.toFahrenheit(day2Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day3Range = LauncherUtils.toFahrenheit(day3Min) + "-" + LauncherUtils.toFahrenheit(day3Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day4Range = LauncherUtils.toFahrenheit(day4Min) + "-" + LauncherUtils.toFahrenheit(day4Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.currentTemp = LauncherUtils.clampSize(tempCurrent) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day1Range = LauncherUtils.clampSize(day1Min) + "-" + LauncherUtils.clampSize(day1Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day2Range = LauncherUtils.clampSize(day2Min) + "-" + LauncherUtils.clampSize(day2Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day3Range = LauncherUtils.clampSize(day3Min) + "-" + LauncherUtils.clampSize(day3Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day4Range = LauncherUtils.clampSize(day4Min) + "-" + LauncherUtils.clampSize(day4Max) + "°" + weatherForecastWidget.tempUnit;
         }
         // The calendar is set first so hour, minute and am/pm come from one instant. The date
         // fields come from LauncherUtils.formatDate instead.
@@ -348,9 +350,9 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
         }
         weatherForecastWidget.hour = (String) DateFormat.format(weatherForecastWidget.hourPattern, weatherForecastWidget.calendar);
         weatherForecastWidget.minute = (String) DateFormat.format("mm", weatherForecastWidget.calendar);
-        weatherForecastWidget.dayOfMonth = LauncherUtils.formatDate("dd");
-        weatherForecastWidget.month = LauncherUtils.formatDate("MMMM");
-        weatherForecastWidget.weekday = LauncherUtils.formatDate("EEEE");
+        weatherForecastWidget.dayOfMonth = LauncherUtils.formatCurrentDate("dd");
+        weatherForecastWidget.month = LauncherUtils.formatCurrentDate("MMMM");
+        weatherForecastWidget.weekday = LauncherUtils.formatCurrentDate("EEEE");
         // Redraw once, after every field has been set.
         WeatherForecastWidget.this.invalidate();
       }

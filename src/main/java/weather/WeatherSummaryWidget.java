@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import listeners.Attachable;
+import listeners.Refreshable5;
 import model.WidgetConfig;
 import app.weather.WeatherFragment;
 import app.drawer.LauncherUtils;
@@ -27,7 +27,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 // Widget showing the city, the current temperature and the weather condition.
-public final class WeatherSummaryWidget extends EditableIconView implements Attachable, View.OnClickListener {
+public final class WeatherSummaryWidget extends EditableIconView implements Refreshable5, View.OnClickListener {
   public String tempUnit = "";
   public String currentTemp = "";
   public String condition = "";
@@ -75,7 +75,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
       return;
     }
     setOnClickListener(this);
-    // The same 350 ms delayed refresh is posted again on every attach.
+    // The same 350 ms delayed refresh is posted again on every daily load (onLoad).
     new Handler().postDelayed(new WeatherRefreshTask(this), 350L);
   }
 
@@ -101,7 +101,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
   }
 
   @Override
-  public void updateConfig(WidgetConfig config) {
+  public void onItemChanged(WidgetConfig config) {
     this.colorIndex = Integer.parseInt(config.bgColor);
     List<String[]> possibleColorList = getPossibleColorList();
     if (possibleColorList != null) {
@@ -118,7 +118,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
   public void onClick(View view) {
     // Clicks do nothing in edit mode.
     if (!LauncherAct.instance.getItemOption().getInEditMode()) {
-      LauncherUtils.openPage(new WeatherFragment().createContentView(), "WEATHER");
+      LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
   }
 
@@ -200,7 +200,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Atta
   }
 
   @Override
-  public void onAttached() {
+  public void onLoad() {
     new Handler().postDelayed(new WeatherRefreshTask(this), 350L);
   }
 }

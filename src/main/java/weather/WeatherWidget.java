@@ -81,6 +81,8 @@ public final class WeatherWidget extends EditableIconView
     public LinearGradient gradient;
 
     public final PrefsStore prefs;
+    /** The day 1 to day 5 averages of the stored min and max, set by WeatherUpdater. */
+    public int width2, height2, left, top, right;
 
     /**
      * In preview mode the widget shows fixed sample values, with no click handler and no scheduled
@@ -201,7 +203,7 @@ public final class WeatherWidget extends EditableIconView
      * previous gradient.
      */
     @Override
-    public final void onSettingsChanged(WidgetConfig config) {
+    public final void onItemChanged(WidgetConfig config) {
         String clr = config.bgColor;
         colorIndex = Integer.parseInt(clr);
 

@@ -144,7 +144,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
             // new Handler() binds to the calling thread's Looper, so the constructor must run on a
             // thread that has one.
             Handler handler = new Handler();
-            handler.postDelayed(new ClockRedrawTask(this), 350L);
+            handler.postDelayed(new ForecastRefresher(this), 350L);
         }
     }
 
@@ -190,7 +190,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the launcher is in edit mode.
-        if (LauncherAct.instance.getEditState().getInEditMode()) return;
+        if (LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
     }
 
@@ -363,6 +363,6 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
     @Override
     public final void onReset() {
         Handler handler = new Handler();
-        handler.postDelayed(new ClockRedrawTask(this), 350L);
+        handler.postDelayed(new ForecastRefresher(this), 350L);
     }
 }

@@ -21,15 +21,15 @@ public final class CalendarRefresher implements Runnable {
 
     @Override
     public void run() {
-        view.today = new Date();
+        view.date = new Date();
         view.calendar = Calendar.getInstance();
-        view.dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        view.dayNumberFormat = new SimpleDateFormat( "dd", Locale.ENGLISH);
+        view.monthFormat = new SimpleDateFormat("d", Locale.ENGLISH);
+        view.dateFormat = new SimpleDateFormat( "dd", Locale.ENGLISH);
         // Uses "d", so single-digit days have no leading zero.
-        view.todayLabel = view.dayFormat.format(view.calendar.getTime());
-        view.calendar.setTime(view.today);
-        String m = view.dayFormat.format(view.calendar.getTime());
-        String n = view.todayLabel;
+        view.day = view.monthFormat.format(view.calendar.getTime());
+        view.calendar.setTime(view.date);
+        String m = view.monthFormat.format(view.calendar.getTime());
+        String n = view.day;
         if(n != null && (!n.trim().equals(m.trim())))
             view.invalidate();
         view.monthTitle = LauncherUtils.formatCurrentDate("MMMM");

@@ -758,7 +758,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	public final boolean onTouch(final android.view.View view, final android.view.MotionEvent motionEvent)
 	{
 		// Taps are ignored while the home view is in edit mode or the widget is being dragged.
-		if (!LauncherAct.instance.getHomeView().getInEditMode() && !this.dragging)
+		if (!LauncherAct.instance.getItemOption().getInEditMode() && !this.dragging)
 		{
 			this.gestureDetector.onTouchEvent(motionEvent);
 			switch (motionEvent.getAction())

@@ -415,7 +415,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
     public final boolean onTouch(View view, final MotionEvent motionEvent) {
         // In desktop edit mode or preview, touches go only to the base class and never to the
         // gesture detector.
-        if (LauncherAct.instance.getDesktop().getInEditMode() || dragging) return super.onTouch(view, motionEvent);
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) return super.onTouch(view, motionEvent);
         gestureDetector.onTouchEvent(motionEvent);
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {

@@ -156,7 +156,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getState().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -185,7 +185,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if(LauncherAct.instance.getState().getInEditMode() || dragging) {
+        if(LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(view, motionEvent);
         }
         // The detector is fed before the switch so that longPressed is already updated when

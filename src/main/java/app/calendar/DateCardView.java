@@ -84,7 +84,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
 
     @Override
     public void onClick(View v) {
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

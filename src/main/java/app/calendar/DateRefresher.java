@@ -14,20 +14,20 @@ public final class DateRefresher implements Runnable
   @Override
   public final void run()
   {
-    target.currentDate = new Date();
+    target.dateNow2 = new Date();
     target.calendar = Calendar.getInstance();
     Locale locale = Locale.ENGLISH;
     // The English locale keeps the day numbers in Western digits whatever the device locale is.
-    target.dayFormat = new SimpleDateFormat("d", locale);
-    target.monthDayFormat = new SimpleDateFormat("dd", locale);
-    target.todayDay = target.dayFormat.format(target.calendar.getTime());
-    target.calendar.setTime(target.currentDate);
-    String s = target.dayFormat.format(target.calendar.getTime());
-    if (target.todayDay != null && !(target.todayDay).trim().equals(s.trim())){
+    target.dateFormat2 = new SimpleDateFormat("d", locale);
+    target.dayFormat = new SimpleDateFormat("dd", locale);
+    target.dateNow = target.dateFormat2.format(target.calendar.getTime());
+    target.calendar.setTime(target.dateNow2);
+    String s = target.dateFormat2.format(target.calendar.getTime());
+    if (target.dateNow != null && !(target.dateNow).trim().equals(s.trim())){
       target.invalidate();
     }
     target.monthName = LauncherUtils.formatCurrentDate("MMMM");
-    target.yearText = LauncherUtils.getCurrentYear();
+    target.monthYear = LauncherUtils.getCurrentYear();
     // This invalidates every time, so month and year changes are always redrawn.
     target.invalidate();
   }

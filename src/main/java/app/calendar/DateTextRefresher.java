@@ -15,8 +15,8 @@ public final class DateTextRefresher implements Runnable
     Objects.requireNonNull(widget);
 
     widget.dayText = LauncherUtils.formatCurrentDate("dd");
-    widget.weekdayText = LauncherUtils.formatCurrentDate("MMMM");
-    widget.yearText = LauncherUtils.formatCurrentDate("EEEE");
+    widget.monthText = LauncherUtils.formatCurrentDate("MMMM");
+    widget.weekdayText = LauncherUtils.formatCurrentDate("EEEE");
     // The new texts only appear once this invalidate triggers the next onDraw.
     target.invalidate();
   }

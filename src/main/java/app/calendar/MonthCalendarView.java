@@ -179,7 +179,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
 
     @Override
     public void onClick(View v) {
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -376,7 +376,7 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
     public final boolean onTouch(View v, MotionEvent event) {
         // gestureDetector exists only when the view was built outside edit mode. dragging starts
         // equal to that flag, so this guard keeps the detector from being used while it is null.
-        if (!LauncherAct.instance.getEditController().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // Fed before the switch, so a long press in this gesture has already set longPressed
             // when ACTION_UP checks the threshold.
             gestureDetector.onTouchEvent(event);

@@ -216,7 +216,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
     @Override
     public void onClick(View view) {
         // Taps do nothing while the home view is in edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

@@ -22,7 +22,7 @@ public final class MonthRefreshTask implements Runnable {
         widget.now = new Date();
         widget.calendar = Calendar.getInstance();
         widget.dayFormat = new SimpleDateFormat("d", Locale.ENGLISH);
-        widget.dayOfMonthFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
+        widget.monthDayFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         widget.todayText = widget.dayFormat.format(widget.calendar.getTime());
         widget.calendar.setTime(widget.now);
         String currentDay = widget.dayFormat.format(widget.calendar.getTime());
@@ -30,9 +30,9 @@ public final class MonthRefreshTask implements Runnable {
         if (widget.todayText != null && !widget.todayText.trim().equals(currentDay.trim())) {
             widget.invalidate();
         }
-        widget.monthLabel = LauncherUtils.formatCurrentDate("MMMM");
-        widget.weekdayLabel = LauncherUtils.formatCurrentDate("EE");
-        widget.dateLabel = LauncherUtils.getCurrentDay();
+        widget.date = LauncherUtils.formatCurrentDate("MMMM");
+        widget.dateStr = LauncherUtils.formatCurrentDate("EE");
+        widget.dateNum = LauncherUtils.getCurrentDay();
         widget.invalidate();
     }
 }

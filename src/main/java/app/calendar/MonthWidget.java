@@ -180,7 +180,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
     @Override
     public final void onClick(View view) {
         // Taps while the desktop is in edit mode do nothing.
-        if (!LauncherAct.instance.getDesktopView().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(this.context);
         }
     }

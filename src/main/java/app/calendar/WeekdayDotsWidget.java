@@ -328,7 +328,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
     @Override
     public final void onClick(View view) {
         // Taps while the desktop is in edit mode do nothing.
-        if (!LauncherAct.instance.getDesktopView().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openCalendarApp(context);
         }
     }

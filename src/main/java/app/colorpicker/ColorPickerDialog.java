@@ -3,14 +3,16 @@ package app.colorpicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import drawer.AppDrawerDelete;
+import app.calendar.WidgetUtils;
 
 import com.alvaria.ioslauncher.R;
 
@@ -62,7 +64,7 @@ public final class ColorPickerDialog {
         this.overlayView.setVisibility(8);
         this.alphaCursor.setVisibility(8);
         this.alphaCheckered.setVisibility(8);
-        this.satBriView.setHue(this.hsv[0]);
+        setSquareHue(this.hsv[0]);
         this.oldColorView.setBackgroundColor(-16711936);
         this.newColorView.setBackgroundColor(-16711936);
         this.hueView.setOnTouchListener(new HueTouchListener(this));
@@ -87,9 +89,21 @@ public final class ColorPickerDialog {
         ctx.overlayView.setBackgroundDrawable(gradientDrawable);
     }
 
+    /**
+     * AmbilWarnaSquare.setHue is not public, so the square's field for this hue is laid over it as
+     * its foreground: white to the pure hue from left to right, darkened to black from top to
+     * bottom, as the square draws it itself.
+     */
+    public void setSquareHue(float hue) {
+        int pure = Color.HSVToColor(new float[]{hue, 1.0f, 1.0f});
+        GradientDrawable hueLayer = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.WHITE, pure});
+        GradientDrawable darkLayer = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.TRANSPARENT, Color.BLACK});
+        this.satBriView.setForeground(new LayerDrawable(new Drawable[]{hueLayer, darkLayer}));
+    }
+
     public void updateHueCursor() {
         float height = this.hueView.getMeasuredHeight();
-        float y = AppDrawerDelete.solveLinear(this.hsv[0], this.hueView.getMeasuredHeight(), 360.0f, height);
+        float y = WidgetUtils.solveLinear(this.hsv[0], this.hueView.getMeasuredHeight(), 360.0f, height);
         // A position equal to the full height is drawn at the top instead, since hue 0 and 360 are
         // the same.
         if (y == this.hueView.getMeasuredHeight()) {

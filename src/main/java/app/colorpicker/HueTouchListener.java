@@ -32,7 +32,7 @@ public final class HueTouchListener implements View.OnTouchListener {
             }
             ColorPickerDialog colorPickerDialog = this.picker;
             colorPickerDialog.hsv[0] = hue;
-            colorPickerDialog.satBriView.setHue(colorPickerDialog.hsv[0]);
+            colorPickerDialog.setSquareHue(colorPickerDialog.hsv[0]);
             this.picker.updateHueCursor();
             View view = this.picker.newColorView;
             ColorPickerDialog colorPickerDialog2 = this.picker;

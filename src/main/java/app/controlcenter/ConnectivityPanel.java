@@ -235,7 +235,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent ev) {
-        if (!LauncherAct.instance.getHomeView().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             gestureDetector.onTouchEvent(ev);
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN -> {

@@ -223,7 +223,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragging, only the base class handles touches. This also means a
         // null gestureDetector is never reached here.
-        if (LauncherAct.instance.getHomeScreen().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(view, event);
         }
         // The detector must see each event first, so longPressed is current when ACTION_UP is

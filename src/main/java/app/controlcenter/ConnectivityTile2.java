@@ -253,7 +253,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
      */
     @Override
     public final boolean onTouch(final View v, final MotionEvent ev) {
-        if (!LauncherAct.instance.getHomeView().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // The detector is fed before the switch, so the listener has already updated
             // longPressed when ACTION_UP is checked below.
             gestureDetector.onTouchEvent(ev);

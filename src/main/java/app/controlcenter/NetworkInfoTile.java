@@ -239,7 +239,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragging, only the base class handles touches, so the null
         // gestureDetector of a drag copy is never used.
-        if (LauncherAct.instance.getHomeScreen().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(view, event);
         }
         // The detector runs first so longPressed is already set when ACTION_UP is evaluated.

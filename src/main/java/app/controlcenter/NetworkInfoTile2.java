@@ -14,8 +14,8 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 
-import drawing.PathLineHelper;
-import drawing.PathMoveHelper;
+import app.home.ViewUtils;
+import app.home.LayoutUtils;
 
 
 import launcher.editor.EditableIconView;
@@ -214,23 +214,23 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
         titlePaint.setTextSize(unit * 3 / 2);
 
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 6, innerHeight / 2f, path, width / 6f - unit * 2.5f);
-        PathLineHelper.lineToScaled(unit, 6, innerHeight / 2f, path, width / 6f + unit * 4.5f);
+        LayoutUtils.moveToOffset(unit, 6, innerHeight / 2f, path, width / 6f - unit * 2.5f);
+        ViewUtils.lineToScaled(unit, 6, innerHeight / 2f, path, width / 6f + unit * 4.5f);
         canvas.drawTextOnPath(wifiLabel, path, 0, 0, titlePaint);
 
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 6, innerHeight / 2f, path, width * 2 / 6f - unit);
+        LayoutUtils.moveToOffset(unit, 6, innerHeight / 2f, path, width * 2 / 6f - unit);
         path.lineTo(width * 2 / 6f + unit * 6, innerHeight / 2f + unit * 6);
         canvas.drawTextOnPath(bluetoothLabel, path, 0, 0, titlePaint);
 
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 6, innerHeight / 2f, path, width * 3 / 6f + unit / 2f);
-        PathLineHelper.lineToScaled(unit, 6, innerHeight / 2f, path, width * 3 / 6f + unit * 7.5f);
+        LayoutUtils.moveToOffset(unit, 6, innerHeight / 2f, path, width * 3 / 6f + unit / 2f);
+        ViewUtils.lineToScaled(unit, 6, innerHeight / 2f, path, width * 3 / 6f + unit * 7.5f);
         canvas.drawTextOnPath(airplaneLabel, path, 0, 0, titlePaint);
 
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 6, innerHeight / 2f, path, width * 4 / 6f + unit * 2);
-        PathLineHelper.lineToScaled(unit, 6, innerHeight / 2f, path, width * 4 / 6f + unit * 9);
+        LayoutUtils.moveToOffset(unit, 6, innerHeight / 2f, path, width * 4 / 6f + unit * 2);
+        ViewUtils.lineToScaled(unit, 6, innerHeight / 2f, path, width * 4 / 6f + unit * 9);
         canvas.drawTextOnPath(dataLabel, path, 0, 0, titlePaint);
 
         // Icon centres step by width/6 + 1.5 units. With width 400 and unit 10, x is 76.7, 158.3,
@@ -249,7 +249,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch. On ACTION_UP, onSingleTapUp has therefore already

@@ -14,8 +14,8 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 
-import drawing.PathLineHelper;
-import drawing.PathMoveHelper;
+import app.home.ViewUtils;
+import app.home.LayoutUtils;
 
 import launcher.editor.EditableIconView;
 
@@ -199,26 +199,26 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
         // for the bottom row.
         drawIconCircle(halfWidth - (int) iconInset - 2 * unit, halfHeight - iconInset - 4 * unit, (int) iconInset, airplaneIcon, canvas);
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 2.5f, halfHeight - iconInset, path, halfWidth - (int) iconInset - 8 * unit);
-        PathLineHelper.lineToScaled(unit, 2.5f, halfHeight - iconInset, path, halfWidth - (int) iconInset + 4 * unit);
+        LayoutUtils.moveToOffset(unit, 2.5f, halfHeight - iconInset, path, halfWidth - (int) iconInset - 8 * unit);
+        ViewUtils.lineToScaled(unit, 2.5f, halfHeight - iconInset, path, halfWidth - (int) iconInset + 4 * unit);
         canvas.drawTextOnPath(airplaneLabel, path, 0, 0, titlePaint);
 
         drawIconCircle(halfWidth + (int) iconInset + 2 * unit, halfHeight - iconInset - 4 * unit, (int) iconInset, wifiIcon, canvas);
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 2.5f, halfHeight - iconInset, path, halfWidth + (int) iconInset - 5 * unit);
-        PathLineHelper.lineToScaled(unit, 2.5f, halfHeight - iconInset, path, halfWidth + (int) iconInset + 9 * unit);
+        LayoutUtils.moveToOffset(unit, 2.5f, halfHeight - iconInset, path, halfWidth + (int) iconInset - 5 * unit);
+        ViewUtils.lineToScaled(unit, 2.5f, halfHeight - iconInset, path, halfWidth + (int) iconInset + 9 * unit);
         canvas.drawTextOnPath(wifiLabel, path, 0, 0, titlePaint);
 
         drawIconCircle(halfWidth - (int) iconInset - 2 * unit, halfHeight + iconInset + unit, (int) iconInset, dataIcon, canvas);
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 7.5f, halfHeight + iconInset, path, halfWidth - (int) iconInset - 7 * unit);
-        PathLineHelper.lineToScaled(unit, 7.5f, halfHeight + iconInset, path, halfWidth - (int) iconInset + 3 * unit);
+        LayoutUtils.moveToOffset(unit, 7.5f, halfHeight + iconInset, path, halfWidth - (int) iconInset - 7 * unit);
+        ViewUtils.lineToScaled(unit, 7.5f, halfHeight + iconInset, path, halfWidth - (int) iconInset + 3 * unit);
         canvas.drawTextOnPath(dataLabel, path, 0, 0, titlePaint);
 
         drawIconCircle(halfWidth + (int) iconInset + 2 * unit, halfHeight + iconInset + unit, (int) iconInset, bluetoothIcon, canvas);
         path.reset();
-        PathMoveHelper.moveToOffset(unit, 7.5f, halfHeight + iconInset, path, halfWidth + (int) iconInset - 4 * unit);
-        PathLineHelper.lineToScaled(unit, 7.5f, halfHeight + iconInset, path, halfWidth + (int) iconInset + 8 * unit);
+        LayoutUtils.moveToOffset(unit, 7.5f, halfHeight + iconInset, path, halfWidth + (int) iconInset - 4 * unit);
+        ViewUtils.lineToScaled(unit, 7.5f, halfHeight + iconInset, path, halfWidth + (int) iconInset + 8 * unit);
         canvas.drawTextOnPath(bluetoothLabel, path, 0, 0, titlePaint);
 
         // Drawn last so the remove badge sits above the icons and labels.
@@ -230,7 +230,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     public final boolean onTouch(View v, MotionEvent event) {
         // In edit mode or while dragging, every event goes to super unchanged and no settings
         // screen opens.
-        if (LauncherAct.instance.getHomeView().getInEditMode() || dragging) {
+        if (LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(v, event);
         }
         // The detector is fed before the switch, so on ACTION_UP onSingleTapUp has already cleared

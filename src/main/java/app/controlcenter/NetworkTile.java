@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.drawer.LauncherUtils;
-import app.paths.PathEnd;
-import app.paths.PathStart;
+import app.home.ViewUtils;
+import app.home.LayoutUtils;
 import listeners.TileStateListener;
 import model.WidgetConfig;
 import androidx.activity.e_2;
@@ -280,20 +280,20 @@ public final class NetworkTile extends EditableIconView implements TileStateList
         canvas.drawTextOnPath(networkInfoTitle, labelPath, 0, -this.unit, textPaint);
         this.textPaint.setTextSize(this.unit * 3 / 2f);
         this.labelPath.reset();
-        PathStart.moveTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width / 6f - this.unit * 2.0f);
-        PathEnd.lineTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 4.0f + this.width / 6f);
+        LayoutUtils.moveToOffset(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width / 6f - this.unit * 2.0f);
+        ViewUtils.lineToScaled(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 4.0f + this.width / 6f);
         canvas.drawTextOnPath(this.wifiLabel, this.labelPath, 0, 0, this.textPaint);
         this.labelPath.reset();
-        PathStart.moveTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width * 2 / 6f - 0.5f * this.unit);
-        PathEnd.lineTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 5.5f + this.width * 2 / 6f);
+        LayoutUtils.moveToOffset(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width * 2 / 6f - 0.5f * this.unit);
+        ViewUtils.lineToScaled(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 5.5f + this.width * 2 / 6f);
         canvas.drawTextOnPath(this.bluetoothLabel, this.labelPath, 0, 0, this.textPaint);
         this.labelPath.reset();
-        PathStart.moveTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width * 3 / 6f + this.unit);
-        PathEnd.lineTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, 7.0f * this.unit + this.width * 3 / 6f);
+        LayoutUtils.moveToOffset(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.width * 3 / 6f + this.unit);
+        ViewUtils.lineToScaled(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, 7.0f * this.unit + this.width * 3 / 6f);
         canvas.drawTextOnPath(this.airplaneLabel, this.labelPath, 0, 0, this.textPaint);
         this.labelPath.reset();
-        PathStart.moveTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 2.5f + this.width * 4 / 6f);
-        PathEnd.lineTo(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, 8.5f * this.unit + this.width * 4 / 6f);
+        LayoutUtils.moveToOffset(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, this.unit * 2.5f + this.width * 4 / 6f);
+        ViewUtils.lineToScaled(this.unit, 5.0f, this.innerHeight / 2f, this.labelPath, 8.5f * this.unit + this.width * 4 / 6f);
         canvas.drawTextOnPath(this.dataLabel, this.labelPath, 0, 0, this.textPaint);
         // Icon columns sit at k/6 of the width plus 1, 2.5, 4 and 5.5 units. With width 600 (unit
         // 15), the wifi center x is 100 + 15 = 115.

@@ -42,7 +42,7 @@ public final class ActivityResultHandler implements ActivityResultCallback {
 
                     View view2 = this.activity.dockView.getViewAt(this.activity.pendingItem.x, this.activity.pendingItem.y);
                     LauncherAct launcherAct2 = this.activity;
-                    launcherAct2.dockView.removeIconAnimated(view2, launcherAct2.pendingItem, true);
+                    launcherAct2.dockView.removeDraggedView(view2, launcherAct2.pendingItem, true);
                     return;
                 } else {
                     return;

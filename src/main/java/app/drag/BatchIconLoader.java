@@ -3,7 +3,7 @@ package app.drag;
 import app.drawer.LauncherUtils;
 
 import com.alvaria.ioslauncher.AppIconView;
-import com.alvaria.ioslauncher.AppIconView.InvalidateRunnable;
+import com.alvaria.ioslauncher.InvalidateRunnable;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.LauncherAct.LauncherLock;
 

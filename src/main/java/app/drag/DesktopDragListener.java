@@ -54,7 +54,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
         // While the overlay is locked, the six session actions get false and groupDragListener and
         // the null target get true. The start is then refused by returning false. The unlocked
         // branch below sets each of these to the opposite value.
-        if (LauncherAct.instance.overlay.locked) {
+        if (LauncherAct.instance.overlay.active) {
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.hoverAction, false);
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.longPressAction, false);
             LauncherAct.current.getItemOption().setDragTargetEnabled(session.flingAction, false);
@@ -82,7 +82,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
         Log.d("Sam_Drag_log", "desktop drag event onEnd... ");
         // A non-cancelled end hands placement to placeDroppedItem with a null item. The cleanup
         // after it runs whether or not the end was cancelled.
-        if (!launcher.overlay.locked) {
+        if (!launcher.overlay.active) {
             if (!cancelled) {
                 dragSession.placeDroppedItem(launcher, desktopHost, dropFallback, null);
             }
@@ -104,7 +104,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
 
     @Override
     public void onDragOver(PointF screenPos, WidgetConfig dragItem) {
-        if (launcher.overlay.locked) {
+        if (launcher.overlay.active) {
             return;
         }
         com.alvaria.ioslauncher.DesktopView desktop = launcher.desktop;
@@ -137,7 +137,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
         int flagIndex = FlagUtils.toIndex(moveFlag);
         switch (flagIndex) {
             case 0:
-                desktop.getCurrentPageView().setDragPreview(desktop.currentTouchPoint, DragOverlay.pendingBitmap);
+                desktop.getCurrentPageView().setDragPreview(desktop.currentTouchPoint, DragOverlay.dragBitmap);
                 // Setting 6 here means the next mode-3 move compares against 6 instead of a stale
                 // direction, so it is handled as a new direction.
                 desktop.unusedLimit = 6;
@@ -188,7 +188,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
                             desktop.hoverHandler.postDelayed(desktop.hoverRunnable, 100L);
                         }
                         // Any other new direction schedules moveRunnable after animationDuration.
-                        desktop.moveHandler.postDelayed(desktop.moveRunnable, desktop.animationDuration);
+                        desktop.handler.postDelayed(desktop.moveRunnable, desktop.animationDuration);
                     }
                 }
                 // This is stored after the comparison, so repeating the same direction on the next
@@ -205,7 +205,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
     @Override
     public void onDrop(PointF screenPos, WidgetConfig dragItem) {
         Log.d("Sam_Drag_log", "desktop drag event onDrop");
-        if (!launcher.overlay.locked) {
+        if (!launcher.overlay.active) {
             launcher.desktop.cancelPendingMove();
             int screenX = (int) screenPos.x;
             int screenY = (int) screenPos.y;
@@ -240,13 +240,13 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
                 launcher.desktop.clearDragState();
                 launcher.dockView.reset();
 
-                desktopHost.getDesktop().cancelPendingMove();
+                desktopHost.getDesktop().dismissItemOption();
                 launcher.desktop.getCurrentPageView().clearShiftState();
                 launcher.dockView.clearShiftState();
-                launcher.widgetGrid.reset();
+                launcher.widgetGrid.clearDrag();
                 launcher.widgetGrid.clearShiftState();
                 // Recorded against the current page index.
-                LauncherAct.shortcutStore.record(dragItem, launcher.desktop.getCurrentItem(), 2);
+                LauncherAct.homeDb.saveItem(dragItem, launcher.desktop.getCurrentItem(), 2);
                 app.drawer.LauncherUtils.saveHomeLayout(launcher.desktop, launcher.dockView, launcher.overlay);
             } else {
                 Point cell = new Point();
@@ -263,7 +263,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
                     if (com.alvaria.ioslauncher.DesktopView.tryDropOnItem(dragItem, (WidgetConfig) tag, targetCell, view2, currentItem, 2, targetView2)) {
                         launcher.desktop.clearDragState();
                         launcher.desktop.getCurrentPageView().clearShiftState();
-                        desktopHost.getDesktop().cancelPendingMove();
+                        desktopHost.getDesktop().dismissItemOption();
                         desktopHost.getDesktop();
                     } else {
                         dragSession.placeDroppedItem(launcher, desktopHost, dropFallback, dragItem);
@@ -280,7 +280,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
     @Override
     public void onDragExit(WidgetConfig dragItem) {
         Log.d("Sam_Drag_log", "desktop drag event onExit");
-        if (!launcher.overlay.locked) {
+        if (!launcher.overlay.active) {
             Iterator<IconGridLayout> it2 = launcher.desktop.getPagesViewList().iterator();
             while (it2.hasNext()) {
                 IconGridLayout pageView = it2.next();
@@ -294,7 +294,7 @@ public final class DesktopDragListener implements launcher.dragdrop.DragHandler 
     public void onDragStart() {
         Log.d("Sam_Drag_log", "desktop drag event onStartDrag");
         // Grids shown here on the dock and on every page are hidden again in onDragEnd.
-        if (!launcher.overlay.locked) {
+        if (!launcher.overlay.active) {
             launcher.dockView.setHideGrid(false);
             Iterator<IconGridLayout> it2 = launcher.desktop.getPagesViewList().iterator();
             while (it2.hasNext()) {

@@ -51,7 +51,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
 
     @Override
     public void onDragOver(PointF screenPos, WidgetConfig dragItem) {
-        if (launcher.overlay.locked) {
+        if (launcher.overlay.active) {
             return;
         }
         com.alvaria.ioslauncher.DesktopGridLayout dock = launcher.dockView;
@@ -61,8 +61,8 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
         int spanY = dragItem.spanY;
         int moveFlag;
         dock.optionView = LauncherAct.instance.getItemOption();
-        dock.dropCellX = spanX;
-        dock.dropCellY = spanY;
+        dock.cellX = spanX;
+        dock.cellY = spanY;
         // computeDropMode fills downCell before getCellBounds reads it, so these two calls must
         // keep this order.
         moveFlag = dock.computeDropMode(screenX, screenY, dock.downCell, spanX, spanY);
@@ -73,7 +73,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
         int flagIndex = FlagUtils.toIndex(moveFlag);
         switch (flagIndex) {
             case 0:
-                dock.setDragPreview(dock.downCell, DragOverlay.pendingBitmap);
+                dock.setDragPreview(dock.downCell, DragOverlay.dragBitmap);
                 // Setting 6 makes the next mode-3 move count as a new direction.
                 dock.directionMask = 6;
                 if (dock.handler != null && dock.moveRunnable != null) {
@@ -100,7 +100,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
                 dock.pendingIndex = dock.computeDropTarget(screenX, screenY, dock.optionView.getDragItem(), dock.downCell);
                 // Only react when the direction differs from the previous move.
                 if (!FlagUtils.hasFlag(dock.pendingIndex, dock.directionMask)) {
-                    dock.moveDirection = dock.pendingIndex;
+                    dock.lastDirection = dock.pendingIndex;
                     if (dock.handler != null && dock.moveRunnable != null) {
                         dock.handler.removeCallbacks(dock.moveRunnable);
                     }
@@ -113,7 +113,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
                         if (dock.getShiftViewList().size() > 0 && dock.canRevertShifted(dock.targetRect)) {
                             dock.moveHandler.removeCallbacks(dock.clearTargetRunnable);
                             dock.moveHandler.postDelayed(dock.clearTargetRunnable, 100L);
-                        } else if (dock.isSwapTarget(dock.downCell, dock.dropCellX, dock.dropCellY)) {
+                        } else if (dock.isSwapTarget(dock.downCell, dock.cellX, dock.cellY)) {
                             // The indicator sits at the cell centre: the left edge plus half the
                             // cell width, and the top edge plus half the cell height.
                             dock.optionView.startIndicator(dock, dock.getCellLeft(dock.downCell.x, dock.downCell.y) + (dock.getCellWidth() * 0.5f), dock.getCellTop(dock.downCell.x, dock.downCell.y) + (dock.getCellHeight() * 0.5f));
@@ -150,7 +150,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
 
     @Override
     public void onDrop(PointF screenPos, WidgetConfig dragItem) {
-        if (!launcher.overlay.locked) {
+        if (!launcher.overlay.active) {
             int screenX = (int) screenPos.x;
             int screenY = (int) screenPos.y;
             boolean dropped = false;
@@ -185,7 +185,7 @@ public final class DockDragListener implements launcher.dragdrop.DragHandler {
                 launcher.desktop.getCurrentPageView().clearShiftState();
                 launcher.dockView.reset();
                 launcher.dockView.clearShiftState();
-                LauncherAct.shortcutStore.record(dragItem, 0, 1);
+                LauncherAct.homeDb.saveItem(dragItem, 0, 1);
                 app.drawer.LauncherUtils.saveHomeLayout(launcher.desktop, launcher.dockView, launcher.overlay);
             } else {
                 Point cell = new Point();

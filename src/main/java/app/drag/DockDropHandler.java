@@ -6,7 +6,7 @@ import android.view.View;
 import app.launcher.view.DesktopHost;
 import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DropHandler;
-import com.alvaria.ioslauncher.DropTargetView;
+import com.alvaria.ioslauncher.PageIndicatorView;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.dragdrop.DragHandler;
 import model.WidgetConfig;
@@ -19,10 +19,10 @@ public final class DockDropHandler implements DragHandler {
     public final LauncherAct activity;
     public final DesktopHost dragController;
     public final DropHandler host;
-    public final DropTargetView view;
+    public final PageIndicatorView view;
     public final IconGridView workspace;
 
-    public DockDropHandler(DropHandler dropHandler, DropTargetView dropTargetView, LauncherAct launcherAct, DesktopHost desktopPageHost, IconGridView iconGridView) {
+    public DockDropHandler(DropHandler dropHandler, PageIndicatorView dropTargetView, LauncherAct launcherAct, DesktopHost desktopPageHost, IconGridView iconGridView) {
         this.host = dropHandler;
         this.view = dropTargetView;
         this.activity = launcherAct;

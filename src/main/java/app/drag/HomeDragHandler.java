@@ -38,9 +38,9 @@ public final class HomeDragHandler implements DragHandler {
             @Override
             public final void run() {
                 HomeDragHandler.this.launcher.desktop.getCurrentPageView().resetDragState();
-                HomeDragHandler.this.launcher.desktop.getCurrentPageView().refreshViews();
-                HomeDragHandler.this.launcher.getParentDesktop().scrollToPage(1, true);
-                HomeDragHandler.this.launcher.desktop.scrollToPage(0, true);
+                HomeDragHandler.this.launcher.desktop.getCurrentPageView().clearShiftState();
+                HomeDragHandler.this.launcher.getParentDesktop().setCurrentItem(1, true);
+                HomeDragHandler.this.launcher.desktop.setCurrentItem(0, true);
                 // Repeats until onDragEnd or onDragExit clears the handler.
                 HomeDragHandler.this.handler.postDelayed(this, 1000);
             }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.drawer.HomeDatabase;
 import app.drawer.LauncherUtils;
-import app.drawer.ShiftCallbacks;
+import app.drawer.DragOverlay;
 import app.launcher.view.DesktopHost;
 import app.workspace.IconGridView;
 import com.alvaria.ioslauncher.DesktopView;
@@ -97,7 +97,7 @@ public final class LauncherDropHandler implements DragHandler {
         LauncherAct activity = this.activity;
         // While the overlay is locked, moves are ignored completely, so the last target cell and
         // rect are not updated either.
-        if (activity.overlay.locked) {
+        if (activity.overlay.active) {
             return;
         }
         IconGridView grid = activity.widgetGrid;
@@ -108,11 +108,11 @@ public final class LauncherDropHandler implements DragHandler {
         // The option view is re-read from the shared activity instance on every move. The branches
         // below read the dragged item through it.
         grid.itemOption = LauncherAct.instance.getItemOption();
-        grid.dragSpanX = spanX;
-        grid.dragSpanY = spanY;
+        grid.gridX = spanX;
+        grid.gridY = spanY;
         // findTargetCell writes the cell into targetCell and returns flags. toIndex below turns
         // them into one of the cases 0 to 3.
-        int cellResult = grid.findTargetCell(x, y, grid.targetCell, spanX, spanY);
+        int cellResult = grid.computeDropMode(x, y, grid.targetCell, spanX, spanY);
         Rect targetRect = grid.targetRect;
         Point targetCell = grid.targetCell;
         // targetRect receives the pixel bounds of the whole span at the target cell.
@@ -124,7 +124,7 @@ public final class LauncherDropHandler implements DragHandler {
         // Case 0 cancels any pending drop action and hides the indicator. It schedules a shift
         // only when the rect has moved since the last call.
         if (resultIndex == 0) {
-            grid.resetShiftedViews(grid.targetCell, ShiftCallbacks.DEFAULT);
+            grid.setDragPreview(grid.targetCell, DragOverlay.dragBitmap);
             grid.lastDropAction = 6;
             Handler actionHandler = grid.actionHandler;
             if (actionHandler != null) {
@@ -156,8 +156,8 @@ public final class LauncherDropHandler implements DragHandler {
             grid.clearDrawPreview();
             // The timers and the indicator are reset only when hasFlag of the new action against
             // the last one is false. Repeated moves that fail that test leave pending work alone.
-            if (!FlagUtils.hasFlag(grid.dropAction = grid.computeDropAction(x, y, grid.itemOption.getDragItem(), grid.targetCell), grid.lastDropAction)) {
-                grid.pendingDropAction = grid.dropAction;
+            if (!FlagUtils.hasFlag(grid.dropAction = grid.computeDropTarget(x, y, grid.itemOption.getDragItem(), grid.targetCell), grid.lastDropAction)) {
+                grid.gridColumnCount = grid.dropAction;
                 Handler actionHandler = grid.actionHandler;
                 if (actionHandler != null) {
                     Runnable actionRunnable = grid.actionRunnable;
@@ -172,10 +172,10 @@ public final class LauncherDropHandler implements DragHandler {
                 // With flag 1 no delayed action is posted. Neighbours are shifted if possible;
                 // otherwise, if the span is occupied, the option view is shown over the cell.
                 if (FlagUtils.hasFlag(1, grid.dropAction)) {
-                    if (grid.getShiftViewList().size() > 0 && grid.canShift(grid.targetRect)) {
+                    if (grid.getShiftViewList().size() > 0 && grid.canRevertShifted(grid.targetRect)) {
                         grid.shiftHandler.removeCallbacks(grid.shiftRunnable);
                         grid.shiftHandler.postDelayed(grid.shiftRunnable, 100L);
-                    } else if (grid.hasItemAt(grid.targetCell, grid.dragSpanX, grid.dragSpanY)) {
+                    } else if (grid.isSwapTarget(grid.targetCell, grid.gridX, grid.gridY)) {
                         // show the option view centred on the target cell
                         ItemOptionView option = grid.itemOption;
                         Point cell = grid.targetCell;
@@ -184,16 +184,16 @@ public final class LauncherDropHandler implements DragHandler {
                         float centerX = grid.getCellWidth() * 0.5F + left;
                         Point cell2 = grid.targetCell;
                         float top = grid.getCellTop(cell2.x, cell2.y);
-                        option.showAt(grid, centerX, grid.getCellHeight() * 0.5F + top);
+                        option.startIndicator(grid, centerX, grid.getCellHeight() * 0.5F + top);
                     }
                 } else {
-                    if (grid.getShiftViewList().size() > 0 && grid.canShift(grid.targetRect)) {
+                    if (grid.getShiftViewList().size() > 0 && grid.canRevertShifted(grid.targetRect)) {
                         grid.shiftHandler.removeCallbacks(grid.shiftRunnable);
                         grid.shiftHandler.postDelayed(grid.shiftRunnable, 100L);
                     }
                     // Any other action runs after actionDelay ms, unless a later move removes it
                     // first.
-                    grid.actionHandler.postDelayed(grid.actionRunnable, grid.actionDelay);
+                    grid.actionHandler.postDelayed(grid.actionRunnable, grid.animDuration);
                 }
             }
             // Recorded even when nothing was rescheduled, so the next move compares against it.
@@ -214,7 +214,7 @@ public final class LauncherDropHandler implements DragHandler {
     @Override
     public final void onDrop(PointF dropCenter, WidgetConfig dragItem) {
         LauncherAct activity = this.activity;
-        if (activity.overlay.locked) {
+        if (activity.overlay.active) {
             return;
         }
         int x = (int) dropCenter.x;
@@ -237,7 +237,7 @@ public final class LauncherDropHandler implements DragHandler {
             View view = ItemViewFactory.createItemView(widgetGrid.getContext(), widgetGrid, dragItem, new Boolean(false));
             if (view != null && view instanceof EditableIconView) {
                 view.setLayoutParams(cellParams);
-                ((EditableIconView) view).editMode = false;
+                ((EditableIconView) view).labelVisible = false;
                 widgetGrid.addView(view);
             }
             dropMode = 1;
@@ -247,14 +247,14 @@ public final class LauncherDropHandler implements DragHandler {
             // before anything is saved.
             this.activity.desktop.clearDragState();
             this.activity.desktop.getCurrentPageView().clearShiftState();
-            this.activity.dockView.clearDrag();
+            this.activity.dockView.reset();
             this.activity.dockView.clearShiftState();
             this.activity.widgetGrid.clearDrag();
             this.activity.widgetGrid.clearShiftState();
             HomeDatabase homeDatabase = LauncherAct.homeDb;
             // A widget row with the same id is replaced by a delete and an insert. When more than
             // one row matches, the table is left as it is.
-            Cursor rawQuery = homeDatabase.db.rawQuery("SELECT * FROM widget WHERE id = ?", new String[]{String.valueOf(dragItem.id)});
+            Cursor rawQuery = homeDatabase.sqLiteDatabase.rawQuery("SELECT * FROM widget WHERE id = ?", new String[]{String.valueOf(dragItem.id)});
             if (rawQuery.getCount() == 0) {
                 homeDatabase.insertWidget(dragItem);
             } else if (rawQuery.getCount() == 1) {
@@ -265,7 +265,7 @@ public final class LauncherDropHandler implements DragHandler {
             LauncherUtils.saveWidgetLayout(this.activity.widgetGrid);
             // The item is recorded against the current desktop page with the value 2, then the
             // home layout is saved.
-            LauncherAct.homeDb.upsertHomeItem(dragItem, this.activity.desktop.getCurrentItem(), 2);
+            LauncherAct.homeDb.saveItem(dragItem, this.activity.desktop.getCurrentItem(), 2);
             LauncherAct activity2 = this.activity;
             LauncherUtils.saveHomeLayout(activity2.desktop, activity2.dockView, activity2.overlay);
         } else {

@@ -23,19 +23,19 @@ public final class LayoutRefreshRunnable implements Runnable {
         if (this.launcher != null) {
             this.launcher.desktop.getCurrentPageView().resetDragState();
             this.launcher.dockView.resetDragState();
-            this.launcher.desktop.finishDrag();
+            this.launcher.desktop.placeDraggedView();
             // Put a view that was lifted out of the dock back in place
             if (this.launcher.dockView.draggedView != null && this.launcher.dockView.draggedItem != null) {
                 this.launcher.dockView.addView(this.launcher.dockView.draggedView);
                 this.launcher.dockView.draggedItem = null;
                 this.launcher.dockView.draggedView = null;
             }
-            this.launcher.desktop.updatePages();
+            this.launcher.desktop.clearDragState();
             this.launcher.dockView.reset();
-            this.launcher.desktop.getCurrentPageView().refreshViews();
-            this.launcher.dockView.refreshViews();
-            this.launcher.desktop.getCurrentPageView().setDragTarget(null);
-            this.launcher.dockView.setDragTarget(null);
+            this.launcher.desktop.getCurrentPageView().clearShiftState();
+            this.launcher.dockView.clearShiftState();
+            this.launcher.desktop.getCurrentPageView().clearDrawPreview();
+            this.launcher.dockView.clearDrawPreview();
         }
         if (this.folder != null) {
             // Puts back a folder view that was lifted for dragging but never placed.

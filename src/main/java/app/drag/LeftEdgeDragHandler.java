@@ -42,12 +42,12 @@ public final class LeftEdgeDragHandler implements DragHandler {
             @Override
             public final void run() {
                 LeftEdgeDragHandler.this.launcher.desktop.getCurrentPageView().resetDragState();
-                LeftEdgeDragHandler.this.launcher.desktop.getCurrentPageView().refreshViews();
+                LeftEdgeDragHandler.this.launcher.desktop.getCurrentPageView().clearShiftState();
                 int currentItem = LeftEdgeDragHandler.this.launcher.desktop.getCurrentItem();
                 // On the first page, only a custom-view item switches the parent pager to its page
                 // 0. Other items stay put.
                 if (currentItem > 0) {
-                    LeftEdgeDragHandler.this.launcher.desktop.scrollToPage(currentItem - 1, true);
+                    LeftEdgeDragHandler.this.launcher.desktop.setCurrentItem(currentItem - 1, true);
                 } else if (LeftEdgeDragHandler.this.hoveredItem != null && LeftEdgeDragHandler.this.hoveredItem.type.equals(WidgetConfig.ItemType.CUSTOM_VIEW) && currentItem == 0) {
                     LeftEdgeDragHandler.this.launcher.getParentDesktop().setCurrentItem(0);
                 }

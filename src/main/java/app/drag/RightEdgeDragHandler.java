@@ -41,10 +41,10 @@ public final class RightEdgeDragHandler implements DragHandler {
             public final void run() {
                 // Clears the current page's drag state before leaving it.
                 RightEdgeDragHandler.this.launcher.desktop.getCurrentPageView().resetDragState();
-                RightEdgeDragHandler.this.launcher.desktop.getCurrentPageView().refreshViews();
+                RightEdgeDragHandler.this.launcher.desktop.getCurrentPageView().clearShiftState();
                 int currentItem = RightEdgeDragHandler.this.launcher.desktop.getCurrentItem();
                 if (currentItem < RightEdgeDragHandler.this.launcher.desktop.getPagesViewList().size() - 1) {
-                    RightEdgeDragHandler.this.launcher.desktop.scrollToPage(currentItem + 1, true);
+                    RightEdgeDragHandler.this.launcher.desktop.setCurrentItem(currentItem + 1, true);
                 } else if (currentItem == RightEdgeDragHandler.this.launcher.desktop.getPagesViewList().size() - 1 && ((IconGridLayout) RightEdgeDragHandler.this.launcher.desktop.getPagesViewList().get(currentItem)).getChildCount() != 0) {
                     RightEdgeDragHandler.this.launcher.desktop.addPage(true);
                 }

@@ -199,6 +199,7 @@ public final class AppRepository {
             // Sorting happens once, after all profiles are read, so the order is global rather
             // than per profile.
             Collections.sort(sortedApps, new LabelComparator());
+            loadedApps.addAll(sortedApps);
             return null;
         }
 

@@ -16,7 +16,7 @@ public final class DragOverlay {
      */
     public static void startDrag(View view, Bitmap bitmap, WidgetConfig item, int[] loc) {
         PanelType location = PanelType.DESKTOP;
-        ViewUtils.onDragStart(view);
+        DisplayUtils.performHaptic(view);
         dragBitmap = bitmap;
         LauncherAct.instance.getItemOption().setInEditMode(false);
         LauncherAct.instance.getItemOption().getGridLayoutManager().scrollEnabled = false;

@@ -117,7 +117,7 @@ public class FolderTouchListener implements View.OnTouchListener {
             if (position != -1) {
                 // Both pagers stop paging so that horizontal drag movement is not taken as a page
                 // swipe.
-                LauncherAct.instance.getViewPager().setPagingEnabled(false);
+                LauncherAct.instance.getParentDesktop().setPagingEnabled(false);
                 LauncherAct.instance.desktop.setPagingEnabled(false);
                 if (position < folderView.apps.size()) {
                     String packageName = folderView.apps.get(position).packageName;
@@ -198,7 +198,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                 // Skipped when a long press already handled the gesture.
                 if (!folderView.initialized) {
                     // Centre of the square preview; a viewWidth of 200 gives 100.
-                    folderView.iconDiameter = (int) (folderView.viewWidth * 50.0f / 100.0f);
+                    folderView.iconDiameter = (int) (folderView.size * 50.0f / 100.0f);
                     if (folderView.iconSizeF > folderView.iconDiameter - folderView.labelMaxWidth && folderView.iconSizeF < folderView.iconDiameter - folderView.labelSpacing && folderView.borderWidth > folderView.iconDiameter - folderView.labelMaxWidth && folderView.borderWidth < folderView.iconDiameter - folderView.labelSpacing) {
                         if (folderView.apps.size() > 0) {
                             FolderPreviewView.launchApp(folderView, 0);
@@ -214,9 +214,9 @@ public class FolderTouchListener implements View.OnTouchListener {
                             FolderPreviewView.launchApp(folderView, 2);
                         }
                     }
-                    // With more than three apps, a tap in the bottom-right cell opens the whole
-                    // folder instead of launching app 3.
-                    if (folderView.iconSizeF > folderView.iconDiameter - folderView.labelSpacing && folderView.iconSizeF < folderView.iconDiameter + folderView.labelMaxWidth && folderView.borderWidth > folderView.iconDiameter - folderView.labelSpacing && folderView.borderWidth < folderView.iconDiameter + folderView.labelMaxWidth && folderView.apps.size() > 3) {
+                    // With more than four apps, a tap in the bottom-right cell opens the whole
+                    // folder; with exactly four it launches app 3, which the preview draws there.
+                    if (folderView.iconSizeF > folderView.iconDiameter - folderView.labelSpacing && folderView.iconSizeF < folderView.iconDiameter + folderView.labelMaxWidth && folderView.borderWidth > folderView.iconDiameter - folderView.labelSpacing && folderView.borderWidth < folderView.iconDiameter + folderView.labelMaxWidth && folderView.apps.size() > 4) {
 
                         // Open folder
 
@@ -229,9 +229,9 @@ public class FolderTouchListener implements View.OnTouchListener {
                         final BlurOptions blurOptions = new BlurOptions();
 
                         blurOptions.radius = 10;
-                        blurOptions.scale = 5;
+                        blurOptions.sampling = 5;
                         // The blurred background is dimmed under black with 0x99 alpha, about 60%.
-                        blurOptions.overlayColor = Color.parseColor("#99000000");
+                        blurOptions.color = Color.parseColor("#99000000");
 
                         View vOption = LauncherAct.instance.getItemOption();
                         // The blur covers the item option view at its measured size.

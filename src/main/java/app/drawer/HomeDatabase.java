@@ -176,12 +176,12 @@ public final class HomeDatabase extends SQLiteOpenHelper {
      * first, recursing through nested groups. When z is false only the item's own row goes, and
      * any child rows stay in the table.
      */
-    public final void deleteHomeItem(WidgetConfig item, boolean z) {
+    public final void deleteItem(WidgetConfig item, boolean z) {
         // Only GROUP items recurse. For any other type z has no effect. With z set, a group's
         // children list must be non-null and hold no nulls, because each entry is dereferenced.
         if (z && item.type == WidgetConfig.ItemType.GROUP) {
             for (WidgetConfig deleteItem : item.children) {
-                deleteHomeItem(deleteItem, z);
+                deleteItem(deleteItem, z);
             }
         }
         // Deleting an id that has no row is a no-op.
@@ -440,7 +440,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
      * Changes only the state column of the item's home row. Position, data and the other columns
      * keep their stored values, and an id with no row changes nothing.
      */
-    public final void updateItemState(WidgetConfig widgetItem) {
+    public final void updateItem(WidgetConfig widgetItem) {
         Log.i(HomeDatabase.class.getName(), String.format("updateItem: %s %s", widgetItem.label, widgetItem.id));
         ContentValues contentValues = new ContentValues();
         // The state written is whatever ViewUtils.toVisibilityStrict(1) returns. loadPages shows
@@ -453,7 +453,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
      * Writes an item to home whether or not its id already exists. i and i2 have the same meaning
      * as in insertHomeItem.
      */
-    public final void upsertHomeItem(WidgetConfig item, int i, int i2) {
+    public final void saveItem(WidgetConfig item, int i, int i2) {
         Cursor rawQuery = sqLiteDatabase.rawQuery("SELECT * FROM home WHERE id = ?", new String[]{String.valueOf(item.id)});
         // Because id is the primary key of home, the lookup finds zero or one row. The two
         // branches therefore cover every case.
@@ -465,7 +465,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             Log.i(HomeDatabase.class.getName(), String.format("updateItem: %s %s", item.label, item.id));
             // z is false so a group's child rows survive. insertHomeItem writes only the group's
             // own row, and the children stay reachable through the id list it stores.
-            deleteHomeItem(item, false);
+            deleteItem(item, false);
             insertHomeItem(item, i, i2);
         }
     }

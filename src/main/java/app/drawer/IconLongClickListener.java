@@ -22,7 +22,7 @@ public final class IconLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        ViewUtils.onDragStart(view);
+        DisplayUtils.performHaptic(view);
 
         WidgetConfig item = this.item;
         PanelType location = this.location;
@@ -73,7 +73,7 @@ public final class IconLongClickListener implements View.OnLongClickListener {
             LauncherAct.instance.getItemOption().beginEditDrag(view, item, location, loc, false);
             if (listener != null) {
                 view.clearAnimation();
-                listener.onDragStart(item, view);
+                listener.onDragOver(item, view);
             }
         } else {
             LauncherAct.instance.getItemOption().beginDrag(view, item, location, loc,

@@ -53,8 +53,8 @@ import app.ads.AdRequestParams;
 import app.ads.AdSize;
 import app.ads.AdView;
 import badges.BadgeCounts;
-import app.collection.ArrayMap;
-import app.collection.SimpleArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
 import app.launcher.settings.SettingsPage;
 import app.launcher.view.DesktopHost;
 import app.palette.ColorPalette;
@@ -62,7 +62,7 @@ import app.palette.ColorQuantizer;
 import app.palette.PaletteTarget;
 import app.wallpaper.WallpaperHelper;
 import app.wallpaper2.WallpaperState;
-import app.window.WindowInsetsHelper;
+import androidx.core.view.WindowCompat;
 import app.workspace.IconGridView;
 import com.google.android.gms.internal.ads.zzbzh;
 import com.google.android.material.snackbar.Snackbar;
@@ -344,7 +344,7 @@ public final class LauncherUtils {
         }
     }
 
-    public static void setupBannerAds() {
+    public static void openLauncherSettings() {
         if (!"com.example.launcher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
             return;
         }
@@ -516,7 +516,7 @@ public final class LauncherUtils {
             LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(flags);
         }
         // Runs on every API level, including below 23 where the bar flags are left untouched.
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
     }
 
     public static void registerEntry(int id, boolean applied) {
@@ -592,7 +592,7 @@ public final class LauncherUtils {
             // Clearing all flags switches the status and navigation bar icons back to light.
             LauncherAct.instance.getWindow().getDecorView().setSystemUiVisibility(0);
         }
-        WindowInsetsHelper.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(LauncherAct.instance.getWindow(), false);
     }
 
     /**

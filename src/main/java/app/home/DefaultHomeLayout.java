@@ -10,7 +10,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-public final class DefaultHomeLayout extends CityZone {
+public final class DefaultHomeLayout extends LauncherConfig {
     /**
      * Writes the four dock shortcuts, list items 0 to 3, into the INSERT VALUES list. The caller
      * must have already written a trailing comma, because no separator goes before the first
@@ -50,7 +50,7 @@ public final class DefaultHomeLayout extends CityZone {
             "(\"");
             // Both widget rows end in "),", which is the separator the dock entries rely on.
             // Adding or removing a widget row must keep that trailing comma.
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
             "(\"", "\", \"CUSTOM_VIEW\", \"Motivation\", 0, 2,\"4#2#94\", 0, \"Desktop\", \"Visible\", \"0\"),");
             appendDockItems(list, sb);
             sb.append(", ");
@@ -95,7 +95,7 @@ public final class DefaultHomeLayout extends CityZone {
         } else if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", 
             "(\"");
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
             "(\"", "\", \"CUSTOM_VIEW\", \"Motivation\", 0, 2,\"4#2#94\", 0, \"Desktop\", \"Visible\", \"0\"),");
             appendDockItems(list, sb);
             sb.append(", ");
@@ -135,7 +135,7 @@ public final class DefaultHomeLayout extends CityZone {
         } else {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", 
             "(\"");
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#43\", 0, \"Desktop\", \"Visible\", \"0\"),", 
             "(\"", "\", \"CUSTOM_VIEW\", \"Motivation\", 0, 2,\"4#2#94\", 0, \"Desktop\", \"Visible\", \"0\"),");
             appendDockItems(list, sb);
             sb.append(", ");

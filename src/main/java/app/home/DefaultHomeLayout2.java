@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-public final class DefaultHomeLayout2 extends CityZone {
+public final class DefaultHomeLayout2 extends LauncherConfig {
     /**
      * This is public and mutable. Its value at the time of the call is what buildInsertSql passes
      * for every app item and what getIconColor returns.

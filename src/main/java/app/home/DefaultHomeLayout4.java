@@ -124,8 +124,8 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
         b_2.f();
-        List<ThemeInfo> top8 = loader.loadApps(launcher);
-        LauncherAct.LauncherLock launcherLock = LauncherAct.launcherLock;
+        List<ThemeInfo> top8 = loader.loadItems(launcher);
+        LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
 
         // Throws NullPointerException here when no launcher instance is set, before mode is read.
         Objects.requireNonNull(LauncherAct.instance);
@@ -133,7 +133,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             // Each widget row ends in "),", so the app entries that follow need no extra
             // separator. Only the shortcut calls need ", " between them.
             StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            SqlRowPair.append(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#45\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#45\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendAppEntries(top8, sql);
             sql.append(", ");
@@ -151,7 +151,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
 
             // === Page 2 ===
-            SqlRow.append(sql, ", ", "(\"",
+            LayoutUtils.appendWithRandomId(sql, ", ", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#3\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // Shortcuts start at column 2 in rows 0 and 1, leaving columns 0 and 1 free in those
@@ -185,7 +185,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
         Objects.requireNonNull(LauncherAct.instance);
         if (LauncherAct.rowCount == 5) {
             StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            SqlRowPair.append(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#45\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#45\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendAppEntries(top8, sql);
             sql.append(", ");
@@ -199,7 +199,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             sql.append(", ");
             LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
 
-            SqlRow.append(sql, ", ", "(\"",
+            LayoutUtils.appendWithRandomId(sql, ", ", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             LauncherAct.instance.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);

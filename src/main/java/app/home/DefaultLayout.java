@@ -57,7 +57,7 @@ public final class DefaultLayout extends LauncherConfig {
         androidx.activity.result.b_2.f();
         // List positions are fixed slots: 0–3 go through appendItems and later indices map to the
         // grid cells below, so changing the loader's order moves icons.
-        List<ThemeInfo>list = loader.load(LauncherAct.launcher);
+        List<ThemeInfo>list = loader.loadItems(LauncherAct.launcher);
 
     	// Modes 4 and 5 build identical rows: two widgets, then 4 + 8 + 12 shortcuts.
     	if(LauncherAct.rowCount == 4){

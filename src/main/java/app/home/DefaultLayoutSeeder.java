@@ -15,7 +15,7 @@ import java.util.UUID;
  * Seeds the home table with a fixed layout. The colour getters return six hex digits with no
  * leading #.
  */
-public final class DefaultLayoutSeeder extends CityZone
+public final class DefaultLayoutSeeder extends LauncherConfig
 {
     /**
      * Appends shortcut rows for themes 0 to 3 at x 0 to 3, y 0. The list needs at least four
@@ -85,8 +85,8 @@ public final class DefaultLayoutSeeder extends CityZone
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
         b_2.f();
-        List<ThemeInfo> themes = loader.load(launcher);
-        LauncherLock launcherLock = LauncherAct.launcherLock;
+        List<ThemeInfo> themes = loader.loadItems(launcher);
+        LauncherLock launcherLock = LauncherAct.lock;
         StringBuilder query;
         // Modes 4 and 5 build the same statement. A change to one branch has to be repeated in the
         // other to keep them equal.
@@ -94,7 +94,7 @@ public final class DefaultLayoutSeeder extends CityZone
             query = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
 
             // These row strings end in "),", so the next row follows with no extra separator.
-            SqlHelper.appendRows(query, "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#34\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"",
+            ViewUtils.appendWithUuids(query, "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#34\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 2,\"2#2#5\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             // Row of 4 apps
@@ -129,7 +129,7 @@ public final class DefaultLayoutSeeder extends CityZone
 
             // The shortcut before this left no trailing comma, so the leading ", " is needed here.
             // The Weather row ends in "),", so the next shortcut follows directly.
-            DesktopPager.appendRows(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
+            LayoutUtils.appendWithRandomId(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // Next page
             LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");
@@ -173,7 +173,7 @@ public final class DefaultLayoutSeeder extends CityZone
             // Same statement as mode 4.
             query = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
 
-            SqlHelper.appendRows(query, "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#34\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"",
+            ViewUtils.appendWithUuids(query, "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#34\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 2,\"2#2#5\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             appendFirstRow(themes, query);
@@ -202,7 +202,7 @@ public final class DefaultLayoutSeeder extends CityZone
 
             LauncherAct.instance.appendShortcutsSql(query, 3, 3, themes.get(11), 2, 0, "99a594");
 
-            DesktopPager.appendRows(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
+            LayoutUtils.appendWithRandomId(query, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 0,\"2#2#13\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             // Next page
             LauncherAct.instance.appendShortcutsSql(query, 0, 0, themes.get(12), 2, 1, "5f7568");

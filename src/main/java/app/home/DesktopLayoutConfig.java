@@ -36,7 +36,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
                     "(\"");
             // The Weather widget sits at x 2, y 4 with data "2#2#31". The page-0 shortcuts below
             // fill rows 4 and 5 only at x 0–1, leaving x 2–3 for it.
-            RowsAppender.appendRows(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#47\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#47\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 4,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
             // appendRow adds no leading or trailing separator, so the ", " after it is needed
             // before the next row.
@@ -135,7 +135,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
             LauncherAct.instance.appendShortcutsSql(sb, 3, 3, items.get(11), 2, 0, "000000");
             // The Weather row moves to x 0, y 0 with page_index 1. Its text ends in "),", so the
             // next shortcut follows without ", ".
-            ValuesAppender.appendValuesWith(sb, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"2#2#31\", 1, \"Desktop\", \"Visible\", \"3\"),");
+            LayoutUtils.appendWithRandomId(sb, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 0,\"2#2#31\", 1, \"Desktop\", \"Visible\", \"3\"),");
             // On rows 0 and 1 these start at x 2, keeping x 0–1 free for the 2#2 Weather widget
             // placed at 0, 0.
             LauncherAct.instance.appendShortcutsSql(sb, 2, 0, items.get(12), 2, 1, "000000");
@@ -167,7 +167,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
         StringBuilder sb = WidgetUtils.concatStrings(
                 "INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                 "(\"");
-        RowsAppender.appendRows(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#47\", 0, \"Desktop\", \"Visible\", \"0\"),",
+        ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#47\", 0, \"Desktop\", \"Visible\", \"0\"),",
                 "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 4,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
         appendRow(infoOut, sb);
         sb.append(", ");

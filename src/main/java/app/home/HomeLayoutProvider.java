@@ -208,7 +208,7 @@ public final class HomeLayoutProvider extends LauncherConfig {
             // The calendar row ends in "),", so the next shortcut follows with no ", " of its own.
             // This row sits at (0,2) on page 0, which is why items 8 to 15 take rows 4 and 5 here
             // instead of rows 2 and 3.
-            BuilderUtils.appendParts(sb, ", ", "(\"",
+            LayoutUtils.appendWithRandomId(sb, ", ", "(\"",
                     "\", \"CUSTOM_VIEW\", \"Calender\", 0, 2,\"4#2#66\", 0, \"Desktop\", \"Visible\", \"1\"),");
             LauncherAct.instance.appendShortcutsSql(sb, 0, 4, linkedItems.get(8), 2, 0, seed);
             sb.append(", ");

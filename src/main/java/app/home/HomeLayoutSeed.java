@@ -14,7 +14,7 @@ import java.util.Objects;
  * Seed layout whose buildInsertSql writes the initial home rows as one multi-row SQL INSERT; the
  * other overrides return fixed values.
  */
-public final class HomeLayoutSeed extends CityZone {
+public final class HomeLayoutSeed extends LauncherConfig {
     // Appends the first four items as type-1 cells on page 0.
     public void appendCells(List<ThemeInfo> infos, StringBuilder builder) {
         int x = 0;
@@ -52,7 +52,7 @@ public final class HomeLayoutSeed extends CityZone {
 
         // The cast throws ClassCastException unless loadItems returns a LinkedList.
         LinkedList<ThemeInfo> linkedInfos = (LinkedList<ThemeInfo>) infos;
-        LauncherAct.LauncherLock lock = LauncherAct.launcherLock;
+        LauncherAct.LauncherLock lock = LauncherAct.lock;
 
         StringBuilder builder;
 

@@ -12,7 +12,7 @@ import java.util.UUID;
  * Home layout seed that builds the SQL rows for one fixed screen: a Calendar and a Clock custom
  * view plus shortcut rows, with the colors, filter and flags returned by the getters below.
  */
-public final class HomeLayoutSeed2 extends CityZone {
+public final class HomeLayoutSeed2 extends LauncherConfig {
 
   /**
    * Builds one multi-row INSERT into home. Modes 4 and 5 read items 0 to 23 of the loaded list.

@@ -2,7 +2,7 @@ package app.home;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import app.util.StringBuilders;
+import app.calendar.WidgetUtils;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-public final class HomeLayoutSeed3 extends CityZone {
+public final class HomeLayoutSeed3 extends LauncherConfig {
 
     /**
      * This value is passed to every shortcut row and also returned by getIconColor. Reassigning it
@@ -33,9 +33,9 @@ public final class HomeLayoutSeed3 extends CityZone {
         if (mode == 4) {
             // Every widget literal ends with "),". That comma is the only separator before the
             // next row, so the first row appended after it must not start with ", ".
-            StringBuilder sql = StringBuilders.of("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
-            WidgetRows.appendPair(sql, "\", \"CUSTOM_VIEW\", \"Network\", 0, 0,\"2#2#62\", 0, \"Desktop\", \"Visible\", \"5\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Network\", 0, 0,\"2#2#62\", 0, \"Desktop\", \"Visible\", \"5\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Clock\", 2, 2,\"2#2#128\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             // appendItems adds no leading or trailing separator, so the ", " after it is what
@@ -64,7 +64,7 @@ public final class HomeLayoutSeed3 extends CityZone {
             // This Calendar row has page_index 1, so the shortcuts after it, called with page 1,
             // share its page. Its literal ends with "),", so no sql.append(", ") comes before the
             // next call.
-            DesktopPager.appendRows(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
+            LayoutUtils.appendWithRandomId(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
             LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
             sql.append(", ");
             LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
@@ -87,9 +87,9 @@ public final class HomeLayoutSeed3 extends CityZone {
 
         // Same layout as mode 4, plus a fourth row on page 1 (y = 3) filled by items 20 to 23.
         if (mode == 5) {
-            StringBuilder sql = StringBuilders.of("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
-            WidgetRows.appendPair(sql, "\", \"CUSTOM_VIEW\", \"Network\", 0, 0,\"2#2#62\", 0, \"Desktop\", \"Visible\", \"5\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Network\", 0, 0,\"2#2#62\", 0, \"Desktop\", \"Visible\", \"5\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Clock\", 2, 2,\"2#2#128\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             appendItems(items, sql);
@@ -111,7 +111,7 @@ public final class HomeLayoutSeed3 extends CityZone {
             sql.append(", ");
             LauncherAct.instance.appendShortcutsSql(sql, 1, 3, safeItems.get(11), 2, 0, seedTag);
 
-            DesktopPager.appendRows(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
+            LayoutUtils.appendWithRandomId(sql, ", ", "(\"", "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 1, \"Desktop\", \"Visible\", \"0\"),");
             LauncherAct.instance.appendShortcutsSql(sql, 2, 0, safeItems.get(12), 2, 1, seedTag);
             sql.append(", ");
             LauncherAct.instance.appendShortcutsSql(sql, 3, 0, safeItems.get(13), 2, 1, seedTag);
@@ -139,7 +139,7 @@ public final class HomeLayoutSeed3 extends CityZone {
         }
 
         {
-            StringBuilder sql = StringBuilders.of("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            StringBuilder sql = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
 
             // Each widget id is a fresh random UUID, so two calls never produce the same SQL text.

@@ -2,7 +2,7 @@ package app.home;
 
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
-import text.StringBuilders;
+import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
 
@@ -94,7 +94,7 @@ public final class HomeLayoutSeeder extends LauncherConfig {
 
     // Builds the SQL that seeds the home screen; the item positions depend on the launcher's layout mode.
     @Override
-    public final String buildHomeInsert() {
+    public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         // The loaded list is read by fixed index. Modes 4 and 5 need at least 25 entries (0 to 24)
         // and every other mode needs 32 (0 to 31), or get throws IndexOutOfBoundsException.
@@ -107,7 +107,7 @@ public final class HomeLayoutSeeder extends LauncherConfig {
         // Modes 4 and 5 build exactly the same statement, so a change to one branch must be copied
         // to the other.
         if (LauncherAct.rowCount == 4) {
-            StringBuilder builder = StringBuilders.newBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            StringBuilder builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
             builder.append(UUID.randomUUID().toString());
             // This row ends with "),", so appendLayoutItems must start without a separator of its
@@ -166,7 +166,7 @@ public final class HomeLayoutSeeder extends LauncherConfig {
             Objects.requireNonNull(LauncherAct.instance);
             // Same rows as mode 4.
             if (LauncherAct.rowCount == 5) {
-                StringBuilder builder = StringBuilders.newBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+                StringBuilder builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                         "(\"");
                 builder.append(UUID.randomUUID().toString());
                 builder.append("\", \"CUSTOM_VIEW\", \"Calendar\", 0, 2,\"4#2#46\", 0, \"Desktop\", \"Visible\", \"0\"),");
@@ -217,7 +217,7 @@ public final class HomeLayoutSeeder extends LauncherConfig {
             } else {
                 // Every other mode fills more of page 0 before moving to page 1, so it uses seven
                 // more list entries.
-                StringBuilder builder = StringBuilders.newBuilder("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+                StringBuilder builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                         "(\"");
                 builder.append(UUID.randomUUID().toString());
                 builder.append("\", \"CUSTOM_VIEW\", \"Calendar\", 0, 2,\"4#2#46\", 0, \"Desktop\", \"Visible\", \"0\"),");

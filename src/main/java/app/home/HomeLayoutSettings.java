@@ -15,7 +15,7 @@ import java.util.UUID;
  * Fixed home-screen preset with constant colours and sizes, plus the SQL that seeds the home
  * table. Colours are six-digit hex strings with no leading '#'.
  */
-public final class HomeLayoutSettings extends CityZone {
+public final class HomeLayoutSettings extends LauncherConfig {
     /**
      * Public and mutable. Every shortcut row reads it when the SQL is built, so a change only
      * affects statements built afterwards. It is also what getIconColor returns.

@@ -4,7 +4,7 @@ import androidx.activity.result.b_2;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import app.util.StringUtils;
+import app.calendar.WidgetUtils;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -101,11 +101,11 @@ public final class HomeLayoutSql extends LauncherConfig {
         // Only modes 4 and 5 have their own layout. Any other value falls through to the default
         // branch.
         if (LauncherAct.rowCount == 4) {
-            builder = StringUtils.concat("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
             // The last fragment ends with "),", which the first appended item depends on, the same
             // as the hand-built rows in the other branches.
-            SqlUtils.appendWithUuids(builder,
+            ViewUtils.appendWithUuids(builder,
                     "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#5\", 0, \"Desktop\", \"Visible\", \"2\"),",
                     "(\"",
                     "\", \"CUSTOM_VIEW\", \"Network\", 2, 2,\"2#2#62\", 0, \"Desktop\", \"Visible\", \"1\"),");
@@ -180,7 +180,7 @@ public final class HomeLayoutSql extends LauncherConfig {
             LauncherAct.instance.appendShortcutsSql(builder, 3, 2, list.get(23),
                     2, 1, defaultColor);
         } else if (LauncherAct.rowCount == 5) {
-            builder = StringUtils.concat("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
             // Each call draws a fresh random UUID, so building the statement twice gives different
             // ids for the same layout.
@@ -264,7 +264,7 @@ public final class HomeLayoutSql extends LauncherConfig {
             LauncherAct.instance.appendShortcutsSql(builder, 3, 3, list.get(27),
                     2, 1, defaultColor);
         } else {
-            builder = StringUtils.concat("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
+            builder = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES",
                     "(\"");
             builder.append(UUID.randomUUID().toString());
             builder.append("\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#5\", 0, \"Desktop\", \"Visible\", \"2\"),");

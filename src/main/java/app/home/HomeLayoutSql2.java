@@ -97,7 +97,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
             // rows written by appendShortcutsSql need an explicit ", " after them. The statement
             // must end on such a row with nothing appended, or it ends in a stray comma.
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            SqlHelper.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#129\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#129\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
             // Starts with no separator because the Weather literal already ends with "),".
             appendRows(homeList, sb);
             sb.append(", ");
@@ -128,7 +128,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
         // Same as mode 4, plus items 22 and 23 at the end of page 1.
         if (LauncherAct.rowCount == 5) {
             StringBuilder sb2 = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            SqlHelper.appendWithUuids(sb2, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#129\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
+            ViewUtils.appendWithUuids(sb2, "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"4#2#129\", 0, \"Desktop\", \"Visible\", \"0\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
             appendRows(homeList, sb2);
             sb2.append(", ");
             LauncherAct.instance.appendShortcutsSql(sb2, 0, 2, homeList.get(4), 2, 0, col);
@@ -167,7 +167,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
         sb3.append("\", \"CUSTOM_VIEW\", \"Weather\", 2, 2,\"2#2#31\", 0, \"Desktop\", \"Visible\", \"3\"),");
         sb3.append("(\"");
         sb3.append(UUID.randomUUID().toString());
-        DesktopPager.appendWithRandomId(sb3, "\", \"CUSTOM_VIEW\", \"Battery\", 0, 4,\"2#2#8\", 0, \"Desktop\", \"Visible\", \"5\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Network\", 2, 4,\"2#2#41\", 0, \"Desktop\", \"Visible\", \"5\"),");
+        LayoutUtils.appendWithRandomId(sb3, "\", \"CUSTOM_VIEW\", \"Battery\", 0, 4,\"2#2#8\", 0, \"Desktop\", \"Visible\", \"5\"),", "(\"", "\", \"CUSTOM_VIEW\", \"Network\", 2, 4,\"2#2#41\", 0, \"Desktop\", \"Visible\", \"5\"),");
         appendRows(homeList, sb3);
         sb3.append(", ");
         LauncherAct.instance.appendShortcutsSql(sb3, 0, 2, homeList.get(4), 2, 0, col);

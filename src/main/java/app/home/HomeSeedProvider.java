@@ -12,7 +12,7 @@ import java.util.List;
  * Supplies the theme's colours, icon settings and the SQL that seeds the default home screen.
  * setup, prepare and reset do nothing, and isSupported always returns false.
  */
-public final class HomeSeedProvider extends CityZone {
+public final class HomeSeedProvider extends LauncherConfig {
     /**
      * Six hex digits with no '#', the same form the other colour getters return. Every shortcut
      * row and getIconColor read this field, so changing it before buildInsertSql affects both.
@@ -36,7 +36,7 @@ public final class HomeSeedProvider extends CityZone {
             // All three branches share this prefix and the Calendar and Weather rows. Only the
             // shortcut grid after them differs.
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"4#2#4\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendSlotValues(apps, sb);
             // The Weather row already ends in a comma that separates it from the first slot row.
@@ -79,7 +79,7 @@ public final class HomeSeedProvider extends CityZone {
             return sb.toString();
         } else if (LauncherAct.rowCount == 5) {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"4#2#4\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendSlotValues(apps, sb);
             sb.append(", ");
@@ -120,7 +120,7 @@ public final class HomeSeedProvider extends CityZone {
             return sb.toString();
         } else {
             StringBuilder sb = WidgetUtils.concatStrings("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
-            BuilderUtils.appendAll(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
+            ViewUtils.appendWithUuids(sb, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"4#2#112\", 0, \"Desktop\", \"Visible\", \"2\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Weather\", 0, 2,\"4#2#4\", 0, \"Desktop\", \"Visible\", \"4\"),");
             appendSlotValues(apps, sb);
             sb.append(", ");

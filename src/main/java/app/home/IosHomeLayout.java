@@ -2,7 +2,7 @@ package app.home;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import app.util.TextUtil;
+import app.calendar.WidgetUtils;
 import androidx.activity.result.b_2;
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Home screen preset whose buildInsertSql builds one multi-row INSERT for the home table. The
  * other overrides return fixed values or do nothing.
  */
-public final class IosHomeLayout extends CityZone {
+public final class IosHomeLayout extends LauncherConfig {
 
     /**
      * Both getIconColor and every shortcut row written by buildInsertSql read this field, so
@@ -109,10 +109,10 @@ public final class IosHomeLayout extends CityZone {
         // Column order: id, type, label, x, y, data, page_index, location, state, bg_color. Each
         // fixed row tail starts by closing the quoted id, so the id is written between the opening
         // "(\"" and the tail.
-        StringBuilder sql = TextUtil.newBuilder(
+        StringBuilder sql = WidgetUtils.concatStrings(
                 "INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES", "(\"");
         if (LauncherAct.rowCount == 4) {
-            RowUtils.appendTwoRows(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Clock\", 2, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             // The fixed rows end in "),", so the first entry follows with no separator. Shortcut
@@ -158,7 +158,7 @@ public final class IosHomeLayout extends CityZone {
         } else if (LauncherAct.rowCount == 5) {
             // This is the same as mode 4, except page 0 gains a row at y 4 (items 12–15). That
             // shifts the page-1 items to 16–23.
-            RowUtils.appendTwoRows(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Clock\", 2, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             appendEntries(themeInfoList, sql);
@@ -207,7 +207,7 @@ public final class IosHomeLayout extends CityZone {
         } else {
             // Page 0 runs to y 5 (items 4–19) and page 1 to y 4 (items 20–31). This branch needs
             // the longest list.
-            RowUtils.appendTwoRows(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
+            ViewUtils.appendWithUuids(sql, "\", \"CUSTOM_VIEW\", \"Calendar\", 0, 0,\"2#2#1\", 0, \"Desktop\", \"Visible\", \"0\"),",
                     "(\"", "\", \"CUSTOM_VIEW\", \"Clock\", 2, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
 
             appendEntries(themeInfoList, sql);

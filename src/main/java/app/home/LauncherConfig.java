@@ -21,13 +21,14 @@ public abstract class LauncherConfig {
 
     public String description;
 
+    public int iconSize;
+
     /**
      * Abstract methods run here, before any subclass field initializer, so an override that reads
      * its own instance fields sees null or 0.
      */
     public LauncherConfig() {
-        // The return value is discarded; no field holds the icon size.
-        getIconSize();
+        iconSize = getIconSize();
         setup();
         
         accentColor = getAccentColor();

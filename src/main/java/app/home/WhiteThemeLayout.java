@@ -101,7 +101,7 @@ public final class WhiteThemeLayout extends LauncherConfig {
         // The cast needs load to return a LinkedList. The list must hold at least 24 items for
         // layout modes 4 and 5 and at least 32 otherwise; a shorter list throws
         // IndexOutOfBoundsException partway through the build.
-        LinkedList<ThemeInfo> shortCutItems = (LinkedList<ThemeInfo>) shortcuts.load(LauncherAct.instance);
+        LinkedList<ThemeInfo> shortCutItems = (LinkedList<ThemeInfo>) shortcuts.loadItems(LauncherAct.instance);
 
         // Every branch assigns the builder, so it is never null at the return.
         StringBuilder builder = null;

@@ -2,7 +2,7 @@ package app.instantapp;
 
 import android.content.Context;
 
-import platform.BuildCompat;
+import androidx.core.os.BuildCompat;
 
 public final class InstantAppCheck {
     public static Context appContext;

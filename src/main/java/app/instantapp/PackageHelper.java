@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 
-import platform.BuildCompat;
+import androidx.core.os.BuildCompat;
 
 public final class PackageHelper {
     public final Context context;

@@ -100,7 +100,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
         } else {
             setOnClickListener(this);
             monitor = new TrafficMonitor();
-            monitor.speedListener = listener;
+            monitor.listener = listener;
             monitor.start();
         }
     }
@@ -162,7 +162,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
         super.onAttachedToWindow();
 
         if (monitor != null) {
-            monitor.speedListener = listener;
+            monitor.listener = listener;
             monitor.start();
         }
 
@@ -174,7 +174,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 
@@ -185,7 +185,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
         // The listener is cleared before stop so no late callback rewrites the text. Setting
         // detached then ends the refresh chain at its next run.
         if (monitor != null) {
-            monitor.speedListener = null;
+            monitor.listener = null;
             monitor.stop();
         }
         detached = true;

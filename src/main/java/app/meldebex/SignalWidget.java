@@ -102,7 +102,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
         } else {
             setOnClickListener(this);
             monitor = new TrafficMonitor();
-            monitor.speedListener = listener;
+            monitor.listener = listener;
             monitor.start();
         }
     }
@@ -164,7 +164,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
         super.onAttachedToWindow();
 
         if (monitor != null) {
-            monitor.speedListener = listener;
+            monitor.listener = listener;
             monitor.start();
         }
 
@@ -176,7 +176,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
     @Override
     public final void onClick(View view) {
         // Taps do nothing while the home layout is in edit mode.
-        if (!LauncherAct.instance.getHomeLayout().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openCarrierSettings(this.context);
     }
 
@@ -187,7 +187,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
         // The listener is cleared before stop so no late callback rewrites the text. Setting
         // detached then ends the refresh chain at its next run.
         if (monitor != null) {
-            monitor.speedListener = null;
+            monitor.listener = null;
             monitor.stop();
         }
         detached = true;

@@ -9,6 +9,10 @@ public final class ThemeInfo {
 	public String category;
 	public String fileName;
 	public List<ThemeInfo> items;
+	/** The item type the entry is written as: "FIXED_ICON" for the launcher's own settings icon. */
+	public String type = "SHORTCUT";
+	/** The row id given to a group child when its home rows are written. */
+	public String id;
 
 	public ThemeInfo(String label, String name, String packageName, String category, String fileName, List<ThemeInfo> items) {
 

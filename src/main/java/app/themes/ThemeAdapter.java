@@ -172,7 +172,7 @@ extends RecyclerView.Adapter {
                 card.setClickable(true);
                 card.setBackgroundColor(-1);
                 card.setOrientation(1);
-                LauncherUtils.styleBackground(card, dialog.borderColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(card, dialog.borderColor, "FFFFFF", 0, margin * 3);
                 dialog.overlay.addView(card);
                 TextView titleView = new TextView(dialog.context);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(dialogWidth, -2);
@@ -250,7 +250,7 @@ extends RecyclerView.Adapter {
                 card.setClickable(true);
                 card.setBackgroundColor(-1);
                 card.setOrientation(1);
-                LauncherUtils.styleBackground(card, dialog.borderColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(card, dialog.borderColor, "FFFFFF", 0, margin * 3);
                 dialog.overlay.addView(card);
                 TextView titleView = new TextView(dialog.context);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(dialogWidth, -2);

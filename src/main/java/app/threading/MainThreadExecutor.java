@@ -3,8 +3,6 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.internal.tasks.zza;
-
 import java.util.concurrent.Executor;
 
 /*
@@ -16,7 +14,7 @@ public final class MainThreadExecutor implements Executor {
      * The handler is bound to the main looper, so posted commands run on the main thread in the
      * order they were posted.
      */
-    public final Handler mainHandler = new zza(Looper.getMainLooper());
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void execute(Runnable command) {

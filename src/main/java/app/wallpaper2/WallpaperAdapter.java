@@ -107,7 +107,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             String key = wallpaperIds.get(adapterPosition) + "_wallpaper";
             Bitmap cachedBitmap;
             if (key != null) {
-                cachedBitmap = (Bitmap) this.wallpaperCache.memoryCache.get(key);
+                cachedBitmap = (Bitmap) this.wallpaperCache.cache.get(key);
             } else {
                 cachedBitmap = null;
             }
@@ -165,10 +165,10 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // The panel fields used below, such as prefs, container and the sizes, are read
             // only after init.
             panel.init();
-            panel.appliedWallpaperNumber = panel.prefs.getWallpaperNumber();
+            panel.appliedIndex = panel.prefs.getWallpaperNumber();
             int defaultIndex = LauncherUtils.DEFAULT_VALUE;
-            LauncherAct.Companion companion = LauncherAct.Companion;
-            LauncherAct.instance.prepareForPanel();
+            LauncherAct.LauncherLock lock = LauncherAct.lock;
+            LauncherAct.instance.showInterstitialAd();
 
             LinearLayout panelLayout = new LinearLayout(panel.activity);
             ViewGroup.MarginLayoutParams panelLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -181,23 +181,23 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             // bgColor is stored without the leading '#', which parseColor requires.
             panelLayout.setBackgroundColor(Color.parseColor("#" + panel.bgColor));
             panel.container.addView(panelLayout);
-            LauncherAct.instance.applyWallpaperPanel = panel;
+            LauncherAct.instance.currentFragment = panel;
 
             // Dimmed overlay covering the panel, hidden until needed
-            panel.overlay = new RelativeLayout(panel.activity);
+            panel.previewContainer = new RelativeLayout(panel.activity);
             RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            panel.overlay.setLayoutParams(overlayParams);
+            panel.previewContainer.setLayoutParams(overlayParams);
             // In ARGB, alpha 0xD9 is 217 of 255, about 85% opaque black.
-            panel.overlay.setBackgroundColor(Color.parseColor("#D9000000"));
+            panel.previewContainer.setBackgroundColor(Color.parseColor("#D9000000"));
             // Being clickable, the overlay absorbs touches while visible so they do not reach the
             // views beneath it.
-            panel.overlay.setClickable(true);
-            panel.container.addView(panel.overlay);
-            panel.overlay.setVisibility(View.GONE);
+            panel.previewContainer.setClickable(true);
+            panel.container.addView(panel.previewContainer);
+            panel.previewContainer.setVisibility(View.GONE);
             panel.addHeader(panel.activity.getResources().getString(R.string.apply_wallpaper));
             // A view keeps only one click listener, so this one is replaced by BackClickListener
             // at the end of this method.
-            panel.backButton.setOnClickListener(new InitialBackClickListener());
+            panel.backButton.setOnClickListener(new PanelOpenClickListener());
 
             ScrollView scrollView = new ScrollView(panel.activity);
             scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -225,7 +225,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             wallpaperView.setBackgroundResource(WallpaperHelper.getWallpaperRes(panel.wallpaperNumber));
             // The wallpaper resource is rendered to a bitmap at preview size. That bitmap is kept
             // on the panel and drawn by SelectionFrameView.
-            panel.wallpaperBitmap = LauncherUtils.getBitmapFromView(wallpaperView, previewWidth, previewHeight);
+            panel.wallpaperBitmap = LauncherUtils.renderRoundedBitmap(wallpaperView, previewWidth, previewHeight);
             View previewView = new SelectionFrameView(panel.activity, previewWidth, previewHeight, panel.wallpaperBitmap);
             RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
             previewParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -262,17 +262,17 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             panel.applyButton.setLayoutParams(buttonParams);
             panel.applyButton.setGravity(Gravity.CENTER);
             panel.applyButton.setBackgroundResource(R.drawable.rounded_corner_green);
-            panel.applyButton.setOnClickListener(new ApplyClickListener(panel, panelActivity));
+            panel.applyButton.setOnClickListener(new ApplyWallpaperClickListener(panel, panelActivity));
             // The button reads "applied" when this wallpaper is the one stored as applied, and
             // "apply" otherwise.
-            if (panel.appliedWallpaperNumber == panel.wallpaperNumber) {
+            if (panel.appliedIndex == panel.wallpaperNumber) {
                 panel.setApplyButtonLabel(panelActivity, panelTypeface, buttonSpacing, panelActivity.getResources().getString(R.string.applied));
             } else {
                 panel.setApplyButtonLabel(panelActivity, panelTypeface, buttonSpacing, panelActivity.getResources().getString(R.string.apply));
             }
             bottomBar.addView(panel.applyButton);
             // This replaces the InitialBackClickListener set right after addHeader.
-            panel.backButton.setOnClickListener(new BackClickListener());
+            panel.backButton.setOnClickListener(new SecondaryPanelClickListener());
             // Shown only after every child view has been built and attached.
             LauncherUtils.showPanel(panel.container, "APPLY_WALLPAPER");
         }

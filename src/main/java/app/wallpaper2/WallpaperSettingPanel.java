@@ -34,7 +34,7 @@ import com.alvaria.ioslauncher.R;
  * against it. previewContainer hosts the progress and result cards.
  */
 public final class WallpaperSettingPanel extends BaseFragment implements BackHandler {
-    public LinearLayout optionList;
+    public LinearLayout applyButton;
     public RelativeLayout previewContainer;
     public int wallpaperNumber;
     public int appliedIndex;
@@ -100,7 +100,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         linearLayout.setOrientation(0);
         linearLayout.setGravity(17);
-        this.optionList.addView((View) linearLayout);
+        this.applyButton.addView((View) linearLayout);
         LauncherAct.activity.loadWallpaper();
 
         ImageView checkbox = new ImageView(context);
@@ -118,6 +118,20 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         textView.setGravity(19);
         LauncherUtils.styleText(textView, 12, fontSize, "ffffff", typeface, 1);
         linearLayout.addView((View) textView);
+    }
+
+    /**
+     * Puts the label ("apply" or "applied") into the apply button, white on its green background,
+     * with n/2 padding on each side.
+     */
+    public final void setApplyButtonLabel(final Context context, final Typeface typeface, final int n, final String text) {
+        final TextView textView = new TextView(context);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
+        textView.setPadding(n / 2, 0, n / 2, 0);
+        textView.setText((CharSequence) text);
+        textView.setGravity(17);
+        LauncherUtils.styleText(textView, 12, fontSize, "ffffff", typeface, 1);
+        this.applyButton.addView((View) textView);
     }
 
     @Override
@@ -155,15 +169,15 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             if (Build.VERSION.SDK_INT >= 31) {
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
-                WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.activity.getParentDesktop().refresh();
+                WallpaperSettingPanel.this.applyButton.removeAllViews();
+                LauncherAct.activity.getParentDesktop().applyWallpapers();
                 addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 LauncherUtils.clearAppPanel();
             } else {
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
-                WallpaperSettingPanel.this.optionList.removeAllViews();
-                LauncherAct.activity.getParentDesktop().refresh();
+                WallpaperSettingPanel.this.applyButton.removeAllViews();
+                LauncherAct.activity.getParentDesktop().applyWallpapers();
                 addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 WallpaperSettingPanel.this.previewContainer.addView(buildAppliedCard(WallpaperSettingPanel.this, WallpaperSettingPanel.this.context.getResources().getString(R.string.wallpaper_applied)));
             }

@@ -51,8 +51,11 @@ public final class RefreshClickListener implements View.OnClickListener {
                 isTimeGreater = true;
             }
             if (isTimeGreater) {
+                // The call time is stored when the request is made, so a tap within the next two
+                // hours takes the branch below and asks the server nothing.
+                owner.prefs.setTempLastNewCallTime(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
                 String jsonData = owner.prefs.getTempCity();
-                owner.new FetchWeatherTask(true, false).execute(new String[]{jsonData});
+                owner.new WeatherTask(true, false).execute(new String[]{jsonData});
                 // The chart at index 0 is swapped only when a child already exists there.
                 if (owner.backgroundLayout != null
                         && owner.backgroundLayout.getChildAt(0) != null) {
@@ -60,14 +63,13 @@ public final class RefreshClickListener implements View.OnClickListener {
                     owner.backgroundLayout.addView(owner.createWeatherChartView(), 0);
                 }
             } else {
-                // Inside the window no request is made. A spinner shows for 2 s, then the current
-                // time is shown as the refresh time.
+                // Inside the window no request is made, so the stored call time stays as it is. A
+                // spinner shows for 2 s, then the current time is shown as the refresh time.
                 Calendar windActLast = Calendar.getInstance();
                 Date currentDate = windActLast.getTime();
                 SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa",
                         Locale.ENGLISH);
                 String newTimeStr = sdf.format(currentDate);
-                owner.prefs.setTempLastNewCallTime(newTimeStr);
 
                 if (owner.progressLayout != null) {
                     owner.progressLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public final class SearchClickListener implements View.OnClickListener {
             // shows a short toast instead.
             host.searchButton.setVisibility(8);
             host.searchPanel.setVisibility(8);
-            host.new SearchAdapter(false, true).execute(WeatherFragment.unitSymbol);
+            host.new WeatherTask(false, true).execute(WeatherFragment.unitSymbol);
             return;
         }
         Toast.makeText(host.activity, host.activity.getResources().getString(R.string.enterCityName), 0).show();

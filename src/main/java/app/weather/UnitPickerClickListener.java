@@ -36,7 +36,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
             host.confirmOverlay.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, -1));
             // Alpha D9 is 217 of 255, so the black is about 85% opaque.
             host.confirmOverlay.setBackgroundColor(Color.parseColor("#D9000000"));
-            host.confirmOverlay.setOnClickListener(new ConfirmOverlayClickListener(host));
+            host.confirmOverlay.setOnClickListener(new RemoveViewClickListener(host));
 
             android.widget.RelativeLayout overlayBox = new android.widget.RelativeLayout(host.activity);
             // Six fortieths of the screen width are left as margin. For example, screenWidth 1080
@@ -110,8 +110,8 @@ public final class UnitPickerClickListener implements View.OnClickListener {
 
             // Listeners are attached after the starting state is set, so those setChecked calls
             // don't fire them.
-            celsiusButton.setOnCheckedChangeListener(new CelsiusCheckedListener(host, celsiusButton, fahrenheitButton));
-            fahrenheitButton.setOnCheckedChangeListener(new FahrenheitCheckedListener(host, fahrenheitButton, celsiusButton));
+            celsiusButton.setOnCheckedChangeListener(new CelsiusCheckListener(host, celsiusButton, fahrenheitButton));
+            fahrenheitButton.setOnCheckedChangeListener(new FahrenheitCheckListener(host, fahrenheitButton, celsiusButton));
 
             // A negated attribute matches its absence. Disabled buttons get -256 (yellow) and
             // enabled ones -16776961 (blue).

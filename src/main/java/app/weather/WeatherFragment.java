@@ -98,6 +98,9 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 // is what makes the parsed temperature Celsius.
                 String urlString = androidx.activity.e_2.c("http://api.openweathermap.org/data/2.5/weather?q=").append(args[0])
                         .append("&units=metric&APPID=").append("YOUR_OPENWEATHERMAP_APP_ID").toString();
+                // The system property weather.host (host:port) sends the request elsewhere, e.g. to
+                // the stand-in server of stubs/weatherserver; unset, the given host is asked.
+                urlString = urlString.replace("api.openweathermap.org", System.getProperty("weather.host", "api.openweathermap.org"));
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
                     connection.connect();
@@ -403,7 +406,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     yesText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     LauncherUtils.styleText(yesText, 16, fontSize, "429cfc", typeface, 0);
                     leftContainer.addView(yesText);
-                    View.OnClickListener yesClick = new ConfirmCityListener(WeatherFragment.this);
+                    View.OnClickListener yesClick = new WeatherRefreshListener(WeatherFragment.this);
                     yesText.setOnClickListener(yesClick);
                     RelativeLayout rightContainer = new RelativeLayout(context);
                     RelativeLayout.LayoutParams rightContainerParams = new RelativeLayout.LayoutParams(size / 2, txtHt);
@@ -421,13 +424,13 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     noText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     LauncherUtils.styleText(noText, 16, fontSize, "429cfc", typeface, 0);
                     rightContainer.addView(noText);
-                    View.OnClickListener noClick = new RejectCityListener(WeatherFragment.this);
+                    View.OnClickListener noClick = new ClearSearchListener(WeatherFragment.this);
                     noText.setOnClickListener(noClick);
-                    View.OnClickListener searchClick = new SearchCityListener(WeatherFragment.this);
+                    View.OnClickListener searchClick = new SearchClickListener(WeatherFragment.this);
                     searchButton.setOnClickListener(searchClick);
                     View.OnClickListener clearClick = new ClearSearchListener(WeatherFragment.this);
                     clearButton.setOnClickListener(clearClick);
-                    cityInput.addTextChangedListener(new CityInputWatcher(WeatherFragment.this));
+                    cityInput.addTextChangedListener(new SearchTextWatcher(WeatherFragment.this));
                     // The overlay is attached last, after all its views are built. As the newest
                     // child of backgroundLayout it draws above the chart and the settings rows,
                     // and onBackPressed detaches it again.
@@ -512,7 +515,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         LauncherAct.launcher.currentFragment = this;
 
         progressLayout = rootView.findViewById(R.id.weatherProgBarLay);
-        progressLayout.setOnClickListener(new ProgressClickListener());
+        progressLayout.setOnClickListener(new NoOpClickListener());
 
         RelativeLayout weatherChartView = createWeatherChartView();
         // The chart must stay at child index 0, because refreshWeatherView removes and re-adds
@@ -624,7 +627,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
     @Override
     public final boolean isTranslucent() {
         // Runs on every back press, before any of the checks below.
-        LauncherAct.launcher.showInterstitial();
+        LauncherAct.launcher.showInterstitialAd();
         // While locked, back does not dismiss the progress view.
         if (progressLayout != null && progressLayout.getVisibility() == View.VISIBLE && !locked) {
             progressLayout.setVisibility(View.GONE);

@@ -72,7 +72,7 @@ public final class WeatherRefreshListener implements View.OnClickListener {
                 host.prefs.putInt2(R.string.pref_key__day5_max, LauncherUtils.randomUp(temperature));
                 host.prefs.putInt2(R.string.pref_key__day6_max, LauncherUtils.randomUp(temperature));
                 // Called after every prefs write so it sees the complete update.
-                LauncherAct.launcher.preferencesChanged();
+                LauncherAct.launcher.refreshPreferences();
                 // The child at each index is replaced at the same index, so the order of siblings
                 // stays unchanged.
                 if (host.backgroundLayout != null && host.backgroundLayout.getChildAt(0) != null) {

@@ -212,7 +212,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
     @Override
     public final void onClick(View view) {
         // Taps are ignored while the workspace is in edit mode.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }

@@ -230,7 +230,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
 
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Taps act only outside home-screen edit mode and never for previews.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // The detector sets longPressed, which the threshold check on release reads.
             gestureDetector.onTouchEvent(motionEvent);
             switch (motionEvent.getAction()) {

@@ -334,7 +334,7 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
     @Override
     public final void onReset() {
         // A single redraw after 350 ms via ClockRedrawer, which invalidates and then queues a
-        // ClockRefresher.
+        // FormatInitializer.
         new Handler().postDelayed(new ClockRedrawer(this), 350L);
     }
 }

@@ -266,6 +266,8 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
+        app.drawer.LauncherUtils.openAlarms(getContext());
     }
 
     @Override

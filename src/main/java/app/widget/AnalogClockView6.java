@@ -17,7 +17,7 @@ import androidx.activity.e_2;
 import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
-import launcher.redraw.DelayedRedraw;
+import tasks.DelayedRedraw;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import listeners.Refreshable;

@@ -164,7 +164,8 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
 
     @Override
     public final void onClick(View view) {
-        // Every tap opens the alarms screen, even in edit mode.
+        // A tap opens the alarms screen, except in edit mode.
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(context);
     }
 }

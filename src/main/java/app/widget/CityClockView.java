@@ -140,7 +140,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
     // A tap on the lower half opens the alarms, a tap on the upper half the calendar
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (!LauncherAct.instance.getWorkspace().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // Every event goes to the detector, so longPressed is current by ACTION_UP.
             gestureDetector.onTouchEvent(event);
             // 0 is ACTION_DOWN and 1 is ACTION_UP. The target is chosen by where the touch went

@@ -4,9 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class ClockFormatInitializer implements Runnable {
-    public final ClockFaceView clock;
+    public final ClockWidget clock;
 
-    public ClockFormatInitializer(final ClockFaceView clock) {
+    public ClockFormatInitializer(final ClockWidget clock) {
         this.clock = clock;
     }
 

@@ -4,9 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class ClockFormatLoader implements Runnable {
-    public final DigitalClockModel clock;
+    public final AnalogClockView7 clock;
 
-    public ClockFormatLoader(DigitalClockModel clock) {
+    public ClockFormatLoader(AnalogClockView7 clock) {
         this.clock = clock;
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import java.util.Objects;
 
 /**
- * Invalidates the view now and queues a ClockRefresher 500 ms later.
+ * Invalidates the view now and queues its FormatInitializer 500 ms later.
  */
 public final class ClockRedrawer implements Runnable {
 
@@ -21,7 +21,7 @@ public final class ClockRedrawer implements Runnable {
         // Throws NullPointerException before anything is posted when no view was given.
         Objects.requireNonNull(analogClockView);
         // new Handler() binds to the calling thread's Looper and throws on a thread without one.
-        new Handler().postDelayed(new ClockRefresher(analogClockView), 500L);
+        new Handler().postDelayed(new FormatInitializer(analogClockView), 500L);
         this.view.invalidate();
     }
 }

@@ -195,7 +195,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.companion.getInstance().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(context);
         }
     }

@@ -17,7 +17,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 import androidx.activity.result.b_2;
 
 import app.drawer.LauncherUtils;
-import launcher.refresh.DelayedRefresh;
+import app.task.DelayedRefresh;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import listeners.Refreshable;

@@ -4,9 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class DateFormatInitializer implements Runnable {
-    public final DateWidgetView dateView;
+    public final AnalogClockView12 dateView;
 
-    public DateFormatInitializer(DateWidgetView dateView) {
+    public DateFormatInitializer(AnalogClockView12 dateView) {
         this.dateView = dateView;
     }
 

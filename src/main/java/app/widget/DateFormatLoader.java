@@ -4,9 +4,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public final class DateFormatLoader implements Runnable {
-    public final ClockFaceModel clock;
+    public final AnalogClockView6 clock;
 
-    public DateFormatLoader(ClockFaceModel clock) {
+    public DateFormatLoader(AnalogClockView6 clock) {
         this.clock = clock;
     }
 
@@ -14,9 +14,9 @@ public final class DateFormatLoader implements Runnable {
     public final void run() {
         // Replaces all three formats using the default locale. "hh" is the 12-hour field, 01 to
         // 12.
-        clock.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
-        clock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        clock.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        clock.secondFmt = new SimpleDateFormat("ss", Locale.getDefault());
+        clock.minFmt = new SimpleDateFormat("mm", Locale.getDefault());
+        clock.hourFmt = new SimpleDateFormat("hh", Locale.getDefault());
     }
 
 }

@@ -13,8 +13,10 @@ public final class DateFormatUpdater implements Runnable {
 
     @Override
     public final void run() {
-        host.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
-        host.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+        // AnalogClockView8 reads the seconds through hoursFormat and the minutes through
+        // minutesFormat.
+        host.hoursFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        host.minutesFormat = new SimpleDateFormat("mm", Locale.getDefault());
         host.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
     }
 

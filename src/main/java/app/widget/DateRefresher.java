@@ -3,9 +3,9 @@ package app.widget;
 import app.drawer.LauncherUtils;
 
 public final class DateRefresher implements Runnable {
-    public final DateWidgetView dateView;
+    public final AnalogClockView12 dateView;
 
-    public DateRefresher(DateWidgetView dateView) {
+    public DateRefresher(AnalogClockView12 dateView) {
         this.dateView = dateView;
     }
 

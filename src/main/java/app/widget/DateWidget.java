@@ -44,7 +44,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
     public String month = "";
     public String day = "";
     public String weekday = "";
-    public String dateLabel;
+    public String title;
 
     public String[] colors;
     public int colorIndex;
@@ -211,7 +211,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
     @Override
     public boolean onTouch(View v, MotionEvent pMotionEvent) {
         // In edit mode or preview, touches go only to the base class.
-        if(LauncherAct.companion.getInstance().getInEditMode() || dragging) {
+        if(LauncherAct.instance.getItemOption().getInEditMode() || dragging) {
             return super.onTouch(v, pMotionEvent);
         }
         

@@ -262,6 +262,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
 
     @Override
     public void onClick ( View v ) {
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(context);
     }
     

@@ -217,7 +217,8 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
 
     @Override
     public void onClick(View v) {
-        // No edit-mode check here, unlike the other clock tiles.
+        // Like the other clock tiles, nothing opens in edit mode.
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(context);
     }
 }

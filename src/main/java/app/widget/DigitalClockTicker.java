@@ -3,13 +3,13 @@ package app.widget;
 import app.drawer.LauncherUtils;
 
 /**
- * Refreshes the digital clock's strings from the current time and redraws it.
+ * Refreshes the date widget's clock and date strings from the current time and redraws it.
  */
 public final class DigitalClockTicker implements Runnable {
 
-    public final DigitalClockView clock;
+    public final DateWidget clock;
 
-    public DigitalClockTicker(final DigitalClockView clock) {
+    public DigitalClockTicker(final DateWidget clock) {
         this.clock = clock;
     }
 

@@ -131,6 +131,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
 
     @Override
     public final void onClick(View view) {
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(this.context);
     }
 

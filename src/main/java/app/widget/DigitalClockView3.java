@@ -264,7 +264,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
     public final boolean onTouch(View v, MotionEvent event) {
         // Taps are handled only outside edit mode. While dragging, events go straight to the
         // superclass.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             if (dragging) {
                 return super.onTouch(v, event);
             }

@@ -226,7 +226,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public final void onClick(View view) {
         // Taps do nothing while the home view is in edit mode; otherwise they open the alarms
         // screen.
-        if (!((!LauncherAct.instance.getHomeView().getInEditMode()))) {
+        if (!((!LauncherAct.instance.getItemOption().getInEditMode()))) {
         } else {
             LauncherUtils.openAlarms(context);
         }

@@ -34,7 +34,7 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
     public final Calendar calendar;
     public final Context context;
 
-    public String label8;
+    public String hourPattern;
 
     public DigitalClockView5(Context context, int left, int top, int size, WidgetConfig widgetSize, boolean isDrawer) {
         super(context, left, top, size, widgetSize);
@@ -189,7 +189,8 @@ public final class DigitalClockView5 extends EditableIconView implements Refresh
 
     @Override
     public final void onClick(View v) {
-        // Opens alarms whether or not edit mode is on.
+        // Opens alarms unless edit mode is on.
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(context);
     }
 

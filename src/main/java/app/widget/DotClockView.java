@@ -219,7 +219,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
     public final void onClick(View v) {
 
         // In edit mode, taps belong to the editor and launch nothing.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openAlarms(this.context);
         }
     }

@@ -443,7 +443,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // Ignored in edit mode and while dragging; super.onTouch always gets the event.
-        if (!LauncherAct.instance.getWorkspace().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             if (!dragging) {
                 // Fed first, so onSingleTapUp has reset longPressed for this gesture before
                 // ACTION_UP is handled below.

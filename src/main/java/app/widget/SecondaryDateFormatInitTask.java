@@ -12,8 +12,8 @@ public final class SecondaryDateFormatInitTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.secondsFormat = new SimpleDateFormat("ss", Locale.getDefault());
-        owner.minutesFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        owner.hoursFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        owner.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        owner.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
+        owner.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
     }
 }

@@ -178,6 +178,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onClick(View view) {
+        if (com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().getInEditMode()) return;
         LauncherUtils.openAlarms(context);
     }
 

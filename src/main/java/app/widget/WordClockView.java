@@ -102,7 +102,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
 
     @Override
     public final void onClick(View view) {
-        if (!LauncherAct.instance.getWorkspace().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
             LauncherUtils.openAlarms(context);
     }
 

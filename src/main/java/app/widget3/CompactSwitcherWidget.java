@@ -235,7 +235,7 @@ public final class CompactSwitcherWidget extends EditableIconView
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // In edit mode the chevrons are inert and events go straight to super.
-        if (!LauncherAct.instance.getHomeView().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
         {
             switch (motionEvent.getAction())
             {

@@ -244,7 +244,7 @@ public final class ItemSwitcherWidget extends EditableIconView
     @Override
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         // In edit mode the chevrons are inert and every event goes straight to super.
-        if (!LauncherAct.instance.getHomeView().getInEditMode())
+        if (!LauncherAct.instance.getItemOption().getInEditMode())
         {
             switch (motionEvent.getAction())
             {

@@ -39,26 +39,26 @@ import java.util.Iterator;
 public final class IconGridView extends IconGridLayout implements DragCallback, View.OnClickListener, View.OnLongClickListener {
     public WidgetConfig dragItem;
     public View dragView;
-    public final Point currentCell = new Point();
+    public final Point targetCell = new Point();
     public int gridX = 0;
     public int gridY = 0;
-    public ItemOptionView optionView;
-    public final Point lastCell = new Point();
+    public ItemOptionView itemOption;
+    public final Point lastTargetCell = new Point();
     public int halfHeight;
-    public int touchState;
+    public int dropAction;
     public int cellWidth2;
-    public final Handler resizeHandler;
-    public Rect pendingRect;
-    public final Handler moveHandler;
+    public final Handler shiftHandler;
+    public Rect targetRect;
+    public final Handler actionHandler;
     public long animDuration;
-    public Rect previewRect;
+    public Rect lastTargetRect;
     public int rowHeight;
     public LockableScrollView scrollView;
     public int viewportHeight;
-    public int gridRowCount;
+    public int lastDropAction;
     public int gridColumnCount;
-    public Runnable moveIconRunnable;
-    public Runnable scrollRunnable;
+    public Runnable actionRunnable;
+    public Runnable shiftRunnable;
 
     /**
      * n is halved into halfHeight, and getSearchBaseViewHgt subtracts twice that, so an odd n
@@ -66,52 +66,52 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
      */
     public IconGridView(final Context context, final int n, final Animation animation, final Animation animation2, final Animation animation3, final int rowHeight, final int cellWidth2, final int viewportHeight, final LockableScrollView scrollView) {
         super(context, animation, animation2, animation3);
-        this.resizeHandler = new Handler();
+        this.shiftHandler = new Handler();
         this.gridX = 0;
         this.gridY = 0;
-        this.pendingRect = new Rect(-1, -1, -1, 1);
-        this.previewRect = new Rect(-1, -1, -1, 1);
+        this.targetRect = new Rect(-1, -1, -1, 1);
+        this.lastTargetRect = new Rect(-1, -1, -1, 1);
         this.animDuration = 400L;
-        this.gridRowCount = 6;
+        this.lastDropAction = 6;
         this.gridColumnCount = 6;
         // Moves the icons occupying the target cell aside in the resolved direction.
-        this.moveIconRunnable = new Runnable() {
+        this.actionRunnable = new Runnable() {
             @Override
             public final void run() {
                 // Codes 1 to 4 shift right, left, up and down; any other code leaves the grid as
-                // it is. The shift starts from gridX and gridY, while currentCell only feeds the
+                // it is. The shift starts from gridX and gridY, while targetCell only feeds the
                 // log text.
                 switch (FlagUtils.toIndex(gridColumnCount)) {
                     case 1:
                         m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Right Initiated at cord(")
-                                .append(currentCell.x).append(","), currentCell.y, ")", "updateIconProjection: ");
+                                .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsRightFirst(gridX, gridY);
                         break;
                     case 2:
                         m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Left Initiated at cord(")
-                                .append(currentCell.x).append(","), currentCell.y, ")", "updateIconProjection: ");
+                                .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsLeftFirst(gridX, gridY);
                         break;
                     case 3:
                         m0_2.h(androidx.activity.e_2.c("Grid occupied: Move UP Initiated at cord(")
-                                .append(currentCell.x).append(","), currentCell.y, ")", "updateIconProjection: ");
+                                .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsUpFirst(gridX, gridY);
                         break;
                     case 4:
                         m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Down Initiated at cord(")
-                                .append(currentCell.x).append(","), currentCell.y, ")", "updateIconProjection: ");
+                                .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsDownFirst(gridX, gridY);
                         break;
                 }
             }
         };
-        this.moveHandler = new Handler();
-        // Puts shifted icons back using whatever pendingRect holds when the runnable runs, not
+        this.actionHandler = new Handler();
+        // Puts shifted icons back using whatever targetRect holds when the runnable runs, not
         // when it was posted.
-        this.scrollRunnable = new Runnable() {
+        this.shiftRunnable = new Runnable() {
             @Override
             public final void run() {
-                reverseShiftedIcons(pendingRect);
+                reverseShiftedIcons(targetRect);
             }
         };
         // ViewGroups skip onDraw by default; clearing this flag lets onDraw run.
@@ -132,8 +132,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
     public final void clearDrag() {
         this.dragItem = null;
         this.dragView = null;
-        this.currentCell.set(-1, -1);
-        this.lastCell.set(-1, -1);
+        this.targetCell.set(-1, -1);
+        this.lastTargetCell.set(-1, -1);
     }
 
     /**
@@ -162,8 +162,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                     if (!(view.getParent() == null) && view.getParent().equals(IconGridView.this)) {
                         markOccupied(false, (CellLayoutParams) view.getLayoutParams());
                         removeView(view);
-                        LauncherAct.widgetDb.removeWidget(widgetConfig);
-                        LauncherAct.activity.desktop.refreshIcons();
+                        LauncherAct.homeDb.deleteWidget(widgetConfig);
+                        LauncherAct.activity.desktop.removeEmptyPages();
                         LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
                     }
                 }
@@ -171,8 +171,8 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
         } else if (view != null && view.getParent() != null && this.equals(view.getParent())) {
             this.markOccupied(false, (CellLayoutParams) view.getLayoutParams());
             this.removeView(view);
-            LauncherAct.widgetDb.removeWidget(widgetConfig);
-            LauncherAct.activity.desktop.refreshIcons();
+            LauncherAct.homeDb.deleteWidget(widgetConfig);
+            LauncherAct.activity.desktop.removeEmptyPages();
             LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
         }
     }

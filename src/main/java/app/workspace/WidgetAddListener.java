@@ -31,7 +31,7 @@ public final class WidgetAddListener implements View.OnClickListener {
 
         if (LauncherAct.instance.getParentDesktop().getCurrentItem() == 1) {
             // findFreeSlot gives {x, y, page}, with -1 in x or y when nothing fits.
-            int[] pos = LauncherAct.instance.desktop.findFreeSlot(item.spanX, item.spanY, 0);
+            int[] pos = LauncherAct.instance.desktop.findFreeSpace(item.spanX, item.spanY, 0);
 
             if (pos[0] == -1 || pos[1] == -1) {
                 // No free slot on the existing pages: put the widget on a new last page
@@ -39,12 +39,12 @@ public final class WidgetAddListener implements View.OnClickListener {
                 item.y = 0;
                 LauncherAct.instance.desktop.addPage(false);
                 int lastPage = LauncherAct.instance.desktop.getPagesViewList().size() - 1;
-                LauncherAct.instance.desktop.addItemToPage(item, lastPage);
+                LauncherAct.instance.desktop.canDrop(item, lastPage);
                 LauncherAct.instance.desktop.setCurrentItem(lastPage);
             } else {
                 item.x = pos[0];
                 item.y = pos[1];
-                LauncherAct.instance.desktop.addItemToPage(item, pos[2]);
+                LauncherAct.instance.desktop.canDrop(item, pos[2]);
                 LauncherAct.instance.desktop.setCurrentItem(pos[2]);
             }
 

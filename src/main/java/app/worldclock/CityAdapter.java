@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import app.drawer.LauncherUtils;
 
 public final class CityAdapter extends RecyclerView.Adapter {
 
-    public List<CityZone> zones;
+    public List<ZoneEntry> zones;
     public final Context context;
     public final ZoneRegistry zoneStore;
     public final int slotIndex;

@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.util.Log;
 import android.view.View;
 
@@ -28,7 +29,7 @@ public final class CityClickListener implements View.OnClickListener {
         CityAdapter adapter = this.adapter;
         int position = this.position;
         // A fresh TimeZone is looked up from the zone id, keeping the list entry's label.
-        CityZone zone = new CityZone(TimeZone.getTimeZone(adapter.zones.get(position).getZoneId()), adapter.zones.get(position).label);
+        ZoneEntry zone = new ZoneEntry(TimeZone.getTimeZone(adapter.zones.get(position).getZoneId()), adapter.zones.get(position).label);
         int slot = adapter.slotIndex;
         Log.d("k5.u", "Adding zone: " + zone);
         ZoneRegistry.zones.set(slot, zone);
@@ -36,9 +37,9 @@ public final class CityClickListener implements View.OnClickListener {
             ZoneRegistry.save(ZoneRegistry.toJson().toString());
         } catch (JSONException e) {
             // A JSON failure is rethrown, so the refresh and the pop never run.
-            throw new ZoneStoreException(e);
+            throw new WrapperException(e);
         }
-        LauncherAct.pager.refresh();
+        LauncherAct.listeners.notifyReset();
         LauncherAct.instance.popBackStack();
     }
 }

@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -64,7 +65,7 @@ public final class CityListOpener implements View.OnClickListener {
 			while (iterator.hasNext()) {
 				// TimeZone.getTimeZone returns GMT for an id it does not know rather than failing.
 				TimeZone timeZone = TimeZone.getTimeZone((String) iterator.next());
-				zones.add(new CityZone(timeZone, timeZone.getDisplayName()));
+				zones.add(new ZoneEntry(timeZone, timeZone.getDisplayName()));
 			}
 
 			// Sorting by zone id groups entries by first letter, so the first position recorded
@@ -171,7 +172,7 @@ public final class CityListOpener implements View.OnClickListener {
 		// The key is the upper-cased first character of the zone id, "." for a null or empty id,
 		// and "#" for a digit.
 		for (int i = 0; entries != null && i < entries.size(); ++i) {
-			CityZone zone = (CityZone) entries.get(i);
+			ZoneEntry zone = (ZoneEntry) entries.get(i);
 			String key;
 			if (zone != null && !zone.getZoneId().isEmpty()) {
 				key = zone.getZoneId().substring(0, 1).toUpperCase();

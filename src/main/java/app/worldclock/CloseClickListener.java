@@ -13,7 +13,7 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The pager is refreshed before the picker is popped.
-        LauncherAct.pager.refresh();
+        LauncherAct.listeners.notifyReset();
         LauncherAct.instance.popBackStack();
     }
 }

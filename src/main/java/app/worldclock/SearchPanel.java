@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;

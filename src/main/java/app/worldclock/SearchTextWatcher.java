@@ -37,7 +37,7 @@ public final class SearchTextWatcher implements TextWatcher {
                 results.clear();
                 if (query != null && !query.isEmpty()) {
                     for (int i = 0; i < state.entries.size(); i++) {
-                        CityZone zone = (CityZone) state.entries.get(i);
+                        ZoneEntry zone = (ZoneEntry) state.entries.get(i);
                         // Case-insensitive substring match on the zone id, always against the full
                         // entries list rather than the previous results.
                         if (zone.getZoneId().toLowerCase().contains(query.toLowerCase())) {
@@ -51,6 +51,9 @@ public final class SearchTextWatcher implements TextWatcher {
             }
         } else {
             state.clearButton.setVisibility(ImageView.GONE);
+            // An emptied search lists every city again (the adapter started with entries).
+            state.adapter.zones = state.entries;
+            state.adapter.notifyDataSetChanged();
         }
 
     }

@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -92,7 +93,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         colorIndex = Integer.parseInt(factory.bgColor);
         // Integer division gives the base size, e.g. width 400 gives unit 10, tailLength 7 and
         // counterLength 3.
-        unit = widgetWidth / 40;
+        unit = width / 40;
 
         tailLength = (int) (0.7f * unit);
         counterLength = (int) (0.3f * unit);
@@ -447,10 +448,10 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         setTextOnCanvas(canvas);
-        backgroundPaint.setColor(Color.parseColor(palette[3]));
+        iconPaint.setColor(Color.parseColor(palette[3]));
         // Must be set here because drawClockFace overwrites iconRect.
         iconRect.set(padding, padding, innerWidth, innerHeight);
-        canvas.drawRoundRect(iconRect, cornerRadius, cornerRadius, backgroundPaint);
+        canvas.drawRoundRect(iconRect, cornerRadius, cornerRadius, iconPaint);
         setRemoveIconOnCanvas(canvas);
 
         // The local padding shadows the field. With innerWidth 400 and field padding 0: padding

@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import worldclock.ZoneRegistry;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -273,7 +274,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
      * holding the fourth entry.
      */
     public final void loadZones() {
-        zones = ZoneRegistry.selectedZones.toArray(new ZoneEntry[0]);
+        zones = ZoneRegistry.zones.toArray(new ZoneEntry[0]);
         zone = zones[0].timeZone;
         secFormat0 =  new SimpleDateFormat("ss", Locale.getDefault());
         secFormat0.setTimeZone(zone);

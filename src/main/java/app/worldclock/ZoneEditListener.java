@@ -29,7 +29,7 @@ public final class ZoneEditListener implements View.OnClickListener {
                 launcher.editor.ClockEditorCallback callback = (launcher.editor.ClockEditorCallback) zoneMenuItemListener;
                 Toast.makeText(callback.panel.context, "edit", Toast.LENGTH_SHORT).show();
             }
-            LauncherAct.pager.refresh();
+            LauncherAct.listeners.notifyReset();
         }
     }
 }

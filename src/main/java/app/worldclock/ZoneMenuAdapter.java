@@ -19,15 +19,15 @@ import app.drawer.LauncherUtils;
  * row's position.
  */
 public final class ZoneMenuAdapter extends RecyclerView.Adapter {
-    public CityZone[] zones;
-    public CityZone zone;
+    public ZoneEntry[] zones;
+    public ZoneEntry zone;
     public final Context context;
     public ZoneMenuItemListener listener;
     public int parentWidth;
 
     @Override
     public final int getItemCount() {
-        CityZone[] zones = this.zones;
+        ZoneEntry[] zones = this.zones;
         // A null array counts as zero rows.
         if(zones == null) {
             return 0;
@@ -48,7 +48,7 @@ public final class ZoneMenuAdapter extends RecyclerView.Adapter {
         if(cityName.equalsIgnoreCase("")) {
             holder.label.setText(zone.getZoneId() + " " + zone.formatOffset());
         } else {
-            holder.label.setText(app.calendar.StringConcat.concatStrings(cityName, " ").append(zone.formatOffset()).toString());
+            holder.label.setText(app.calendar.WidgetUtils.concatStrings(cityName, " ").append(zone.formatOffset()).toString());
         }
 
         // The picker gets the holder position, which becomes the slot it replaces.
@@ -56,7 +56,7 @@ public final class ZoneMenuAdapter extends RecyclerView.Adapter {
         holder.label.setOnClickListener(listener);
     }
 
-    public ZoneMenuAdapter(Context context, CityZone[] cities, int parentWidth) {
+    public ZoneMenuAdapter(Context context, ZoneEntry[] cities, int parentWidth) {
         this.context = context;
         this.zones = cities;
         this.parentWidth = parentWidth;

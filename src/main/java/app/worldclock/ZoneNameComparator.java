@@ -7,8 +7,8 @@ public final class ZoneNameComparator implements Comparator {
      * Orders by zone id with case-sensitive String order; a null id throws.
      */
     public final int compare(Object o, Object o2) {
-        CityZone p = (CityZone) o;
-        CityZone p2 = (CityZone) o2;
+        ZoneEntry p = (ZoneEntry) o;
+        ZoneEntry p2 = (ZoneEntry) o2;
         String zoneName = p.getZoneId();
         String zoneName2 = p2.getZoneId();
         return zoneName.compareTo(zoneName2);

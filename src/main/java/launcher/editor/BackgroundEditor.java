@@ -36,7 +36,7 @@ public final class BackgroundEditor {
         Objects.requireNonNull(database);
         new ContentValues().put("bg_color", settings.item.bgColor);
         // Bound arguments keep n out of the SQL text.
-        database.db.execSQL("UPDATE home SET bg_color = ? WHERE id = ?",
+        database.sqLiteDatabase.execSQL("UPDATE home SET bg_color = ? WHERE id = ?",
                 new Object[] {settings.item.bgColor, settings.item.id});
 
         LauncherAct.instance.popBackStack();

@@ -12,7 +12,7 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        LauncherAct.popupHost.hide();
+        LauncherAct.instance.getItemOption().dismissPopup();
         LauncherAct.instance.popBackStack();
     }
 

@@ -55,6 +55,23 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
     public GestureDetector gestureDetector;
     public boolean dragging;
 
+    // The names some subclasses read the members above under; set with them in the constructor.
+    public float paddingf;
+    public int viewHeight;
+    public int widgetWidth;
+    public int widgetSize;
+    public Paint backgroundPaint;
+    public float iconRadius;
+    public GestureDetector mGestureDetector;
+    public int viewWidth;
+    public float margin;
+    public float rightEdge;
+    public float bottomEdge;
+    public float innerRight;
+    public float innerBottom;
+    public RectF backgroundRect;
+    public RectF bounds;
+
     /**
      * Width and height are span times f_size, so spanX 2 with f_size 100 gives 200 px. Padding is
      * subtracted once from each to get the inner size.
@@ -97,6 +114,20 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
             cornerRadius = innerHeight * .15f;
         else
             cornerRadius = innerWidth * .15f;
+        paddingf = this.padding;
+        viewHeight = height;
+        widgetWidth = width;
+        widgetSize = width;
+        backgroundPaint = iconPaint;
+        iconRadius = cornerRadius;
+        viewWidth = width;
+        margin = this.padding;
+        rightEdge = innerWidth;
+        bottomEdge = innerHeight;
+        innerRight = innerWidth;
+        innerBottom = innerHeight;
+        backgroundRect = iconRect;
+        bounds = iconRect;
 
         setOnTouchListener(this);
     }
@@ -151,14 +182,14 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
                         // 1 the dock, 4 the widget grid. The first match wins, and any other flag
                         // removes nothing.
                         if (FlagUtils.hasFlag(item.locationType, 2)) {
-                            LauncherAct.instance.desktop.removeItem(EditableIconView.this,
+                            LauncherAct.instance.desktop.removeItemAnimated(EditableIconView.this,
                                     item, true);
                         } else if (FlagUtils.hasFlag(item.locationType, 1)) {
-                            LauncherAct.instance.dockView.removeDockItem(EditableIconView.this,
+                            LauncherAct.instance.dockView.removeDraggedView(EditableIconView.this,
                                     item, true);
                         }
                         else if (FlagUtils.hasFlag(item.locationType, 4)) {
-                            LauncherAct.instance.widgetGrid.removeWidgetItem(EditableIconView.this,
+                            LauncherAct.instance.widgetGrid.removeIconAnimated(EditableIconView.this,
                                     item, true);
                         }
                     }

@@ -55,15 +55,35 @@ public final class IconStyleMenu {
 
         // one preview per icon style
         for (int i = 0; i <= 4; i++) {
-            // The same item object is reused for every preview and every listener. Its bgColor is
-            // rewritten on each pass and ends at "4" after the loop.
-            item.bgColor = String.valueOf(i);
+            // Each preview draws a copy carrying style i, so the live item keeps its style until a
+            // preview is picked; every listener gets the live item.
+            WidgetConfig preview = previewOf(item, i);
             View widgetView = e0_2.d(item.viewId, this.context
-                    , b_2.f().getCellPadding(), b_2.f().getCellContentWidth(), b_2.f().getCellWidth(), item, true);
+                    , b_2.f().getCellPadding(), b_2.f().getCellContentWidth(), b_2.f().getCellWidth(), preview, true);
             container.addView(widgetView);
             widgetView.setOnClickListener(new IconStyleClickListener(this, item, i));
         }
 
         return rl;
+    }
+
+    /** A copy of item with bgColor set to the style number. */
+    public static WidgetConfig previewOf(WidgetConfig item, int style) {
+        WidgetConfig preview = new WidgetConfig();
+        preview.id = item.id;
+        preview.type = item.type;
+        preview.label = item.label;
+        preview.x = item.x;
+        preview.y = item.y;
+        preview.intent = item.intent;
+        preview.children = item.children;
+        preview.intValue = item.intValue;
+        preview.dataA = item.dataA;
+        preview.spanX = item.spanX;
+        preview.spanY = item.spanY;
+        preview.viewId = item.viewId;
+        preview.locationType = item.locationType;
+        preview.bgColor = String.valueOf(style);
+        return preview;
     }
 }

@@ -22,9 +22,14 @@ import com.alvaria.ioslauncher.widget.customwidget.worldclock.WrapContentLinearL
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
 
+import app.worldclock.WrapperException;
 import app.worldclock.ZoneEntry;
 import app.worldclock.ZoneMenuAdapter;
 import worldclock.ZoneRegistry;
+
+import java.util.Collections;
+
+import org.json.JSONException;
 
 
 /**
@@ -40,7 +45,41 @@ public final class WorldClockPanel {
     public ZoneMenuAdapter cityAdapter;
 
     public ItemTouchHelper.Callback listener = new ItemTouchHelper.Callback() {
+        /** Rows are dragged up and down; there is no swipe. */
+        @Override
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+        }
 
+        /** Swaps the two slots in the adapter's copy and in ZoneRegistry, and saves the new order. */
+        @Override
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+            int fromPos = from.getAdapterPosition();
+            int toPos = to.getAdapterPosition();
+            ZoneEntry moved = cityAdapter.zones[fromPos];
+            cityAdapter.zones[fromPos] = cityAdapter.zones[toPos];
+            cityAdapter.zones[toPos] = moved;
+            Collections.swap(ZoneRegistry.zones, fromPos, toPos);
+            try {
+                ZoneRegistry.save(ZoneRegistry.toJson().toString());
+            } catch (JSONException e) {
+                throw new WrapperException(e);
+            }
+            cityAdapter.notifyItemMoved(fromPos, toPos);
+            return true;
+        }
+
+        @Override
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        /** After the drop the rows are bound again, so each opens the picker for its new slot, and the clocks redraw. */
+        @Override
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
+            cityAdapter.notifyDataSetChanged();
+            LauncherAct.listeners.notifyReset();
+        }
     };
 
     public final View createView(final Context context) {
@@ -70,7 +109,7 @@ public final class WorldClockPanel {
         container.setOrientation(LinearLayout.VERTICAL);
         containerLayoutParams.setMargins(0, LauncherUtils.getStatusBarHeight(LauncherAct.current),
                 0, DisplayUtils.getNavigationBarHeight(context));
-        LauncherUtils.setRoundedBackground(container, "1c1a1f", "000000", 0, 50);
+        LauncherUtils.setRoundedRectBackground(container, "1c1a1f", "000000", 0, 50);
         // The clickable card consumes its own taps, so they never reach the backdrop and dismiss
         // the popup.
         container.setClickable(true);
@@ -167,7 +206,7 @@ public final class WorldClockPanel {
         // A bottom margin of 10% of the screen width separates the list from the card's lower
         // edge.
         rvParams.setMargins(0,0,0,(screenWidth*10)/100);
-        LauncherUtils.setRoundedBackground(recyclerView, "2a282d", "000000", 0, 40);
+        LauncherUtils.setRoundedRectBackground(recyclerView, "2a282d", "000000", 0, 40);
         recyclerView.setLayoutParams(rvParams);
         final LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this.context, LinearLayoutManager.VERTICAL);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -177,7 +216,7 @@ public final class WorldClockPanel {
         final ZoneEntry[] entries = ZoneRegistry.zones.toArray(new ZoneEntry[0]);
         cityAdapter = new ZoneMenuAdapter(this.context, entries, screenWidth);
         recyclerView.setAdapter(cityAdapter);
-        cityAdapter.itemListener = new ClockEditorCallback(this);
+        cityAdapter.listener = new ClockEditorCallback(this);
         final ItemTouchHelper touchHelper = new ItemTouchHelper(listener);
         // attach the touch helper to the city list, detaching it from any previous list first
         touchHelper.attachToRecyclerView(recyclerView);

@@ -195,7 +195,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
         // Animates towards the used share of storage, in percent
         ValueAnimator animator = ValueAnimator.ofFloat(0f, (float) (100.0 - (100f / total) * free));
         animator.setDuration(1000);
-        animator.addUpdateListener(new MemoryInfoAnimationListener(this));
+        animator.addUpdateListener(new ProgressAnimatorListener(this));
         animator.start();
     }
 
@@ -203,7 +203,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     public void onClick(View v) {
         // Taps are ignored in workspace edit mode, so editing the widget never opens storage
         // settings.
-        if (!LauncherAct.instance.getWorkspaceView().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

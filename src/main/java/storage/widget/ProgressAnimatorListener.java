@@ -9,18 +9,18 @@ import java.util.Objects;
  * quarters of a circle.
  */
 public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
-    public final AnimatedStorageView owner;
+    public final MemoryInfoView owner;
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        AnimatedStorageView view = owner;
+        MemoryInfoView view = owner;
         // Throws NullPointerException if the listener was built without an owner.
         Objects.requireNonNull(view);
         view.usedAngle = (Float) animation.getAnimatedValue() * 2.7f;
         view.invalidate();
     }
 
-    public ProgressAnimatorListener(AnimatedStorageView view) {
+    public ProgressAnimatorListener(MemoryInfoView view) {
         this.owner = view;
     }
 }

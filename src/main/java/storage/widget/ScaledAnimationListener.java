@@ -35,7 +35,7 @@ public final class ScaledAnimationListener implements ValueAnimator.AnimatorUpda
                     RamArcWidget arcWidget = (RamArcWidget) target;
                     // 2.7 maps 100 % onto 270 degrees, a three-quarter arc, unlike the 3.6
                     // full-circle scale of type 0.
-                    arcWidget.arcSweep = (Float) animation.getAnimatedValue() *(float)2.7;
+                    arcWidget.sweepAngle = (Float) animation.getAnimatedValue() *(float)2.7;
                     arcWidget.invalidate();
                     return;
                 }

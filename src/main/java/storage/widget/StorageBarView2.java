@@ -20,7 +20,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 import listeners.Refreshable3;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
-import task.DelayedRedraw;
+import tasks.DelayedRedraw;
 
 import java.util.LinkedList;
 import java.util.List;

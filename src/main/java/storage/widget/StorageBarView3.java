@@ -207,7 +207,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
     @Override
     public void onClick(View v) {
         // Taps are ignored in workspace edit mode so that editing never opens storage settings.
-        if (!LauncherAct.instance.getWorkspaceView().getInEditMode()) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -11,15 +11,12 @@ import app.widget.WeatherView;
 
 import app.drawer.LauncherUtils;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
-
 import app.widget.ram.RamArcWidget;
 
 import app.controlcenter.NetworkInfoTile;
 import app.widget2.DualAnimationUpdater;
 import app.widget2.MemoryInfoWidget;
 import app.widget2.SwitchingAnimationUpdater;
-import dragging.DragHelper;
 import storage.widget.StorageRingView;
 
 /**
@@ -41,24 +38,6 @@ public final class TaskRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            // While the drag helper keeps settling, a is called again with the stored state; once
-            // settling ends, the state is applied only if h is still 2.
-            case 0:
-                SideSheetBehavior.b_2 settleRunnable = (SideSheetBehavior.b_2) target;
-                settleRunnable.b = false;
-                DragHelper helper = settleRunnable.this$0.i;
-                if (helper != null && helper.continueSettling()) {
-                    settleRunnable.a(settleRunnable.a);
-                } else {
-                    SideSheetBehavior behavior = settleRunnable.this$0;
-                    if (behavior.h == 2) {
-                        behavior.s(settleRunnable.a);
-                    }
-                }
-                break;
-            case 1:
-                ((com.google.android.material.timepicker.c_2) target).m();
-                break;
             case 2:
                 AnalogClockView9 view = (AnalogClockView9) target;
                 // Schedules FormatInitTask 500 ms later and redraws now.

@@ -18,7 +18,7 @@ public final class AddChildViewListener
     @Override
     public void onClick(View v) {
 
-        if (panel.themeMode.isActive()) {
+        if (panel.themeMode.registerTap()) {
             panel.rootLayout.addView(panel.createInfoOverlay());
         }
     }

@@ -9,7 +9,7 @@ import app.drawer.HomeDatabase;
 import app.drawer.IconPackLoader;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
-import themes.LauncherTheme;
+import app.home.LauncherConfig;
 
 /**
  * Restores default preferences, empties the home, widget and theme tables, reseeds the default
@@ -38,15 +38,15 @@ public final class ResetDatabaseListener
         prefs.setTempLastNewCallTime("01-01-2022 10:10:40 AM");
         prefs.putInt2(R.string.pref_key__theme_number, 1);
         HomeDatabase database = LauncherAct.homeDb;
-        database.db.execSQL("delete from home");
-        database.db.execSQL("delete from widget");
+        database.sqLiteDatabase.execSQL("delete from home");
+        database.sqLiteDatabase.execSQL("delete from widget");
         // Theme rows are deleted before the default insert so only the reseeded row remains, and
         // loadTheme runs after it.
-        database.db.execSQL("delete from theme");
-        database.db.execSQL(database.getDefaultThemeSql());
-        LauncherTheme theme = activity.currentTheme =
-                activity.themeManager.loadTheme(androidx.activity.result.b_2.f().getThemeNumber());
-        LauncherUtils.applyTheme(activity, LauncherAct.instance, theme, prefs);
+        database.sqLiteDatabase.execSQL("delete from theme");
+        database.sqLiteDatabase.execSQL(database.buildDefaultWidgetsSql());
+        LauncherConfig theme = activity.wallpaperConfig =
+                activity.theme.loadConfig(androidx.activity.result.b_2.f().getThemeNumber());
+        LauncherUtils.applyThemeConfig(activity, LauncherAct.instance, theme, prefs);
         activity.recreateLater();
     }
 }

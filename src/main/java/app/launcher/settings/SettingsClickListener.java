@@ -21,7 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.drawer.DisplayUtils;
 import app.drawer.LauncherUtils;
-import app.language.LanguageSettingsFragment;
+import app.settings.LanguageSettingsFragment;
 import app.model.HomeItemLoader;
 import app.themes.ThemeDialog;
 import app.wallpaper2.WallpaperGridPanel;
@@ -29,9 +29,8 @@ import app.weather.WeatherFragment;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
-import com.alvaria.ioslauncher.util.NLService;
+import com.alvaria.ioslauncher.notificationcount.NLService;
 
-import iconpicker.IconPackHeaderClickListener;
 import iconpicker.IconPackPanel;
 import iconpicker.IconRowView;
 
@@ -102,7 +101,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // reach the backdrop's listener and close the overlay.
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.notificationRow.addView(dialog);
                 // Tapping anywhere on the dim backdrop outside the card closes the notification
                 // overlay.
@@ -256,18 +255,17 @@ public final class SettingsClickListener implements View.OnClickListener {
                 settingsPage.permissionRow = new RelativeLayout(settingsPage.activity);
                 settingsPage.permissionRow.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
                 // RESTART, RESET and DARKMODE dim both rootLayout and the overlay. The listeners
-                // that close these overlays are the "ResetBackground" ones, apart from the RESET
-                // "no" button.
+                // that close these overlays are the "ResetBackground" ones, which also undo the dim.
                 settingsPage.rootLayout.setBackgroundColor(Color.parseColor("#B9000000"));
                 settingsPage.permissionRow.setBackgroundColor(Color.parseColor("#B9000000"));
-                settingsPage.permissionRow.setOnClickListener(new DetachZViewListener(settingsPage));
+                settingsPage.permissionRow.setOnClickListener(new DetachZResetBackgroundListener(settingsPage));
                 RelativeLayout dialog = new RelativeLayout(settingsPage.activity);
                 RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight);
                 dialogParams.addRule(13);
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.permissionRow.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams((dialogWidth * 85) / 100, -2);
@@ -360,7 +358,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
                 dialog.setBackgroundColor(-1);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.bannerView.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 // The title and message widths are set from dialogHeight, not dialogWidth. For 900
@@ -439,15 +437,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                 noButton.addView(noText);
                 // Only "yes" runs ResetLauncherListener. "No" and the backdrop both just close the
                 // overlay.
-                yesButton.setOnClickListener(new ResetLauncherListener());
-                noButton.setOnClickListener(new DetachXViewListener(settingsPage));
+                yesButton.setOnClickListener(new ResetDatabaseListener());
+                noButton.setOnClickListener(new DetachXResetBackgroundListener(settingsPage));
                 rootLayout.addView(settingsPage.bannerView);
                 break;
             }
             case "VS":
                 // The info overlay is added only when themeMode is enabled. Otherwise the click
                 // does nothing.
-                if (settingsPage.themeMode.isEnabled()) {
+                if (settingsPage.themeMode.registerTap()) {
                     settingsPage.rootLayout.addView(settingsPage.createInfoOverlay());
                     break;
                 }
@@ -469,7 +467,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 dialogParams.addRule(13);
                 dialog.setLayoutParams(dialogParams);
                 dialog.setClickable(true);
-                LauncherUtils.applyRoundedBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
+                LauncherUtils.setRoundedRectBackground(dialog, settingsPage.bgColor, "FFFFFF", 0, margin * 3);
                 settingsPage.tipView.addView(dialog);
                 TextView titleView = new TextView(settingsPage.activity);
                 RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(dialogHeight, -2);
@@ -524,7 +522,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case "THEME":
                 // THEME, WEATHER, WALLPAPER and LANGUAGE each build a fresh view on every click
                 // and hand it to showPanel with the action string as its tag.
-                LauncherUtils.showPanel(new ThemeDialog().buildView(), "THEME");
+                LauncherUtils.showPanel(new ThemeDialog().buildThemeView(), "THEME");
                 return;
             case "WEATHER":
                 LauncherUtils.showPanel(new WeatherFragment().createContentView(), "WEATHER");
@@ -542,7 +540,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 LauncherAct launcher = LauncherAct.instance;
                 androidx.activity.result.b_2.f();
                 // The icon pack list is loaded before any row is built.
-                iconPackPanel.iconPacks = homeItemLoader.load(launcher);
+                iconPackPanel.iconPacks = homeItemLoader.loadItems(launcher);
                 // These four colour entries are hex strings without '#'. They are added before
                 // createColorRow runs further down.
                 iconPackPanel.colors.add("FF0000");
@@ -564,7 +562,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 linearLayout.setOrientation(1);
                 contentLayout.addView(linearLayout);
                 iconPackPanel.addHeader(iconPackPanel.activity.getResources().getString(R.string.icon_pack));
-                iconPackPanel.backButton.setOnClickListener(new IconPackHeaderClickListener());
+                iconPackPanel.backButton.setOnClickListener(new iconpicker.SettingsClickListener());
                 iconPackPanel.rootLayout = new RelativeLayout(iconPackPanel.activity);
                 // The preview gets a third of the panel height and colorLayout two thirds, inside
                 // a vertical LinearLayout.

@@ -11,8 +11,8 @@ public final class AnimationEndListener implements Animation.AnimationListener {
     public final ImageView iconView;
 
     public final View itemView;
-    public final WeatherPanel container;
-    public AnimationEndListener(ImageView iconView, View itemView, WeatherPanel weatherPanel) {
+    public final DesktopHost container;
+    public AnimationEndListener(ImageView iconView, View itemView, DesktopHost weatherPanel) {
         this.iconView = iconView;
         this.itemView = itemView;
         this.container = weatherPanel;

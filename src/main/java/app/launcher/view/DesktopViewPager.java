@@ -59,12 +59,17 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
 
     public PageIndicatorView pageIndicator;
 
-    public PagesAdapter pagesAdapter;
+    public PagesAdapter clickListener;
 
     public int pageRows;
     public int pageColumns;
 
     public int dragState;
+
+    // The last drop state seen while dragging over a page, and the move direction that
+    // moveRunnable shifts icons in (both 6, no direction, until a drag sets them).
+    public int hoverState = 6;
+    public int pendingDragState = 6;
 
     public ItemOptionView itemOptionView;
 
@@ -118,7 +123,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                     if (getCurrentPageView().equals(view.getParent())) {
                         getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
                         getCurrentPageView().removeView(view);
-                        LauncherAct.dataStore.remove(widgetConfig, true);
+                        LauncherAct.homeDb.deleteItem(widgetConfig, true);
                         LauncherAct.LauncherLock lock = LauncherAct.lock;
                         LauncherAct launcherAct = LauncherAct.instance;
                         LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
@@ -129,7 +134,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
             if (getCurrentPageView().equals(view.getParent())) {
                 getCurrentPageView().markOccupied(false, (IconGridLayout.CellLayoutParams) view.getLayoutParams());
                 getCurrentPageView().removeView(view);
-                LauncherAct.dataStore.remove(widgetConfig, true);
+                LauncherAct.homeDb.deleteItem(widgetConfig, true);
                 LauncherAct.LauncherLock lock = LauncherAct.lock;
                 LauncherAct launcherAct = LauncherAct.instance;
                 LauncherUtils.saveHomeLayout(launcherAct.desktop, launcherAct.dockView, launcherAct.overlay);
@@ -207,10 +212,10 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
         public final int initialPage;
         public final int offscreenLimit;
 
-        public final app.launcher.view.DesktopViewPager outer;
+        public final app.launcher.view.DesktopViewPager viewPager;
 
         public PagesAdapter(final int i, final Animation animation, final Animation animation2) {
-            this.outer = app.launcher.view.DesktopViewPager.this;
+            this.viewPager = app.launcher.view.DesktopViewPager.this;
             this.offscreenLimit = 3;
             this.cacheLimit = 3;
             this.initialPage = i;
@@ -228,7 +233,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
 
         @Override
         public int getCount() {
-            return outer.getPagesViewList().size();
+            return viewPager.getPagesViewList().size();
         }
 
         @Override
@@ -237,7 +242,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
 
         @Override
         public Object instantiateItem(final ViewGroup viewGroup, final int i) {
-            final IconGridLayout iconGridLayout = outer.getPagesViewList().get(i);
+            final IconGridLayout iconGridLayout = viewPager.getPagesViewList().get(i);
             viewGroup.addView(iconGridLayout);
             return iconGridLayout;
         }
@@ -286,7 +291,7 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                 // A direction of 1, 2, 3 or 4 shifts icons right, left, up or down, starting at
                 // targetColumn and targetRow. Any other value does nothing. The log shows
                 // hoverCell, not the target cell.
-                int direction = FlagUtils.toIndex(pageColumns);
+                int direction = FlagUtils.toIndex(pendingDragState);
                 if (direction != 1) {
                     if (direction != 2) {
                         if (direction != 3) {

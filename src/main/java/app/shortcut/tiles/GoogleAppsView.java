@@ -239,7 +239,7 @@ public final class GoogleAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, no app is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // The detector sees the event before the ACTION_UP check, so onSingleTapUp or
             // onLongPress has already set longPressed for this gesture.
             this.gestureDetector.onTouchEvent(event);
@@ -255,7 +255,7 @@ public final class GoogleAppsView extends EditableIconView {
                     // Only the down position chooses the target; the up position only decides
                     // whether this was a click. The bar region (2..10 units down) and the tile
                     // regions (10..18) use strict bounds, so they never overlap.
-                    if (LauncherUtils.isClick(downX9, upX, downY9, upY, longPressed)){
+                    if (LauncherUtils.isWithinThreshold(downX9, upX, downY9, upY, longPressed)){
                         // Tap regions follow the drawn search bar and app tiles
                         if(downX9 >2*iconUnit && downX9 <width-2*iconUnit && downY9>2*iconUnit && downY9<10*iconUnit){
                             // If starting the explicit component throws, the package's launch

@@ -229,7 +229,7 @@ public final class SearchAppsView extends EditableIconView {
     public final boolean onTouch(View view, MotionEvent event) {
         // In edit mode or while dragged, nothing is launched, but the event still goes to
         // super.onTouch.
-        if (!LauncherAct.instance.getHomeScreen().getInEditMode() && !dragging) {
+        if (!LauncherAct.instance.getItemOption().getInEditMode() && !dragging) {
             // The detector runs before the ACTION_UP check, so longPressed already reflects this
             // gesture.
             this.gestureDetector.onTouchEvent(event);
@@ -245,7 +245,7 @@ public final class SearchAppsView extends EditableIconView {
                     // Tile regions are tested before the bar. Their 10..18 unit range does not
                     // meet the bar's 1..9, so the order only matters if those bounds change. Tap
                     // regions are 8 units wide, one unit narrower than the drawn tiles.
-                    if (LauncherUtils.isClick(downX10, upX, downY10, upY, longPressed)){
+                    if (LauncherUtils.isWithinThreshold(downX10, upX, downY10, upY, longPressed)){
                         // Tap regions follow the drawn app tiles and search bar
                         if(downX10 >5*iconUnit && downX10 <13*iconUnit && downY10>10*iconUnit && downY10<18*iconUnit){
                             // If starting the explicit component throws, the package's launch

@@ -105,7 +105,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
     @Override
     public void onClick(View v) {
         // Taps are ignored while the home view is in edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import app.widget.DelayedRefresh;
+import app.task.DelayedRefresh;
 import listeners.Refreshable4;
 import model.WidgetConfig;
 
@@ -122,7 +122,7 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
     @Override
     public void onClick(View v) {
         // Taps act only outside home-screen edit mode.
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -108,7 +108,7 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

@@ -154,7 +154,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     @Override
     public void onClick(View v) {
-        if(!LauncherAct.instance.getHomeView().getInEditMode()) {
+        if(!LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherUtils.openInternalStorageSettings(context);
         }
     }

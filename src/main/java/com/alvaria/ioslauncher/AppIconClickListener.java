@@ -65,13 +65,13 @@ public final class AppIconClickListener implements View.OnClickListener {
                     desktopHost.showViewMode();
                 }
                 Context context = desktopHost.getContext();
-                int blurDefault = BlurEngine.DEFAULT_VALUE;
+                int blurDefault = BlurEngine.mode;
                 View previewView = new View(context);
                 previewView.setTag("f");
                 BlurOptions blurOptions = new BlurOptions();
                 blurOptions.radius = 10;
-                blurOptions.sampleRate = 5;
-                blurOptions.overlayColor = Color.parseColor("#40000000");
+                blurOptions.sampling = 5;
+                blurOptions.color = Color.parseColor("#40000000");
                 View contentView = (RelativeLayout) LauncherAct.launcher.findViewById(R.id.main_base);
                 BlurEngine.BlurContext blurContext = new BlurEngine.BlurContext(context, contentView, blurOptions, true);
                 ImageView previewImageView = desktopHost.previewImage;
@@ -82,7 +82,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                 BlurTask blurTask = new BlurTask(contentView, blurOptions, new BlurCallback2(blurContext, previewImageView));
                 // The blur runs on BlurTask's executor, and BlurCallback2 delivers the result into
                 // previewImageView.
-                BlurTask.executor.execute(new BlurRunnable(blurTask));
+                BlurTask.EXECUTOR.execute(new BlurRunnable(blurTask));
 
                 DesktopViewPager desktopViewPager = desktopHost.pager;
                 // Integer division: a pageCount of 7 gives 3.
@@ -121,7 +121,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                     desktopView.setOnClickListener(new PageClickListener(adapter2));
                     desktopView.setOnLongClickListener(new PageLongClickListener(adapter2));
                     pagesViewList.add(desktopView);
-                    adapter2.refresh();
+                    adapter2.notifyDataSetChanged();
                     // This follows the page just added. The pager is put back on page 0 once every
                     // item is placed.
                     desktopHost.pager.setCurrentItem(position + 1);
@@ -139,7 +139,7 @@ public final class AppIconClickListener implements View.OnClickListener {
                                 ((WidgetConfig) arrayList.get(itemIndex)).y = rowIndex;
                                 // col and row must be set before addItem, because addItem receives
                                 // the item carrying them.
-                                desktopHost.pager.addItem((WidgetConfig) arrayList.get(itemIndex), pageIndex);
+                                desktopHost.pager.canDrop((WidgetConfig) arrayList.get(itemIndex), pageIndex);
                                 itemIndex++;
                             }
                         }

@@ -125,7 +125,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
         bounds = new RectF();
 
-        groupColor = LauncherAct.activity.wallpaperConfig.color;
+        groupColor = LauncherAct.activity.wallpaperConfig.accentColor;
 
         this.setOnTouchListener(this);
     }
@@ -178,7 +178,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             // (group flag 1) or on the current desktop page.
             if (LauncherAct.activity.overlay.getItem().children.size() == 2) {
                 LauncherAct.activity.overlay.getItem().children.remove(item);
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, true);
+                LauncherAct.activity.overlay.getDesktop().removeItem(this, item, true);
 
                 // Copied before children.clear(), which would otherwise leave nothing to read the
                 // intent, label and color from.
@@ -192,43 +192,43 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
                 WidgetConfig remaining = LauncherAct.activity.overlay.getItem().children.get(0);
                 LauncherAct.activity.overlay.getItem().children.clear();
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, remaining, true);
+                LauncherAct.activity.overlay.getDesktop().removeItem(this, remaining, true);
 
                 // Persists the now-empty group before the standalone item is inserted.
-                LauncherAct.repo.update(LauncherAct.activity.overlay.getItem(), true);
+                LauncherAct.homeDb.deleteItem(LauncherAct.activity.overlay.getItem(), true);
 
                 if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
                     // The group view is detached and the overlay reset before the replacement is
                     // added. Otherwise both would sit in the same cell.
                     LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
                     LauncherAct.activity.dockView.removeView(LauncherAct.activity.overlay.getItemViewGrp());
-                    LauncherAct.activity.overlay.reset();
+                    LauncherAct.activity.overlay.hideOverlay();
 
-                    LauncherAct.repo.insert(remainingItem, 0, 1);
-                    LauncherAct.activity.dockView.addItem(remainingItem, 0);
+                    LauncherAct.homeDb.insertHomeItem(remainingItem, 0, 1);
+                    LauncherAct.activity.dockView.canDrop(remainingItem, 0);
                     if (LauncherAct.activity.getItemOption().isInEditMode()) {
-                        LauncherAct.activity.dockView.setCallback(null);
+                        LauncherAct.activity.dockView.animateOtherIcons(null);
                     }
                 } else {
                     LauncherAct.activity.overlay.getItemViewGrp().clearAnimation();
                     LauncherAct.activity.desktop.getCurrentPageView().removeView(LauncherAct.activity.overlay.getItemViewGrp());
-                    LauncherAct.activity.overlay.reset();
+                    LauncherAct.activity.overlay.hideOverlay();
 
-                    LauncherAct.repo.insert(remainingItem, LauncherAct.activity.desktop.getCurrentItem(), 2);
-                    LauncherAct.activity.desktop.addItem(remainingItem, LauncherAct.activity.desktop.getCurrentItem());
+                    LauncherAct.homeDb.insertHomeItem(remainingItem, LauncherAct.activity.desktop.getCurrentItem(), 2);
+                    LauncherAct.activity.desktop.canDrop(remainingItem, LauncherAct.activity.desktop.getCurrentItem());
                     if (LauncherAct.activity.getItemOption().isInEditMode()) {
-                        LauncherAct.activity.desktop.getCurrentPageView().setCallback(null);
+                        LauncherAct.activity.desktop.getCurrentPageView().animateOtherIcons(null);
                     }
                 }
             } else {
                 LauncherAct.activity.overlay.getItem().children.remove(item);
-                LauncherAct.activity.overlay.getDesktop().detachItem(this, item, false);
+                LauncherAct.activity.overlay.getDesktop().removeItem(this, item, false);
             }
         } else {
             if (FlagUtils.hasFlag(item.locationType, 2)) {
                 LauncherAct.activity.desktop.removeItemAnimated(this, item, true);
             } else {
-                LauncherAct.activity.dockView.removeItemFromDock(this, item, true);
+                LauncherAct.activity.dockView.removeDraggedView(this, item, true);
             }
         }
         LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
@@ -556,26 +556,26 @@ public final class AppIconView extends View implements View.OnTouchListener {
      */
     public final static class IconBuilder {
 
-        public AppIconView v;
+        public AppIconView view;
 
         public IconBuilder(final Context context) {
-            this.v = new AppIconView(context);
+            this.view = new AppIconView(context);
         }
 
         public final IconBuilder setIconSize(int iconSize) {
-            this.v.iconSize = iconSize;
+            this.view.iconSize = iconSize;
             return this;
         }
 
         public final IconBuilder bind(final WidgetConfig item) {
-            this.v.setLabel(item.label);
-            this.v.setType(item.type);
-            this.v.setItem(item);
-            this.v.loadIcons();
-            this.v.setOnClickListener(new View.OnClickListener() {
+            this.view.setLabel(item.label);
+            this.view.setType(item.type);
+            this.view.setItem(item);
+            this.view.loadIcons();
+            this.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    int launcherState = LauncherUtils.status;
+                    int launcherState = LauncherUtils.DEFAULT_VALUE;
                     // Launch only when the package check passes; otherwise fail deliberately
                     if ("com.alvaria.ioslauncher"
                             .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
@@ -586,7 +586,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                             LauncherUtils.clearAppPanel();
                             b_2.f().setCanShowAds(true);
                             try {
-                                IconBuilder.this.v.getContext().startActivity(item.intent);
+                                IconBuilder.this.view.getContext().startActivity(item.intent);
                             } catch (Exception e) {
                             }
                         }

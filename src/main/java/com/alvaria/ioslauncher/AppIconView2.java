@@ -154,7 +154,7 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
                         // dissolved into a standalone item at the group's x, y.
                         if(LauncherAct.current.overlay.getItem().children.size() == 2) {
                             LauncherAct.current.overlay.getItem().children.remove(item);
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeItem(this, item, true);
 
                             // Built from the remaining child before clear(), which would drop it.
                             WidgetConfig newItem = WidgetConfig.create(LauncherAct.current.overlay.getItem().children.get(0).intent, LauncherAct.current.overlay.getItem().children.get(0).label, LauncherAct.current.overlay.getItem().children.get(0).bgColor);
@@ -165,31 +165,31 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
                             // remaining child.
                             WidgetConfig item = LauncherAct.current.overlay.getItem().children.get(0);
                             LauncherAct.current.overlay.getItem().children.clear();
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeItem(this, item, true);
 
                             // The group is saved with its children cleared.
-                            LauncherAct.sqlHelper.saveItem(LauncherAct.instance.overlay.getItem(), true);
+                            LauncherAct.homeDb.deleteItem(LauncherAct.instance.overlay.getItem(), true);
 
                             // Location flag 1 puts the replacement in the dock; otherwise it goes
                             // to the current desktop page.
                             if (FlagUtils.hasFlag(LauncherAct.current.overlay.getItem().locationType, 1)) {
                                 LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
                                 LauncherAct.instance.dockView.removeView(LauncherAct.instance.overlay.getItemViewGrp());
-                                LauncherAct.instance.overlay.resetIndicator();
-                                LauncherAct.sqlHelper.insertItem(newItem, 0, 1);
+                                LauncherAct.instance.overlay.hideOverlay();
+                                LauncherAct.homeDb.insertHomeItem(newItem, 0, 1);
                                 LauncherAct.instance.dockView.canDrop(newItem, 0);
                                 LauncherAct.instance.dockView.animateOtherIcons(null);
                             } else {
                                 LauncherAct.instance.overlay.getItemViewGrp().clearAnimation();
                                 LauncherAct.instance.desktop.getCurrentPageView().removeView(LauncherAct.instance.overlay.getItemViewGrp());
-                                LauncherAct.instance.overlay.resetIndicator();
-                                LauncherAct.sqlHelper.insertItem(newItem, LauncherAct.instance.desktop.getCurrentItem(), 2);
+                                LauncherAct.instance.overlay.hideOverlay();
+                                LauncherAct.homeDb.insertHomeItem(newItem, LauncherAct.instance.desktop.getCurrentItem(), 2);
                                 LauncherAct.instance.desktop.canDrop(newItem, LauncherAct.instance.desktop.getCurrentItem());
                                 LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
                             }
                         } else {
                             LauncherAct.current.overlay.getItem().children.remove(item);
-                            LauncherAct.instance.overlay.getDesktop().removeFromDesktop(this, item, true);
+                            LauncherAct.instance.overlay.getDesktop().removeItem(this, item, true);
                         }
                     } else if (FlagUtils.hasFlag(this.item.locationType, 2)) {
                         LauncherAct.instance.desktop.removeItemAnimated(this, this.item, true);

@@ -21,8 +21,8 @@ import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 import util.FlagUtils;
 import model.WidgetConfig;
-import pages.PageTypeNames;
-import visibility.VisibilityNames;
+import app.calendar.WidgetUtils;
+import app.home.ViewUtils;
 
 import java.util.UUID;
 
@@ -133,7 +133,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                                 markOccupied(false, (CellLayoutParams) fv.getLayoutParams());
                                 DesktopGridLayout.this.removeView(fv);
 
-                                LauncherAct.sqlHelper.saveItem(item, true);
+                                LauncherAct.homeDb.deleteItem(item, true);
 
                                 LauncherAct.instance.desktop.removeEmptyPages();
 
@@ -146,7 +146,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                 markOccupied(false, (CellLayoutParams) v.getLayoutParams());
                 DesktopGridLayout.this.removeView(v);
 
-                LauncherAct.sqlHelper.saveItem(item, true);
+                LauncherAct.homeDb.deleteItem(item, true);
 
                 LauncherAct.instance.desktop.removeEmptyPages();
                 LauncherUtils.saveHomeLayout(home.desktop, home.dockView, home.overlay);
@@ -249,8 +249,8 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                         break;
                 }
                 // Parent rows use page type 1 and visibility 2; the child rows below use 3 and 1.
-                allItems.append("0, \"").append(PageTypeNames.pageTypeNameOrNull(1)).append("\"")
-                        .append(", \"").append(VisibilityNames.toVisibilityName(2)).append("\"")
+                allItems.append("0, \"").append(WidgetUtils.pageTypeNameOrNull(1)).append("\"")
+                        .append(", \"").append(ViewUtils.toVisibilityName(2)).append("\"")
                         .append(",").append(quoted(item.bgColor)).append(")");
                 if (hasChild) {
                     for (int j = 0; j < item.children.size(); j++) {
@@ -260,8 +260,8 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                                 .append(", ").append(item.children.get(j).x)
                                 .append(", ").append(item.children.get(j).y)
                                 .append(", ").append(quoted(DisplayUtils.encodeIntent(item.children.get(j).intent)))
-                                .append(", ").append(0).append(", \"").append(PageTypeNames.pageTypeNameOrNull(3)).append("\""
-                                ).append(", \"").append(VisibilityNames.toVisibilityName(1)).append("\"").
+                                .append(", ").append(0).append(", \"").append(WidgetUtils.pageTypeNameOrNull(3)).append("\""
+                                ).append(", \"").append(ViewUtils.toVisibilityName(1)).append("\"").
                                 append("," + quoted(item.children.get(j).bgColor) + ")");
                     }
                 }

@@ -187,7 +187,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                 }
             }
         }
-        if (LauncherAct.instance.getEditModeView().getInEditMode()) {
+        if (LauncherAct.instance.getItemOption().getInEditMode()) {
             LauncherAct.instance.enableEditMode(null);
         }
     }
@@ -383,7 +383,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                         LauncherAct launcher = LauncherAct.instance;
                         if (launcher != null) {
                             launcher.desktop.clearDragState();
-                            launcher.dockView.refreshIcons();
+                            launcher.dockView.reset();
                         }
                         LauncherAct current = LauncherAct.instance;
                         LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
@@ -416,7 +416,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     LauncherAct launcher = LauncherAct.instance;
                     if (launcher != null) {
                         launcher.desktop.clearDragState();
-                        launcher.dockView.refreshIcons();
+                        launcher.dockView.reset();
                     }
                     LauncherAct current = LauncherAct.instance;
                     LauncherUtils.saveHomeLayout(current.desktop, current.dockView, current.overlay);
@@ -447,7 +447,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
         LauncherAct launcher = LauncherAct.instance;
         if (launcher != null) {
             launcher.desktop.clearDragState();
-            launcher.dockView.refreshIcons();
+            launcher.dockView.reset();
         }
     }
 
@@ -559,7 +559,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
     @Override
     public final boolean canScroll(View view, boolean z, int i, int i2, int i3) {
         Log.d("Offset Desktop:", "canScroll --> dx:" + i + ",  checkV:" + z);
-        return (view instanceof DesktopView) && LauncherAct.instance.overlay.dragging || super.canScroll(view, z, i, i2, i3);
+        return (view instanceof DesktopView) && LauncherAct.instance.overlay.active || super.canScroll(view, z, i, i2, i3);
     }
 
     public final List<IconGridLayout> getPagesViewList() {

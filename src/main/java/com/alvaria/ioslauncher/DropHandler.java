@@ -65,7 +65,7 @@ public final class DropHandler {
                     LauncherAct.instance.desktop.canDrop(item,targetPage);
                     LauncherAct.instance.desktop.setCurrentItem(targetPage);
                     // pager.draggedItem is the same object as item here.
-                    LauncherAct.homeDb.upsertHomeItem(pager.draggedItem,targetPage, 2);
+                    LauncherAct.homeDb.saveItem(pager.draggedItem,targetPage, 2);
                     LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
                     LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
                 }
@@ -79,7 +79,7 @@ public final class DropHandler {
             // Inside the overlay, the hovering view returns to startPage only when that page is
             // valid and clickListener.b() is not below it. The layout is saved in either case.
             if (pager.draggedItem != null
-                    && pager.clickListener.b() >= pager.startPage
+                    && pager.clickListener.getCount() >= pager.startPage
                     && pager.startPage > -1) {
 
                 ((IconGridLayout) pager.pagesViewList.get(pager.startPage))
@@ -103,7 +103,7 @@ public final class DropHandler {
                 launchItem.locationType = 2;
                 LauncherAct.instance.desktop.canDrop(launchItem,targetPage);
                 LauncherAct.instance.desktop.setCurrentItem(targetPage);
-                LauncherAct.homeDb.upsertHomeItem(launchItem,targetPage, 2);
+                LauncherAct.homeDb.saveItem(launchItem,targetPage, 2);
                 LauncherUtils.saveHomeLayout(LauncherAct.current.desktop,LauncherAct.current.dockView,LauncherAct.current.overlay);
                 LauncherAct.instance.desktop.getCurrentPageView().animateOtherIcons(null);
             }

@@ -10,7 +10,7 @@ public final class EditModeClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Clicks made in edit mode are ignored.
         if (!LauncherAct.instance.getItemOption().getInEditMode()) {
-            LauncherUtils.refreshHomeLayout();
+            LauncherUtils.openLauncherSettings();
         }
     }
 }

@@ -93,11 +93,11 @@ public final class GroupDragHandler implements DragHandler {
         LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.cancelAction, true);
         LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.scrollAction, true);
         LauncherAct.current.getItemOption().setDragTargetEnabled(dropHandler.resizeAction, true);
-        launcher.overlay.clearPending();
+        launcher.overlay.hideOverlay();
         // When the group's locationType carries flag 1, the item goes to the dock view with arguments 0
         // and 1. Otherwise it goes to the desktop's current page and index with argument 2.
         if (FlagUtils.hasFlag(desktopContainer.getItem().locationType, 1)) {
-            DesktopView.removeFromFolder(
+            DesktopView.removeItemFromGroup(
                     dragItem,
                     desktopContainer.getItem(),
                     desktopContainer.getItemViewGrp(),
@@ -114,7 +114,7 @@ public final class GroupDragHandler implements DragHandler {
             desktopContainer.getDesktop().getCurrentPageView().clearShiftState();
             launcher.dockView.animateOtherIcons(null);
         } else {
-            DesktopView.removeFromFolder(
+            DesktopView.removeItemFromGroup(
                     dragItem,
                     desktopContainer.getItem(),
                     desktopContainer.getItemViewGrp(),
@@ -215,13 +215,13 @@ public final class GroupDragHandler implements DragHandler {
                 String folderId = launcher.overlay.getItem().id;
                 // Each id is followed by '#', e.g. ids a and b store "a#b#". Values are bound as
                 // arguments rather than spliced into the SQL.
-                homeDatabase.db.execSQL("update home set data = ? where id = ?;", new Object[]{folderData, folderId});
+                homeDatabase.sqLiteDatabase.execSQL("update home set data = ? where id = ?;", new Object[]{folderData, folderId});
             } else {
                 // The hovering view is restored only when three things hold: a dragged item
                 // exists, startPage is above -1, and clickListener.b() is not below startPage. The
                 // drag fields are then reset.
                 if (desktopContainer.getDesktop().draggedItem != null
-                        && desktopContainer.getDesktop().clickListener.b() >= desktopContainer.getDesktop().startPage
+                        && desktopContainer.getDesktop().clickListener.getCount() >= desktopContainer.getDesktop().startPage
                         && desktopContainer.getDesktop().startPage > -1) {
 
                     ((IconGridLayout) desktopContainer.getDesktop().pagesViewList.get(desktopContainer.getDesktop().startPage))
@@ -260,7 +260,7 @@ public final class GroupDragHandler implements DragHandler {
             }
             switch (FlagUtils.toIndex(dropMode)) {
                 case 0:
-                    desktop.getCurrentPageView().setDragPreview(desktop.hoverCell, DragOverlay.pendingBitmap);
+                    desktop.getCurrentPageView().setDragPreview(desktop.hoverCell, DragOverlay.dragBitmap);
                     desktop.hoverState = 6;
                     desktop.dismissItemOption();
                     // The highlight is rescheduled only when the hovered rectangle changed and

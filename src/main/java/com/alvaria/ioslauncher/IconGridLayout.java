@@ -406,7 +406,7 @@ public class IconGridLayout extends ViewGroup {
     }
 
     // restore shifted icons to their original position
-    public final void restoreShiftedIcons() {
+    public final void resetDragState() {
         // Walks backwards because entries are removed inside the loop; this keeps the unvisited
         // indices valid.
         for (int i = this.shiftViews.size() - 1; i >= 0; --i) {

@@ -24,7 +24,7 @@ import app.drag.DragCallback;
 import app.drag.DragItemCallback;
 import app.drag.PanelType;
 import app.drawer.DisplayUtils;
-import drawer.DragPreview;
+import app.drawer.DragOverlay;
 import launcher.dragdrop.DragHandler;
 import popup.PopupListCallback;
 import util.FlagUtils;
@@ -174,7 +174,7 @@ public final class ItemOptionView extends FrameLayout {
      * places the popup. dragLocation must already hold the touch point, because dragOffset is
      * derived from it here.
      */
-    public final void showPopup(View view, WidgetConfig dragItem, PanelType dragAction, int[] itemLocation, LauncherAct activity, DragCallback listener, boolean openPageOnEdit) {
+    public final void beginDrag(View view, WidgetConfig dragItem, PanelType dragAction, int[] itemLocation, LauncherAct activity, DragCallback listener, boolean openPageOnEdit) {
         this.dragItem = dragItem;
         this.dragAction = dragAction;
         this.itemLocation = itemLocation;
@@ -257,7 +257,7 @@ public final class ItemOptionView extends FrameLayout {
                     x = activity.widgetGrid.getCellLeft(2, 2);
                     setPopupMenuShowDirection(true);
                     x = x - DisplayUtils.dpToPx(200) / 2 - DisplayUtils.dpToPx(10) / 2;
-                } else if (x + activity.widgetGrid.getCellHeight() * getDragItem().spanY + LauncherAct.pageGap - DisplayUtils.dpToPx(10) > getWidth()) {
+                } else if (x + activity.widgetGrid.getCellHeight() * getDragItem().spanY + LauncherAct.margin - DisplayUtils.dpToPx(10) > getWidth()) {
                     setPopupMenuShowDirection(true);
                     x = itemLocationX + activity.widgetGrid.getCellHeight() * getDragItem().spanY - width;
                 } else {
@@ -281,7 +281,7 @@ public final class ItemOptionView extends FrameLayout {
                     x = activity.desktop.getCurrentPageView().getCellLeft(2, 2);
                     setPopupMenuShowDirection(true);
                     x = x - DisplayUtils.dpToPx(200) / 2 - DisplayUtils.dpToPx(10) / 2;
-                } else if (x + activity.desktop.getCurrentPageView().getCellHeight() * getDragItem().spanY + LauncherAct.pageGap - DisplayUtils.dpToPx(10) > getWidth()) {
+                } else if (x + activity.desktop.getCurrentPageView().getCellHeight() * getDragItem().spanY + LauncherAct.margin - DisplayUtils.dpToPx(10) > getWidth()) {
                     setPopupMenuShowDirection(true);
                     x = itemLocationX + activity.desktop.getCurrentPageView().getCellHeight() * getDragItem().spanY - width - DisplayUtils.dpToPx(10);
                 } else {
@@ -329,7 +329,7 @@ public final class ItemOptionView extends FrameLayout {
             popupRecycler.setTranslationY(y);
             popupRecycler.setAlpha(1f);
 
-            popupRecycler.f(new PopupListCallback(LauncherAct.instance));
+            popupRecycler.addItemDecoration(new PopupListCallback(LauncherAct.instance));
 
             popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
             // The static adapter list becomes the same instance as menuItems, so dismissPopup's
@@ -380,12 +380,12 @@ public final class ItemOptionView extends FrameLayout {
     /**
      * Every unlocked target containing the point gets onDrop, so overlapping targets can each
      * receive it. Then every unlocked target gets onDragEnd with whether any of them matched.
-     * Needs DragPreview.pendingBitmap to be non-null.
+     * Needs DragOverlay.dragBitmap to be non-null.
      */
     public final void drop() {
         if (gridLayoutManager != null) {
             // Set before any drop callback runs, so the grid refreshes after the change.
-            gridLayoutManager.refreshPending = true;
+            gridLayoutManager.scrollEnabled = true;
         }
         dragging = false;
         dropTargetFound = false;
@@ -395,8 +395,8 @@ public final class ItemOptionView extends FrameLayout {
                 DragHandler key = entry.getKey();
                 // Converts the point to the preview's centre. For example, offset (200, 200),
                 // dragOffset (30, 20) and a 120×120 bitmap give (230, 240).
-                offsetLocation.x = offsetLocation.x - dragOffset[0] + DragPreview.pendingBitmap.getWidth() / 2;
-                offsetLocation.y = offsetLocation.y - dragOffset[1] + DragPreview.pendingBitmap.getHeight()/2;
+                offsetLocation.x = offsetLocation.x - dragOffset[0] + DragOverlay.dragBitmap.getWidth() / 2;
+                offsetLocation.y = offsetLocation.y - dragOffset[1] + DragOverlay.dragBitmap.getHeight()/2;
                 dropTargetFound = true;
                 key.onDrop(offsetLocation, dragItem);
             }
@@ -444,7 +444,7 @@ public final class ItemOptionView extends FrameLayout {
         @SuppressLint("ResourceType")
         public final void onDraw(Canvas canvas) {
             super.onDraw(canvas);
-            if (canvas == null || DragPreview.pendingBitmap == null || dragLocation.equals(-1, -1)) {
+            if (canvas == null || DragOverlay.dragBitmap == null || dragLocation.equals(-1, -1)) {
                 return;
             }
 
@@ -457,20 +457,20 @@ public final class ItemOptionView extends FrameLayout {
                 // Drawing 5% up-left and scaling by 1.1 around that corner keeps the preview
                 // centred on the item. For example, a 100 px item at left 300 is drawn from 295 to
                 // 405, centred at 350.
-                float centerX = x - dragOffset[0] - DragPreview.pendingBitmap.getWidth() * .05f;
-                float centerY = y - dragOffset[1] - DragPreview.pendingBitmap.getHeight() * .05f;
+                float centerX = x - dragOffset[0] - DragOverlay.dragBitmap.getWidth() * .05f;
+                float centerY = y - dragOffset[1] - DragOverlay.dragBitmap.getHeight() * .05f;
                 canvas.scale(1.1f, 1.1f, centerX, centerY);
-                canvas.drawBitmap(DragPreview.pendingBitmap, centerX, centerY, paint);
+                canvas.drawBitmap(DragOverlay.dragBitmap, centerX, centerY, paint);
             }
 
             if (popupShowing && !inEditMode) {
                 paint.setColor(Color.parseColor("#ffffff"));
                 // blurBitmap comes from showPopup; it is drawn at full size from the origin.
                 canvas.drawBitmap(blurBitmap, 0, 0, paint);
-                float centerX = x - dragOffset[0] - DragPreview.pendingBitmap.getWidth() * .05f;
-                float centerY = y - dragOffset[1] - DragPreview.pendingBitmap.getHeight() * .05f;
+                float centerX = x - dragOffset[0] - DragOverlay.dragBitmap.getWidth() * .05f;
+                float centerY = y - dragOffset[1] - DragOverlay.dragBitmap.getHeight() * .05f;
                 canvas.scale(1.1f, 1.1f, centerX, centerY);
-                canvas.drawBitmap(DragPreview.pendingBitmap, centerX, centerY, paint);
+                canvas.drawBitmap(DragOverlay.dragBitmap, centerX, centerY, paint);
             }
 
             // Redraws every frame while dragging so the preview follows the finger.
@@ -615,23 +615,23 @@ public final class ItemOptionView extends FrameLayout {
                         if (openPageOnEdit) {
                             LauncherAct.instance.getParentDesktop().setCurrentItem(1);
                             if (gridLayoutManager != null) {
-                                gridLayoutManager.refreshPending = true;
+                                gridLayoutManager.scrollEnabled = true;
                             }
                         }
                         LauncherAct.instance.enableEditMode(dragView);
                         dragLocation.set(ev.getX(), ev.getY());
-                        startDrag(dragView, dragItem, dragAction, itemLocation, true);
+                        beginEditDrag(dragView, dragItem, dragAction, itemLocation, true);
                     }
                 } else if (ev != null && ev.getAction() == MotionEvent.ACTION_MOVE && (deltaX >= moveThreshold || deltaY >= moveThreshold)) {
                     if (openPageOnEdit) {
                         LauncherAct.instance.getParentDesktop().setCurrentItem(1);
                         if (gridLayoutManager != null) {
-                            gridLayoutManager.refreshPending = true;
+                            gridLayoutManager.scrollEnabled = true;
                         }
                     }
                     LauncherAct.instance.enableEditMode(dragView);
                     dragLocation.set(ev.getX(), ev.getY());
-                    startDrag(dragView, dragItem, dragAction, itemLocation, true);
+                    beginEditDrag(dragView, dragItem, dragAction, itemLocation, true);
                 }
             }
         }
@@ -674,8 +674,8 @@ public final class ItemOptionView extends FrameLayout {
                     if (!entry.getValue().locked) {
                         updateOffset(entry.getKey().getView());
                         if (isPointInView(entry.getKey().getView(), (int) dragLocation.x, (int) dragLocation.y)) {
-                            offsetLocation.x = offsetLocation.x - dragOffset[0] + DragPreview.pendingBitmap.getWidth() / 2;
-                            offsetLocation.y = offsetLocation.y - dragOffset[1] + DragPreview.pendingBitmap.getHeight()/2;
+                            offsetLocation.x = offsetLocation.x - dragOffset[0] + DragOverlay.dragBitmap.getWidth() / 2;
+                            offsetLocation.y = offsetLocation.y - dragOffset[1] + DragOverlay.dragBitmap.getHeight()/2;
                             key.onDragOver(offsetLocation, dragItem);
                             if (entry.getValue().notified) {
                                 entry.getValue().notified = false;
@@ -712,7 +712,7 @@ public final class ItemOptionView extends FrameLayout {
      * sendTargetCallback controls the haptic feedback, the dropListener call and closing the
      * popup. dragOffset is recomputed from the current dragLocation.
      */
-    public final void startDrag(View view, WidgetConfig dragItem, PanelType dragAction, int[] itemLocation, boolean sendTargetCallback) {
+    public final void beginEditDrag(View view, WidgetConfig dragItem, PanelType dragAction, int[] itemLocation, boolean sendTargetCallback) {
         // Set before dismissPopup runs below, so the dragged item and view are kept.
         dragging = true;
         dragExceedThreshold = false;

@@ -142,6 +142,11 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      */
     public static int margin;
     /**
+     * Width of the edge strips beside the desktop, 0.75 margin (e.g. 64 px); ParentDesktop leaves
+     * touches within half of it from either side to the views below.
+     */
+    public static int edgeWidth;
+    /**
      * Number of icon rows on a desktop page, computed in onCreate; setupHomeLayout drops items
      * that would end below it.
      */
@@ -194,7 +199,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
     public LinearLayout fragmentHolder;
     public RelativeLayout rightEdgeLayout;
     public ActivityResultLauncher<Intent> permissionLauncher;
-    public WidgetConfig pendingWidget;
+    public WidgetConfig pendingItem;
     public float dockY;
     public RelativeLayout bottomBar;
     public DrawingRelativeLayout dockPanel;
@@ -372,7 +377,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 // whose y+spanY exceeds rows stays in the database but is not shown. For example,
                 // with 6 rows, an item at y=5 with spanY=2 is skipped.
                 if (item.x + item.spanX <= 4 && item.y + item.spanY <= rows) {
-                    desktopView.addItem(item, i4);
+                    desktopView.canDrop(item, i4);
                 }
             }
         }
@@ -384,7 +389,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // Every home row is read and filtered in Java: only location "Dock" with state "Visible"
         // reaches the dock. An empty table leaves the dock empty, and the cursor is closed in both
         // cases.
-        Cursor cursor = db.db.rawQuery("SELECT * FROM home", null);
+        Cursor cursor = db.sqLiteDatabase.rawQuery("SELECT * FROM home", null);
         List<WidgetConfig> dockItemsList = new ArrayList<>();
         if (cursor.moveToFirst()) {
             int locationColumnIndex = cursor.getColumnIndex("location");
@@ -401,7 +406,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         dock.removeAllViews();
         for (WidgetConfig item : dockItemsList) {
             if (item.x + item.spanX <= 4 && item.y + item.spanY <= 1) {
-                dock.addIconAt(item, 0);
+                dock.canDrop(item, 0);
             }
         }
         dock.measure(dock.getMeasuredWidth() - 100, dock.getMeasuredHeight() - 50);
@@ -418,7 +423,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // height.
         if ("com.alvaria.ioslauncher"
                 .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
-            SQLiteDatabase database = db2.db;
+            SQLiteDatabase database = db2.sqLiteDatabase;
             lastColumn = null;
             Cursor cursor2 = database.rawQuery("SELECT * FROM widget", null);
             if (cursor2.moveToFirst()) {
@@ -465,7 +470,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             // Widgets that fall outside 4 columns or the final row count are skipped, as on the
             // desktop.
             if (cfg.x + cfg.spanX <= 4 && cfg.y + cfg.spanY <= totalRows) {
-                widget.addIconAt(cfg, 0);
+                widget.canDrop(cfg, 0);
             }
         }
         widget.measure(widget.getMeasuredWidth() - 100, widget.getMeasuredHeight() - 50);
@@ -675,7 +680,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                     getFragmentContainer().addView(new WidgetPicker().createPanel(this, this));
                     break;
                 case "WALLPAPER":
-                    getFragmentContainer().addView(new WallpaperGridPanel().buildWallpaperGrid());
+                    getFragmentContainer().addView(new WallpaperGridPanel().createView());
                     break;
                 case "THEME":
                     getFragmentContainer().addView(new ThemeDialog().buildThemeView());
@@ -791,8 +796,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             this.widgetGrid.animateOtherIcons(view);
             // The overlay's pages are only animated while it is already visible.
             DesktopHost desktopHost = LauncherAct.current.overlay;
-            if (desktopHost.overlayVisible) {
-                desktopHost.showOverlay();
+            if (desktopHost.active) {
+                desktopHost.showEditMode();
                 for (int i4 = 0; i4 < LauncherAct.current.overlay.getDesktop().getPagesViewList().size(); i4++) {
                     ((IconGridLayout) LauncherAct.current.overlay.getDesktop().getPagesViewList().get(i4)).animateOtherIcons(view);
                 }
@@ -853,7 +858,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 handledBack = true;
             }
             DesktopHost desktopHost = overlay;
-            if (desktopHost.overlayVisible && !handledBack) {
+            if (desktopHost.active && !handledBack) {
                 desktopHost.hideOverlay();
                 handledBack = true;
             }
@@ -1070,6 +1075,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // dockHeight (int)49.5*2=98.
         int marginValue = screenWidth * 8 / 100;
         margin = marginValue;
+        edgeWidth = (int) (marginValue * 0.75F);
         int cellWidth = (screenWidth - marginValue) / 4;
         int cellHeight = cellWidth + marginValue;
         int cellHeight2 = (int) (cellWidth * 0.04);
@@ -1448,7 +1454,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 // An open overlay is only closed. Without it, both pagers return to their home
                 // pages: parent page 1, desktop page 0.
                 DesktopHost desktopHost = overlay;
-                if (desktopHost.overlayVisible) {
+                if (desktopHost.active) {
                     desktopHost.hideOverlay();
                 } else {
                     getParentDesktop().setCurrentItem(1);
@@ -1809,9 +1815,9 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             ((IconGridLayout) this.desktop.getPagesViewList().get(i1)).exitAnimationEffect();
         }
         // The overlay is hidden and reset before its pages' animations are cleared.
-        if (LauncherAct.current.overlay.overlayVisible) {
+        if (LauncherAct.current.overlay.active) {
             this.overlay.hideOverlay();
-            LauncherAct.current.overlay.resetOverlay();
+            LauncherAct.current.overlay.showViewMode();
             for (int i2 = 0; i2 < this.overlay.getDesktop().getPagesViewList().size(); i2++) {
                 ((IconGridLayout) this.overlay.getDesktop().getPagesViewList().get(i2)).exitAnimationEffect();
             }
@@ -1825,12 +1831,12 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             Objects.requireNonNull(grid);
             ArrayList<View> belowViews = new ArrayList<>();
             // Move widgets up into each empty row
-            for (int row = 0; row < grid.rowCount; row++) {
+            for (int row = 0; row < grid.cellSpanV; row++) {
                 // For each empty row, every widget below is moved up by the smallest distance to
                 // that row. For example, empty row 1 with widgets at y=2 and y=4 gives a shift of
                 // 1, ending at y=1 and y=3.
                 if (grid.countOccupiedViews(0, row, 4, 1) == 0) {
-                    for (int lowerRow = row + 1; lowerRow < grid.rowCount; lowerRow++) {
+                    for (int lowerRow = row + 1; lowerRow < grid.cellSpanV; lowerRow++) {
                         for (int col = 0; col < 4; col++) {
                             View cellView = grid.getViewAt(col, lowerRow);
                             if (cellView != null && !belowViews.contains(cellView)) {
@@ -1880,8 +1886,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                     maxBottom = bottom;
                 }
             }
-            int unusedRows = Math.abs(grid.rowCount - maxBottom);
-            int rows = grid.rowCount - unusedRows;
+            int unusedRows = Math.abs(grid.cellSpanV - maxBottom);
+            int rows = grid.cellSpanV - unusedRows;
             if (rows < 6) {
                 rows = 6;
             }
@@ -1922,6 +1928,11 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      * child, a FIXED_ICON row, or a plain shortcut row. The builder gets no leading comma, so the
      * caller must separate consecutive calls.
      */
+    /** The name DefaultHomeLayout2 calls appendShortcutsSql by. */
+    public final void appendHomeItem(StringBuilder builder, int i, int i2, ThemeInfo entry, int i3, int i4, String str) {
+        appendShortcutsSql(builder, i, i2, entry, i3, i4, str);
+    }
+
     public final void appendShortcutsSql(StringBuilder builder, int i, int i2, ThemeInfo entry, int i3, int i4, String str) {
         WidgetConfig.ItemType shortcutType = WidgetConfig.ItemType.SHORTCUT;
         String uuid = UUID.randomUUID().toString();
@@ -1965,7 +1976,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from
                 // outside an activity task. It is baked into every stored launch intent.
                 intent.setFlags(268435456);
-                intent.setClassName(child.packageName, child.className);
+                intent.setClassName(child.packageName, child.name);
                 builder.append(", (\"");
                 builder.append(child.id);
                 builder.append("\", \"");
@@ -2007,7 +2018,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
 
             Intent intent2 = new Intent("android.intent.action.MAIN");
             intent2.setFlags(268435456);
-            intent2.setClassName(entry.packageName, entry.className);
+            intent2.setClassName(entry.packageName, entry.name);
             builder.append("\"");
             builder.append(DisplayUtils.encodeIntent(intent2));
             builder.append("\", ");
@@ -2036,7 +2047,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
 
             Intent intent3 = new Intent("android.intent.action.MAIN");
             intent3.setFlags(268435456);
-            intent3.setClassName(entry.packageName, entry.className);
+            intent3.setClassName(entry.packageName, entry.name);
             builder.append("\"");
             builder.append(DisplayUtils.encodeIntent(intent3));
             builder.append("\", ");
@@ -2085,6 +2096,25 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
 
     public final ImageView getWallpaperView() {
         return (ImageView) findViewById(R.id.itemview_blur_iv);
+    }
+
+    /** What NLService asks to redraw the badges after the notification counts change. */
+    public final LauncherAct resetCaches() {
+        return this;
+    }
+
+    /**
+     * Redraws the icons of the desktop pages and the dock: each icon reads its badge from
+     * BadgeCounts.counts when it draws.
+     */
+    public final void updateNotificationCount() {
+        List<ViewGroup> grids = new ArrayList<>(desktop.pagesViewList);
+        grids.add(dockView);
+        for (ViewGroup grid : grids) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                grid.getChildAt(i).invalidate();
+            }
+        }
     }
 
     public static final class LauncherLock {

@@ -67,7 +67,7 @@ public final class ParentDesktop extends ViewPager {
                 BlurOptions options = new BlurOptions();
                 //Blur options
                 options.radius = 25;
-                options.iterations = 4;
+                options.sampling = 4;
                 // Alpha 00 makes the tint fully transparent, so only the blur changes the image.
                 options.color = Color.parseColor("#00000000");
 

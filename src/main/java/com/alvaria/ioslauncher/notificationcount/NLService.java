@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import com.alvaria.ioslauncher.Launcher;
+import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import java.util.HashMap;
@@ -20,18 +20,14 @@ public class NLService extends NotificationListenerService {
     public HashMap notifications;
 
     public void recordNotification(StatusBarNotification sbn) {
-        // Appending the post time gives each re-post of the same notification its own entry, so
-        // only an identical key and time increments the count.
-        String key = sbn.getKey()+"|"+sbn.getPostTime();
-        if (notifications!=null && notifications.get(key) != null) {
-            notifications.put(key, (int) notifications.get(key) + 1);
-        } else {
-            notifications.put(key, 1);
-        }
+        // An update of a notification is posted again under the same key, so it replaces its
+        // entry: each entry stands for one notification.
+        String key = sbn.getKey();
+        notifications.put(key, 1);
         syncCounts();
         sbn.getPackageName();
-        if(Launcher.instance!=null&&Launcher.instance.resetCaches()!=null){
-            Launcher.instance.resetCaches().updateNotificationCount();
+        if(LauncherAct.instance!=null&&LauncherAct.instance.resetCaches()!=null){
+            LauncherAct.instance.resetCaches().updateNotificationCount();
         }
     }
 
@@ -43,7 +39,7 @@ public class NLService extends NotificationListenerService {
             // The notification key has the form "userId|packageName|...", so index 1 is the package.
             String packageName = me.getKey().toString().split("\\|")[1];
             if (BadgeCounts.counts != null && BadgeCounts.counts.get(packageName) != null) {
-                BadgeCounts.counts.put(packageName, (int) BadgeCounts.counts.get(packageName) + 1);
+                BadgeCounts.counts.put(packageName, (int) BadgeCounts.counts.get(packageName) + (Integer) me.getValue());
             } else {
                 BadgeCounts.counts.put(packageName, (Integer) me.getValue());
             }
@@ -107,8 +103,8 @@ public class NLService extends NotificationListenerService {
 
         syncCounts();
         sbn.getPackageName();
-        if(Launcher.instance!=null&&Launcher.instance.resetCaches()!=null){
-            Launcher.instance.resetCaches().updateNotificationCount();
+        if(LauncherAct.instance!=null&&LauncherAct.instance.resetCaches()!=null){
+            LauncherAct.instance.resetCaches().updateNotificationCount();
         }
    }
 }

@@ -7,6 +7,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class WrapContentGridLayoutManager extends GridLayoutManager {
+    /** False while an app is dragged out of the list (DragOverlay), true again once it drops. */
+    public boolean scrollEnabled = true;
+
+    @Override
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
+    }
+
     public WrapContentGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }

@@ -398,6 +398,8 @@ public final class AllAppsController implements BackHandler {
 
                     gridLayoutManager = new WrapContentGridLayoutManager(context, 2);
                     gridLayoutManager.setOrientation(1);
+                    // The drag overlay stops this list scrolling while an app is dragged out of it.
+                    LauncherAct.instance.getItemOption().setGridLayoutManager(gridLayoutManager);
 
                     LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(
                             0,
@@ -478,6 +480,7 @@ public final class AllAppsController implements BackHandler {
         // A fresh two-span manager and the category adapter restore the full grid after a search.
         gridLayoutManager = new WrapContentGridLayoutManager(context, 2);
         gridLayoutManager.setOrientation(1);
+        LauncherAct.instance.getItemOption().setGridLayoutManager(gridLayoutManager);
         if (appList != null && adapter != null) {
             appList.setLayoutManager(gridLayoutManager);
             appList.setAdapter(adapter);

@@ -31,6 +31,7 @@ public final class SearchOpenClickListener implements View.OnClickListener {
         AllAppsController ctrl2 = this.owner;
         ctrl2.gridLayoutManager = new WrapContentGridLayoutManager(ctrl2.context, 1);
         this.owner.gridLayoutManager.setOrientation(1);
+        com.alvaria.ioslauncher.LauncherAct.instance.getItemOption().setGridLayoutManager(this.owner.gridLayoutManager);
         AllAppsController ctrl3 = this.owner;
         ctrl3.appList.setLayoutManager(ctrl3.gridLayoutManager);
         AllAppsController ctrl4 = this.owner;

@@ -36,8 +36,9 @@ public class WidgetConfig {
     public List<WidgetConfig> children;
     public int intValue;
     public int dataA;
-    public int spanX;
-    public int spanY;
+    /** Cells the item covers; an icon covers one, widget rows store their own spans. */
+    public int spanX = 1;
+    public int spanY = 1;
     public int viewId;
     public String bgColor;
     public int locationType;

@@ -54,7 +54,7 @@ public final class e0_2 {
             case 83 -> new app.calendar.DateCardView(ctx, a, b, c, config, preview);
             case 98 -> new MonthCalendarView(ctx, a, b, c, config, preview);
             case 99 -> new MonthCalendarView2(ctx, a, b, c, config, preview);
-            case 105 -> new MonthCalendarView3(ctx, a, b, c, config, preview);
+            case 105 -> new YearProgressWidget(ctx, a, b, c, config, preview);
             case 110 -> new MonthCalendarView5(ctx, a, b, c, config, preview);
             case 111 -> new ClockBatteryWidget(ctx, a, b, c, config, preview);
             // Calender: 4x2, then 4x4
@@ -66,7 +66,7 @@ public final class e0_2 {
             case 54 -> new CalendarClockWidget(ctx, a, b, c, config, preview);
             case 55 -> new DateLabelView(ctx, a, b, c, config, preview);
             case 56 -> new WeekdayDotsWidget(ctx, a, b, c, config, preview);
-            case 66 -> new YearProgressWidget(ctx, a, b, c, config, preview);
+            case 66 -> new MonthCalendarView3(ctx, a, b, c, config, preview);
             case 112 -> new CalendarWeatherView(ctx, a, b, c, config, preview);
             case 120 -> new MonthCalendarView4(ctx, a, b, c, config, preview);
             case 48 -> new CalendarWidget5(ctx, a, b, c, config, preview);
@@ -167,13 +167,13 @@ public final class e0_2 {
             // Internet Speed
             case 68 -> new MeldeBexView(ctx, a, b, c, config, preview);
             case 69 -> new SignalStrengthView(ctx, a, b, c, config, preview);
-            case 70 -> new MeldeBex(ctx, a, b, c, config, preview);
-            case 71 -> new SignalWidget(ctx, a, b, c, config, preview);
+            case 70 -> new SignalWidget(ctx, a, b, c, config, preview);
+            case 71 -> new MeldeBex(ctx, a, b, c, config, preview);
             // Quotes: 4x4, then 4x2
             case 91 -> new QuoteWidget(ctx, a, b, c, config, preview);
             case 92 -> new ItemSwitcherWidget(ctx, a, b, c, config, preview);
-            case 95 -> new TitledQuoteCardWidget(ctx, a, b, c, config, preview);
-            case 93 -> new CompactSwitcherWidget(ctx, a, b, c, config, preview);
+            case 95 -> new CompactSwitcherWidget(ctx, a, b, c, config, preview);
+            case 93 -> new TitledQuoteCardWidget(ctx, a, b, c, config, preview);
             case 94 -> new QuoteCardWidget(ctx, a, b, c, config, preview);
             // Google: 2x2, then 4x2
             case 12 -> new GoogleSearchIconView(ctx, a, b, c, config, preview);

@@ -77,6 +77,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             // different branch than the one that encoded it.
             case 0:
             case 1:
+            case 6:
                 contentValues.put("data", DisplayUtils.encodeIntent(widgetItem.intent));
                 break;
             // A group stores only its children's ids, joined with '#'. The child rows themselves
@@ -110,7 +111,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
                 contentValues.put("data", widgetItem.spanX + "#" + widgetItem.spanY + "#" + widgetItem.viewId);
                 break;
         }
-        // Types whose ordinal falls outside 0 to 5 leave data unset, so the column is stored as
+        // Types whose ordinal falls outside 0 to 6 leave data unset, so the column is stored as
         // null.
         contentValues.put("page_index", i);
         contentValues.put("location", WidgetUtils.pageTypeName(i2));
@@ -313,6 +314,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
         switch (valueOf.ordinal()) {
             case 0:
             case 1:
+            case 6:
                 // An unparsable intent URI does not fail the load. The stack trace is printed and
                 // the item comes back with a null intent.
                 Intent intent = null;

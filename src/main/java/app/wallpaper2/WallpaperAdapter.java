@@ -120,7 +120,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
                 holder.image.setImageResource(R.drawable.ic_loading);
 
                 IconBitmapTask iconBitmapTask = new IconBitmapTask(this, 28 * screenWidth / 100, 28 * screenHeight / 100, context);
-                iconBitmapTask.execute(key);
+                iconBitmapTask.execute(new String[]{key});
             }
 
             String wallpaperName = context.getResources().getString(R.string.wallpaper) + " " + String.valueOf(wallpaperIds.get(adapterPosition));

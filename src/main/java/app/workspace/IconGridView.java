@@ -217,11 +217,11 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                     sb.append(", ");
                 }
                 sb.append("(\"");
-                sb.append(itemConfig.label);
+                sb.append(itemConfig.id);
                 sb.append("\", \"");
                 sb.append(itemConfig.type);
                 sb.append("\", \"");
-                sb.append(itemConfig.id);
+                sb.append(itemConfig.label);
                 sb.append("\", ");
                 sb.append(itemConfig.x);
                 sb.append(", ");
@@ -300,11 +300,11 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 if (b != 0) {
                     for (int j = 0; j < itemConfig.children.size(); ++j) {
                         sb.append(", (\"");
-                        sb.append(itemConfig.children.get(j).label);
+                        sb.append(itemConfig.children.get(j).id);
                         sb.append("\", \"");
                         sb.append(itemConfig.children.get(j).type);
                         sb.append("\", \"");
-                        sb.append(itemConfig.children.get(j).id);
+                        sb.append(itemConfig.children.get(j).label);
                         sb.append("\", ");
                         sb.append(itemConfig.children.get(j).x);
                         sb.append(", ");

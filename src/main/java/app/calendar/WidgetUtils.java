@@ -17,8 +17,8 @@ public final class WidgetUtils {
         return Math.sin(Math.toRadians(angle)) * bias + scale;
     }
 
-    public static h3.a_2 readInterfaceFromParcel(Parcel parcel) {
-        h3.a_2 binderInterface = h3.a_2.a_3.g(parcel.readStrongBinder());
+    public static com.google.android.gms.dynamic.IObjectWrapper readInterfaceFromParcel(Parcel parcel) {
+        com.google.android.gms.dynamic.IObjectWrapper binderInterface = com.google.android.gms.dynamic.IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so callers must not use it afterwards.
         parcel.recycle();
         return binderInterface;

@@ -1283,7 +1283,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         LauncherUtils.styleText(swipeDownText, 18, b_2.f().getFontSize(), "F8F8F8", null, 0);
         swipeDownText.setText(getResources().getString(R.string.edit));
         scrollIndicator.addView(swipeDownText);
-        scrollIndicator.setOnClickListener(new EditModeClickListener());
+        scrollIndicator.setOnClickListener(new EditModeClickListener2());
         // dockPanel is only status-bar tall at the top of the root, not the bottom dock.
         this.dockPanel = new DrawingRelativeLayout(this);
         this.dockPanel.setLayoutParams(new RelativeLayout.LayoutParams(-1, this.statusBarHeight));

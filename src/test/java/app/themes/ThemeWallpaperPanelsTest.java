@@ -1,0 +1,193 @@
+package app.themes;
+
+import static app.launcher.settings.SettingsPageTest.click;
+import static app.launcher.settings.SettingsPageTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.database.DatabaseUtils;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.result.b_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.drawer.LauncherUtils;
+import app.launcher.settings.SettingsPage;
+import app.launcher.settings.SettingsPageTest;
+import app.wallpaper2.WallpaperAdapter;
+import app.wallpaper2.WallpaperGridPanel;
+import app.wallpaper2.WallpaperSettingPanel;
+import badges.BadgeCounts;
+
+import com.alvaria.ioslauncher.LauncherAct;
+import com.alvaria.ioslauncher.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import iconpicker.IconPackPanel;
+
+import java.io.File;
+
+/** Issue 9: the theme, wallpaper and icon-pack panels. */
+@RunWith(RobolectricTestRunner.class)
+public class ThemeWallpaperPanelsTest {
+    LauncherAct act;
+
+    @Before
+    public void setUp() {
+        act = SettingsPageTest.start();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Builds the theme panel and taps the row of theme number. */
+    ThemeDialog tapTheme(int number) {
+        ThemeDialog dialog = new ThemeDialog();
+        LauncherUtils.showPanel(dialog.buildThemeView(), "THEME");
+        cell(dialog.container, number - 1).performClick();
+        return dialog;
+    }
+
+    /** Lays out the panel's list (its last child) and returns the item view at position. */
+    static View cell(ViewGroup panel, int position) {
+        RecyclerView list = (RecyclerView) panel.getChildAt(panel.getChildCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Taps a button; the apply work stops at applyThemeConfig's package check after seeding. */
+    void tapThroughCheck(View root, int text) {
+        try {
+            click(root, act.getString(text));
+        } catch (RuntimeException expected) {
+            assertTrue(expected.getCause() instanceof ArithmeticException);
+        }
+    }
+
+    @Test
+    public void choosingAnotherThemeReseedsHomeWithItsRowsAndStoresItsNumber() {
+        assertEquals(1, b_2.f().getThemeNumber());
+        ThemeDialog dialog = tapTheme(2);
+        tapThroughCheck(dialog.overlay, R.string.apply);
+        assertEquals(2, b_2.f().getThemeNumber());
+        assertEquals(new BadgeCounts().loadConfig(2).iconSize, b_2.f().getWallpaperNumber());
+        // theme 1's home was saved and none of its rows are left in home
+        assertTrue(DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "theme", "theme_no = 1") > 0);
+        assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id IN (SELECT id FROM theme)"));
+        assertTrue(rows("home") > 0);
+    }
+
+    @Test
+    public void resetOfTheCurrentThemeSeedsItAgain() {
+        LauncherAct.homeDb.sqLiteDatabase.execSQL("INSERT INTO home (id, label) VALUES ('marker', 'marker')");
+        LauncherAct.homeDb.saveTheme(1);
+        ThemeDialog dialog = tapTheme(1);
+        tapThroughCheck(dialog.overlay, R.string.yes);
+        assertEquals(1, b_2.f().getThemeNumber());
+        assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id = 'marker'"));
+        assertTrue(rows("home") > 0);
+    }
+
+    /**
+     * Opens the grid and taps wallpaper 7. The grid's package check empties its list; behind it,
+     * the list holds the number.
+     */
+    WallpaperSettingPanel tapWallpaper() {
+        ViewGroup grid = (ViewGroup) new WallpaperGridPanel().createView();
+        LauncherUtils.showPanel(grid, "WALLPAPER");
+        RecyclerView list = (RecyclerView) grid.getChildAt(grid.getChildCount() - 1);
+        ((WallpaperAdapter) list.getAdapter()).wallpaperIds.add(7);
+        list.getAdapter().notifyDataSetChanged();
+        cell(grid, 0).performClick();
+        assertEquals("APPLY_WALLPAPER", LauncherAct.backStack.peek());
+        return (WallpaperSettingPanel) act.currentFragment;
+    }
+
+    static String label(ViewGroup button) {
+        return ((TextView) ((ViewGroup) button).getChildAt(button.getChildCount() - 1)).getText().toString();
+    }
+
+    @Test
+    public void applyingWallpaperStoresItsNumberWritesTheFileAndShowsAsAppliedNextTime() {
+        File file = new File(act.getFilesDir(), "wallpaper.jpg");
+        file.delete();
+        WallpaperSettingPanel panel = tapWallpaper();
+        assertEquals(act.getString(R.string.apply), label(panel.applyButton));
+        act.getWindow().getDecorView().setSystemUiVisibility(8208);
+        panel.applyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, b_2.f().getWallpaperNumber());
+        assertTrue(file.exists());
+        // wallpaper 7's registered state (applied) reaches updateStatusBar: light bar icons
+        assertEquals(0, act.getWindow().getDecorView().getSystemUiVisibility());
+        panel = tapWallpaper();
+        assertEquals(act.getString(R.string.applied), label(panel.applyButton));
+    }
+
+    @Test
+    public void backFromApplyWallpaperShowsTheGridAgain() {
+        WallpaperSettingPanel panel = tapWallpaper();
+        panel.backButton.performClick();
+        assertEquals("WALLPAPER", LauncherAct.backStack.peek());
+        ViewGroup grid = (ViewGroup) act.getFragmentContainer().getChildAt(0);
+        RecyclerView list = (RecyclerView) grid.getChildAt(grid.getChildCount() - 1);
+        assertTrue(list.getAdapter() instanceof WallpaperAdapter);
+        assertFalse(LauncherAct.backStack.contains("APPLY_WALLPAPER"));
+    }
+
+    /** Opens the icon-pack panel from its settings row; LauncherApps reports the launcher itself. */
+    IconPackPanel openIconPacks() throws Exception {
+        ActivityInfo own = act.getPackageManager().getActivityInfo(new ComponentName(act, LauncherAct.class), 0);
+        LauncherActivityInfo info = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, act),
+                ClassParameter.from(LauncherActivityInfoInternal.class, new LauncherActivityInfoInternal(own, new IncrementalStatesInfo(false, 0f, 0L), Process.myUserHandle())));
+        shadowOf(act.getSystemService(LauncherApps.class)).addActivity(Process.myUserHandle(), info);
+        SettingsPage page = new SettingsPage();
+        LauncherUtils.showPanel(page.buildSettingsView(), "SETTING");
+        click(page.rootLayout, act.getString(R.string.icon_pack));
+        assertEquals("ICONPACK", LauncherAct.backStack.peek());
+        return (IconPackPanel) act.currentFragment;
+    }
+
+    @Test
+    public void chosenIconPackIsStoredAndItsPreviewRowShowsIcons() throws Exception {
+        IconPackPanel panel = openIconPacks();
+        click(panel.colorLayout, act.getString(R.string.white_icon));
+        assertEquals(View.VISIBLE, panel.panelLayout.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("white_appfilter", b_2.f().getIconpackXmlName());
+        assertEquals(View.GONE, panel.panelLayout.getVisibility());
+        assertFalse(panel.iconRow.icons.isEmpty());
+    }
+
+    @Test
+    public void plusColourOfTheLinePackIsStoredUnderTheLinePackKeys() throws Exception {
+        b_2.f().setIconpackXmlName("line_appfilter");
+        IconPackPanel panel = openIconPacks();
+        ViewGroup colourRow = (ViewGroup) panel.colorLayout.getChildAt(1);
+        ((ViewGroup) colourRow.getChildAt(4)).getChildAt(0).performClick();
+        panel.colorPicker.listener.onColorSelected(0xFF12AB34);
+        assertEquals("12AB34", b_2.f().getString2(R.string.pref_key__line_icon_color, null));
+        assertTrue(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_line_icon, false));
+        assertFalse(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false));
+    }
+}

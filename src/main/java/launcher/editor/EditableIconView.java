@@ -58,7 +58,6 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
     // The names some subclasses read the members above under; set with them in the constructor.
     public float paddingf;
     public int viewHeight;
-    public int widgetWidth;
     public int widgetSize;
     public Paint backgroundPaint;
     public float iconRadius;
@@ -116,7 +115,6 @@ public abstract class EditableIconView extends View implements View.OnTouchListe
             cornerRadius = innerWidth * .15f;
         paddingf = this.padding;
         viewHeight = height;
-        widgetWidth = width;
         widgetSize = width;
         backgroundPaint = iconPaint;
         iconRadius = cornerRadius;

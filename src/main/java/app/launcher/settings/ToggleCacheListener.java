@@ -2,11 +2,14 @@ package app.launcher.settings;
 
 import android.widget.CompoundButton;
 
+import androidx.activity.result.b_2;
+
 import badges.BadgeCounts;
+import com.alvaria.ioslauncher.R;
 
 /**
- * Both states open notification settings. Unchecking also empties the badge map, so icons show
- * zero on their next bind.
+ * Both states store the switch's state, which NLService reads before it counts, and open
+ * notification settings. Unchecking also empties the badge map, so icons show zero on their next bind.
  */
 public final class ToggleCacheListener
         implements CompoundButton.OnCheckedChangeListener {
@@ -22,6 +25,7 @@ public final class ToggleCacheListener
             CompoundButton buttonView,
             boolean isChecked) {
 
+        b_2.f().putBoolean2(R.string.pref_key__notification_status, isChecked);
         if (isChecked) {
 
             SettingsPage.openNotificationSettings(panel);

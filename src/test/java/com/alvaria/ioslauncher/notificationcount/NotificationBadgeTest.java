@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Process;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.widget.CompoundButton;
 
-import androidx.activity.result.b_2;
-
+import app.drawer.LauncherUtils;
+import app.launcher.settings.SettingsPage;
+import app.launcher.settings.SettingsPageTest;
 import badges.BadgeCounts;
 import com.alvaria.ioslauncher.AppIconView;
 import com.alvaria.ioslauncher.DesktopGridLayout;
@@ -29,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issue 14: NLService counts the notifications per app; the icons show the counts as badges. */
+/** Issues 14, 18: NLService counts the notifications per app while the Settings switch is on; the icons show the counts as badges. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBadgeTest {
     LauncherAct act;
@@ -44,11 +49,18 @@ public class NotificationBadgeTest {
         return (AppIconView) act.dockView.getChildAt(act.dockView.getChildCount() - 1);
     }
 
-    /** The dock holds the icons of two apps; the service counts (the setting is on). */
+    /** Flips the notification switch of the Settings page, as the user does. */
+    void switchCounting(boolean on) {
+        SettingsPage page = new SettingsPage();
+        LauncherUtils.showPanel(page.buildSettingsView(), "SETTING");
+        SettingsPageTest.click(page.rootLayout, act.getString(R.string.notification));
+        ((CompoundButton) ((ViewGroup) page.notificationRow.getChildAt(0)).getChildAt(2)).setChecked(on);
+    }
+
+    /** The dock holds the icons of two apps; the service counts (switched on in Settings). */
     @Before
     public void setUp() {
-        act = Robolectric.buildActivity(LauncherAct.class).get();
-        LauncherAct.current = LauncherAct.instance = LauncherAct.activity = act;
+        act = SettingsPageTest.start();
         act.wallpaperConfig = new BadgeCounts().loadConfig(1);
         Animation a = AnimationUtils.loadAnimation(act, R.anim.wobble_icon);
         act.desktop = new DesktopView(act);
@@ -56,7 +68,7 @@ public class NotificationBadgeTest {
         act.dockView.setGridSize(4, 1);
         mail = icon("org.example.mail");
         chat = icon("org.example.chat");
-        b_2.f().putBoolean2(R.string.pref_key__notification_status, true);
+        switchCounting(true);
         service = Robolectric.buildService(NLService.class).create().get();
     }
 
@@ -100,7 +112,10 @@ public class NotificationBadgeTest {
     public void ongoingNotificationsGroupSummariesAndCountingOffShowNoBadge() {
         service.onNotificationPosted(sbn("org.example.mail", 1, 1000L, Notification.FLAG_ONGOING_EVENT));
         service.onNotificationPosted(sbn("org.example.mail", 2, 1000L, Notification.FLAG_GROUP_SUMMARY));
-        b_2.f().putBoolean2(R.string.pref_key__notification_status, false);
+        // access granted, the switch shows on; the user turns it off
+        Settings.Secure.putString(act.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(act, NLService.class).flattenToString());
+        switchCounting(false);
         service.onNotificationPosted(sbn("org.example.chat", 1, 1000L, 0));
         assertEquals(0, badge(mail));
         assertEquals(0, badge(chat));

@@ -21,7 +21,8 @@ public final class BlurUtils {
 
     /**
      * Scales the bitmap down by options.sampling, spreads each pixel over options.radius pixels
-     * (a box average, run twice in each direction) and paints options.color over it.
+     * (a box average, run twice in each direction), paints options.color over it and hands it
+     * back at the source's size.
      */
     public static Bitmap blur(Bitmap source, BlurOptions options) {
         int sampling = Math.max(1, options.sampling);
@@ -44,7 +45,7 @@ public final class BlurUtils {
         }
         canvas.setMatrix(null);
         canvas.drawColor(options.color);
-        return small;
+        return Bitmap.createScaledBitmap(small, source.getWidth(), source.getHeight(), true);
     }
 
     /**

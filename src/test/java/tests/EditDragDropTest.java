@@ -267,6 +267,10 @@ public class EditDragDropTest {
         app("Alpha", 0, 0);
         app("Beta", 1, 0);
         popup(0, 0);
+        // the menu's blurred backdrop covers the whole screen
+        View screen = act.findViewById(R.id.main_base);
+        assertTrue(screen.getWidth() > 0);
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), option.blurBitmap.getWidth() + "x" + option.blurBitmap.getHeight());
         tap(option.popupRecycler, "Remove");
         assertNull(row("home", "Alpha"));
         assertNull(page().getViewAt(0, 0));

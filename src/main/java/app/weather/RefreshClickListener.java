@@ -55,13 +55,8 @@ public final class RefreshClickListener implements View.OnClickListener {
                 // hours takes the branch below and asks the server nothing.
                 owner.prefs.setTempLastNewCallTime(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss aa", Locale.ENGLISH).format(Calendar.getInstance().getTime()));
                 String jsonData = owner.prefs.getTempCity();
+                // The task swaps the chart once the answer is stored.
                 owner.new WeatherTask(true, false).execute(new String[]{jsonData});
-                // The chart at index 0 is swapped only when a child already exists there.
-                if (owner.backgroundLayout != null
-                        && owner.backgroundLayout.getChildAt(0) != null) {
-                    owner.backgroundLayout.removeViewAt(0);
-                    owner.backgroundLayout.addView(owner.createWeatherChartView(), 0);
-                }
             } else {
                 // Inside the window no request is made, so the stored call time stays as it is. A
                 // spinner shows for 2 s, then the current time is shown as the refresh time.

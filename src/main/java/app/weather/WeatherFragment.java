@@ -3,6 +3,7 @@ package app.weather;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -94,9 +95,9 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
             // exception, and both result handlers treat "" as "no result".
             String xml = "";
             if (LauncherUtils.isNetworkConnected(context)) {
-                // args[0] is the city query and is appended as given. The metric unit choice here
-                // is what makes the parsed temperature Celsius.
-                String urlString = androidx.activity.e_2.c("http://api.openweathermap.org/data/2.5/weather?q=").append(args[0])
+                // args[0] is the city query, encoded as a query value ("New York" as New%20York).
+                // The metric unit choice here is what makes the parsed temperature Celsius.
+                String urlString = androidx.activity.e_2.c("http://api.openweathermap.org/data/2.5/weather?q=").append(Uri.encode(args[0]))
                         .append("&units=metric&APPID=").append("YOUR_OPENWEATHERMAP_APP_ID").toString();
                 // The system property weather.host (host:port) sends the request elsewhere, e.g. to
                 // the stand-in server of stubs/weatherserver; unset, the given host is asked.
@@ -186,6 +187,12 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 // view is skipped; the stored value still updates.
                 if (refreshTimeView != null) {
                     refreshTimeView.setText(prefs.getLastRefreshTime());
+                }
+                // The chart at index 0 is swapped only when a child already exists there.
+                if (backgroundLayout != null
+                        && backgroundLayout.getChildAt(0) != null) {
+                    backgroundLayout.removeViewAt(0);
+                    backgroundLayout.addView(createWeatherChartView(), 0);
                 }
                 // Runs only after every field has been written, so the refresh sees a complete set
                 // of values.

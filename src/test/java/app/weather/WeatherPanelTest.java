@@ -31,7 +31,7 @@ import java.util.List;
 
 import weatherserver.WeatherServer;
 
-/** Issue 13: the weather panel against the stand-in weather server. */
+/** Issues 13, 22: the weather panel against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPanelTest {
     static WeatherServer server;
@@ -107,6 +107,12 @@ public class WeatherPanelTest {
     }
 
     @Test
+    public void aCityOfTwoWordsIsFound() {
+        search("New York");
+        assertEquals("New York", panel.cityNameView.getText().toString());
+    }
+
+    @Test
     public void unknownCityKeepsTheStoredCityAndSaysSo() {
         prefs.setTempCity("Paris");
         search("Atlantis");
@@ -140,15 +146,22 @@ public class WeatherPanelTest {
     }
 
     @Test
-    public void secondRefreshWithinTwoHoursDoesNotAskAgain() {
+    public void refreshPastTheLimitShowsWhatItFetchedAndASecondWithinTwoHoursDoesNotAsk() {
         prefs.setTempCity("Tokyo");
         int before = server.requests.get();
         View refreshRow = panel.contentLayout.getChildAt(0);
-        refreshRow.performClick();
+        Object[] tokyo = WeatherServer.CITIES.put("tokyo", new Object[]{"Tokyo", "Snow", -2.0});
+        try {
+            refreshRow.performClick();
+        } finally {
+            WeatherServer.CITIES.put("tokyo", tokyo);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, server.requests.get());
-        assertEquals(21, prefs.getTempCurrent());
-        assertEquals("Rain", prefs.getTempCondition());
+        assertEquals(-2, prefs.getTempCurrent());
+        assertEquals("Snow", prefs.getTempCondition());
+        // the panel's chart shows what was fetched
+        assertTrue(chart().toString(), chart().contains("-2°C") && chart().contains("Snow"));
 
         refreshRow.performClick();
         shadowOf(Looper.getMainLooper()).idle();

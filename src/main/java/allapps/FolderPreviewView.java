@@ -275,9 +275,11 @@ public final class FolderPreviewView extends RelativeLayout {
 
                 // radius and iconBoxSize are refreshed only when apps is set. Otherwise the last
                 // values are reused, which are 0 before any refresh.
+                // The scale is the app icon size (the cell's content width), not the cell width
+                // of settings, which the search list uses.
                 if (this.apps != null) {
-                    // With width 100, radius is 80 and the icon box is 88.
-                    int width = this.settings.width * 4;
+                    // With an icon size of 100, radius is 80 and the icon box is 88.
+                    int width = b_2.f().getCellContentWidth() * 4;
                     this.radius = (width * 20) / 100;
                     this.iconBoxSize = (width * 22) / 100;
                 }
@@ -297,8 +299,8 @@ public final class FolderPreviewView extends RelativeLayout {
             this.iconSize = this.iconDiameter;
 
             if (this.apps != null) {
-                int width = this.settings.width;
-                // With width 100, radius is 33 and the icon box is 36.
+                int width = b_2.f().getCellContentWidth();
+                // With an icon size of 100, radius is 33 and the icon box is 36.
                 this.radius = (width * 33) / 100;
                 this.iconBoxSize = (width * 36) / 100;
                 // Reloads the icon drawables on every draw of a slot from 4 up.

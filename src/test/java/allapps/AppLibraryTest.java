@@ -16,6 +16,12 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -36,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -151,6 +158,30 @@ public class AppLibraryTest {
         assertEquals(SOCIAL, packages(folder(R.string.social).apps));
         assertEquals(GAMES, packages(folder(R.string.game).apps));
         assertEquals(NEWS, packages(folder(R.string.news).apps));
+    }
+
+    /** Issue 21: on a 1080x2340 screen the previews lie inside the tile's background, above its name. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+    public void eachTileDrawsItsPreviewIconsInsideItsBackgroundAboveItsName() {
+        for (int i = 0; i < library.appList.getChildCount(); i++) {
+            FolderPreviewView tile = (FolderPreviewView) library.appList.getChildAt(i);
+            Drawable[] icons = {new ColorDrawable(), new ColorDrawable(), new ColorDrawable(), new ColorDrawable()};
+            tile.firstIcon = icons[0];
+            tile.secondIcon = icons[1];
+            tile.thirdIcon = icons[2];
+            tile.fourthIcon = icons[3];
+            tile.draw(new Canvas(Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888)));
+            RectF background = new RectF(tile.padding, tile.padding, tile.boundsRight, tile.boundsBottom);
+            Rect name = new Rect();
+            tile.textPaint.getTextBounds(tile.label, 0, tile.label.length(), name);
+            float nameTop = tile.getHeight() - tile.padding * 0.2f + name.top;
+            for (int k = 0; k < Math.min(4, tile.apps.size()); k++) {
+                Rect drawn = icons[k].getBounds();
+                assertTrue(tile.label + " " + k + ": " + drawn + " in " + background, background.contains(new RectF(drawn)));
+                assertTrue(tile.label + " " + k + ": " + drawn + " above " + nameTop, drawn.bottom < nameTop);
+            }
+        }
     }
 
     @Test

@@ -112,9 +112,9 @@ public final class IconPackLoader {
             defaultComponentInfo = prefs.getString2(R.string.pref_key__default_component_info, null);
 
             try {
-                // "SYSTEM" means no pack. The parser stays null, and loading ends with an empty
-                // map.
-                if (!"SYSTEM".equals(packageName)) {
+                // "SYSTEM##" (IconPackPanel's system choice) means no pack. The parser stays null,
+                // and loading ends with an empty map.
+                if (!"SYSTEM##".equals(packageName)) {
                     packageResources = packageManager.getResourcesForApplication(packageName);
                     int appfilterId = packageResources.getIdentifier(appFilterName, "xml", packageName);
                     // The pack's XML resource is preferred. Otherwise assets/appfilter.xml is

@@ -4,17 +4,25 @@ import static app.launcher.settings.SettingsPageTest.click;
 import static app.launcher.settings.SettingsPageTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.IncrementalStatesInfo;
 import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -24,6 +32,8 @@ import android.widget.TextView;
 import androidx.activity.result.b_2;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.drawer.AppRepositoryTest;
+import app.drawer.IconPackLoader;
 import app.drawer.LauncherUtils;
 import app.launcher.settings.SettingsPage;
 import app.launcher.settings.SettingsPageTest;
@@ -47,7 +57,7 @@ import iconpicker.IconPackPanel;
 
 import java.io.File;
 
-/** Issue 9: the theme, wallpaper and icon-pack panels. */
+/** Issues 9, 19: the theme, wallpaper and icon-pack panels. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeWallpaperPanelsTest {
     LauncherAct act;
@@ -177,6 +187,39 @@ public class ThemeWallpaperPanelsTest {
         assertEquals("white_appfilter", b_2.f().getIconpackXmlName());
         assertEquals(View.GONE, panel.panelLayout.getVisibility());
         assertFalse(panel.iconRow.icons.isEmpty());
+    }
+
+    Drawable chrome() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return b_2.e().getIcon("com.android.chrome", "com.android.chrome.Main");
+    }
+
+    boolean shows(String asset, Drawable icon) {
+        return icon instanceof BitmapDrawable && ((BitmapDrawable) icon).getBitmap()
+                .sameAs(((BitmapDrawable) IconPackLoader.loadAssetDrawable(asset, act)).getBitmap());
+    }
+
+    /** Issue 19: the iOS and white packs give an app their icons, a colour dot tints the white one, the system choice loads once. */
+    @Test
+    public void packsGiveAppsTheirIconsADotTintsTheWhiteOnesAndTheSystemChoiceLoadsOnce() throws Exception {
+        AppRepositoryTest.install(act, "com.android.chrome", ApplicationInfo.CATEGORY_UNDEFINED);
+        IconPackPanel panel = openIconPacks();
+        click(panel.colorLayout, act.getString(R.string.default_icon));
+        assertTrue(shows("iosicon/com_android_chrome.png", chrome()));
+
+        click(panel.colorLayout, act.getString(R.string.white_icon));
+        assertTrue(shows("whiteicon/com_android_chrome.png", chrome()));
+        assertNull(chrome().getColorFilter());
+        ((ViewGroup) ((ViewGroup) panel.colorLayout.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(new PorterDuffColorFilter(Color.parseColor("#" + panel.colors.get(0)), PorterDuff.Mode.SRC_ATOP), chrome().getColorFilter());
+
+        click(panel.colorLayout, act.getString(R.string.system_icon));
+        Drawable system = chrome();
+        assertFalse(shows("iosicon/com_android_chrome.png", system) || shows("whiteicon/com_android_chrome.png", system));
+        assertTrue(IconPackLoader.loaded);
+        Object map = IconPackLoader.componentMap;
+        assertNull(IconPackLoader.loadComponentDrawable(act, "com.android.chrome", "com.android.chrome.Main"));
+        assertSame(map, IconPackLoader.componentMap);
     }
 
     @Test

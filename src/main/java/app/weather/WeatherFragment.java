@@ -188,12 +188,8 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 if (refreshTimeView != null) {
                     refreshTimeView.setText(prefs.getLastRefreshTime());
                 }
-                // The chart at index 0 is swapped only when a child already exists there.
-                if (backgroundLayout != null
-                        && backgroundLayout.getChildAt(0) != null) {
-                    backgroundLayout.removeViewAt(0);
-                    backgroundLayout.addView(createWeatherChartView(), 0);
-                }
+                // The chart shows the stored answer.
+                refreshWeatherView(this);
                 // Runs only after every field has been written, so the refresh sees a complete set
                 // of values.
                 LauncherAct.launcher.refreshPreferences();

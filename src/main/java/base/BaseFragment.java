@@ -29,8 +29,10 @@ public class BaseFragment {
 
     public int screenWidth;
     public int screenHeight;
-    /** Layout unit: a fortieth of the screen width. */
+    /** The display density as a whole number (3 at xxhdpi). */
     public int density;
+    /** Layout unit: a fortieth of the screen width, like the widgets' unitSize. */
+    public int unitSize;
     public int statusBarHeight;
     public int bottomInset;
     public int headerHeight;
@@ -57,7 +59,8 @@ public class BaseFragment {
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
-        density = screenWidth / 40;
+        density = Math.round(displayMetrics.density);
+        unitSize = screenWidth / 40;
         statusBarHeight = LauncherUtils.getStatusBarHeight(activity);
         bottomInset = activity.navBarHeight;
         headerHeight = screenWidth / 8;

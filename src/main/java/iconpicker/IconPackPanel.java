@@ -134,7 +134,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 	public final LinearLayout createColorRow() {
 
 		// The width minus 10 density units is split into five cells, and each dot is 3 units
-		// smaller than its cell. Width 1080 (density 27) gives 810, 162 and 81.
+		// smaller than its cell. Width 1080 at density 3 gives 1050, 210 and 201.
 		int colorLayoutWidth = this.screenWidth - (this.density * 10);
 		int colorSectionWidth = colorLayoutWidth / 5;
 		int colorSectionMaxSize = colorSectionWidth - (3 * this.density);
@@ -337,7 +337,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			allPackSL.addView(row);
 
-			// Width 1080 (density 27) gives 360 px columns, 270 px cell heights and 108 px icons.
+			// Width 1080 at density 3 gives 360 px columns, 222 px cell heights and 108 px icons.
 			int colSize = this.screenWidth / 3;
 			int iconGap = this.screenWidth / 5;
 			int iconTextSize = (iconGap + (this.density * 2));

@@ -65,7 +65,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
         layoutParams.setMargins(0, 0, 0, DisplayUtils.getNavigationBarHeight(panel.context));
         relativeLayout.setClickable(true);
         relativeLayout.setBackgroundColor(Color.parseColor("#" + panel.bgColor));
-        LauncherUtils.setRoundedRectBackground(relativeLayout, panel.bgColor, "ffffff", panel.density / 5, 0);
+        LauncherUtils.setRoundedRectBackground(relativeLayout, panel.bgColor, "ffffff", panel.unitSize / 5, 0);
 
         final TextView textView = new TextView(panel.context);
         final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -2);
@@ -171,14 +171,14 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.applyButton.removeAllViews();
                 LauncherAct.activity.getParentDesktop().applyWallpapers();
-                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
+                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.unitSize, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 LauncherUtils.clearAppPanel();
             } else {
                 WallpaperSettingPanel.this.previewContainer.removeAllViews();
                 WallpaperSettingPanel.this.previewContainer.setVisibility(0);
                 WallpaperSettingPanel.this.applyButton.removeAllViews();
                 LauncherAct.activity.getParentDesktop().applyWallpapers();
-                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.density, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
+                addCheckedRow(WallpaperSettingPanel.this.context, WallpaperSettingPanel.this.typeface, WallpaperSettingPanel.this.unitSize, WallpaperSettingPanel.this.context.getResources().getString(R.string.applied));
                 WallpaperSettingPanel.this.previewContainer.addView(buildAppliedCard(WallpaperSettingPanel.this, WallpaperSettingPanel.this.context.getResources().getString(R.string.wallpaper_applied)));
             }
         }
@@ -187,7 +187,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
          * Runs on the main thread before the background work. It shows a card one fifth of its
          * width taller than buildAppliedCard's, with a spinner and a message. At width 1080 the
          * card is 972 x 680, the spinner is 180 square and lifted by 90, and the text is lowered
-         * by 90 + density.
+         * by 90 + unitSize.
          */
         protected void onPreExecute() {
             super.onPreExecute();
@@ -209,7 +209,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             layoutParams.setMargins(0, 0, 0, navBarHeight);
             relativeLayout.setClickable(true);
             relativeLayout.setBackgroundColor(Color.parseColor("#" + WallpaperSettingPanel.this.bgColor));
-            LauncherUtils.setRoundedRectBackground(relativeLayout, WallpaperSettingPanel.this.bgColor, "ffffff", WallpaperSettingPanel.this.density / 5, 0);
+            LauncherUtils.setRoundedRectBackground(relativeLayout, WallpaperSettingPanel.this.bgColor, "ffffff", WallpaperSettingPanel.this.unitSize / 5, 0);
             final ProgressBar progressBar = new ProgressBar(WallpaperSettingPanel.this.context);
             final int n5 = WallpaperSettingPanel.this.screenWidth / 6;
             final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(n5, n5);
@@ -230,7 +230,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             m0_2.g(WallpaperSettingPanel.this.context, R.string.applying_wallpaper, textView);
             LauncherUtils.styleText(textView, 16, WallpaperSettingPanel.this.fontSize, WallpaperSettingPanel.this.textColor, WallpaperSettingPanel.this.typeface, 1);
             textView.setGravity(17);
-            textView.setY(WallpaperSettingPanel.this.screenWidth / 12.0f + WallpaperSettingPanel.this.density);
+            textView.setY(WallpaperSettingPanel.this.screenWidth / 12.0f + WallpaperSettingPanel.this.unitSize);
             relativeLayout.addView((View) textView);
             viewGroup.addView((View) relativeLayout);
         }

@@ -18,6 +18,8 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -27,6 +29,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.activity.result.b_2;
@@ -49,6 +52,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -57,7 +62,7 @@ import iconpicker.IconPackPanel;
 
 import java.io.File;
 
-/** Issues 9, 19: the theme, wallpaper and icon-pack panels. */
+/** Issues 9, 19, 26: the theme, wallpaper and icon-pack panels. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeWallpaperPanelsTest {
     LauncherAct act;
@@ -232,5 +237,36 @@ public class ThemeWallpaperPanelsTest {
         assertEquals("12AB34", b_2.f().getString2(R.string.pref_key__line_icon_color, null));
         assertTrue(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_line_icon, false));
         assertFalse(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false));
+    }
+
+    /** Issue 26: on a 1080x2340 xxhdpi screen the colour cells are 210 px and the + draws inside its cell. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void colourRowCellsFollowTheDisplayDensityAndThePlusShowsInsideItsCell() throws Exception {
+        b_2.f().setIconpackXmlName("white_appfilter");
+        IconPackPanel panel = openIconPacks();
+        ViewGroup colourRow = (ViewGroup) panel.colorLayout.getChildAt(1);
+        colourRow.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        colourRow.layout(0, 0, colourRow.getMeasuredWidth(), colourRow.getMeasuredHeight());
+        for (int i = 0; i < 5; i++) {
+            assertEquals(210, colourRow.getChildAt(i).getWidth());
+            assertEquals(210, colourRow.getChildAt(i).getHeight());
+        }
+        ViewGroup plusCell = (ViewGroup) colourRow.getChildAt(4);
+        ImageView plus = (ImageView) ((ViewGroup) plusCell.getChildAt(0)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(210, 210, Bitmap.Config.ARGB_8888);
+        plusCell.draw(new Canvas(drawn));
+        int shown = 0;
+        for (int x = 0; x < 210; x++) {
+            for (int y = 0; y < 210; y++) {
+                shown += Color.alpha(drawn.getPixel(x, y)) > 0 ? 1 : 0;
+            }
+        }
+        assertTrue(shown > 210 * 210 / 4);
+        assertTrue(plus.getWidth() - plus.getPaddingLeft() - plus.getPaddingRight() > 150);
+
+        ((ViewGroup) plusCell).getChildAt(0).performClick();
+        assertTrue(panel.colorPicker.dialog.isShowing());
     }
 }

@@ -130,7 +130,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         int iconSize = screenWidth / 9;
         // The same value is used both as the icon's side margins and as its inner padding. The
         // drawn image is therefore iconSize minus twice this value on each side.
-        int padding = density;
+        int padding = unitSize;
         
         ImageView iconView = new ImageView(activity);
         RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(iconSize, iconSize);

@@ -288,6 +288,8 @@ public final class AllAppsController implements BackHandler {
                     searchHint.setHintTextColor(Color.parseColor("#FFFFFF"));
                     searchHint.setTypeface(null);
                     searchHint.setTextSize(17.0f);
+                    // The hint follows the icon it stands beside, so it starts where the moved icon ends.
+                    searchHint.setTranslationX(searchIcon.getTranslationX());
                     searchField.setOnEditorActionListener(new SearchDoneActionListener());
 
                     AllAppsSearchLayout.setSearchActivity(activity);
@@ -475,6 +477,7 @@ public final class AllAppsController implements BackHandler {
         if (searchIcon != null) {
             searchIcon.setImageResource(R.drawable.search);
             searchIcon.setX(screenWidth / 4.0f);
+            searchHint.setTranslationX(searchIcon.getTranslationX());
         }
         if (clearIcon != null) clearIcon.setVisibility(View.GONE);
         // A fresh two-span manager and the category adapter restore the full grid after a search.

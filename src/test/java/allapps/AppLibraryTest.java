@@ -261,4 +261,22 @@ public class AppLibraryTest {
         // G's section row now starts at the top of the list, 2 px below its padding.
         assertEquals(library.appList.getPaddingTop() + 2, library.gridLayoutManager.findViewByPosition(1).getTop());
     }
+
+    /** Issue 27: the search icon stands left of the "App Library" hint when shown and after Cancel. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+    public void searchIconStandsLeftOfTheHintWhenShownAndAfterCancel() {
+        assertIconLeftOfHint();
+        library.root.findViewById(R.id.searchViewBack).performClick();
+        layout(library.root);
+        library.root.findViewById(R.id.cancleTV).performClick();
+        layout(library.root);
+        assertIconLeftOfHint();
+    }
+
+    private void assertIconLeftOfHint() {
+        float iconRight = library.searchIcon.getX() + library.searchIcon.getWidth();
+        float hintLeft = library.searchHint.getX() + library.searchHint.getPaddingLeft();
+        assertTrue(iconRight + " <= " + hintLeft, iconRight > library.searchIcon.getWidth() && iconRight <= hintLeft);
+    }
 }

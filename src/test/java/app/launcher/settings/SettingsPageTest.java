@@ -13,6 +13,8 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.Message;
@@ -39,12 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import iconpicker.IconPackPanel;
+
 import ui.listeners.ClearCacheClickListener;
 
-/** Issue 8: the settings page, its rows and dialogs, the terms sheet and the rate answer. */
+/** Issues 8, 28: the settings page, its rows and dialogs, the terms sheet and the rate answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
     LauncherAct act;
@@ -227,5 +233,47 @@ public class SettingsPageTest {
         new ClearCacheClickListener(act).onClick(null);
         assertTrue(b_2.f().getBoolean2(R.string.pref_key__is_rating_done, false));
         assertEquals("market://details?id=com.alvaria.ioslauncher", shadowOf(act).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * Lays out root at 1080x2340, draws the arrow's parent and compares the arrow's first and last
+     * drawn columns: -1 when its narrow tip is on the left, 1 when on the right.
+     */
+    static int arrowDirection(View root, View arrow) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 2340);
+        View parent = (View) arrow.getParent();
+        Bitmap drawn = Bitmap.createBitmap(parent.getWidth(), parent.getHeight(), Bitmap.Config.ARGB_8888);
+        parent.draw(new Canvas(drawn));
+        int background = drawn.getPixel(arrow.getLeft(), arrow.getTop());
+        int first = 0;
+        int last = 0;
+        for (int x = arrow.getLeft(); x < arrow.getRight(); x++) {
+            int count = 0;
+            for (int y = arrow.getTop(); y < arrow.getBottom(); y++) {
+                count += drawn.getPixel(x, y) != background ? 1 : 0;
+            }
+            if (count > 0) {
+                first = first == 0 ? count : first;
+                last = count;
+            }
+        }
+        return Integer.compare(first, last);
+    }
+
+    /** Issue 28: the headers' back buttons point left, the rows' chevrons right. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backButtonsPointLeftAndRowArrowsPointRight() {
+        page = new SettingsPage();
+        LauncherUtils.showPanel(page.buildSettingsView(), "SETTING");
+        View header = (View) find(page.rootLayout, str(R.string.settings)).getParent();
+        assertEquals(-1, arrowDirection(page.container, ((ViewGroup) header).getChildAt(0)));
+        ViewGroup row = (ViewGroup) find(page.rootLayout, str(R.string.themes)).getParent();
+        assertEquals(1, arrowDirection(page.container, row.getChildAt(row.getChildCount() - 1)));
+        click(page.rootLayout, str(R.string.icon_pack));
+        IconPackPanel panel = (IconPackPanel) act.currentFragment;
+        assertEquals(-1, arrowDirection(panel.container, panel.backButton));
     }
 }

@@ -21,9 +21,9 @@ public final class MetricRange {
             return false;
         }
         MetricRange metricRange = (MetricRange)o;
-        // Bounds use ==, so a NaN bound never equals itself and 0.0 equals -0.0. Percent uses
+        // Bounds and percent use
         // Double.compare, where NaN equals NaN and 0.0 differs from -0.0.
-        return ObjectUtils.equal(name, metricRange.name) && maxBound == metricRange.maxBound && minBound == metricRange.minBound && count == metricRange.count && Double.compare(percent, metricRange.percent) == 0;
+        return ObjectUtils.equal(name, metricRange.name) && Double.compare(maxBound, metricRange.maxBound) == 0 && Double.compare(minBound, metricRange.minBound) == 0 && count == metricRange.count && Double.compare(percent, metricRange.percent) == 0;
     }
 
     @Override

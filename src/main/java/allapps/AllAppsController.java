@@ -113,6 +113,8 @@ public final class AllAppsController implements BackHandler {
     public LinearLayout sideIndexBase;
     public RecyclerView appList;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
     /**
      * Only geometry is computed here. Every view field stays null until onAppsChanged runs.
      */
@@ -173,9 +175,10 @@ public final class AllAppsController implements BackHandler {
                     categories = b_2.e().groups;
 
 
-                    // Each callback adds a new overlay to root, and a previous one is only hidden.
+                    // Each callback replaces the previous overlay in root with a new one.
                     if (emptyView != null) {
                         emptyView.setVisibility(View.GONE);
+                        root.removeView(emptyView);
                     }
                     emptyView = LauncherUtils.createLoadingView(
                             context,
@@ -224,6 +227,9 @@ public final class AllAppsController implements BackHandler {
                     searchIcon.setColorFilter(Color.parseColor("#80FFFFFF"));
                     searchIcon.setPadding(16 * searchBarHeight / 100, 16 * searchBarHeight / 100, 16 * searchBarHeight / 100, 16 * searchBarHeight / 100);
                     searchIcon.setX(screenWidth * 0.27f);
+
+                    if (searchField != null) searchBack.removeView(searchField);
+                    if (clearIcon != null) searchBack.removeView(clearIcon);
 
                     // Weight 3 lets the field take the room the fixed-size clear icon leaves. It
                     // stays hidden until search is opened.
@@ -318,7 +324,9 @@ public final class AllAppsController implements BackHandler {
                     // Items may draw into the padding, so the top padding does not clip them while
                     // scrolling.
                     appList.setClipToPadding(false);
-                    appList.addOnScrollListener(new AllAppsScrollListener(AllAppsController.this));
+                    if (scrollListener != null) appList.removeOnScrollListener(scrollListener);
+                    scrollListener = new AllAppsScrollListener(AllAppsController.this);
+                    appList.addOnScrollListener(scrollListener);
 
                     // Group the apps into sections by first letter; digits share the "#" section
                     List<AppInfo> apps = allApps;
@@ -476,7 +484,7 @@ public final class AllAppsController implements BackHandler {
         if (searchHint != null) searchHint.setVisibility(View.VISIBLE);
         if (searchIcon != null) {
             searchIcon.setImageResource(R.drawable.search);
-            searchIcon.setX(screenWidth / 4.0f);
+            searchIcon.setX(screenWidth * 0.27f);
             searchHint.setTranslationX(searchIcon.getTranslationX());
         }
         if (clearIcon != null) clearIcon.setVisibility(View.GONE);

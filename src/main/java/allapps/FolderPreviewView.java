@@ -369,8 +369,10 @@ public final class FolderPreviewView extends RelativeLayout {
                 this.textPaint.getTextBounds(truncatedLabel, 0, truncatedLabel.length(), this.textBoundsEllipsis);
                 int charWidth = this.textBoundsEllipsis.width() / truncatedLabel.length();
                 int maxLabelWidth = this.textBoundsEllipsis.width();
+                String shownLabel = TextUtils.ellipsize(this.label, this.textPaint, (float) maxWidth, TextUtils.TruncateAt.END).toString();
+                this.textPaint.getTextBounds(shownLabel, 0, shownLabel.length(), this.textBoundsEllipsis);
                 // Centred horizontally, with the baseline 20% of padding above the bottom edge.
-                canvas.drawText(this.label, (this.size - ((float) this.textBounds.width())) / 2.0f, ((float) getHeight()) - (((float) this.padding) * 0.2f), this.textPaint);
+                canvas.drawText(shownLabel, (this.size - ((float) this.textBoundsEllipsis.width())) / 2.0f, ((float) getHeight()) - (((float) this.padding) * 0.2f), this.textPaint);
             } else {
                 canvas.drawText(this.label, (this.size - ((float) this.textBounds.width())) / 2.0f, ((float) getHeight()) - (((float) this.padding) * 0.2f), this.textPaint);
             }

@@ -198,9 +198,9 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
                 handler.postAtTime(ticker, next);
             }
         };
-        // Run once immediately so the time text is filled before the first draw and the repeating
-        // chain starts.
-        ticker.run();
+        // Outside a preview, run once immediately so the time text is filled before the first draw
+        // and the repeating chain starts.
+        if (!dragging) ticker.run();
     }
 
     @Override

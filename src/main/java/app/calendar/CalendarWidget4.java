@@ -266,9 +266,9 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
         textPaint.setColor(Color.parseColor(palette[1]));
         // The sixth row draws only cells 35–37. That is enough, since the latest possible day is
         // at index 36.
-        canvas.drawText((String) cells.get(35), gridLeft, gridTop + (cellHeight * 4), textPaint);
-        canvas.drawText((String) cells.get(36), gridLeft + (cellWidth / 2), gridTop + (cellHeight * 4), textPaint);
-        canvas.drawText((String) cells.get(37), gridLeft + cellWidth, gridTop + (cellHeight * 4), textPaint);
+        canvas.drawText((String) cells.get(35), gridLeft, (int) (gridTop + (cellHeight * 3.9f)), textPaint);
+        canvas.drawText((String) cells.get(36), gridLeft + (cellWidth / 2), (int) (gridTop + (cellHeight * 3.9f)), textPaint);
+        canvas.drawText((String) cells.get(37), gridLeft + cellWidth, (int) (gridTop + (cellHeight * 3.9f)), textPaint);
 
 
         textPaint.setColor(Color.parseColor(palette[1]));

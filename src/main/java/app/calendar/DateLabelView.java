@@ -353,7 +353,7 @@ public final class DateLabelView extends EditableIconView implements Refreshable
             canvas.drawLine(padding + unit * 28.3f, height * 66 / 100 - unit * 10, padding + unit * 30.3f, height * 66 / 100 - unit * 10, paint);
 
 
-            paint.setStrokeWidth(unit / 4);
+            paint.setStrokeWidth(unit / 4f);
             canvas.drawLine(padding + unit * 29.3f, height * 66 / 100 - unit * 6.5f, padding + unit * 29.3f, height * 66 / 100 - unit * 10, paint);
 
 

@@ -292,7 +292,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
         drawDayCell(canvas, (String) cells.get(33), (int) (originX + (cellWidth * 3.25f)), originY + (cellHeight * 4), textPaint);
         drawDayCell(canvas, (String) cells.get(34), (int) (originX + (cellWidth * 3.9f)), originY + (cellHeight * 4), textPaint);
 
-        drawDayCell(canvas, (String) cells.get(35), originX, (int) (originY + (cellHeight * 4.8f)), textPaint);
+        drawDayCell(canvas, (String) cells.get(35), originX, originY + (cellHeight * 5), textPaint);
         drawDayCell(canvas, (String) cells.get(36), (int) (originX + (cellWidth * 0.65f)), originY + (cellHeight * 5), textPaint);
         drawDayCell(canvas, (String) cells.get(37), (int) (originX + (cellWidth * 1.3f)), originY + (cellHeight * 5), textPaint);
 

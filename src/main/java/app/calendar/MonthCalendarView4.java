@@ -169,7 +169,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
     /**
      * Returns the shared handAngles array, not a copy. It stays all zero until all three formats
      * are set. The formats must yield digits only, because each result goes through parseInt. For
-     * example, 10, 30 and 15 give 60, 181 and 465.
+     * example, 10, 30 and 15 give 90, 181.5 and 315.
      */
     public float[] getSecondsInDegree() {
         // Replaces the calendar that onDraw moved to the month's last day, so the next draw starts
@@ -188,9 +188,9 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
                     minutes = Integer.parseInt(minuteFormat.format(date));
                     int seconds = Integer.parseInt(secondFormat.format(date));
 
-                    handAngles[0] = hours * 6;
-                    handAngles[1] = hours * 0.1F + minutes * 6;
-                    handAngles[2] = minutes * 0.5F + seconds * 30;
+                    handAngles[0] = seconds * 6;
+                    handAngles[1] = seconds * 0.1F + minutes * 6;
+                    handAngles[2] = minutes * 0.5F + hours * 30;
                 }
             }
         }
@@ -243,9 +243,9 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
         Runnable runnable =   new Runnable() {
             @Override
             public final void run() {
-                // Ends the self-rescheduling chain once the view is detached. At most one
-                // already-posted run still fires and returns here.
-                if (detached) {
+                // Ends the self-rescheduling chain once the view is detached or a newer chain
+                // has replaced it. At most one already-posted run still fires and returns here.
+                if (detached || invalidateTask != this) {
                     return;
                 }
                 MonthCalendarView4.this.invalidate();

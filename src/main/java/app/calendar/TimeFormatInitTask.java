@@ -9,9 +9,9 @@ public final class TimeFormatInitTask implements Runnable {
     @Override
     public final void run() {
         // These formats use the device's default locale, unlike the Locale.ENGLISH day formats.
-        owner.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        owner.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         owner.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        owner.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        owner.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 
     public TimeFormatInitTask(MonthCalendarView4 monthCalendarView4) {

@@ -252,7 +252,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
                         // once.
                         if (touchX > padding && touchX < innerWidth && touchY > padding && touchY < padding + 5.5f * unit) {
                             LauncherUtils.openAlarms(context);
-                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openWifiSettings(context);
                             return super.onTouch(v, ev);
                         } else if (touchX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {

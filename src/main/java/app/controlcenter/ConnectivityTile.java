@@ -53,6 +53,10 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
     public int colorIndex;
     public String[] colors;
     public boolean longPressed;
+    private boolean wifiOn;
+    private boolean bluetoothOn;
+    private boolean dataOn;
+    private boolean airplaneOn;
 
 
 
@@ -88,6 +92,8 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
             mHandler.postDelayed(new l_2(this, 4),350);
         } else {
             tintIcon(false, wifiIcon, R.drawable.wifi);
+            bluetoothOn = true;
+            airplaneOn = true;
             tintIcon(true, bluetoothIcon, R.drawable.bluetooth);
             tintIcon(false, dataIcon, R.drawable.data);
             tintIcon(true, airplaneIcon, R.drawable.airplane);
@@ -103,28 +109,37 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
         }else{
             colors = colorList.get(0);
         }
+        tintIcon(wifiOn, wifiIcon, R.drawable.wifi);
+        tintIcon(bluetoothOn, bluetoothIcon, R.drawable.bluetooth);
+        tintIcon(dataOn, dataIcon, R.drawable.data);
+        tintIcon(airplaneOn, airplaneIcon, R.drawable.airplane);
+        invalidate();
     }
 
     @Override
     public final void onScrollEnabledChanged(boolean isEnabled) {
+        wifiOn = isEnabled;
         tintIcon(isEnabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
     public final void onEditEnabledChanged(boolean isEnabled) {
+        bluetoothOn = isEnabled;
         tintIcon(isEnabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
     public final void onPagingChanged(boolean isEnabled) {
+        dataOn = isEnabled;
         tintIcon(isEnabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
     public final void onEditModeChanged(boolean isEnabled) {
+        airplaneOn = isEnabled;
         tintIcon(isEnabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }

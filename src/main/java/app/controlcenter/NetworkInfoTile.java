@@ -19,8 +19,10 @@ import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import launcher.editor.EditableIconView;
 
@@ -59,6 +61,8 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
     public String[] colors;
 
     public boolean longPressed;
+
+    private final Map<Drawable, Boolean> tintStates = new HashMap<>();
 
     public NetworkInfoTile(Context context, int x, int y, int size, WidgetConfig item, boolean isDrag) {
         super(context, x, y, size, item);
@@ -114,6 +118,9 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
         // The title paint is set only here and in the constructor, so it must be recoloured on
         // change. The circles read colors on every draw.
         titlePaint.setColor(Color.parseColor(colors[1]));
+        for (Map.Entry<Drawable, Boolean> entry : tintStates.entrySet()) {
+            tintIcon(entry.getValue(), entry.getKey());
+        }
     }
 
     @Override
@@ -160,6 +167,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
      */
     public final void tintIcon(boolean isEnabled, Drawable icon) {
         if (icon != null) {
+            tintStates.put(icon, isEnabled);
             int color;
             Drawable drawable = DrawableCompat.wrap(icon).mutate();
             if (isEnabled) {

@@ -53,6 +53,7 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     public String[] colorScheme;
     public float downX14, downY13;
     public boolean longPressed;
+    private Boolean wifiOn, bluetoothOn, airplaneOn, dataOn;
 
     public NetworkInfoTile2(Context context, int xCount, int yCount, int id, WidgetConfig widgetConfig, boolean dragView) {
         super(context, xCount, yCount, id, widgetConfig);
@@ -126,24 +127,28 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
      */
     @Override
     public final void onScrollEnabledChanged(boolean enabled) {
+        wifiOn = enabled;
         tintIcon(enabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
     public final void onPagingChanged(boolean enabled) {
+        dataOn = enabled;
         tintIcon(enabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
     public final void onEditEnabledChanged(boolean enabled) {
+        bluetoothOn = enabled;
         tintIcon(enabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
     public final void onEditModeChanged(boolean enabled) {
+        airplaneOn = enabled;
         tintIcon(enabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }
@@ -160,6 +165,11 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
             colorScheme = colorList.get(0);
         }
         titlePaint.setColor(Color.parseColor(colorScheme[4]));
+        if (wifiOn != null) tintIcon(wifiOn, wifiIcon, R.drawable.wifi);
+        if (bluetoothOn != null) tintIcon(bluetoothOn, bluetoothIcon, R.drawable.bluetooth);
+        if (airplaneOn != null) tintIcon(airplaneOn, airplaneIcon, R.drawable.airplane);
+        if (dataOn != null) tintIcon(dataOn, dataIcon, R.drawable.data);
+        invalidate();
     }
 
     /**

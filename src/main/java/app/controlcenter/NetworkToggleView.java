@@ -231,6 +231,12 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
             colorScheme = colorList.get(0);
         }
         textPaint.setColor(Color.parseColor(colorScheme[4]));
+        // Re-tint icons whose state is already known so they follow the new scheme.
+        if (!TextUtils.isEmpty(wifiStatus)) wifiStatus = updateStatus(wifiStatus, wifiIcon, onText.equals(wifiStatus), R.drawable.wifi);
+        if (!TextUtils.isEmpty(bluetoothStatus)) bluetoothStatus = updateStatus(bluetoothStatus, bluetoothIcon, onText.equals(bluetoothStatus), R.drawable.bluetooth);
+        if (!TextUtils.isEmpty(dataStatus)) dataStatus = updateStatus(dataStatus, dataIcon, onText.equals(dataStatus), R.drawable.data);
+        if (!TextUtils.isEmpty(airplaneStatus)) airplaneStatus = updateStatus(airplaneStatus, airplaneIcon, onText.equals(airplaneStatus), R.drawable.airplane);
+        invalidate();
     }
 
     /**

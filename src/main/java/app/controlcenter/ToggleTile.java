@@ -349,7 +349,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
                                 LauncherUtils.openWifiSettings(context);
                             } else if (downX > padding && downX < width / 2f && downY > height / 2f && downY < innerHeight) {
                                 LauncherUtils.openBluetoothSettings(context);
-                            } else if (downX > width / 2f && downX < innerWidth && downY > height / 2f && downY < innerWidth) {
+                            } else if (downX > width / 2f && downX < innerWidth && downY > height / 2f && downY < innerHeight) {
                                 LauncherUtils.openNetworkOperatorSettings(context);
                             }
                         }

@@ -262,6 +262,7 @@ public final class LauncherDropHandler implements DragHandler {
                 homeDatabase.deleteWidget(dragItem);
                 homeDatabase.insertWidget(dragItem);
             }
+            rawQuery.close();
             LauncherUtils.saveWidgetLayout(this.activity.widgetGrid);
             // The item is recorded against the current desktop page with the value 2, then the
             // home layout is saved.

@@ -18,6 +18,11 @@ public final class LockableScrollView extends ScrollView {
         return this.scrollingEnabled && super.onInterceptTouchEvent(ev);
     }
 
+    @Override // android.view.View
+    public boolean onTouchEvent(MotionEvent ev) {
+        return this.scrollingEnabled && super.onTouchEvent(ev);
+    }
+
     public void setScrollingEnabled(boolean value) {
         this.scrollingEnabled = value;
     }

@@ -69,6 +69,9 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
             current.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
+            if (this.viewPager != null) {
+                this.viewPager.removeOnPageChangeListener(this);
+            }
             this.viewPager = value;
             if (value != null) {
                 value.addOnPageChangeListener(this);

@@ -77,10 +77,12 @@ public final class AppRepository {
      * finishes.
      */
     public final Drawable getIcon(final String packageName, final String className) {
-        if (iconCache.get(className + "##" + packageName) != null) {
-            return iconCache.get(className + "##" + packageName);
-        } else {
-            return null;
+        synchronized (iconCache) {
+            if (iconCache.get(className + "##" + packageName) != null) {
+                return iconCache.get(className + "##" + packageName);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -156,7 +158,7 @@ public final class AppRepository {
 
                             }
                             // Keyed like AppInfo.getKey so that getIcon can find it.
-                            iconCache.put(appInfo.getKey(), icon);
+                            synchronized (iconCache) { iconCache.put(appInfo.getKey(), icon); }
                             sortedApps.add(appInfo);
                         } catch (Exception e) {
                         }
@@ -190,7 +192,7 @@ public final class AppRepository {
                             }
 
                         }
-                        iconCache.put(appInfo.getKey(), icon);
+                        synchronized (iconCache) { iconCache.put(appInfo.getKey(), icon); }
                         sortedApps.add(appInfo);
                     } catch (Exception e) {
                     }
@@ -201,6 +203,13 @@ public final class AppRepository {
             Collections.sort(sortedApps, new LabelComparator());
             loadedApps.addAll(sortedApps);
             return null;
+        }
+
+        private boolean containsApp(final List<AppInfo> list, final AppInfo app) {
+            for (AppInfo other : list) {
+                if (other.getKey().equals(app.getKey())) return true;
+            }
+            return false;
         }
 
         @Override
@@ -220,7 +229,7 @@ public final class AppRepository {
             // are not notified.
             if (previousApps.size() != 0) {
                 for (int i = 0; i < previousApps.size(); i++) {
-                    if (!loadedApps.contains(previousApps.get(i))) {
+                    if (!containsApp(loadedApps, previousApps.get(i))) {
                         changes.add(previousApps.get(i));
                         break;
                     }

@@ -259,8 +259,8 @@ public final class HomeDatabase extends SQLiteOpenHelper {
                         break;
                     }
                 }
-                rawQuery2.close();
             }
+            rawQuery2.close();
         }
         return arrayList;
     }
@@ -390,6 +390,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
         // This early return is the only way null comes back. Callers must handle it before
         // executing the text.
         if (rawQuery == null || rawQuery.getCount() == 0) {
+            if (rawQuery != null) rawQuery.close();
             return null;
         }
         // The column list has home's ten columns in schema order. Each row below must emit its
@@ -400,7 +401,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
                 sb.append("(");
                 // Text columns are wrapped in double quotes, while x, y and page_index are written
                 // as bare integers.
-                sb.append("\"" + rawQuery.getString(rawQuery.getColumnIndex("id")) + "\"" + ",\"" + rawQuery.getString(rawQuery.getColumnIndex("type")) + "\", \"" + rawQuery.getString(rawQuery.getColumnIndex("label")) + "\", " + rawQuery.getInt(rawQuery.getColumnIndex("x")) + ", " + rawQuery.getInt(rawQuery.getColumnIndex("y")) + ", \"" + rawQuery.getString(rawQuery.getColumnIndex("data")) + "\", " + rawQuery.getInt(rawQuery.getColumnIndex("page_index")) + ", \"" + rawQuery.getString(rawQuery.getColumnIndex("location")) + "\", \"" + rawQuery.getString(rawQuery.getColumnIndex("state")) + "\", \"" + rawQuery.getString(rawQuery.getColumnIndex("bg_color")) + "\"  ");
+                sb.append("\"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("id"))) + "\"" + ",\"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("type"))) + "\", \"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("label"))) + "\", " + rawQuery.getInt(rawQuery.getColumnIndex("x")) + ", " + rawQuery.getInt(rawQuery.getColumnIndex("y")) + ", \"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("data"))) + "\", " + rawQuery.getInt(rawQuery.getColumnIndex("page_index")) + ", \"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("location"))) + "\", \"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("state"))) + "\", \"" + quoteText(rawQuery.getString(rawQuery.getColumnIndex("bg_color"))) + "\"  ");
                 // The last row ends the statement with ");", and every earlier row ends with "),".
                 // Two rows give "VALUES(...),(...);".
                 if (rawQuery.isLast()) {
@@ -412,6 +413,11 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             rawQuery.close();
         }
         return sb.toString();
+    }
+
+    // Doubles any double quote so the value stays inside its double-quoted literal.
+    private static String quoteText(String s) {
+        return s == null ? null : s.replace("\"", "\"\"");
     }
 
     /**
@@ -470,6 +476,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
             deleteItem(item, false);
             insertHomeItem(item, i, i2);
         }
+        rawQuery.close();
     }
 
     /**

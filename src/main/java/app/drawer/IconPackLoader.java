@@ -84,6 +84,7 @@ public final class IconPackLoader {
     }
 
     public static void loadIconPack() {
+        InputStream assetStream = null;
         try {
             XmlPullParser parser = null;
             int eventType;
@@ -98,7 +99,7 @@ public final class IconPackLoader {
             if (packageName.equals("com.alvaria.ioslauncher")) {
                 appFilterName = prefs.getIconpackXmlName();
             } else {
-                appFilterName = "appfilter.xml";
+                appFilterName = "appfilter";
             }
             whiteFilterName = "white_appfilter";
             iosFilterName = "ios_appfilter";
@@ -124,6 +125,7 @@ public final class IconPackLoader {
                         parser = packageResources.getXml(appfilterId);
                     } else {
                         InputStream in = packageResources.getAssets().open("appfilter.xml");
+                        assetStream = in;
                         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                         factory.setNamespaceAware(true);
                         parser = factory.newPullParser();
@@ -211,6 +213,13 @@ public final class IconPackLoader {
         } catch (XmlPullParserException e) {
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (assetStream != null) {
+                try {
+                    assetStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -255,6 +255,7 @@ public final class LauncherUtils {
                         intent.setComponent(new ComponentName(packageName, null));
                         intent.setFlags(268435456);
                         context.startActivity(intent);
+                        return;
                     } catch (Exception e) {
                         try {
                             // Fallback for when the explicit MAIN/LAUNCHER start fails. A package
@@ -262,6 +263,7 @@ public final class LauncherUtils {
                             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
                             launchIntentForPackage.setFlags(268435456);
                             context.startActivity(launchIntentForPackage);
+                            return;
                         } catch (Exception e2) {
                         }
                     }
@@ -478,9 +480,11 @@ public final class LauncherUtils {
         Log.d("HOME_TABLE_COM:", sb.toString());
         String sql = sb.toString();
         // The home table is fully replaced: every row is deleted, then the single multi-row INSERT
-        // is executed.
+        // is executed when there are rows.
         LauncherAct.homeDb.sqLiteDatabase.execSQL("delete from home");
-        LauncherAct.homeDb.sqLiteDatabase.execSQL(sql);
+        if (!allViewsOnDesktopInsSt.isEmpty() || !allViewsOnDockInsSt.isEmpty()) {
+            LauncherAct.homeDb.sqLiteDatabase.execSQL(sql);
+        }
     }
 
     public static void saveWidgetLayout(IconGridView iconGridView) {
@@ -959,7 +963,7 @@ public final class LauncherUtils {
     public static int getScreenHeight(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     public static int getStatusBarHeight(Context context) {

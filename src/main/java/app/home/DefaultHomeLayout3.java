@@ -33,8 +33,9 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
         LauncherAct launcherAct = LauncherAct.instance;
         b_2.f();
         // The result is cast to LinkedList, so loadItems must return one or this throws
-        // ClassCastException. The 4-column grid reads indices 0 to 19 and every other grid reads 0
-        // to 23, so a shorter list throws IndexOutOfBoundsException partway through building.
+        // ClassCastException. The 4-column grid reads indices 0 to 19, the 5-column grid 0 to 23
+        // and every other grid 0 to 27, so a shorter list throws IndexOutOfBoundsException
+        // partway through building.
         LinkedList<ThemeInfo> themes = (LinkedList<ThemeInfo>) homeItemLoader.loadItems(launcherAct);
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // This throws NullPointerException early when no LauncherAct instance is set. Later calls
@@ -452,28 +453,28 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
             builder.append("0");
             builder.append("\"),");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 0, 0, themes.get(16), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 0, 0, themes.get(20), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 1, 0, themes.get(17), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 1, 0, themes.get(21), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 0, 1, themes.get(18), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 0, 1, themes.get(22), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 1, 1, themes.get(19), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 1, 1, themes.get(23), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(20), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 0, 2, themes.get(24), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(21), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 1, 2, themes.get(25), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(22), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 0, 3, themes.get(26), fixedSize, page1, defaultColor);
             builder.append(", ");
             launcherAct1 = LauncherAct.instance;
-            launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(23), fixedSize, page1, defaultColor);
+            launcherAct1.appendShortcutsSql(builder, 1, 3, themes.get(27), fixedSize, page1, defaultColor);
             return builder.toString();
         }
     }

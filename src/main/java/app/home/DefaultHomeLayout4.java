@@ -200,7 +200,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
             LauncherAct.instance.appendShortcutsSql(sql, 3, 3, appList.get(7), 2, 0, accentColor3);
 
             LayoutUtils.appendWithRandomId(sql, ", ", "(\"",
-                    "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#3\", 0, \"Desktop\", \"Visible\", \"0\"),");
+                    "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#3\", 1, \"Desktop\", \"Visible\", \"0\"),");
 
             LauncherAct.instance.appendShortcutsSql(sql, 2, 0, appList.get(8), 2, 1, accentColor3);
             sql.append(", ");

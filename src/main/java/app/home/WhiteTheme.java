@@ -211,7 +211,7 @@ public final class WhiteTheme extends LauncherConfig {
             return sql.toString();
         }
         // Any other screen size type uses a taller page 0 that also fills rows 4 and 5, so the
-        // list must hold 32 items. Items 20 to 31 go on page 1 in rows 0 to 2.
+        // list must hold 32 items. Items 20 to 31 go on page 1 in rows 0 to 2, and 16 to 19 in row 3.
         StringBuilder sql = new StringBuilder("");
         sql.append("INSERT INTO home (id, type, label, x, y, data, page_index, location, state, bg_color) VALUES");
         sql.append("(\"" + UUID.randomUUID().toString() + "\", \"CUSTOM_VIEW\", \"Clock\", 0, 0,\"2#2#107\", 0, \"Desktop\", \"Visible\", \"0\"),");
@@ -245,15 +245,15 @@ public final class WhiteTheme extends LauncherConfig {
         sql.append(", ");
         LauncherAct.instance.appendShortcutsSql(sql, 3, 5, items.get(15), 2, 0, "01193b");
         sql.append(", ");
-        LauncherAct.instance.appendShortcutsSql(sql, 0, 5, items.get(16), 2, 0, "8a2511");
+        LauncherAct.instance.appendShortcutsSql(sql, 0, 3, items.get(16), 2, 1, "8a2511");
         sql.append(", ");
-        LauncherAct.instance.appendShortcutsSql(sql, 1, 5, items.get(17), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 1, 3, items.get(17), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.instance.appendShortcutsSql(sql, 2, 5, items.get(18), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 2, 3, items.get(18), 2, 1, "01193b");
         sql.append(", ");
-        LauncherAct.instance.appendShortcutsSql(sql, 3, 5, items.get(19), 2, 0, "01193b");
+        LauncherAct.instance.appendShortcutsSql(sql, 3, 3, items.get(19), 2, 1, "01193b");
         sql.append(", ");
-        // Page 1 starts again at column 0, row 0 here, because items 8 to 19 were all placed on
+        // Items 20 to 31 start again at column 0, row 0 of page 1, because items 8 to 15 fill
         // page 0.
         LauncherAct.instance.appendShortcutsSql(sql, 0, 0, items.get(20), 2, 1, "8a2511");
         sql.append(", ");

@@ -486,6 +486,17 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
             colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
             colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
             colorAnimation.start();
+            promptLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (!colorAnimation.isStarted()) colorAnimation.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    colorAnimation.cancel();
+                }
+            });
         }
         
         // Settings scroll view

@@ -128,11 +128,11 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     }
 
     /**
-     * With Wi-Fi enabled, calculateSignalLevel over 5 levels gives 0 to 4 from the RSSI. This
-     * tests Wi-Fi enabled, while onDraw picks the label by Wi-Fi connected.
+     * With Wi-Fi connected, calculateSignalLevel over 5 levels gives 0 to 4 from the RSSI. This
+     * tests Wi-Fi connected, as onDraw does when it picks the label.
      */
     public void getStrength() {
-        if (LauncherUtils.isWifiEnabled(this.context)) {
+        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int numberOfLevels = 5;
@@ -182,12 +182,13 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The listener is cleared before stop so no late callback rewrites the text. Setting
-        // detached then ends the refresh chain at its next run.
+        // The listener is cleared before stop so no late callback rewrites the text. Removing the
+        // pending task and setting detached then ends the refresh chain.
         if (monitor != null) {
             monitor.listener = null;
             monitor.stop();
         }
+        if (handler != null) handler.removeCallbacks(refreshTask);
         detached = true;
     }
 
@@ -228,7 +229,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
         LayoutUtils.moveToOffset(unit, 5, padding, path, padding + 4 * unit);
         ViewUtils.lineToScaled(unit, 5, padding, path, innerWidth - padding);
         // Cuts the name to 15 units wide with a trailing ellipsis.
-        ssid = (String) TextUtils.ellipsize(ssid, textPaint, 15 * unit, TextUtils.TruncateAt.END);
+        ssid = (String) TextUtils.ellipsize(ssid == null ? "" : ssid, textPaint, 15 * unit, TextUtils.TruncateAt.END);
         canvas.drawTextOnPath(ssid, path, 0f, 0.5f * unit, textPaint);
 
 //        Set Strength Line

@@ -177,6 +177,9 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
             speedMonitor.listener = null;
             speedMonitor.stop();
         }
+        if (handler != null) {
+            handler.removeCallbacks(refreshTask);
+        }
         // The pending refresh sees this flag and stops rescheduling.
         detached = true;
     }
@@ -212,9 +215,10 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
         LayoutUtils.moveToOffset(unit,  5, padding, path,padding + unit * 4);
         ViewUtils.lineToScaled(unit,5 , padding, path, innerWidth - padding);
         // Fits the name into 15 units, e.g. 150 px when the unit is 10.
-        networkName = (String) TextUtils.ellipsize(networkName, textPaint, unit * 15f, TextUtils.TruncateAt.END);
+        networkName = (String) TextUtils.ellipsize(networkName != null ? networkName : "", textPaint, unit * 15f, TextUtils.TruncateAt.END);
         canvas.drawTextOnPath(networkName, path, 0, unit / 2f, textPaint);
 
+        paint.setStrokeWidth(unit);
         canvas.drawLine(padding + unit * 4, padding + unit * 8, innerWidth - padding, padding + unit * 8, paint);
 
         // Full bar length. With innerWidth 400, padding 0 and unit 10, this is (int)(2.5 + 320) =

@@ -191,12 +191,12 @@ public final class SignalStrengthView extends EditableIconView implements View.O
         // Wi-Fi SSID when connected to Wi-Fi, otherwise the carrier name
         if (((ConnectivityManager) context1.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
             WifiInfo wifiInfo = ((WifiManager) context1.getSystemService("wifi")).getConnectionInfo();
-            // If there is no connection info or the SSID is empty, networkName is left null.
+            // If there is no connection info or the SSID is empty, networkName is left empty.
             str = wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID()) ? wifiInfo.getSSID() : null;
         } else {
             str = LauncherUtils.getCarrierName(context1);
         }
-        this.networkName = str;
+        this.networkName = str != null ? str : "";
 
         setTextOnCanvas(canvas);
         iconPaint.setColor(Color.parseColor(colors[1]));

@@ -228,7 +228,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
         path.reset();
         LayoutUtils.moveToOffset(unit, 4, padding, path, padding + 2 * unit);
         ViewUtils.lineToScaled(unit, 4, padding, path, innerWidth - padding);
-        canvas.drawTextOnPath(ssid, path, 0f, 0f, textPaint);
+        canvas.drawTextOnPath(ssid == null ? "" : ssid, path, 0f, 0f, textPaint);
 
 //        Draw Signal Strength Text
         textPaint.setTextSize(2.5f * unit);
@@ -249,9 +249,11 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
 
 //        Rect Filled Fill
         linePaint.setColor(Color.parseColor(colors[1]));
-        // Levels 1, 2 and 3 fill that many bars. Every other value takes the default branch and
+        // Levels 0, 1, 2 and 3 fill that many bars. Every other value takes the default branch and
         // fills all four.
         switch (signalLevel) {
+            case 0:
+                break;
             case 1:
                 canvas.drawLine((innerWidth / 2f) + (10 * unit), padding + (7 * unit), (innerWidth / 2f) + (10 * unit), padding + (8 * unit), linePaint);
                 break;

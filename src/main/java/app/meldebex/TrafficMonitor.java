@@ -21,8 +21,9 @@ public final class TrafficMonitor {
      */
     public long lastTxBytes = -1L;
     public long lastRxBytes = -1L;
+    private boolean running;
 
-    public final void sample() {
+    public final synchronized void sample() {
         // Totals are scaled by 1024 and the time gap is in milliseconds, so a 1000-byte rise over
         // 1000 ms reports 1024.0.
         long tx = 1024L*TrafficStats.getTotalTxBytes();
@@ -49,12 +50,14 @@ public final class TrafficMonitor {
         this.handler = new MonitorHandler(handlerThread.getLooper());
     }
 
-    public final void start() {
+    public final synchronized void start() {
+        this.running = true;
         this.handler.sendEmptyMessage(1);
         this.lastSampleTime = SystemClock.elapsedRealtime();
     }
 
-    public final void stop() {
+    public final synchronized void stop() {
+        this.running = false;
         this.handler.removeMessages(1);
         // Takes one last sample on the calling thread. The callback fires only if a listener is
         // still set.
@@ -74,9 +77,13 @@ public final class TrafficMonitor {
             if (message.what != 1) {
                 throw new IllegalArgumentException("Unknown what=" + message.what);
             } else {
-                TrafficMonitor.this.sample();
-                // Sample again in one second
-                this.sendEmptyMessageDelayed(1, 1000L);
+                synchronized (TrafficMonitor.this) {
+                    if (!TrafficMonitor.this.running)
+                        return;
+                    TrafficMonitor.this.sample();
+                    // Sample again in one second
+                    this.sendEmptyMessageDelayed(1, 1000L);
+                }
             }
         }
     }

@@ -25,6 +25,7 @@ import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -66,10 +67,10 @@ public final class DockWidget extends EditableIconView {
       // All four icons load in one try block, so a failed open leaves that icon and every one
       // after it null. onDraw skips null icons, which also covers createFromStream returning null.
       try {
-         chromeIcon = Drawable.createFromStream(context.getResources().getAssets().open("iosicon/com_android_chrome.png"), null);
-         gmailIcon = Drawable.createFromStream(context.getResources().getAssets().open("iosicon/com_google_android_gm.png"), null);
-         playStoreIcon = Drawable.createFromStream(context.getResources().getAssets().open("iosicon/com_android_vending.png"), null);
-         googleSearchIcon = Drawable.createFromStream(context.getResources().getAssets().open("iosicon/com_google_android_googlequicksearchbox.png"), null);
+         chromeIcon = loadAssetIcon(context, "iosicon/com_android_chrome.png");
+         gmailIcon = loadAssetIcon(context, "iosicon/com_google_android_gm.png");
+         playStoreIcon = loadAssetIcon(context, "iosicon/com_android_vending.png");
+         googleSearchIcon = loadAssetIcon(context, "iosicon/com_google_android_googlequicksearchbox.png");
 
       } catch (IOException ioException) {
          ioException.printStackTrace();
@@ -89,6 +90,12 @@ public final class DockWidget extends EditableIconView {
          this.colors = colorList.get(0);
       } else {
          this.colors = colorList.get(colorIndex);
+      }
+   }
+
+   private static Drawable loadAssetIcon(Context context, String assetPath) throws IOException {
+      try (InputStream in = context.getResources().getAssets().open(assetPath)) {
+         return Drawable.createFromStream(in, null);
       }
    }
 

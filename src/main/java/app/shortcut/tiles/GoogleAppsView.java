@@ -253,11 +253,11 @@ public final class GoogleAppsView extends EditableIconView {
                     float upX = event.getX();
                     float upY = event.getY();
                     // Only the down position chooses the target; the up position only decides
-                    // whether this was a click. The bar region (2..10 units down) and the tile
+                    // whether this was a click. The bar region (1..10 units down) and the tile
                     // regions (10..18) use strict bounds, so they never overlap.
                     if (LauncherUtils.isWithinThreshold(downX9, upX, downY9, upY, longPressed)){
                         // Tap regions follow the drawn search bar and app tiles
-                        if(downX9 >2*iconUnit && downX9 <width-2*iconUnit && downY9>2*iconUnit && downY9<10*iconUnit){
+                        if(downX9 >2*iconUnit && downX9 <width-2*iconUnit && downY9>iconUnit+padding && downY9<10*iconUnit){
                             // If starting the explicit component throws, the package's launch
                             // intent is tried instead. If that also fails, the tap does nothing.
                             // FLAG_ACTIVITY_NEW_TASK is set because context need not be an
@@ -277,7 +277,7 @@ public final class GoogleAppsView extends EditableIconView {
                                     // app could not be launched
                                 }
                             }
-                        }else if(downX9 >4*iconUnit && downX9 <18*iconUnit && downY9>10*iconUnit && downY9<18*iconUnit){
+                        }else if(downX9 >4*iconUnit && downX9 <19*iconUnit && downY9>10*iconUnit && downY9<18*iconUnit){
                             try {
                                 Intent intent = new Intent(Intent.ACTION_MAIN);
                                 intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -25,6 +25,7 @@ import model.WidgetConfig;
 import launcher.editor.EditableIconView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -67,9 +68,9 @@ public final class SearchAppsView extends EditableIconView {
         incognitoIcon =  context0.getResources().getDrawable(R.drawable.ic_incognito);
         assistantIcon =  context0.getResources().getDrawable(R.drawable.ic_google_assistent);
         iconHalfSize = 3*iconUnit;
-        try {
+        try (InputStream playStream = context0.getResources().getAssets().open("iosicon/" + "com_android_vending" + ".png")) {
             // If the asset cannot be opened, playIcon stays null and onDraw skips it.
-            playIcon = Drawable.createFromStream(context0.getResources().getAssets().open("iosicon/" + "com_android_vending" + ".png"), null);
+            playIcon = Drawable.createFromStream(playStream, null);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -79,8 +80,8 @@ public final class SearchWidget extends EditableIconView {
 
       // If the asset cannot be opened, the trace is printed and chromeIcon stays null, and onDraw
       // then skips it.
-      try {
-         chromeIcon = Drawable.createFromStream(context.getResources().getAssets().open("iosicon/com_android_chrome.png"), null);
+      try (InputStream assetStream = context.getResources().getAssets().open("iosicon/com_android_chrome.png")) {
+         chromeIcon = Drawable.createFromStream(assetStream, null);
       } catch (IOException ioException) {
          ioException.printStackTrace();
       }
@@ -193,6 +194,7 @@ public final class SearchWidget extends EditableIconView {
       canvas.drawCircle(unitSize*5 + padding, unitSize*3/4.0f + tripleUnit + padding, unitSize/4.0f, strokePaint);
 
       if(chromeIcon!=null) {
+         iconRadius = (int) ((float) unitSize * 2.5f);
          chromeIcon.setBounds((int) (unitSize*13/2.0f- iconRadius ), (int) ((unitSize*4  + padding) - iconRadius), (int) ((unitSize*13/2.0f + (float) iconRadius)), (int) ((unitSize*4  + padding) + iconRadius));
          chromeIcon.draw(canvas);
       }

@@ -101,7 +101,7 @@ public final class AppInitializer {
      */
     @NonNull
     @SuppressWarnings("unchecked")
-    public final <T> T initializeComponent(@NonNull Class<? extends b_2<?>> component,
+    public final synchronized <T> T initializeComponent(@NonNull Class<? extends b_2<?>> component,
                                      @NonNull Set<Class<?>> initializing) {
         boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
         try {

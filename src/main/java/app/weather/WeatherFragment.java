@@ -102,19 +102,25 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                 // The system property weather.host (host:port) sends the request elsewhere, e.g. to
                 // the stand-in server of stubs/weatherserver; unset, the given host is asked.
                 urlString = urlString.replace("api.openweathermap.org", System.getProperty("weather.host", "api.openweathermap.org"));
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(urlString).openConnection();
+                    connection = (HttpURLConnection) new URL(urlString).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8));
-                    StringBuilder buffer = new StringBuilder();
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        buffer.append(line).append("\n");
+                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.UTF_8))) {
+                        StringBuilder buffer = new StringBuilder();
+                        String line;
+                        while ((line = reader.readLine()) != null) {
+                            buffer.append(line).append("\n");
+                        }
+                        xml = buffer.toString();
                     }
-                    xml = buffer.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             // The body is returned with a "\n" after every line, trailing one included. JSONObject

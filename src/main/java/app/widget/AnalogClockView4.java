@@ -234,8 +234,9 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The next pending tick sees this flag and ends the chain without rescheduling.
+        // The pending tick is removed, and this flag stops any tick already running from rescheduling.
         this.stopped = true;
+        this.handler.removeCallbacks(this.ticker);
     }
 
     @Override

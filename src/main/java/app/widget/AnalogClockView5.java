@@ -136,6 +136,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         // A thin tick width, one sixtieth of innerWidth, is used for the frame. It is recomputed
         // at double size before the hands are drawn.
         tickWidth = (int) (innerWidth / 60.0f);
+        halfWidth = tickWidth / 2;
         handPaint.setDither(true);
         handPaint.setStrokeCap(Paint.Cap.SQUARE);
         handPaint.setStrokeWidth(tickWidth / 5.0f);
@@ -209,6 +210,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         handPath.lineTo(innerWidth - halfWidth, innerHeight - tickLength);
         handPath.close();
         canvas.drawPath(handPath, handPaint);
+        handPath.reset();
 
         // Hand geometry uses one thirtieth of innerWidth. Example: innerWidth 300 gives tickWidth
         // 10 and handLength 160, so the hour, minute and second hands are 50, 60 and 70 long.

@@ -233,7 +233,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         handEndY = (float) e_2.f(angleRadians, 10* unit, center);
 
         tailX = (float) PaintUtils.polarX(angleRadians, 3* unit, center);
-        tailY = (float) e_2.f(angleRadians, 3* unit, height/2.0f);
+        tailY = (float) e_2.f(angleRadians, 3* unit, center);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorScheme[2]));
@@ -268,7 +268,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor(colorScheme[2]));
         paint.setStrokeWidth(3);
-        canvas.drawCircle(center, height/2.0f, unit/2.0f, paint);
+        canvas.drawCircle(center, center, unit/2.0f, paint);
 
         paint.setStrokeWidth(unit);
         //Draw hour ticks

@@ -199,6 +199,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		detached = true;
+		tickHandler.removeCallbacks(tickRunnable);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
     public final CornerPathEffect cornerEffect;
     public final Calendar calendar;
 
-    public String firstPreview, secondPreview = "", bottomRightDigit, caption;
+    public String firstPreview, secondPreview = "", bottomRightDigit = "", caption;
     public String topLeftDigit = "";
     public String topRightDigit = "";
     public String bottomLeftDigit = "";

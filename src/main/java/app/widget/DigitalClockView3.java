@@ -171,6 +171,9 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        if (handler != null) {
+            handler.removeCallbacks(tickTask);
+        }
     }
 
     @Override

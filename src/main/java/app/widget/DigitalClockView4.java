@@ -204,7 +204,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
             @Override
             public final void run() {
                 // Once detached, the runnable returns without reposting, which ends the loop. The
-                // callback already posted still runs once.
+                // callback already posted is removed on detach.
                 if (detached) {
                     return;
                 }
@@ -236,6 +236,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
     @Override

@@ -197,9 +197,9 @@ public final class DotClockView extends EditableIconView implements Refreshable,
         this.ticker = new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                // This is the only way the chain stops: after a detach, run returns without
-                // reposting.
-                if (DotClockView.this.detached) {
+                // This is the only way the chain stops: after a detach, or once a newer ticker
+                // has replaced this one, run returns without reposting.
+                if (DotClockView.this.detached || DotClockView.this.ticker != this) {
                     return;
                 }
 

@@ -235,9 +235,11 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This only flags the chain to stop. Callbacks already posted still run once, then return
-        // without posting again.
+        // Flags the chain to stop and removes the pending tick, so no old chain survives a reattach.
         detached = true;
+        if (handler != null) {
+            handler.removeCallbacks(tickTask);
+        }
     }
 
     @Override
@@ -345,7 +347,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
             y+=dotSize*5;
         }
 
-        y = padding+dotSize*5;
+        y = padding+dotSize*10;
         x = innerWidth/8.0f+dotSize*32;
         for(;y<=padding+dotSize*20;) {
             canvas.drawCircle(x, y, dotSize*3/2, dotPaint);

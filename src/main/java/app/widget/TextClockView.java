@@ -185,8 +185,9 @@ public final class TextClockView extends EditableIconView implements Refreshable
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The redraw loop ends at its next run.
+        // The pending redraw is cancelled, so the redraw loop ends here.
         stopped = true;
+        redrawHandler.removeCallbacks(redrawTask);
     }
 
     @Override

@@ -154,9 +154,8 @@ public final class RamTotalWidget extends EditableIconView implements Refreshabl
 
         textPaint.setTextSize(3*unit);
         textPath.reset();
-        // The suffix starts at twice the value's width from the left edge: a 60 px value puts it
-        // at x 120.
-        textPath.moveTo(2*valueTextWidth, 29 * unit);
+        // The suffix starts where the value text ends: the value's left offset plus its width.
+        textPath.moveTo(width / 4f - 4 * unit + valueTextWidth, 29 * unit);
         textPath.lineTo(innerWidth, 29 * unit);
         textPaint.setTextSize(2.5f*unit);
         if(values.length>1)

@@ -29,9 +29,9 @@ public final class DualAnimationUpdater implements ValueAnimator.AnimatorUpdateL
                 MemoryInfoWidget memoryWidget = (MemoryInfoWidget) widget;
                 float animatedValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 Objects.requireNonNull(memoryWidget);
-                // The sweep scales by 2.7, so 50 gives 135 degrees, drawn clockwise over the
+                // The sweep scales by 2.6, so 50 gives 130 degrees, drawn clockwise over the
                 // 260-degree track.
-                memoryWidget.memorySweep = animatedValue * 2.7f;
+                memoryWidget.memorySweep = animatedValue * 2.6f;
                 memoryWidget.invalidate();
                 return;
             default:

@@ -139,7 +139,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
         textPaint.setTextSize(unit * 1.5f);
         canvas.drawTextOnPath(getContext().getString(R.string.used), path, 0, unit * 9, textPaint);
 
-        textPaint.setColor(Color.parseColor(colorPair[1]));
+        arcPaint.setColor(Color.parseColor(colorPair[1]));
 
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(unit * 3f / 4);
@@ -181,7 +181,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
         path.lineTo(innerWidth, unit * 4);
         canvas.drawTextOnPath(getContext().getString(R.string.infoaboutstorage), path, 0, 0, textPaint);
 
-        textPaint.setColor(Color.parseColor(colorPair[1]));
+        arcPaint.setColor(Color.parseColor(colorPair[1]));
 
         arcPaint.setStyle(Paint.Style.STROKE);
         arcPaint.setStrokeWidth(unit * 3f / 4);

@@ -163,7 +163,7 @@ public final class QuoteCardWidget extends EditableIconView {
                 while (true) {
                     int i2 = i - 1;
                     if (i2 <= 0) {
-                        substring = "";
+                        currentText = currentText.substring(substring.length());
                         break;
                     } else if (substring.charAt(i2) == ' ' || substring.charAt(i2) == '.' || substring.charAt(i2) == ',') {
                         substring = currentText.substring(0, i2);

@@ -197,7 +197,7 @@ public final class QuoteWidget extends EditableIconView
 			// Counts how many characters fit in the inner width minus 3 units.
 			int textCount = textPaint.breakText(body, true, innerWidth-unitWidth*3, null);
 			String line = body.substring(0, textCount);
-			if(textCount <maxCharsPerLine) {
+			if(textCount <maxCharsPerLine || textCount == body.length()) {
 				substr = body;
 				// Each line sits 4 units lower. With unitHeight 10, the third line is offset 80
 				// pixels.
@@ -220,6 +220,10 @@ public final class QuoteWidget extends EditableIconView
 					}
 					else
 						--textCount;
+				}
+				if(!drawn){
+					substr = line;
+					body = body.substring(line.length());
 				}
 				canvas.drawTextOnPath(substr, path, 0f, lineIndex*4*unitHeight, textPaint);
 				++lineIndex;

@@ -169,10 +169,12 @@ public final class TitledQuoteCardWidget extends EditableIconView {
             } else {
                 // This scans back to the last space, period or comma. That character is left at
                 // the start of the next line.
+                int breakAt = Math.max(i, 1);
                 while (true) {
                     int i2 = i - 1;
                     if (i2 <= 0) {
-                        substring = "";
+                        substring = currentText.substring(0, breakAt);
+                        currentText = currentText.substring(breakAt);
                         break;
                     } else if (substring.charAt(i2) == ' ' || substring.charAt(i2) == '.' || substring.charAt(i2) == ',') {
                         substring = currentText.substring(0, i2);

@@ -150,12 +150,12 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
     }
 
     /**
-     * Shrinks the view to zero over 100 ms, then removes it, deletes its widgetDb record,
+     * Shrinks the view to zero over 100 ms (skipped when b is false), then removes it, deletes its widgetDb record,
      * refreshes the icons and saves the home layout. The parent check in the end action skips all
      * of this if the view left this grid during the animation.
      */
     public final void removeIconAnimated(final View view, final WidgetConfig widgetConfig, final boolean b) {
-        if (view != null) {
+        if (view != null && b) {
             view.animate().setDuration(100L).scaleX(0.0f).scaleY(0.0f).withEndAction(new Runnable() {
                 @Override
                 public final void run() {

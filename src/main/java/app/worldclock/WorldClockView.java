@@ -324,7 +324,21 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
 
         paint.setTextSize(unit * 1.2f);
         paint.setColor(Color.parseColor(palette[4]));
-        drawTextArc(canvas, paint, "Today", (int) cx, (int) (textSize * 3.8 + (double) (cy + radius)), (int) (radius));
+        String dayLabel = "Today";
+        if (hoursFormat != null) {
+            Calendar zoneDay = Calendar.getInstance(hoursFormat.getTimeZone());
+            zoneDay.setTime(now);
+            Calendar localDay = Calendar.getInstance();
+            localDay.setTime(now);
+            int zoneKey = zoneDay.get(Calendar.YEAR) * 1000 + zoneDay.get(Calendar.DAY_OF_YEAR);
+            int localKey = localDay.get(Calendar.YEAR) * 1000 + localDay.get(Calendar.DAY_OF_YEAR);
+            if (zoneKey > localKey) {
+                dayLabel = "Tomorrow";
+            } else if (zoneKey < localKey) {
+                dayLabel = "Yesterday";
+            }
+        }
+        drawTextArc(canvas, paint, dayLabel, (int) cx, (int) (textSize * 3.8 + (double) (cy + radius)), (int) (radius));
 
         drawTextArc(canvas, paint, utcOffset, (int) cx, (int) (textSize * 5.5 + (double) (cy + radius)), (int) (radius));
     }
@@ -399,7 +413,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         if(tz[1].equalsIgnoreCase("")){
             return zoneId;
         }else{
-            return tz[1];
+            return tz[tz.length - 1];
         }
 
     }

@@ -328,6 +328,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(unit * 1.8f);
         paint.setColor(Color.parseColor(tickColor));
+        canvas.drawText(city + " " + offset, cx, cy + radius + paint.getTextSize(), paint);
 
 
     }

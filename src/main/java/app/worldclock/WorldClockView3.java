@@ -175,6 +175,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         // its labels.
         textSize = (int) (unit * 0.9f);
         paint.setTextSize(textSize);
+        paint.setTypeface(Typeface.DEFAULT);
         float bottom = centerY + radius;
         // The icon rect stays at the last clock's bounds until onDraw resets it.
         super.iconRect.set(centerX - radius, centerY - radius, centerX + radius, bottom);

@@ -83,7 +83,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             labelHeight = (int) Math.ceil(labelPadding);
         }
         float newIconSize = iconSize + labelHeight;
-        height = (int) Math.ceil((int) newIconSize) + DisplayUtils.dpToPx(2.0F);
+        height = (int) Math.ceil((double) newIconSize) + DisplayUtils.dpToPx(2.0F);
 
         setMeasuredDimension(width, height + targetedHeightPadding * 2);
     }
@@ -131,18 +131,30 @@ public final class AppIconView extends View implements View.OnTouchListener {
     }
 
     /**
-     * A matching child is removed through removeItem(), which acts on this view's own item.
+     * A matching child is removed from the group's children, along with its mini icon, and a
+     * group left empty is removed.
      * miniIconCount is then re-read so onDraw never asks for more mini icons than there are
      * children.
      */
     public final void onPackageChanged(String pkg) {
         if (item.type.equals(ItemType.GROUP)) {
+            boolean removed = false;
             for (int i = 0; i < item.children.size(); i++) {
                 if (item.children.get(i).intent.getComponent().getPackageName().equals(pkg)) {
-                    removeItem();
+                    item.children.remove(i);
+                    if (miniIcons.size() > i) {
+                        miniIcons.remove(i);
+                    }
+                    i--;
+                    removed = true;
                 }
             }
             miniIconCount = item.children.size();
+            if (item.children.isEmpty()) {
+                removeItem();
+            } else if (removed) {
+                LauncherUtils.saveHomeLayout(LauncherAct.activity.desktop, LauncherAct.activity.dockView, LauncherAct.activity.overlay);
+            }
         } else {
             if (item.intent.getComponent().getPackageName().equals(pkg)) {
                 removeItem();
@@ -264,7 +276,11 @@ public final class AppIconView extends View implements View.OnTouchListener {
     public final void drawMiniIcon(Canvas canvas, int index, float x, float y) {
         if (this.item.children.size() > index && index >= 0) {
             if (miniIcons.size() > index) {
-                backgroundPaint.setColor(Color.parseColor("#" + this.item.children.get(index).bgColor));
+                if (this.item.children.get(index).bgColor != null) {
+                    backgroundPaint.setColor(Color.parseColor("#" + this.item.children.get(index).bgColor));
+                } else {
+                    backgroundPaint.setColor(Color.parseColor("#80FFFFFF"));
+                }
                 if (miniIcons.get(index) != null) {
                     canvas.save();
                     canvas.translate(x, y);

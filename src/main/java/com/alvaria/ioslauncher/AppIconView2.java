@@ -121,7 +121,7 @@ public final class AppIconView2 extends View implements View.OnTouchListener {
         float widthF = this.iconSize + (this.showLabel ? this.labelHeight : 0.0F);
         float width = this.targetWidth != 0 ? this.targetWidth : this.iconSize;
         int width2 = (int) Math.ceil((double) width);
-        int height2 = (int) Math.ceil((int) widthF);
+        int height2 = (int) Math.ceil((double) widthF);
         setMeasuredDimension(width2, height2 + DisplayUtils.dpToPx(2.0F) + (this.targetHeightPadding * 2));
     }
 

@@ -115,7 +115,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
      * and stored layout therefore change after the shrink, not at call time.
      */
     public final void removeDraggedView(View v, WidgetConfig item, boolean showAnim) {
-        if (v != null) {
+        if (v != null && showAnim) {
             final View fv = v;
 
             v.animate()
@@ -254,6 +254,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
                         .append(",").append(quoted(item.bgColor)).append(")");
                 if (hasChild) {
                     for (int j = 0; j < item.children.size(); j++) {
+                        if (item.children.get(j) == null) { continue; }
                         allItems.append(", (\"").append(item.children.get(j).id).append("\"")
                                 .append(", \"").append(item.children.get(j).type).append("\"")
                                 .append(", ").append(quoted(item.children.get(j).label))

@@ -178,10 +178,10 @@ public final class DesktopView extends ViewPager implements DragCallback {
 
     public final void removeEmptyPages() {
         if (getPagesViewList().size() != 1) {
-            for (int i = 0; i < this.pagesViewList.size(); i++) {
+            for (int i = 0; i < this.pagesViewList.size() && this.pagesViewList.size() > 1; i++) {
                 if ((this.pagesViewList.get(i)).getChildCount() == 0) {
                     PageAdapter adapter = this.pageAdapter;
-                    adapter.desktop.getPagesViewList().remove(i);
+                    adapter.desktop.getPagesViewList().remove(i--);
                     adapter.notifyDataSetChanged();
                     this.pageIndicator.invalidate();
                 }

@@ -77,9 +77,9 @@ public final class DropHandler {
         } else if (launchItem != null && FlagUtils.hasFlag(launchItem.locationType,3) && launcher.overlay.active) {
             DesktopViewPager pager = desktopContainer.getDesktop();
             // Inside the overlay, the hovering view returns to startPage only when that page is
-            // valid and clickListener.b() is not below it. The layout is saved in either case.
+            // valid and clickListener.b() is above it. The layout is saved in either case.
             if (pager.draggedItem != null
-                    && pager.clickListener.getCount() >= pager.startPage
+                    && pager.clickListener.getCount() > pager.startPage
                     && pager.startPage > -1) {
 
                 ((IconGridLayout) pager.pagesViewList.get(pager.startPage))

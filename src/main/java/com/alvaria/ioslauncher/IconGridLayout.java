@@ -367,8 +367,8 @@ public class IconGridLayout extends ViewGroup {
             int direction = this.startPoint.y - iconSpan.y;
             // store the time of the move
             this.lastMoveTime = System.currentTimeMillis();
-            // Keeps a reference to the caller's Point, not a copy.
-            this.previousPoint = iconSpan;
+            // Keeps a copy, since the caller may reuse its Point.
+            this.previousPoint.set(iconSpan.x, iconSpan.y);
         }
 
         if (this.hasOccupiedInDirection(iconSpan.x, iconSpan.y, dragSpanX, spanY, "Y_FORWARD")) {
@@ -426,6 +426,9 @@ public class IconGridLayout extends ViewGroup {
             // that, because markOccupied reads them.
             lp.cellX = oldX;
             lp.cellY = oldY;
+            WidgetConfig info = (WidgetConfig) shiftedIcon.getTag();
+            info.x = oldX;
+            info.y = oldY;
 
             // clear up the backup space
             lp.moved = false;

@@ -329,7 +329,9 @@ public final class ItemOptionView extends FrameLayout {
             popupRecycler.setTranslationY(y);
             popupRecycler.setAlpha(1f);
 
-            popupRecycler.addItemDecoration(new PopupListCallback(LauncherAct.instance));
+            if (popupRecycler.getItemDecorationCount() == 0) {
+                popupRecycler.addItemDecoration(new PopupListCallback(LauncherAct.instance));
+            }
 
             popupRecycler.setBackgroundResource(R.drawable.round_corner_popup);
             // The static adapter list becomes the same instance as menuItems, so dismissPopup's
@@ -731,6 +733,7 @@ public final class ItemOptionView extends FrameLayout {
             isPointInView(entry.getKey().getView(), (int) dragLocation.x, (int) dragLocation.y);
             // Targets not accepting drops at the start stay locked for the whole drag.
             entry.getValue().locked = !entry.getKey().isAcceptingDrops();
+            entry.getValue().notified = true;
         }
         if (sendTargetCallback) {
             if (dropListener != null) {

@@ -443,10 +443,10 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             lastColumn = null;
         }
         int maxTop = 0;
-        // This picks the widget with the largest y. On ties the first one read wins because the
-        // comparison is strict, and no widget gives null with maxTop 0.
+        // This picks the widget with the largest bottom edge, y plus spanY. On ties the first one
+        // read wins because the comparison is strict, and no widget gives null with maxTop 0.
         for (WidgetConfig cfg : cols) {
-            int top = cfg.y;
+            int top = cfg.y + cfg.spanY;
             if (maxTop < top) {
                 lastColumn = cfg;
                 maxTop = top;
@@ -454,7 +454,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         }
         // The row count is that widget's y plus its spanY. For example, widgets at y=0 span 2 and
         // y=3 span 2 give 3+2=5 rows.
-        int totalRows = maxTop + (lastColumn != null ? lastColumn.spanY : 0);
+        int totalRows = maxTop;
         int maxRows = widget.cellWidth2;
         // The grid is never shorter than cellWidth2 rows. Taller content grows the layout height
         // to rowHeight times the row count.
@@ -1972,6 +1972,9 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             builder.append("\")");
 
             for (ThemeInfo child : entry.items) {
+                if (child == null) {
+                    continue;
+                }
                 Intent intent = new Intent("android.intent.action.MAIN");
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from
                 // outside an activity task. It is baked into every stored launch intent.

@@ -374,6 +374,7 @@ public final class LauncherBaseView extends FrameLayout {
             computeViewOffset(entry.getKey().getView());
             isPointInView(entry.getKey().getView(), (int) touchPoint.x, (int) touchPoint.y);
             entry.getValue().inactive = !entry.getKey().isActive();
+            entry.getValue().outside = true;
         }
 
         overlayView.invalidate();

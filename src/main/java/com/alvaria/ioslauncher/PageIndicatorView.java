@@ -52,6 +52,8 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if(viewPager==null)
+            return;
         // Without an adapter, pageCount keeps its last value.
         if(viewPager.getAdapter()!=null)
             pageCount = viewPager.getAdapter().getCount();
@@ -106,13 +108,13 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
                     // Jump to the page whose dot lies under the finger.
                     int startDot = (int) (startX+dotPadding+dotRadius);
                     int endDot = (int) (endX-dotPadding-dotRadius);
-                    // Each window is dotHalfStep wide and starts dotHalfStep before a dot's
-                    // centre. At radius 4 the first window runs from startDot-10 to startDot, and
+                    // Each window is one step wide and starts dotHalfStep before a dot's
+                    // centre. At radius 4 the first window runs from startDot-10 to startDot+10, and
                     // windows step 20 px per page.
                     int dot = startDot-dotHalfStep;
                     int page = 0;
                     while(dot<=endDot+dotHalfStep) {
-                        if (event.getX() > dot && event.getX()<dot+dotHalfStep) {
+                        if (event.getX() > dot && event.getX()<dot+dotSpacing+2*dotRadius) {
                             // Redraw and haptics happen only when the page actually changes.
                             if(viewPager.getCurrentItem() != page) {
                                 viewPager.setCurrentItem(page, false);
@@ -126,8 +128,9 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
                     }
                 }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                // Releasing clears the pressed look and turns paging back on for both pagers.
+                // Releasing or cancelling clears the pressed look and turns paging back on for both pagers.
                 pressed = false;
                 invalidate();
                 LauncherAct.instance.getParentDesktop().setPagingEnabled(true);

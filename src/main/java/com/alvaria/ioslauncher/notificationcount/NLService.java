@@ -91,9 +91,9 @@ public class NLService extends NotificationListenerService {
         // Keys are collected first because removing during entrySet iteration would throw
         // ConcurrentModificationException.
         HashSet<String> keysToRemove = new HashSet();
-        // One removal clears every entry for that package, matched case-insensitively.
+        // One removal clears only the entry for that notification's key.
         for (Map.Entry me : (Set<Map.Entry>) notifications.entrySet()) {
-            if (packageName.equalsIgnoreCase(me.getKey().toString().split("\\|")[1])) {
+            if (sbn.getKey().equals(me.getKey().toString())) {
                 keysToRemove.add(me.getKey().toString());
             }
         }

@@ -104,7 +104,7 @@ public class NotificationBadgeTest {
         assertEquals(2, badge(mail));
         service.onNotificationPosted(sbn("org.example.chat", 1, 3000L, 0));
         service.onNotificationRemoved(sbn("org.example.mail", 2, 2000L, 0));
-        assertEquals(0, badge(mail));
+        assertEquals(1, badge(mail));
         assertEquals(1, badge(chat));
     }
 

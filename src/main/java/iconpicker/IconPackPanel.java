@@ -303,7 +303,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 				} catch (final PackageManager.NameNotFoundException e) {
 				}
 				// Falls back to "(unknown)" when the package is no longer found after the query.
-				iconPackName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+				iconPackName = ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)").toString();
 				// Every installed pack is offered with the XML name "appfilter.xml".
 				this.addIconPack(iconPackList, iconPackName, split[0], "appfilter.xml", androidx.activity.result.b_2.e().getIcon(split[0], split[1]));
 			}

@@ -132,7 +132,7 @@ public final class IconRowView extends RelativeLayout {
         iconIndex = 0;
         // Null entries here are skipped without taking a column, because iconIndex only advances
         // after a draw.
-        for (int i = 4; i < icons.size(); i++) {
+        for (int i = 4; icons != null && i < icons.size(); i++) {
 			if(icons.get(i)!=null) {
 				canvas.save();
 				canvas.translate(startX2 + iconIndex * iconSize + iconIndex * gap, startY2);

@@ -7,7 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Environment;
 import android.os.Handler;
+import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -46,7 +48,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     /**
      * Sweep of the used arc in degrees, measured against the 270-degree track drawn in onDraw.
      */
-    public float usedAngle = 360f;
+    public float usedAngle = 0f;
     public final Context context;
 
     public MemoryInfoView(Context context, int appWidgetId, int column, int position, WidgetConfig info, boolean isPickerPreview) {
@@ -187,7 +189,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
      * gives a target of 100 - 25 = 75.
      */
     public void animateStorage() {
-        float total = LauncherUtils.getExternalStorageTotal();
+        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
         float free = LauncherUtils.getFreeInternalStorage();
         freeText = LauncherUtils.formatFileSize((long) free);
         usedText = LauncherUtils.formatFileSize((long) (total - free));

@@ -201,9 +201,9 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
         textPaint.setTextSize(3 * unit);
         textPath.reset();
-        // The x position is twice the measured width of the number, so it moves with the digit
-        // count.
-        textPath.moveTo(2 * labelWidth, 29 * unit);
+        // The x position is right after the measured width of the number, so it moves with the
+        // digit count.
+        textPath.moveTo((width / 4f) - (4 * unit) + labelWidth, 29 * unit);
         textPath.lineTo(innerWidth, 29 * unit);
         textPaint.setTextSize(2.5f * unit);
         canvas.drawTextOnPath("GB used", textPath, 0, 0, textPaint);

@@ -83,7 +83,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
             handler.postDelayed(() -> startUsageAnimation(), 350);
             this.setOnClickListener(this);
         } else {
-            usedText = "12 GB";
+            usedText = "16 GB";
             totalText = "64 GB";
             freeText = "48 GB";
             // Fixed sample: 48 of 64 GB free is 75 %, used is 25 %, and the arc sweeps 75 × 3.6 =

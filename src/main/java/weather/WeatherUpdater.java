@@ -37,8 +37,8 @@ public final class WeatherUpdater implements Runnable {
         // including null, passes each value through clampSize first.
         if ("C".equalsIgnoreCase(this.owner.unit)) {
             this.owner.currentTemp = current + "°" + this.owner.unit;
-            this.owner.lowTemp = this.owner.prefs.getTempMax() + " ° " + this.owner.unit;
-            this.owner.highTemp = this.owner.prefs.getTempMin() + "° " + this.owner.unit;
+            this.owner.lowTemp = this.owner.prefs.getTempMin() + " ° " + this.owner.unit;
+            this.owner.highTemp = this.owner.prefs.getTempMax() + "° " + this.owner.unit;
             this.owner.mondayRange = this.owner.width2 + "°" + this.owner.unit;
             this.owner.tuesdayRange = this.owner.height2 + "°" + this.owner.unit;
             this.owner.wednesdayRange = this.owner.left + "°" + this.owner.unit;
@@ -46,8 +46,8 @@ public final class WeatherUpdater implements Runnable {
             this.owner.fridayRange = this.owner.right + "°" + this.owner.unit;
         } else {
             this.owner.currentTemp = LauncherUtils.clampSize(current) + "°" + this.owner.unit;
-            this.owner.lowTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMax()) + " ° " + this.owner.unit;
-            this.owner.highTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMin()) + "° " + this.owner.unit;
+            this.owner.lowTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMin()) + " ° " + this.owner.unit;
+            this.owner.highTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMax()) + "° " + this.owner.unit;
             this.owner.mondayRange = LauncherUtils.clampSize(this.owner.width2) + "°" + this.owner.unit;
             this.owner.tuesdayRange = LauncherUtils.clampSize(this.owner.height2) + "°" + this.owner.unit;
             this.owner.wednesdayRange = LauncherUtils.clampSize(this.owner.left) + "°" + this.owner.unit;

@@ -30,7 +30,9 @@ import component.AppComponent;
 import model.WidgetConfig;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,6 +111,29 @@ public class HomeLayoutTest {
                 String which = "theme " + theme + ", " + rows + " rows";
                 assertEquals(which, 4, rows("location = 'Dock'").size());
                 assertTrue(which, rows("location = 'Desktop' AND page_index = 1").size() > 0);
+            }
+        }
+    }
+
+    @Test
+    public void noSeededItemSharesACellOrRepeatsAShortcut() {
+        for (int rows = 4; rows <= 6; rows++) {
+            for (int theme = 1; theme <= 20; theme++) {
+                seed(theme, rows);
+                String which = "theme " + theme + ", " + rows + " rows";
+                Set<String> taken = new HashSet<>();
+                for (WidgetConfig item : rows("location = 'Desktop' AND type = 'SHORTCUT'")) {
+                    assertTrue(which + " repeats " + item.label, taken.add(item.label));
+                }
+                for (int page = 0; page < 3; page++) {
+                    for (WidgetConfig item : rows("location = 'Desktop' AND page_index = " + page)) {
+                        for (int x = item.x; x < item.x + item.spanX; x++) {
+                            for (int y = item.y; y < item.y + item.spanY; y++) {
+                                assertTrue(which + ", page " + page + " cell " + x + "," + y, taken.add(page + ":" + x + "," + y));
+                            }
+                        }
+                    }
+                }
             }
         }
     }

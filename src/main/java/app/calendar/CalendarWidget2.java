@@ -724,14 +724,14 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		this.tickRunnable.run();
 	}
 	/**
-	 * The flag is set here and only checked at the next tick, so one pending tick may still run
-	 * and stops there.
+	 * The pending tick is removed, and the flag stops any tick already running from reposting.
 	 */
 	@Override
 	public final void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
 		this.detached = true;
+		this.handler.removeCallbacks(this.tickRunnable);
 	}
 	/**
 	 * Painting order decides overlap: the rounded background goes first, then the grid and clock,

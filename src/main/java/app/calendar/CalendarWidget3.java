@@ -207,6 +207,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(ticker);
     }
 
     @Override

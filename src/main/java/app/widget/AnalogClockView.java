@@ -220,8 +220,10 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pending posts are not removed. The next tick sees this flag and stops reposting.
+        // The pending tick is removed, and this flag stops any tick already running from
+        // rescheduling.
         detached = true;
+        tickHandler.removeCallbacks(tickRunnable);
     }
 
     @Override

@@ -175,9 +175,9 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The loop ends at its next run. A post that is already pending still fires but does
-        // nothing.
+        // The pending post is removed, and this flag ends the loop if a run is already under way.
         detached = true;
+        redrawHandler.removeCallbacks(redrawTask);
     }
 
     @Override

@@ -185,8 +185,8 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
         handler = new Handler();
         tickRunnable = new Runnable() {
             public void run() {
-                // After detach, a pending callback runs once more, returns here and is not
-                // reposted.
+                // After detach, the pending callback is removed; the flag also returns here without
+                // reposting.
                 if (detached) return;
                 invalidate();
                 long now = SystemClock.uptimeMillis();
@@ -203,6 +203,7 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
 

@@ -157,8 +157,8 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
         handler = new Handler();
         tickRunnable = new Runnable() {
             public void run() {
-                // Ends the self-posting loop after detach. A tick already queued still runs once
-                // but posts nothing further.
+                // Ends the self-posting loop after detach. A tick already queued is removed on
+                // detach.
                 if (detached) {
                     return;
                 }
@@ -176,6 +176,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
     public void onDraw(Canvas canvas) {

@@ -187,7 +187,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         ticker = new Runnable() {
             @Override
             public void run() {
-                // Detaching only sets the flag. A pending post still runs once and then stops
+                // Detaching removes the pending post and sets this flag, which stops the chain
                 // here.
                 if (detached) return;
                 invalidate();
@@ -207,6 +207,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(ticker);
     }
 
     @Override

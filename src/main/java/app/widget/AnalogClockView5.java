@@ -103,8 +103,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         tickTask = new Runnable() {
             @Override
             public final void run() {
-                // Detach only sets the flag, so a run that is already posted still fires once and
-                // ends the chain here.
+                // Detach removes the posted run and sets this flag, which ends the chain here.
                 if (detached) {
                     return;
                 }
@@ -123,6 +122,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickTask);
     }
 
     @Override

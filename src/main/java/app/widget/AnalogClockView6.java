@@ -127,8 +127,9 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // The tick already posted sees this flag and stops reposting.
+        // The tick already posted is removed, and this flag stops the chain from reposting.
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
     public AnalogClockView6(final Context context, int left, int top, int width, WidgetConfig config, boolean demo) {

@@ -164,8 +164,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
         (this.redrawTask = new Runnable() {
             @Override
             public final void run() {
-                // After detach, the pending run returns without posting again, which ends the
-                // loop.
+                // After detach, a run returns without posting again, which ends the loop.
                 if (AnalogClockView8.this.detached) {
                     return;
                 }
@@ -188,6 +187,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        this.handler.removeCallbacks(this.redrawTask);
     }
 
     @Override

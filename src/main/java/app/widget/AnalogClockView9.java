@@ -158,9 +158,10 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A pending tick still fires once after detach, but it returns without redrawing or
-        // posting again.
+        // The pending tick is removed, and this flag stops any tick already running from
+        // redrawing or posting again.
         stopped = true;
+        handler.removeCallbacks(ticker);
     }
 
     @Override

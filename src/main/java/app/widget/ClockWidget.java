@@ -170,8 +170,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         super.onAttachedToWindow();
 
         handler = new Handler();
-        // Pending posts are never removed on detach; the detached flag ends the loop at its next
-        // run.
+        // The pending post is removed on detach, and the detached flag ends the loop.
         ticker = new Runnable() {
             @Override
             public void run() {
@@ -204,6 +203,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(ticker);
     }
     public boolean detached = false;
 

@@ -231,6 +231,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         detached = true;
+        handler.removeCallbacks(tickRunnable);
     }
 
 

@@ -134,6 +134,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        this.handler.removeCallbacks(this.uptimeUpdater);
     }
 
     @Override

@@ -137,6 +137,7 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
         super.onDetachedFromWindow();
         // detached is set after the superclass has finished its own detach handling.
         this.detached = true;
+        this.handler.removeCallbacks(this.refreshTask);
     }
 
     @Override

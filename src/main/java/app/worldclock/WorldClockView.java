@@ -443,7 +443,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
             public final void run() {
 
                 WorldClockView place = WorldClockView.this;
-                // The loop ends at the first tick after onDetachedFromWindow.
+                // The loop ends once onDetachedFromWindow has run.
                 if (place.detached) {
                     return;
                 }
@@ -474,6 +474,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        this.handler.removeCallbacks(this.ticker);
     }
 
     @Override

@@ -164,7 +164,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
                 handler.postAtTime(tickTask, next);
             }
         };
-        tickTask.run();
+        if (!dragging) tickTask.run();
     }
 
     @Override

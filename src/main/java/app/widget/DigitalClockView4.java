@@ -62,6 +62,7 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     public DigitalClockView4(Context context, int rowIndex, int columnIndex, int columnSpan, WidgetConfig item, boolean dryRun) {
         super(context, rowIndex, columnIndex, columnSpan, item);
         this.context = context;
+        this.dragging = dryRun;
         themeIndex = Integer.parseInt(item.bgColor);
         // Every size is a multiple of unit, an eightieth of the width. With width 400, unit is 5,
         // so a bar is 25 px long and bars sit 25 px apart. Widths under 80 give unit 0 and
@@ -217,9 +218,9 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
                 handler.postAtTime(tickRunnable, uptimeMillis - uptimeMillis % 1000 + 1000);
             }
         };
-        // The first tick runs at once, so the view redraws on attach. The loop only invalidates;
-        // it never calls updateTime itself.
-        tickRunnable.run();
+        // Outside a preview, the first tick runs at once, so the view redraws on attach. The loop
+        // only invalidates; it never calls updateTime itself.
+        if (!dragging) tickRunnable.run();
     }
 
     @Override

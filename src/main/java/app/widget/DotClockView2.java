@@ -224,12 +224,13 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
     @Override
     public final void onAttachedToWindow() {
         // Cleared before the first tick, because TickRunnable stops rescheduling once it sees
-        // detached set. Each attach makes a new Handler and starts a fresh tick chain.
+        // detached set. Each attach makes a new Handler and, outside a preview, starts a fresh tick
+        // chain.
         detached = false;
         super.onAttachedToWindow();
         handler = new Handler();
         tickTask = new TickRunnable();
-        tickTask.run();
+        if (!dragging) tickTask.run();
     }
 
     @Override

@@ -334,7 +334,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
 
 
         // Each row draws five weekday cells in color [1], then two weekend cells in color [2].
-        // Rows sit at headerY + rowHeight times 0.65, 1.3, 1.95, 2.6 and 3.25, then 4.
+        // Rows sit at headerY + rowHeight times 0.65, 1.3, 1.95, 2.6, 3.25 and 3.9.
         textPaint.setColor(Color.parseColor(colorScheme[1]));
         drawDayCell(
                 canvas, (String) cellLabels.get(0), gridLeft, (int) (headerY + rowHeight * 0.65f), textPaint);
@@ -568,19 +568,19 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
                 canvas,
                 (String) cellLabels.get(35),
                 gridLeft,
-                (headerY + rowHeight * 4),
+                (int) (headerY + rowHeight * 3.9f),
                 textPaint);
         drawDayCell(
                 canvas,
                 (String) cellLabels.get(36),
                 gridLeft + columnWidth / 2,
-                (headerY + rowHeight * 4),
+                (int) (headerY + rowHeight * 3.9f),
                 textPaint);
         drawDayCell(
                 canvas,
                 (String) cellLabels.get(37),
                 gridLeft + columnWidth,
-                (headerY + rowHeight * 4),
+                (int) (headerY + rowHeight * 3.9f),
                 textPaint);
 
         textPaint.setColor(Color.parseColor(colorScheme[3]));

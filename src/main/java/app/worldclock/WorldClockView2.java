@@ -380,8 +380,8 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
     }
 
     /**
-     * Returns only the second path segment. "America/New_York" gives "New_York",
-     * "America/Argentina/Buenos_Aires" gives "Argentina", and "UTC" stays "UTC". An empty second
+     * Returns the last path segment. "America/New_York" gives "New_York",
+     * "America/Argentina/Buenos_Aires" gives "Buenos_Aires", and "UTC" stays "UTC". An empty second
      * segment, as in "a//b", returns the whole id.
      */
     public final String extractCityName(String zoneId) {
@@ -389,7 +389,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         if (parts.length >= 2) {
             String city = parts[1];
             if (city.equalsIgnoreCase("")) return zoneId;
-            return city;
+            return parts[parts.length - 1];
         } else {
             return zoneId;
         }

@@ -319,14 +319,15 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
     }
 
     public final String cityFromId(String id) {
-        // Takes the second segment of the id. "Asia/Tokyo" gives "Tokyo", and
-        // "America/Argentina/Buenos_Aires" gives "Argentina". An id with no "/" throws.
-        String city = id.split("/")[1];
+        // Takes the last segment of the id. "Asia/Tokyo" gives "Tokyo", and
+        // "America/Argentina/Buenos_Aires" gives "Buenos_Aires". An id with no "/" throws.
+        String[] parts = id.split("/");
+        String city = parts[1];
         // An empty second segment, as in "A//B", returns the whole id.
         if (city.equalsIgnoreCase("")) {
             return id;
         } else {
-            return city;
+            return parts[parts.length - 1];
         }
     }
 
@@ -351,8 +352,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         this.frameTask = new Runnable() {
             @Override
             public final void run() {
-                // Pending posts are not removed on detach. This flag ends the loop at the next
-                // run.
+                // The pending post is removed on detach, and this flag ends the loop.
                 if (WorldClockView3.this.detached) {
                     return;
                 }
@@ -376,6 +376,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         this.detached = true;
+        this.handler.removeCallbacks(this.frameTask);
     }
 
     @Override

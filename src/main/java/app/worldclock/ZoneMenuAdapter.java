@@ -44,11 +44,12 @@ public final class ZoneMenuAdapter extends RecyclerView.Adapter {
         zone.formatOffset();
         // Zone ids must contain "/": "Europe/Paris" shows "Paris". An empty middle part, as in
         // "A//B", falls back to the full id.
-        String cityName = zone.getZoneId().split("/")[1];
+        String[] parts = zone.getZoneId().split("/");
+        String cityName = parts[1];
         if(cityName.equalsIgnoreCase("")) {
             holder.label.setText(zone.getZoneId() + " " + zone.formatOffset());
         } else {
-            holder.label.setText(app.calendar.WidgetUtils.concatStrings(cityName, " ").append(zone.formatOffset()).toString());
+            holder.label.setText(app.calendar.WidgetUtils.concatStrings(parts[parts.length - 1], " ").append(zone.formatOffset()).toString());
         }
 
         // The picker gets the holder position, which becomes the slot it replaces.

@@ -240,6 +240,7 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
         // Scales the fill by level out of 4. Level 2 gives 322 * 2 / 4 = 161 px, and level 4 gives
         // the full 322, both starting 4 units in.
         float strengthWidth = (padding2 * signalLevel) / 4f;
+        paint.setStrokeWidth(unit);
         // The track is drawn first so the colored fill from the same start point lies over it.
         canvas.drawLine(padding + 4 * unit, padding + 8 * unit, innerWidth - padding, padding + 8 * unit, paint);
 

@@ -84,7 +84,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
      * onDraw draws no dot or arcs.
      */
     public void getStrength() {
-        if (LauncherUtils.isWifiEnabled(this.context)) {
+        if (((ConnectivityManager) this.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
             WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService("wifi")).getConnectionInfo();
             this.signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
         } else {
@@ -178,6 +178,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
             trafficMonitor.listener = null;
             trafficMonitor.stop();
         }
+        handler.removeCallbacks(refreshTask);
         detached = true;
     }
 

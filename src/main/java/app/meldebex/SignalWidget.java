@@ -130,11 +130,11 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
     }
 
     /**
-     * With Wi-Fi enabled, calculateSignalLevel over 5 levels gives 0 to 4 from the RSSI. This
-     * tests Wi-Fi enabled, while onDraw picks the label by Wi-Fi connected.
+     * With Wi-Fi connected, calculateSignalLevel over 5 levels gives 0 to 4 from the RSSI. This
+     * tests Wi-Fi connected, as onDraw does when it picks the label.
      */
     public void getStrength() {
-        if (LauncherUtils.isWifiEnabled(this.context)) {
+        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int numberOfLevels = 5;
@@ -184,12 +184,13 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // The listener is cleared before stop so no late callback rewrites the text. Setting
-        // detached then ends the refresh chain at its next run.
+        // The listener is cleared before stop so no late callback rewrites the text. Removing the
+        // pending task and setting detached then ends the refresh chain.
         if (monitor != null) {
             monitor.listener = null;
             monitor.stop();
         }
+        handler.removeCallbacks(refreshTask);
         detached = true;
     }
 

@@ -30,11 +30,11 @@ public final class SwitchingAnimationUpdater implements ValueAnimator.AnimatorUp
         switch (mode) {
             case 0:
                 MemoryInfoWidget memoryWidget = (MemoryInfoWidget) widget;
-                // The animator must produce Float values. The sweep scales by 2.7, so 50 gives 135
-                // degrees and 100 gives 270.
+                // The animator must produce Float values. The sweep scales by 2.6, so 50 gives 130
+                // degrees and 100 gives 260.
                 float animatedValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
                 Objects.requireNonNull(memoryWidget);
-                memoryWidget.ramSweep = animatedValue * 2.7f;
+                memoryWidget.ramSweep = animatedValue * 2.6f;
                 memoryWidget.invalidate();
                 return;
             case 1:

@@ -165,8 +165,8 @@ public final class CompactSwitcherWidget extends EditableIconView
         {
 	        int breakIndex = this.textPaint.breakText(currentText, true, this.innerWidth - this.innerWidth/4f - 5 *this.unitWidth, null);
 	        String s = currentText.substring( 0,breakIndex);
-	        // Below the limit the part that fits is drawn on this line and consumed.
-	        if(breakIndex < this.lineLimit)
+	        // Below the limit, or when the rest fits, the part that fits is drawn and consumed.
+	        if(breakIndex < this.lineLimit || breakIndex == currentText.length())
 	        {
 	                canvas.drawTextOnPath(s, this.path, 0 ,  5.5f *unitHeight * this.lineIndex , this.textPaint);
 	                lineIndex=lineIndex+1;

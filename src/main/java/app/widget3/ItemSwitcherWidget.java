@@ -170,11 +170,11 @@ public final class ItemSwitcherWidget extends EditableIconView
         {
             int breakIndex = this.textPaint.breakText(currentText, true, this.innerWidth - this.innerWidth/6f - this.padding, null);
 	        String s = currentText.substring(0,breakIndex);
-	        // A count below lineLimit, or one that takes the whole remainder, is read as the rest
-	        // fitting, so the whole remainder is drawn on this line and consumed.
+	        // A count below lineLimit, or one that takes the whole remainder, is drawn as it stands:
+	        // the part that fits goes on this line and is consumed.
 	        if(breakIndex < this.lineLimit || breakIndex == currentText.length())
 	        {
-	            canvas.drawTextOnPath(currentText, this.path, 0 ,  4.7f * unitHeight * this.lineIndex , this.textPaint);
+	            canvas.drawTextOnPath(s, this.path, 0 ,  4.7f * unitHeight * this.lineIndex , this.textPaint);
 	            lineIndex=lineIndex+1;
 	            currentText = currentText.substring(breakIndex);
 	        }

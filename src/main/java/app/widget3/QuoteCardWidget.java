@@ -143,8 +143,8 @@ public final class QuoteCardWidget extends EditableIconView {
         path.moveTo(padding + innerWidth / 12.0f, unitHeight * 9.0f);
         path.lineTo(innerWidth - innerWidth / 12.0f, unitHeight * 9.0f);
         // This is the number of characters that fit on one line, minus 7. A chunk shorter than
-        // this is taken as the final line. For example, if 30 characters fit, chunks under 23 are
-        // drawn whole.
+        // this, or one holding the whole rest, is drawn without a separator search. For example,
+        // if 30 characters fit, chunks under 23 are drawn whole.
         maxCharsPerLine = textPaint.breakText(currentText, true, innerWidth - innerWidth / 6.0f - padding, null) - 7;
         lineCount = 0;
         // wrap the text into lines, breaking at a space, period or comma
@@ -153,8 +153,8 @@ public final class QuoteCardWidget extends EditableIconView {
             // innerWidth 600 and padding 20 it is 480.
             int i = textPaint.breakText(currentText, true, innerWidth - innerWidth / 6.0f - padding, null);
             String substring = currentText.substring(0, i);
-            if (i < maxCharsPerLine) {
-                canvas.drawTextOnPath(currentText, path, 0.0f, unitHeight * 5.5f * lineCount, textPaint);
+            if (i < maxCharsPerLine || i == currentText.length()) {
+                canvas.drawTextOnPath(substring, path, 0.0f, unitHeight * 5.5f * lineCount, textPaint);
                 lineCount++;
                 currentText = currentText.substring(i);
             } else {

@@ -187,8 +187,8 @@ public final class QuoteWidget extends EditableIconView
 		this.path.moveTo(this.padding +unitWidth*2, unitHeight*14);
 		this.path.lineTo(this.innerWidth-unitWidth*2, unitHeight*14);
 
-		// A full-width line's character count minus 7. A measured line shorter than this is taken
-		// as the last line.
+		// A full-width line's character count minus 7. A measured line shorter than this, or one
+		// holding the whole body, is drawn without a separator search.
 		maxCharsPerLine = textPaint.breakText(body, true, innerWidth-unitWidth*3, null)-7;
 		lineIndex = 0;
 
@@ -198,7 +198,7 @@ public final class QuoteWidget extends EditableIconView
 			int textCount = textPaint.breakText(body, true, innerWidth-unitWidth*3, null);
 			String line = body.substring(0, textCount);
 			if(textCount <maxCharsPerLine || textCount == body.length()) {
-				substr = body;
+				substr = line;
 				// Each line sits 4 units lower. With unitHeight 10, the third line is offset 80
 				// pixels.
 				canvas.drawTextOnPath(substr, path, 0f, lineIndex*4*unitHeight, textPaint);

@@ -154,16 +154,16 @@ public final class TitledQuoteCardWidget extends EditableIconView {
         // The first baseline is 10 units down, leaving room for the header.
         path.moveTo(padding + innerWidth / 12.0f, unitHeight * 10.0f);
         path.lineTo(innerWidth - innerWidth / 12.0f, unitHeight * 10.0f);
-        // This is the characters that fit on one line, minus 5. Shorter chunks are drawn whole as
-        // the final line. For example, 40 fitting characters gives 35.
+        // This is the characters that fit on one line, minus 5. Shorter chunks, and one holding the
+        // whole rest, are drawn whole. For example, 40 fitting characters gives 35.
         maxCharsPerLine = textPaint.breakText(currentText, true, innerWidth - innerWidth / 6.0f - padding, null) - 5;
         lineCount = 0;
         // wrap the text into lines, breaking at a space, period or comma
         while (currentText.length() != 0) {
             int i = textPaint.breakText(currentText, true, innerWidth - innerWidth / 6.0f - padding, null);
             String substring = currentText.substring(0, i);
-            if (i < maxCharsPerLine) {
-                canvas.drawTextOnPath(currentText, path, 0.0f, unitHeight * 5.5f * lineCount, textPaint);
+            if (i < maxCharsPerLine || i == currentText.length()) {
+                canvas.drawTextOnPath(substring, path, 0.0f, unitHeight * 5.5f * lineCount, textPaint);
                 lineCount++;
                 currentText = currentText.substring(i);
             } else {

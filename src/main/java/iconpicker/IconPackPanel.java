@@ -77,7 +77,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 
 		{
 			// Cached icons belong to the previous pack, so they are dropped before the reload.
-			androidx.activity.result.b_2.e().iconCache.clear();
+			synchronized (androidx.activity.result.b_2.e().iconCache) { androidx.activity.result.b_2.e().iconCache.clear(); }
 		}
 
 		{

@@ -221,7 +221,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 sb.append("\", \"");
                 sb.append(itemConfig.type);
                 sb.append("\", \"");
-                sb.append(itemConfig.label);
+                sb.append(String.valueOf(itemConfig.label).replace("\"", "\"\""));
                 sb.append("\", ");
                 sb.append(itemConfig.x);
                 sb.append(", ");
@@ -249,7 +249,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                             if (folderItemConfig != null) {
                                 final StringBuilder sb2 = new StringBuilder();
                                 sb2.append(s);
-                                sb2.append(folderItemConfig.label);
+                                sb2.append(String.valueOf(folderItemConfig.label).replace("\"", "\"\""));
                                 sb2.append("#");
                                 s = sb2.toString();
                             }
@@ -299,12 +299,15 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 sb.append("\" )");
                 if (b != 0) {
                     for (int j = 0; j < itemConfig.children.size(); ++j) {
+                        if (itemConfig.children.get(j) == null) {
+                            continue;
+                        }
                         sb.append(", (\"");
                         sb.append(itemConfig.children.get(j).id);
                         sb.append("\", \"");
                         sb.append(itemConfig.children.get(j).type);
                         sb.append("\", \"");
-                        sb.append(itemConfig.children.get(j).label);
+                        sb.append(String.valueOf(itemConfig.children.get(j).label).replace("\"", "\"\""));
                         sb.append("\", ");
                         sb.append(itemConfig.children.get(j).x);
                         sb.append(", ");

@@ -223,7 +223,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     sb.append(newLayoutItem.type);
                     sb.append("\", ");
                     sb.append("\"");
-                    sb.append(newLayoutItem.label);
+                    sb.append(String.valueOf(newLayoutItem.label).replace("\"", "\"\""));
                     sb.append("\", ");
                     sb.append(newLayoutItem.x);
                     sb.append(", ");
@@ -295,6 +295,9 @@ public final class DesktopView extends ViewPager implements DragCallback {
 
                     if (whileUis) {
                         for (int i5 = 0; i5 < newLayoutItem.children.size(); i5++) {
+                            if (newLayoutItem.children.get(i5) == null) {
+                                continue;
+                            }
                             sb.append(", ");
                             sb.append("(");
                             sb.append("\"");
@@ -304,7 +307,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             sb.append(newLayoutItem.children.get(i5).type);
                             sb.append("\", ");
                             sb.append("\"");
-                            sb.append(newLayoutItem.children.get(i5).label);
+                            sb.append(String.valueOf(newLayoutItem.children.get(i5).label).replace("\"", "\"\""));
                             sb.append("\", ");
                             sb.append(newLayoutItem.children.get(i5).x);
                             sb.append(", ");
@@ -535,7 +538,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
     }
 
     public final void removeItemAnimated(final View view, final WidgetConfig item, boolean z) {
-        if (view != null) {
+        if (view != null && z) {
             view.animate().setDuration(100L).scaleX(0.0F).scaleY(0.0F).withEndAction(new Runnable() {
                 @Override
                 public final void run() {

@@ -218,10 +218,10 @@ public final class GroupDragHandler implements DragHandler {
                 homeDatabase.sqLiteDatabase.execSQL("update home set data = ? where id = ?;", new Object[]{folderData, folderId});
             } else {
                 // The hovering view is restored only when three things hold: a dragged item
-                // exists, startPage is above -1, and clickListener.b() is not below startPage. The
+                // exists, startPage is above -1, and clickListener.b() is above startPage. The
                 // drag fields are then reset.
                 if (desktopContainer.getDesktop().draggedItem != null
-                        && desktopContainer.getDesktop().clickListener.getCount() >= desktopContainer.getDesktop().startPage
+                        && desktopContainer.getDesktop().clickListener.getCount() > desktopContainer.getDesktop().startPage
                         && desktopContainer.getDesktop().startPage > -1) {
 
                     ((IconGridLayout) desktopContainer.getDesktop().pagesViewList.get(desktopContainer.getDesktop().startPage))

@@ -1526,12 +1526,14 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                         // With more installed than cached, this finds the first key missing from
                         // iconCache and reloads once. If every key is already cached, nothing is
                         // reloaded.
-                        do {
-                            if (!iterator.hasNext()) {
-                                break checkNewApps;
-                            }
-                            newApp = (String) iterator.next();
-                        } while (hashMap.get(newApp) != null);
+                        synchronized (hashMap) {
+                            do {
+                                if (!iterator.hasNext()) {
+                                    break checkNewApps;
+                                }
+                                newApp = (String) iterator.next();
+                            } while (hashMap.get(newApp) != null);
+                        }
                         System.out.println(newApp);
                         AppRepository.getInstance(this).reloadApps();
                     }
@@ -1545,9 +1547,11 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                     } else {
                         missing.clear();
                     }
-                    for (Map.Entry<String, Drawable> entry : hashMap.entrySet()) {
-                        if (!hashSet.contains(entry.getKey())) {
-                            this.missingApps.add(entry.getKey());
+                    synchronized (hashMap) {
+                        for (Map.Entry<String, Drawable> entry : hashMap.entrySet()) {
+                            if (!hashSet.contains(entry.getKey())) {
+                                this.missingApps.add(entry.getKey());
+                            }
                         }
                     }
                     for (int i = 0; i < this.missingApps.size(); i++) {

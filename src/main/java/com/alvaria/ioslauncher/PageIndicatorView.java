@@ -162,6 +162,8 @@ public final class PageIndicatorView extends View implements ViewPager.OnPageCha
             this.viewPager.removeOnPageChangeListener(this);
             this.viewPager = null;
         } else {
+            if(this.viewPager!=null)
+                this.viewPager.removeOnPageChangeListener(this);
             this.viewPager = viewPager;
             if(viewPager!=null)
                 this.viewPager.addOnPageChangeListener(this);

@@ -47,6 +47,7 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     public String[] colorScheme;
     public float downX15, downY15;
     public boolean longPressed;
+    private Boolean wifiOn, bluetoothOn, airplaneOn, dataOn;
 
     public NetworkStatusTile(Context context, int xCount, int yCount, int id, WidgetConfig widgetConfig, boolean dragView) {
         super(context, xCount, yCount, id, widgetConfig);
@@ -119,24 +120,28 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
 
     @Override
     public final void onScrollEnabledChanged(boolean enabled) {
+        wifiOn = enabled;
         tintIcon(enabled, wifiIcon, R.drawable.wifi);
         invalidate();
     }
 
     @Override
     public final void onPagingChanged(boolean enabled) {
+        dataOn = enabled;
         tintIcon(enabled, dataIcon, R.drawable.data);
         invalidate();
     }
 
     @Override
     public final void onEditEnabledChanged(boolean enabled) {
+        bluetoothOn = enabled;
         tintIcon(enabled, bluetoothIcon, R.drawable.bluetooth);
         invalidate();
     }
 
     @Override
     public final void onEditModeChanged(boolean enabled) {
+        airplaneOn = enabled;
         tintIcon(enabled, airplaneIcon, R.drawable.airplane);
         invalidate();
     }
@@ -144,8 +149,8 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     @Override
     public final void onItemChanged(WidgetConfig widgetConfig) {
         // parseInt throws on a non-numeric index, and an out-of-range index falls back to palette
-        // 0. Only the title colour needs resetting, because the other colours are read at draw or
-        // tint time.
+        // 0. The title colour and the icon tints of known states are reset; the other colours are
+        // read at draw time.
         colorIndex = Integer.parseInt(widgetConfig.bgColor);
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -154,6 +159,11 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
             colorScheme = colorList.get(0);
         }
         titlePaint.setColor(Color.parseColor(colorScheme[4]));
+        if (wifiOn != null) tintIcon(wifiOn, wifiIcon, R.drawable.wifi);
+        if (bluetoothOn != null) tintIcon(bluetoothOn, bluetoothIcon, R.drawable.bluetooth);
+        if (airplaneOn != null) tintIcon(airplaneOn, airplaneIcon, R.drawable.airplane);
+        if (dataOn != null) tintIcon(dataOn, dataIcon, R.drawable.data);
+        invalidate();
     }
 
     /**

@@ -43,6 +43,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
     public String bluetoothLabel = "";
     public String dataLabel = "";
     public String airplaneLabel = "";
+    private Boolean wifiOn, bluetoothOn, dataOn, airplaneOn;
     public final float centerX;
     public final float centerY;
     public final float iconOffset;
@@ -179,7 +180,6 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
 
     @Override
     public final void onItemChanged(WidgetConfig item) {
-        // Takes effect on the next draw; icon tints change only when the labels are next updated.
         colorIndex = Integer.parseInt(item.bgColor);
         List<String[]> possibleColors = getPossibleColorList();
         if (possibleColors != null && colorIndex >= 0 && colorIndex < possibleColors.size()) {
@@ -187,6 +187,11 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
         } else {
             colorScheme = possibleColors.get(0);
         }
+        if (wifiOn != null) updateLabel(wifiLabel, wifiIcon, wifiOn, R.drawable.wifi);
+        if (bluetoothOn != null) updateLabel(bluetoothLabel, bluetoothIcon, bluetoothOn, R.drawable.bluetooth);
+        if (dataOn != null) updateLabel(dataLabel, dataIcon, dataOn, R.drawable.data);
+        if (airplaneOn != null) updateLabel(airplaneLabel, airplaneIcon, airplaneOn, R.drawable.airplane);
+        invalidate();
     }
 
     /**
@@ -215,6 +220,10 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
      * @param resId     The resource Id of the icon
      */
     public final String updateLabel(String label, Drawable icon, boolean enabled, int resId) {
+        if (resId == R.drawable.wifi) wifiOn = enabled;
+        else if (resId == R.drawable.bluetooth) bluetoothOn = enabled;
+        else if (resId == R.drawable.data) dataOn = enabled;
+        else if (resId == R.drawable.airplane) airplaneOn = enabled;
         // mutate() keeps tinting from changing other drawables that share the same resource state.
         icon = icon != null ? icon : getResources().getDrawable(resId).mutate();
         // If no icon is available, the label is returned unchanged.

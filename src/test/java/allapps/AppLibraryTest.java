@@ -147,6 +147,16 @@ public class AppLibraryTest {
     }
 
     @Test
+    public void anotherLoadRebuildsThePageWithoutAddingViews() {
+        ViewGroup searchBar = library.root.findViewById(R.id.searchViewBack);
+        int pageViews = library.root.getChildCount();
+        int barViews = searchBar.getChildCount();
+        library.buildPage();
+        assertEquals(pageViews, library.root.getChildCount());
+        assertEquals(barViews, searchBar.getChildCount());
+    }
+
+    @Test
     public void installedAppsAreGroupedIntoTheirCategoriesOnTheGrid() {
         assertTrue(library.appList.getAdapter() instanceof GridAdapter);
         List<String> titles = new ArrayList<>();

@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import weather.ForecastWidget;
 import weather.WeatherSummaryWidget;
@@ -192,6 +197,23 @@ public class InfoWidgetsTest {
         ClipboardManager clipboard = (ClipboardManager) act.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(((Quote) BadgeCounts.quotes.get(BadgeCounts.quotes.size() - 1)).text,
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void signalAndQuoteWidgetsDrawWithNoCarrierNameAndAShortQuote() {
+        shadowOf((TelephonyManager) act.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName(null);
+        Quote quote = new Quote();
+        quote.title = "T";
+        quote.text = "Hi";
+        BadgeCounts.quotes = new ArrayList<>(Collections.singletonList(quote));
+        prefs.setQuotesSeqNo(0);
+        // MeldeBexView, SignalStrengthView, SignalWidget, MeldeBex, then the two quote cards.
+        for (int id : new int[]{68, 69, 70, 71, 93, 94}) {
+            View widget = (View) e0_2.d(id, act, 10, 100, 100, config(4, 2), false);
+            settle();
+            widget.layout(0, 0, 400, 200);
+            widget.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
+        }
     }
 
     @Test

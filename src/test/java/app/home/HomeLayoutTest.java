@@ -208,4 +208,23 @@ public class HomeLayoutTest {
         assertEquals(5, back.get(0).y);
         assertEquals(4, rows("location = 'Dock'").size());
     }
+
+    @Test
+    public void savingDropsEveryEmptyPageAndAnEmptyHomeSavesNoRows() {
+        seed(1, 6);
+        build();
+        act.setContentView(R.layout.activity_launcher);
+        desktop.addPage(false);
+        View kept = desktop.pagesViewList.get(1).getChildAt(0);
+        desktop.pagesViewList.get(0).removeAllViews();
+        desktop.pagesViewList.get(1).removeAllViews();
+        desktop.pagesViewList.get(2).addView(kept);
+        LauncherUtils.saveHomeLayout(desktop, dock, new DesktopHost(act, null, null));
+        assertEquals(1, desktop.pagesViewList.size());
+
+        desktop.pagesViewList.get(0).removeAllViews();
+        dock.removeAllViews();
+        LauncherUtils.saveHomeLayout(desktop, dock, new DesktopHost(act, null, null));
+        assertEquals(0, rows("1").size());
+    }
 }

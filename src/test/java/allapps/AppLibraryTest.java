@@ -170,7 +170,7 @@ public class AppLibraryTest {
         assertEquals(NEWS, packages(folder(R.string.news).apps));
     }
 
-    /** Issue 21: on a 1080x2340 screen the previews lie inside the tile's background, above its name. */
+    /** On a 1080x2340 screen the previews lie inside the tile's background, above its name. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
     public void eachTileDrawsItsPreviewIconsInsideItsBackgroundAboveItsName() {
@@ -272,7 +272,7 @@ public class AppLibraryTest {
         assertEquals(library.appList.getPaddingTop() + 2, library.gridLayoutManager.findViewByPosition(1).getTop());
     }
 
-    /** Issue 27: the search icon stands left of the "App Library" hint when shown and after Cancel. */
+    /** The search icon stands left of the "App Library" hint when shown and after Cancel. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
     public void searchIconStandsLeftOfTheHintWhenShownAndAfterCancel() {

@@ -72,7 +72,7 @@ import storage.widget.StorageCompactView;
 import weather.WeatherWidget;
 import worldclock.ZoneRegistry;
 
-/** Issue 10: the widget factory, clock, calendar and RAM widgets and their refresh calls. */
+/** The widget factory, clock, calendar and RAM widgets and their refresh calls. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockCalendarWidgetsTest {
     LauncherAct act;

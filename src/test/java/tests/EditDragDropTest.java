@@ -54,7 +54,7 @@ import java.time.Duration;
 import java.util.function.Predicate;
 
 /**
- * Issue 7. The start stops at applyThemeConfig's check in setupHomeLayout, so setup does what that
+ * The start stops at applyThemeConfig's check in setupHomeLayout, so setup does what that
  * method does behind it (page, grid sizes, result launcher, drop targets); edit mode is switched on
  * as enableEditMode does behind its check.
  */

@@ -53,7 +53,7 @@ import weather.WeatherSummaryWidget;
 import weather.WeatherWidget;
 import weather.WeatherWidget2;
 
-/** Issue 12: weather, network, speed, quote and battery widgets. */
+/** Weather, network, speed, quote and battery widgets. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoWidgetsTest {
     LauncherAct act;

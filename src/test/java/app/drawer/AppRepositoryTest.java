@@ -24,7 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Issue 5: the installed apps reach AppRepository.apps, its icon cache and its category groups. */
+/** The installed apps reach AppRepository.apps, its icon cache and its category groups. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRepositoryTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Issue 5: themes seed the home table; the desktop pages and the dock are built from its rows. */
+/** Themes seed the home table; the desktop pages and the dock are built from its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLayoutTest {
     LauncherAct act;

@@ -62,7 +62,7 @@ import iconpicker.IconPackPanel;
 
 import java.io.File;
 
-/** Issues 9, 19, 26: the theme, wallpaper and icon-pack panels. */
+/** The theme, wallpaper and icon-pack panels. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeWallpaperPanelsTest {
     LauncherAct act;
@@ -204,7 +204,7 @@ public class ThemeWallpaperPanelsTest {
                 .sameAs(((BitmapDrawable) IconPackLoader.loadAssetDrawable(asset, act)).getBitmap());
     }
 
-    /** Issue 19: the iOS and white packs give an app their icons, a colour dot tints the white one, the system choice loads once. */
+    /** The iOS and white packs give an app their icons, a colour dot tints the white one, the system choice loads once. */
     @Test
     public void packsGiveAppsTheirIconsADotTintsTheWhiteOnesAndTheSystemChoiceLoadsOnce() throws Exception {
         AppRepositoryTest.install(act, "com.android.chrome", ApplicationInfo.CATEGORY_UNDEFINED);
@@ -239,7 +239,7 @@ public class ThemeWallpaperPanelsTest {
         assertFalse(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false));
     }
 
-    /** Issue 26: on a 1080x2340 xxhdpi screen the colour cells are 210 px and the + draws inside its cell. */
+    /** On a 1080x2340 xxhdpi screen the colour cells are 210 px and the + draws inside its cell. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

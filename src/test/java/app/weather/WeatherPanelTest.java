@@ -31,7 +31,7 @@ import java.util.List;
 
 import weatherserver.WeatherServer;
 
-/** Issues 13, 22: the weather panel against the stand-in weather server. */
+/** The weather panel against the stand-in weather server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPanelTest {
     static WeatherServer server;

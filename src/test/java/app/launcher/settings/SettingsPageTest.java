@@ -50,7 +50,7 @@ import iconpicker.IconPackPanel;
 
 import ui.listeners.ClearCacheClickListener;
 
-/** Issues 8, 28: the settings page, its rows and dialogs, the terms sheet and the rate answer. */
+/** The settings page, its rows and dialogs, the terms sheet and the rate answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
     LauncherAct act;
@@ -261,7 +261,7 @@ public class SettingsPageTest {
         return Integer.compare(first, last);
     }
 
-    /** Issue 28: the headers' back buttons point left, the rows' chevrons right. */
+    /** The headers' back buttons point left, the rows' chevrons right. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

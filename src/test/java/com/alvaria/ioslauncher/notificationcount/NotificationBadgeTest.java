@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** Issues 14, 18: NLService counts the notifications per app while the Settings switch is on; the icons show the counts as badges. */
+/** NLService counts the notifications per app while the Settings switch is on; the icons show the counts as badges. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationBadgeTest {
     LauncherAct act;

@@ -14,7 +14,7 @@ import app.drawer.PrefsStore;
  * The weather panel's main content, built from the stored weather: the city, the current
  * temperature, the condition, today's high and low, and one row for each of the next six days.
  * Temperatures are stored in Celsius and shown in the stored unit (°C, or °F through
- * LauncherUtils.clampSize).
+ * LauncherUtils.celsiusToFahrenheit).
  */
 public class WeatherChartView extends RelativeLayout {
 
@@ -61,7 +61,7 @@ public class WeatherChartView extends RelativeLayout {
 
     /** A Celsius value in the stored unit: 12 gives "12°C", or "53°F" when the unit is F. */
     public String format(int celsius) {
-        int value = "C".equalsIgnoreCase(unit) ? celsius : LauncherUtils.clampSize(celsius);
+        int value = "C".equalsIgnoreCase(unit) ? celsius : LauncherUtils.celsiusToFahrenheit(celsius);
         return value + "°" + unit;
     }
 

@@ -60,9 +60,9 @@ public final class DelayedRedraw implements Runnable {
                 SunWidget view = (SunWidget) target;
                 view.unit = view.settings.getTempUnit();
                 int temp = view.settings.getTempCurrent();
-                // Celsius shows the stored value; other units go through LauncherUtils.clampSize,
+                // Celsius shows the stored value; other units go through LauncherUtils.celsiusToFahrenheit,
                 // as the weather tile of TaskRunnable does.
-                view.temperatureText = ("C".equalsIgnoreCase(view.unit) ? temp : LauncherUtils.clampSize(temp)) + "\u00b0" + view.unit;
+                view.temperatureText = ("C".equalsIgnoreCase(view.unit) ? temp : LauncherUtils.celsiusToFahrenheit(temp)) + "\u00b0" + view.unit;
                 view.invalidate();
                 break;
             }

@@ -17,15 +17,15 @@ public final class CurrentWeatherRefresher implements Runnable {
         owner.unit = owner.weatherData.getTempUnit();
         owner.condition = owner.weatherData.getTempCity();
         int cur = owner.weatherData.getTempCurrent();
-        // Celsius values are shown as stored, and any other unit goes through clampSize.
+        // Celsius values are shown as stored, and any other unit goes through celsiusToFahrenheit.
         if ("C".equalsIgnoreCase(owner.unit)) {
             owner.currentTempText = cur + "°" + owner.unit;
             owner.highText = owner.weatherData.getTempMax() + " ° " + owner.unit;
             owner.lowText = owner.weatherData.getTempMin() + "° " + owner.unit;
         } else {
-            owner.currentTempText = LauncherUtils.clampSize(cur) + "°" + owner.unit;
-            owner.highText = LauncherUtils.clampSize(owner.weatherData.getTempMax()) + " ° " + owner.unit;
-            owner.lowText = LauncherUtils.clampSize(owner.weatherData.getTempMin()) + "° " + owner.unit;
+            owner.currentTempText = LauncherUtils.celsiusToFahrenheit(cur) + "°" + owner.unit;
+            owner.highText = LauncherUtils.celsiusToFahrenheit(owner.weatherData.getTempMax()) + " ° " + owner.unit;
+            owner.lowText = LauncherUtils.celsiusToFahrenheit(owner.weatherData.getTempMin()) + "° " + owner.unit;
         }
         // Triggers onDraw, which picks up the new strings.
         owner.invalidate();

@@ -24,7 +24,7 @@ public final class DetailUpdater implements Runnable {
         temp = widget.prefs.getTempCurrent();
 
         // Only a unit equal to "C", in any case, shows raw values. Otherwise all three values go
-        // through LauncherUtils.clampSize.
+        // through LauncherUtils.celsiusToFahrenheit.
         if ("C".equalsIgnoreCase(widget.tempUnit)) {
             widget.currentTemp = temp+"" + (char) 0x00B0 + widget.tempUnit;
             widget.maxTemp = widget.prefs.getTempMax() +" "+ (char) 0x00B0;
@@ -32,9 +32,9 @@ public final class DetailUpdater implements Runnable {
 
         }
         else {
-            widget.currentTemp = LauncherUtils.clampSize(temp) + "" + (char) 0x00B0 + widget.tempUnit;
-            widget.maxTemp = LauncherUtils.clampSize(widget.prefs.getTempMax()) + " " + (char) 0x00B0 ;
-            widget.minTemp = LauncherUtils.clampSize(widget.prefs.getTempMin()) + "" + (char) 0x00B0;
+            widget.currentTemp = LauncherUtils.celsiusToFahrenheit(temp) + "" + (char) 0x00B0 + widget.tempUnit;
+            widget.maxTemp = LauncherUtils.celsiusToFahrenheit(widget.prefs.getTempMax()) + " " + (char) 0x00B0 ;
+            widget.minTemp = LauncherUtils.celsiusToFahrenheit(widget.prefs.getTempMin()) + "" + (char) 0x00B0;
         }
         widget.invalidate();
     }

@@ -24,12 +24,12 @@ public final class DialUpdater implements Runnable {
 
         temp = widget.settings.getTempCurrent();
 
-        // The match ignores case. Other units pass through LauncherUtils.clampSize.
+        // The match ignores case. Other units pass through LauncherUtils.celsiusToFahrenheit.
         if ("C".equalsIgnoreCase(widget.unit)) {
             widget.temperatureText = temp+"" + (char) 0x00B0 + widget.unit;
             }
         else {
-            widget.temperatureText = LauncherUtils.clampSize(temp) + "" + (char) 0x00B0 + widget.unit;
+            widget.temperatureText = LauncherUtils.celsiusToFahrenheit(temp) + "" + (char) 0x00B0 + widget.unit;
         }
         widget.invalidate();
     }

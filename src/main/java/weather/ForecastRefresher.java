@@ -4,7 +4,7 @@ import app.drawer.LauncherUtils;
 
 /**
  * Fills the text fields of a WeatherWidget2 from its config and requests a redraw. For any unit
- * other than "C", every number passes through LauncherUtils.clampSize first.
+ * other than "C", every number passes through LauncherUtils.celsiusToFahrenheit first.
  */
 public final class ForecastRefresher implements Runnable
 
@@ -49,28 +49,28 @@ public final class ForecastRefresher implements Runnable
             forecast.thursdayHigh = forecast.config.getDay4Max() +  "°" + forecast.tempUnit;
             forecast.fridayHigh = forecast.config.getDay5Max() +  "°" + forecast.tempUnit;
         } else {
-            forecast.currentTemp = LauncherUtils.clampSize(curr) + "°" + forecast.tempUnit;
-            forecast.highToday = LauncherUtils.clampSize(forecast.config.getTempMax()) + " °" + forecast.tempUnit;
-            forecast.lowToday = LauncherUtils.clampSize(forecast.config.getTempMin()) + "°" + forecast.tempUnit;
+            forecast.currentTemp = LauncherUtils.celsiusToFahrenheit(curr) + "°" + forecast.tempUnit;
+            forecast.highToday = LauncherUtils.celsiusToFahrenheit(forecast.config.getTempMax()) + " °" + forecast.tempUnit;
+            forecast.lowToday = LauncherUtils.celsiusToFahrenheit(forecast.config.getTempMin()) + "°" + forecast.tempUnit;
 
-            // The mean is taken before clampSize, so clampSize sees the averaged value, not the
+            // The mean is taken before celsiusToFahrenheit, so celsiusToFahrenheit sees the averaged value, not the
             // separate min and max.
-            forecast.mondayRange = LauncherUtils.clampSize((forecast.config.getDay1Min() + forecast.config.getDay1Max()) / 2) + "°" + forecast.tempUnit;
-            forecast.tuesdayRange = LauncherUtils.clampSize((forecast.config.getDay2Min() + forecast.config.getDay2Max()) / 2) + "°" + forecast.tempUnit;
-            forecast.wednesdayRange = LauncherUtils.clampSize((forecast.config.getDay3Min() + forecast.config.getDay3Max()) / 2) + "°" + forecast.tempUnit;
-            forecast.thursdayRange = LauncherUtils.clampSize((forecast.config.getDay4Min() + forecast.config.getDay4Max()) / 2) + "°" + forecast.tempUnit;
-            forecast.fridayRange = LauncherUtils.clampSize((forecast.config.getDay5Min() + forecast.config.getDay5Max()) / 2) + "°" + forecast.tempUnit;
+            forecast.mondayRange = LauncherUtils.celsiusToFahrenheit((forecast.config.getDay1Min() + forecast.config.getDay1Max()) / 2) + "°" + forecast.tempUnit;
+            forecast.tuesdayRange = LauncherUtils.celsiusToFahrenheit((forecast.config.getDay2Min() + forecast.config.getDay2Max()) / 2) + "°" + forecast.tempUnit;
+            forecast.wednesdayRange = LauncherUtils.celsiusToFahrenheit((forecast.config.getDay3Min() + forecast.config.getDay3Max()) / 2) + "°" + forecast.tempUnit;
+            forecast.thursdayRange = LauncherUtils.celsiusToFahrenheit((forecast.config.getDay4Min() + forecast.config.getDay4Max()) / 2) + "°" + forecast.tempUnit;
+            forecast.fridayRange = LauncherUtils.celsiusToFahrenheit((forecast.config.getDay5Min() + forecast.config.getDay5Max()) / 2) + "°" + forecast.tempUnit;
 
-            forecast.mondayLow = LauncherUtils.clampSize(forecast.config.getDay1Min()) + "°" + forecast.tempUnit;
-            forecast.tuesdayLow = LauncherUtils.clampSize(forecast.config.getDay2Min()) + "°" + forecast.tempUnit;
-            forecast.wednesdayLow = LauncherUtils.clampSize(forecast.config.getDay3Min()) + "°" + forecast.tempUnit;
-            forecast.thursdayLow = LauncherUtils.clampSize(forecast.config.getDay4Min()) + "°" + forecast.tempUnit;
-            forecast.fridayLow = LauncherUtils.clampSize(forecast.config.getDay5Min()) + "°" + forecast.tempUnit;
-            forecast.mondayHigh = LauncherUtils.clampSize(forecast.config.getDay1Max()) + "°" + forecast.tempUnit;
-            forecast.tuesdayHigh = LauncherUtils.clampSize(forecast.config.getDay2Max()) + "°" + forecast.tempUnit;
-            forecast.wednesdayHigh = LauncherUtils.clampSize(forecast.config.getDay3Max()) + "°" + forecast.tempUnit;
-            forecast.thursdayHigh = LauncherUtils.clampSize(forecast.config.getDay4Max()) + "°" + forecast.tempUnit;
-            forecast.fridayHigh = LauncherUtils.clampSize(forecast.config.getDay5Max()) + "°" + forecast.tempUnit;
+            forecast.mondayLow = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay1Min()) + "°" + forecast.tempUnit;
+            forecast.tuesdayLow = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay2Min()) + "°" + forecast.tempUnit;
+            forecast.wednesdayLow = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay3Min()) + "°" + forecast.tempUnit;
+            forecast.thursdayLow = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay4Min()) + "°" + forecast.tempUnit;
+            forecast.fridayLow = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay5Min()) + "°" + forecast.tempUnit;
+            forecast.mondayHigh = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay1Max()) + "°" + forecast.tempUnit;
+            forecast.tuesdayHigh = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay2Max()) + "°" + forecast.tempUnit;
+            forecast.wednesdayHigh = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay3Max()) + "°" + forecast.tempUnit;
+            forecast.thursdayHigh = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay4Max()) + "°" + forecast.tempUnit;
+            forecast.fridayHigh = LauncherUtils.celsiusToFahrenheit(forecast.config.getDay5Max()) + "°" + forecast.tempUnit;
         }
         // Runs once, after every field is assigned.
         forecast.invalidate();

@@ -26,17 +26,17 @@ public final class ForecastRefresher2 implements Runnable {
         if ("C".equalsIgnoreCase(owner.unit)) {
             owner.currentTemp = cur + "°" + owner.unit;
             // Each day shows the midpoint of its max and min, e.g. 10 and 4 give 7. Celsius is
-            // shown as computed, and other units go through clampSize in the else branch.
+            // shown as computed, and other units go through celsiusToFahrenheit in the else branch.
             owner.temp1 = (owner.settings.getDay1Max() + owner.settings.getDay1Min()) / 2 + "°" + owner.unit;
             owner.temp2 = (owner.settings.getDay2Max() + owner.settings.getDay2Min()) / 2 + "°" + owner.unit;
             owner.temp3 = (owner.settings.getDay3Max() + owner.settings.getDay3Min()) / 2 + "°" + owner.unit;
             owner.temp4 = (owner.settings.getDay4Max() + owner.settings.getDay4Min()) / 2 + "°" + owner.unit;
         } else {
-            owner.currentTemp = LauncherUtils.clampSize(cur) + "°" + owner.unit;
-            owner.temp1 = LauncherUtils.clampSize((owner.settings.getDay1Max() + owner.settings.getDay1Min()) / 2) + "°" + owner.unit;
-            owner.temp2 = LauncherUtils.clampSize((owner.settings.getDay2Max() + owner.settings.getDay2Min()) / 2) + "°" + owner.unit;
-            owner.temp3 = LauncherUtils.clampSize((owner.settings.getDay3Max() + owner.settings.getDay3Min()) / 2) + "°" + owner.unit;
-            owner.temp4 = LauncherUtils.clampSize((owner.settings.getDay4Max() + owner.settings.getDay4Min()) / 2) + "°" + owner.unit;
+            owner.currentTemp = LauncherUtils.celsiusToFahrenheit(cur) + "°" + owner.unit;
+            owner.temp1 = LauncherUtils.celsiusToFahrenheit((owner.settings.getDay1Max() + owner.settings.getDay1Min()) / 2) + "°" + owner.unit;
+            owner.temp2 = LauncherUtils.celsiusToFahrenheit((owner.settings.getDay2Max() + owner.settings.getDay2Min()) / 2) + "°" + owner.unit;
+            owner.temp3 = LauncherUtils.celsiusToFahrenheit((owner.settings.getDay3Max() + owner.settings.getDay3Min()) / 2) + "°" + owner.unit;
+            owner.temp4 = LauncherUtils.celsiusToFahrenheit((owner.settings.getDay4Max() + owner.settings.getDay4Min()) / 2) + "°" + owner.unit;
         }
         // Triggers a redraw with the new strings.
         owner.invalidate();

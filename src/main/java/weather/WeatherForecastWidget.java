@@ -332,11 +332,11 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
           weatherForecastWidget.day3Range = day3Min + "-" + day3Max + "°" + weatherForecastWidget.tempUnit;
           weatherForecastWidget.day4Range = day4Min + "-" + day4Max + "°" + weatherForecastWidget.tempUnit;
         } else {
-          weatherForecastWidget.currentTemp = LauncherUtils.clampSize(tempCurrent) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day1Range = LauncherUtils.clampSize(day1Min) + "-" + LauncherUtils.clampSize(day1Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day2Range = LauncherUtils.clampSize(day2Min) + "-" + LauncherUtils.clampSize(day2Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day3Range = LauncherUtils.clampSize(day3Min) + "-" + LauncherUtils.clampSize(day3Max) + "°" + weatherForecastWidget.tempUnit;
-          weatherForecastWidget.day4Range = LauncherUtils.clampSize(day4Min) + "-" + LauncherUtils.clampSize(day4Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.currentTemp = LauncherUtils.celsiusToFahrenheit(tempCurrent) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day1Range = LauncherUtils.celsiusToFahrenheit(day1Min) + "-" + LauncherUtils.celsiusToFahrenheit(day1Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day2Range = LauncherUtils.celsiusToFahrenheit(day2Min) + "-" + LauncherUtils.celsiusToFahrenheit(day2Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day3Range = LauncherUtils.celsiusToFahrenheit(day3Min) + "-" + LauncherUtils.celsiusToFahrenheit(day3Max) + "°" + weatherForecastWidget.tempUnit;
+          weatherForecastWidget.day4Range = LauncherUtils.celsiusToFahrenheit(day4Min) + "-" + LauncherUtils.celsiusToFahrenheit(day4Max) + "°" + weatherForecastWidget.tempUnit;
         }
         // The calendar is set first so hour, minute and am/pm come from one instant. The date
         // fields come from LauncherUtils.formatDate instead.

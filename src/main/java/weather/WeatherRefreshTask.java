@@ -20,7 +20,7 @@ public final class WeatherRefreshTask implements Runnable {
     if ("C".equalsIgnoreCase(weatherSummaryWidget.tempUnit)) {
       weatherSummaryWidget.currentTemp = tempCurrent + "°" + weatherSummaryWidget.tempUnit;
     } else {
-      weatherSummaryWidget.currentTemp = LauncherUtils.clampSize(tempCurrent) + "°" + weatherSummaryWidget.tempUnit;
+      weatherSummaryWidget.currentTemp = LauncherUtils.celsiusToFahrenheit(tempCurrent) + "°" + weatherSummaryWidget.tempUnit;
     }
     this.widget.invalidate();
   }

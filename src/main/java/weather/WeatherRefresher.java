@@ -20,15 +20,15 @@ public final class WeatherRefresher implements Runnable {
         this.owner.conditionText = this.owner.weatherData.getTempCondition();
         int current = this.owner.weatherData.getTempCurrent();
         // Same unit rule as WeatherUpdater. "C" in any case shows raw values. Anything else,
-        // including null, goes through clampSize.
+        // including null, goes through celsiusToFahrenheit.
         if ("C".equalsIgnoreCase(this.owner.unit)) {
             this.owner.currentTempText = current + "°" + this.owner.unit;
             this.owner.maxTempText = this.owner.weatherData.getTempMax() + " ° " + this.owner.unit;
             this.owner.minTempText = this.owner.weatherData.getTempMin() + "° " + this.owner.unit;
         } else {
-            this.owner.currentTempText = LauncherUtils.clampSize(current) + "°" + this.owner.unit;
-            this.owner.maxTempText = LauncherUtils.clampSize(this.owner.weatherData.getTempMax()) + " ° " + this.owner.unit;
-            this.owner.minTempText = LauncherUtils.clampSize(this.owner.weatherData.getTempMin()) + "° " + this.owner.unit;
+            this.owner.currentTempText = LauncherUtils.celsiusToFahrenheit(current) + "°" + this.owner.unit;
+            this.owner.maxTempText = LauncherUtils.celsiusToFahrenheit(this.owner.weatherData.getTempMax()) + " ° " + this.owner.unit;
+            this.owner.minTempText = LauncherUtils.celsiusToFahrenheit(this.owner.weatherData.getTempMin()) + "° " + this.owner.unit;
         }
         this.owner.invalidate();
     }

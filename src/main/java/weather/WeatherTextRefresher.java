@@ -4,7 +4,7 @@ import app.drawer.LauncherUtils;
 
 /**
  * Copies stored weather values from prefs into a CompactWeatherWidget and requests a redraw. For
- * any unit other than "C", the numbers pass through LauncherUtils.clampSize first. The unit
+ * any unit other than "C", the numbers pass through LauncherUtils.celsiusToFahrenheit first. The unit
  * comparison ignores case.
  */
 public final class WeatherTextRefresher implements Runnable
@@ -25,9 +25,9 @@ public final class WeatherTextRefresher implements Runnable
             widget.highTemp = widget.prefs.getTempMax() + " °" + widget.unit;
             widget.lowTemp = widget.prefs.getTempMin() + "° " + widget.unit;
         } else {
-            widget.currentTemp = LauncherUtils.clampSize(curr) + "°" + widget.unit;
-            widget.highTemp = LauncherUtils.clampSize(widget.prefs.getTempMax()) + " °" + widget.unit;
-            widget.lowTemp = LauncherUtils.clampSize(widget.prefs.getTempMin()) + "° " + widget.unit;
+            widget.currentTemp = LauncherUtils.celsiusToFahrenheit(curr) + "°" + widget.unit;
+            widget.highTemp = LauncherUtils.celsiusToFahrenheit(widget.prefs.getTempMax()) + " °" + widget.unit;
+            widget.lowTemp = LauncherUtils.celsiusToFahrenheit(widget.prefs.getTempMin()) + "° " + widget.unit;
         }
         // Only one invalidate runs, after all fields are assigned.
         widget.invalidate();

@@ -34,7 +34,7 @@ public final class WeatherUpdater implements Runnable {
         this.owner.top = (this.owner.prefs.getDay4Min() + this.owner.prefs.getDay4Max()) / 2;
         this.owner.right = (this.owner.prefs.getDay5Min() + this.owner.prefs.getDay5Max()) / 2;
         // The match is case-insensitive. "C" shows stored values as they are. Any other unit,
-        // including null, passes each value through clampSize first.
+        // including null, passes each value through celsiusToFahrenheit first.
         if ("C".equalsIgnoreCase(this.owner.unit)) {
             this.owner.currentTemp = current + "°" + this.owner.unit;
             this.owner.lowTemp = this.owner.prefs.getTempMin() + " ° " + this.owner.unit;
@@ -45,14 +45,14 @@ public final class WeatherUpdater implements Runnable {
             this.owner.thursdayRange = this.owner.top + "°" + this.owner.unit;
             this.owner.fridayRange = this.owner.right + "°" + this.owner.unit;
         } else {
-            this.owner.currentTemp = LauncherUtils.clampSize(current) + "°" + this.owner.unit;
-            this.owner.lowTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMin()) + " ° " + this.owner.unit;
-            this.owner.highTemp = LauncherUtils.clampSize(this.owner.prefs.getTempMax()) + "° " + this.owner.unit;
-            this.owner.mondayRange = LauncherUtils.clampSize(this.owner.width2) + "°" + this.owner.unit;
-            this.owner.tuesdayRange = LauncherUtils.clampSize(this.owner.height2) + "°" + this.owner.unit;
-            this.owner.wednesdayRange = LauncherUtils.clampSize(this.owner.left) + "°" + this.owner.unit;
-            this.owner.thursdayRange = LauncherUtils.clampSize(this.owner.top) + "°" + this.owner.unit;
-            this.owner.fridayRange = LauncherUtils.clampSize(this.owner.right) + "°" + this.owner.unit;
+            this.owner.currentTemp = LauncherUtils.celsiusToFahrenheit(current) + "°" + this.owner.unit;
+            this.owner.lowTemp = LauncherUtils.celsiusToFahrenheit(this.owner.prefs.getTempMin()) + " ° " + this.owner.unit;
+            this.owner.highTemp = LauncherUtils.celsiusToFahrenheit(this.owner.prefs.getTempMax()) + "° " + this.owner.unit;
+            this.owner.mondayRange = LauncherUtils.celsiusToFahrenheit(this.owner.width2) + "°" + this.owner.unit;
+            this.owner.tuesdayRange = LauncherUtils.celsiusToFahrenheit(this.owner.height2) + "°" + this.owner.unit;
+            this.owner.wednesdayRange = LauncherUtils.celsiusToFahrenheit(this.owner.left) + "°" + this.owner.unit;
+            this.owner.thursdayRange = LauncherUtils.celsiusToFahrenheit(this.owner.top) + "°" + this.owner.unit;
+            this.owner.fridayRange = LauncherUtils.celsiusToFahrenheit(this.owner.right) + "°" + this.owner.unit;
         }
         // Redraws only after every string is set, so one frame shows a complete set.
         this.owner.invalidate();

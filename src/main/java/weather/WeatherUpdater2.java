@@ -22,7 +22,7 @@ public final class WeatherUpdater2 implements Runnable {
         view.day_four = LauncherUtils.getWeekdayName(4);
         int i = view.myObj.getTempCurrent();
         // A "C" unit (case-insensitive) shows the values as stored. Any other unit passes each
-        // value through clampSize first.
+        // value through celsiusToFahrenheit first.
         if ("C".equalsIgnoreCase(view.unit)) {
             view.cur = i + "°" + view.unit;
             view.high = view.myObj.getTempMax() + " ° " + view.unit;
@@ -34,13 +34,13 @@ public final class WeatherUpdater2 implements Runnable {
             view.three_high = ((view.myObj.getDay3Min() + view.myObj.getDay3Max()) / 2) + "°" + view.unit;
             view.four_high = ((view.myObj.getDay4Min() + view.myObj.getDay4Max()) / 2) + "°" + view.unit;
         } else {
-            view.cur = LauncherUtils.clampSize(i) + "°" + view.unit;
-            view.high = LauncherUtils.clampSize(view.myObj.getTempMax()) + " ° " + view.unit;
-            view.temp = LauncherUtils.clampSize(view.myObj.getTempMin()) + "° " + view.unit;
-            view.one_high = LauncherUtils.clampSize((view.myObj.getDay1Min() + view.myObj.getDay1Max()) / 2) + "°" + view.unit;
-            view.two_high = LauncherUtils.clampSize((view.myObj.getDay2Min() + view.myObj.getDay2Max()) / 2) + "°" + view.unit;
-            view.three_high = LauncherUtils.clampSize((view.myObj.getDay3Min() + view.myObj.getDay3Max()) / 2) + "°" + view.unit;
-            view.four_high = LauncherUtils.clampSize((view.myObj.getDay4Min() + view.myObj.getDay4Max()) / 2) + "°" + view.unit;
+            view.cur = LauncherUtils.celsiusToFahrenheit(i) + "°" + view.unit;
+            view.high = LauncherUtils.celsiusToFahrenheit(view.myObj.getTempMax()) + " ° " + view.unit;
+            view.temp = LauncherUtils.celsiusToFahrenheit(view.myObj.getTempMin()) + "° " + view.unit;
+            view.one_high = LauncherUtils.celsiusToFahrenheit((view.myObj.getDay1Min() + view.myObj.getDay1Max()) / 2) + "°" + view.unit;
+            view.two_high = LauncherUtils.celsiusToFahrenheit((view.myObj.getDay2Min() + view.myObj.getDay2Max()) / 2) + "°" + view.unit;
+            view.three_high = LauncherUtils.celsiusToFahrenheit((view.myObj.getDay3Min() + view.myObj.getDay3Max()) / 2) + "°" + view.unit;
+            view.four_high = LauncherUtils.celsiusToFahrenheit((view.myObj.getDay4Min() + view.myObj.getDay4Max()) / 2) + "°" + view.unit;
         }
         // Every field is assigned before the redraw, so no frame mixes old and new values.
         view.invalidate();

@@ -439,11 +439,11 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
                 String tempUnit = weatherProvider.getTempUnit();
                 int temp = weatherProvider.getTempCurrent();
                 // Celsius readings are shown as provided. Any other unit passes through
-                // LauncherUtils.clampSize before display.
+                // LauncherUtils.celsiusToFahrenheit before display.
                 if ("C".equalsIgnoreCase(tempUnit)) {
                     temperatureText = temp + "°" + tempUnit;
                 } else {
-                    int temp2 = LauncherUtils.clampSize(temp);
+                    int temp2 = LauncherUtils.celsiusToFahrenheit(temp);
                     temperatureText = temp2 + "°" + tempUnit;
                 }
 

@@ -572,7 +572,7 @@ public final class LauncherUtils {
         viewGroup.setBackground(gradientDrawable);
     }
 
-    public static int clampSize(int value) {
+    public static int celsiusToFahrenheit(int value) {
         return com.google.android.gms.internal.ads.a_2.b(value, 9, 5, 32);
     }
 

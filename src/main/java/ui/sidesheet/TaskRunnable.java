@@ -60,11 +60,11 @@ public final class TaskRunnable implements Runnable {
                 int temp = view2.weather.getTempCurrent();
 
                 // Celsius shows the raw value, e.g. 21 becomes "21°C"; other units go through
-                // LauncherUtils.clampSize first.
+                // LauncherUtils.celsiusToFahrenheit first.
                 if ("C".equalsIgnoreCase(view2.tempHolder)) {
                     view2.tempText = temp + "°" + view2.tempHolder;
                 } else {
-                    view2.tempText = LauncherUtils.clampSize(temp) + "°" + view2.tempHolder;
+                    view2.tempText = LauncherUtils.celsiusToFahrenheit(temp) + "°" + view2.tempHolder;
                 }
 
                 view2.invalidate();

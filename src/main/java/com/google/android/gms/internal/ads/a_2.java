@@ -1,7 +1,7 @@
 package com.google.android.gms.internal.ads;
 
 /**
- * The app's small arithmetic helper (its only caller is LauncherUtils.clampSize, the Celsius to
+ * The app's small arithmetic helper (its only caller is LauncherUtils.celsiusToFahrenheit, the Celsius to
  * Fahrenheit conversion).
  */
 public final class a_2 {

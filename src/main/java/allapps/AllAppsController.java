@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -146,7 +146,7 @@ public final class AllAppsController implements BackHandler {
         this.listTop = this.topOffset + this.searchBarHeight;
         this.listHeight = (this.screenHeight - this.listTop) - DisplayUtils.getNavigationBarHeight(context);
 
-        AppRepository repo = b_2.e();
+        AppRepository repo = AppLocator.apps();
         AppsListener appsListener = new AppsListener() {
             @Override
             public final void onAppsChanged() {
@@ -171,8 +171,8 @@ public final class AllAppsController implements BackHandler {
      * category folders. onAppsChanged calls it behind the package check, on every completed load.
      */
     public final void buildPage() {
-                    allApps = b_2.e().sortedApps;
-                    categories = b_2.e().groups;
+                    allApps = AppLocator.apps().sortedApps;
+                    categories = AppLocator.apps().groups;
 
 
                     // Each callback replaces the previous overlay in root with a new one.
@@ -204,7 +204,7 @@ public final class AllAppsController implements BackHandler {
                     LinearLayout searchBack = (LinearLayout) root.findViewById(R.id.searchViewBack);
                     searchBack.getLayoutParams().height = searchBarHeight;
 
-                    if(b_2.f().isDarkMode()){
+                    if(AppLocator.prefs().isDarkMode()){
                         String backgroundColor = "606b6b6b"; // dark gray
                         String borderColor = "99000000";     // semi-transparent black
                         LauncherUtils.setRoundedRectBackground(searchBack, backgroundColor, borderColor, 0, (int) (searchBarHeight * 0.33f));
@@ -286,7 +286,7 @@ public final class AllAppsController implements BackHandler {
 
 
 
-                    LauncherUtils.styleText(cancelTV, 15, b_2.f().getFontSize(), "FFFFFF", null, 0);
+                    LauncherUtils.styleText(cancelTV, 15, AppLocator.prefs().getFontSize(), "FFFFFF", null, 0);
                     cancelTV.setOnClickListener(new SearchCancelListener(AllAppsController.this));
 
                     searchHint = (TextView) root.findViewById(R.id.appsearchTV);
@@ -388,7 +388,7 @@ public final class AllAppsController implements BackHandler {
                     appList.suppressLayout(true);
 
                     int textWidth1 = (appList.getMeasuredWidth() * 6) / 100;
-                    int itemWidth = b_2.f().getCellWidth();
+                    int itemWidth = AppLocator.prefs().getCellWidth();
                     // Cells are 1.6 times as tall as wide: 100 gives 160.
                     int itemHeight = (itemWidth * 160) / 100;
 

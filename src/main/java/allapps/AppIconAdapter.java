@@ -41,7 +41,7 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A position outside the list leaves the holder showing its previous content.
         if (this.apps != null && pos >= 0 && pos < this.apps.size()) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
-            appViewHolder.iconView.icon = androidx.activity.result.b_2.e().getIcon(this.apps.get(pos).packageName, this.apps.get(pos).className);
+            appViewHolder.iconView.icon = androidx.activity.result.AppLocator.apps().getIcon(this.apps.get(pos).packageName, this.apps.get(pos).className);
             appViewHolder.iconView.invalidate();
             appViewHolder.iconView.label = this.apps.get(pos).label;
             appViewHolder.iconView.invalidate();
@@ -143,26 +143,26 @@ public final class AppIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             String label = (String) view.getTag(R.string.TAG_APP_NAME);
             String pkgName = (String) view.getTag(R.string.TAG_APP_PACKAGE_NAME);
             String activName = (String) view.getTag(R.string.TAG_APP_ACTIVITY_NAME);
-            int size = androidx.activity.result.b_2.f().getCellWidth();
+            int size = androidx.activity.result.AppLocator.prefs().getCellWidth();
             int[] arr = LauncherAct.instance.getItemOption().getActionDownLocation();
             // Shifts the touch point back by half the icon size so the drag image is centred on
             // the finger, e.g. size 150 at (400, 900) gives (325, 825).
             arr[0] -= size / 2;
             arr[1] -= size / 2;
-            androidx.activity.result.b_2.e().getIcon(pkgName, activName);
+            androidx.activity.result.AppLocator.apps().getIcon(pkgName, activName);
             android.content.Intent intent = new android.content.Intent("android.intent.action.MAIN");
             // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(0x10000000);
             intent.setClassName(pkgName, activName);
-            WidgetConfig config = WidgetConfig.create(intent, label, androidx.activity.result.b_2.f().getIconShapeColor());
+            WidgetConfig config = WidgetConfig.create(intent, label, androidx.activity.result.AppLocator.prefs().getIconShapeColor());
             config.locationType = 5;
             // The dragged item takes one cell.
             config.spanX = 1;
             config.spanY = 1;
             // render a drag copy of the icon and hand it to the drag overlay
             com.alvaria.ioslauncher.AppIconView.IconBuilder builder = new com.alvaria.ioslauncher.AppIconView.IconBuilder(AppIconAdapter.this.context);
-            androidx.activity.result.b_2.f().getCellPadding();
-            builder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
+            androidx.activity.result.AppLocator.prefs().getCellPadding();
+            builder.setIconSize(androidx.activity.result.AppLocator.prefs().getCellContentWidth());
             builder.view.showLabel = false;
             builder.bind(config);
             View dragView = builder.view;

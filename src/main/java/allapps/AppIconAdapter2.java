@@ -104,7 +104,7 @@ public final class AppIconAdapter2
         @Override
         public boolean onLongClick(View v) {
 
-            final int iconSize = androidx.activity.result.b_2.f().getCellWidth();
+            final int iconSize = androidx.activity.result.AppLocator.prefs().getCellWidth();
 
             int[] pos =
                     LauncherAct.instance.getItemOption()
@@ -122,7 +122,7 @@ public final class AppIconAdapter2
             final String activityName =
                     (String) v.getTag(R.string.TAG_APP_ACTIVITY_NAME);
 
-            androidx.activity.result.b_2.e().getIcon(packageName, activityName);
+            androidx.activity.result.AppLocator.apps().getIcon(packageName, activityName);
 
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public final class AppIconAdapter2
                     WidgetConfig.create(
                             intent,
                             appName,
-                            androidx.activity.result.b_2.f().getIconShapeColor());
+                            androidx.activity.result.AppLocator.prefs().getIconShapeColor());
 
             widgetConfig.locationType = 5;
             // A 1x1 span makes the dropped item occupy a single cell.
@@ -142,9 +142,9 @@ public final class AppIconAdapter2
             AppIconView.IconBuilder iconBuilder =
                     new AppIconView.IconBuilder(context);
 
-            androidx.activity.result.b_2.f().getCellPadding();
+            androidx.activity.result.AppLocator.prefs().getCellPadding();
 
-            iconBuilder.setIconSize(androidx.activity.result.b_2.f().getCellContentWidth());
+            iconBuilder.setIconSize(androidx.activity.result.AppLocator.prefs().getCellContentWidth());
             // The label is hidden so the drag image is just the icon, filling the square iconSize
             // bitmap.
             iconBuilder.view.showLabel = false;
@@ -242,7 +242,7 @@ public final class AppIconAdapter2
             return;
 
         holder.icon.icon =
-                androidx.activity.result.b_2.e()
+                androidx.activity.result.AppLocator.apps()
                         .getIcon(
                                 apps.get(pos).packageName,
                                 apps.get(pos).className);

@@ -73,7 +73,7 @@ public final class AppIconView extends RelativeLayout {
         this.textPathY = (float) (appIconConfig.height * 110 / 100);
         this.textPathWidth = appIconConfig.width;
         LauncherAct.LauncherLock unused = LauncherAct.lock;
-        this.accentColor = androidx.activity.result.b_2.f().getIconShapeColor();
+        this.accentColor = androidx.activity.result.AppLocator.prefs().getIconShapeColor();
         if (this.items != null) {
             // 75% of the same share used for the badge, e.g. 160 gives 120; stays 0 when items is
             // null.
@@ -83,7 +83,7 @@ public final class AppIconView extends RelativeLayout {
                 if (this.items.get(i).label == null || i != 0)
                     continue;
                 AppInfo appInfo = this.items.get(i);
-                this.icon = androidx.activity.result.b_2.e().getIcon(appInfo.packageName, appInfo.className);
+                this.icon = androidx.activity.result.AppLocator.apps().getIcon(appInfo.packageName, appInfo.className);
             }
         }
     }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.AppInfo;
 import app.drawer.DisplayUtils;
@@ -158,13 +158,13 @@ public final class FolderPreviewView extends RelativeLayout {
         this.textPaint.setColor(-1);
 
         // Line and white icon packs draw their icons over the theme colour
-        if (!b_2.f().getIconPackName().equals("line_appfilter")) {
+        if (!AppLocator.prefs().getIconPackName().equals("line_appfilter")) {
 
-            if (!b_2.f().getIconPackName().equals("white_appfilter")) {
+            if (!AppLocator.prefs().getIconPackName().equals("white_appfilter")) {
 
                 // Eight hex digits put alpha first, so 0x60 and 0x80 give a see-through tile in
                 // either mode.
-                if (b_2.f().isDarkMode()) {
+                if (AppLocator.prefs().isDarkMode()) {
                     iconBgColor = "606b6b6b";
 
                 } else {
@@ -181,7 +181,7 @@ public final class FolderPreviewView extends RelativeLayout {
         } else {
             iconBgColor = LauncherAct.instance.wallpaperConfig.getAccentColor();
         }
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             backgroundColor = "606b6b6b";
 
         } else {
@@ -254,7 +254,7 @@ public final class FolderPreviewView extends RelativeLayout {
     }
 
     public final Drawable loadIcon(AppInfo apps) {
-        return b_2.e().getIcon(apps.packageName, apps.className);
+        return AppLocator.apps().getIcon(apps.packageName, apps.className);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class FolderPreviewView extends RelativeLayout {
                 // of settings, which the search list uses.
                 if (this.apps != null) {
                     // With an icon size of 100, radius is 80 and the icon box is 88.
-                    int width = b_2.f().getCellContentWidth() * 4;
+                    int width = AppLocator.prefs().getCellContentWidth() * 4;
                     this.radius = (width * 20) / 100;
                     this.iconBoxSize = (width * 22) / 100;
                 }
@@ -299,7 +299,7 @@ public final class FolderPreviewView extends RelativeLayout {
             this.iconSize = this.iconDiameter;
 
             if (this.apps != null) {
-                int width = b_2.f().getCellContentWidth();
+                int width = AppLocator.prefs().getCellContentWidth();
                 // With an icon size of 100, radius is 33 and the icon box is 36.
                 this.radius = (width * 33) / 100;
                 this.iconBoxSize = (width * 36) / 100;

@@ -55,7 +55,7 @@ public final class SimpleAppIconView extends RelativeLayout {
         this.centerY = this.centerX;
         this.iconRect = new RectF();
         LauncherAct.LauncherLock unused = LauncherAct.lock;
-        this.accentColor = androidx.activity.result.b_2.f().getIconShapeColor();
+        this.accentColor = androidx.activity.result.AppLocator.prefs().getIconShapeColor();
         int width = appIconConfig.width;
         // Integer math at each step: width 200, badgeSizePercent 80 gives 24, so iconSize is 176.
         this.badgeSize = appIconConfig.badgeSizePercent * width / 100 * 15 / 100;

@@ -77,11 +77,11 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 
 		{
 			// Cached icons belong to the previous pack, so they are dropped before the reload.
-			synchronized (androidx.activity.result.b_2.e().iconCache) { androidx.activity.result.b_2.e().iconCache.clear(); }
+			synchronized (androidx.activity.result.AppLocator.apps().iconCache) { androidx.activity.result.AppLocator.apps().iconCache.clear(); }
 		}
 
 		{
-			final AppRepository repository = androidx.activity.result.b_2.e();
+			final AppRepository repository = androidx.activity.result.AppLocator.apps();
 			AsyncTask task = repository.loadTask;
 			// A pending task is left to run later. A running one is cancelled without interrupting
 			// it and then replaced. A missing or finished one is simply started.
@@ -95,7 +95,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 			}
 		}
 
-		AppRepository repository = androidx.activity.result.b_2.e();
+		AppRepository repository = androidx.activity.result.AppLocator.apps();
 		// A new listener is added on every call, including each colour change.
 		repository.appsListeners.add(new DesktopEditListener(panel));
 	}
@@ -122,7 +122,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 	public final List<Drawable> getIconDrawables() {
 		List<Drawable> drawables = new ArrayList<>();
 		for (int i=0, count=0; i<iconPacks.size() && count<8; i++) {
-			Drawable drawable = androidx.activity.result.b_2.e().getIcon(iconPacks.get(i).packageName, iconPacks.get(i).name);
+			Drawable drawable = androidx.activity.result.AppLocator.apps().getIcon(iconPacks.get(i).packageName, iconPacks.get(i).name);
 			if (drawable != null) {
 				drawables.add(drawable);
 				count++;
@@ -305,7 +305,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 				// Falls back to "(unknown)" when the package is no longer found after the query.
 				iconPackName = ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)").toString();
 				// Every installed pack is offered with the XML name "appfilter.xml".
-				this.addIconPack(iconPackList, iconPackName, split[0], "appfilter.xml", androidx.activity.result.b_2.e().getIcon(split[0], split[1]));
+				this.addIconPack(iconPackList, iconPackName, split[0], "appfilter.xml", androidx.activity.result.AppLocator.apps().getIcon(split[0], split[1]));
 			}
 		}
 

@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.calendar.WidgetUtils;
 import app.drawer.LauncherUtils;
@@ -77,7 +77,7 @@ public final class CompactWeatherWidget extends EditableIconView
         textPath = new Path();
         arcRect = new RectF();
 
-        prefs = b_2.f();
+        prefs = AppLocator.prefs();
 
         List<String[]> colorList = getPossibleColorList();
         if (colorList != null && colorIndex >= 0 && colorIndex < colorList.size()) {
@@ -114,7 +114,7 @@ public final class CompactWeatherWidget extends EditableIconView
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#ffffff", "#0a3143", "#0a3143", "#f5d329"});
             colorList.add(new String[]{"#ffffff", "#0a4320", "#0a4320", "#f5d329"});
             colorList.add(new String[]{"#ffffff", "#000000", "#000000", "#f5d329"});

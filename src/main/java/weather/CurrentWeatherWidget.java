@@ -45,7 +45,7 @@ public final class CurrentWeatherWidget
         path = new Path();
         new CornerPathEffect(3 * cell);
         arcRect = new RectF();
-        weatherData = androidx.activity.result.b_2.f();
+        weatherData = androidx.activity.result.AppLocator.prefs();
 
         List<String[]> color_list = getPossibleColorList();
 
@@ -76,7 +76,7 @@ public final class CurrentWeatherWidget
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#3a4e41", "#FFFFFF", "#f5d329", "#D9e6e8e7"});
             colorList.add(new String[]{"#00664d", "#FFFFF0", "#f5d329", "#D9e6e8e7"});
             colorList.add(new String[]{"#800080", "#FFFFFF", "#f5d329", "#D9e6e8e7"});

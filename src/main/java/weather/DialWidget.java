@@ -18,7 +18,7 @@ import model.WidgetConfig;
 import app.weather.WeatherFragment;
 import listeners.Refreshable5;
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import launcher.editor.EditableIconView;
 
 import java.util.LinkedList;
@@ -49,7 +49,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path =  new Path();
         rect = new RectF();
-        settings = b_2.f();
+        settings = AppLocator.prefs();
         List<String[]> colorList = getPossibleColorList();
         if(colorList != null && colorIndex >= 0 && colorList.size() > colorIndex) {
             colors = colorList.get(colorIndex);
@@ -79,7 +79,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
     // the background gradient uses the colors at index 2 and 3
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             list.add(new String [] { "#ffffff", "#ff0000", "#00cccc","#004d4d"});
             list.add(new String [] { "#ffffff", "#ff0000", "#5A9FC5","#1b3a4b"});
             list.add(new String [] { "#ffffff", "#f5d329", "#20df69","#062d15"});

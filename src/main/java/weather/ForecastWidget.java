@@ -56,7 +56,7 @@ public final class ForecastWidget
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
         cornerEffect = new CornerPathEffect(3 * cell);
-        myObj = androidx.activity.result.b_2.f();
+        myObj = androidx.activity.result.AppLocator.prefs();
         mn = context.getResources().getDrawable(R.drawable.ic_cloud_white);
         evng = context.getResources().getDrawable(R.drawable.ic_cloud_sun);
         List<String[]> color_list = getPossibleColorList();
@@ -113,7 +113,7 @@ public final class ForecastWidget
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#FFFFF0", "#00664d"});
             colorList.add(new String[]{"#FFFFF0", "#004080"});
             colorList.add(new String[]{"#FFFFF0", "#4d6600"});

@@ -15,7 +15,7 @@ import app.calendar.WidgetUtils;
 import app.weather.WeatherFragment;
 import listeners.Refreshable5;
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import launcher.editor.EditableIconView;
@@ -50,7 +50,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
         unitSize=width/40;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path =  new Path();
-        settings = b_2.f();
+        settings = AppLocator.prefs();
         // the loaded drawable is not used
         context.getResources().getDrawable(R.drawable.ic_cloud_white);
         List<String[]> colorList = getPossibleColorList();
@@ -92,7 +92,7 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
     public List<String[]> getPossibleColorList() {
         // Both lists hold five entries, so valid indices are 0 to 4 in either mode.
         List<String[]> list = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             list.add(new String [] { "#4d0000", "#ffffff"});
             list.add(new String [] { "#808000", "#ffffff"});
             list.add(new String [] { "#330066", "#00ffff"});

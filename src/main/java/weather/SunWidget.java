@@ -17,7 +17,7 @@ import tasks.DelayedRedraw;
 import app.weather.WeatherFragment;
 import listeners.Refreshable5;
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
 
@@ -48,7 +48,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
         unitSize=width/40;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path =  new Path();
-        settings = b_2.f();
+        settings = AppLocator.prefs();
         List<String[]> colorList = getPossibleColorList();
         if(colorList != null && colorIndex >= 0 && colorList.size() > colorIndex) {
             colors = colorList.get(colorIndex);
@@ -78,7 +78,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
         // Both lists hold five entries. Color.parseColor reads eight-digit values as alpha first,
         // then red, green and blue.
         List<String[]> list = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             list.add(new String [] { "#ffffff", "#f5d329", "#B60e204f","#B60e204f"});
             list.add(new String [] { "#888888", "#f5d329", "#0f3d0f","#0f3d0f"});
             list.add(new String [] { "#000000", "#ff3385", "#005266","#005266"});

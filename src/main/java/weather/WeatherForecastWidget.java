@@ -86,7 +86,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
     this.context = context;
     this.colorIndex = Integer.parseInt(config.bgColor);
     this.preview = preview;
-    this.prefs = androidx.activity.result.b_2.f();
+    this.prefs = androidx.activity.result.AppLocator.prefs();
     // Layout unit is one fortieth of the width, using integer division. A 400 px widget gives 10
     // and a 399 px one gives 9. All offsets below are multiples of it.
     this.unit = this.viewWidth / 40;
@@ -136,7 +136,7 @@ public final class WeatherForecastWidget extends EditableIconView implements Att
    */
   public List<String[]> getPossibleColorList() {
     LinkedList linkedList = new LinkedList();
-    if (androidx.activity.result.b_2.f().isDarkMode()) {
+    if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
       linkedList.add(new String[]{"#00ffff", "#021464"});
       linkedList.add(new String[]{"#ffffff", "#004d00"});
       linkedList.add(new String[]{"#00FFFF", "#444444"});

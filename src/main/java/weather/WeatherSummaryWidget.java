@@ -49,7 +49,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Refr
   public WeatherSummaryWidget(Context context, int x, int y, int size, WidgetConfig config, boolean preview) {
     super(context, x, y, size, config);
     this.colorIndex = Integer.parseInt(config.bgColor);
-    this.prefs = androidx.activity.result.b_2.f();
+    this.prefs = androidx.activity.result.AppLocator.prefs();
     this.unit = this.viewWidth / 40;
     this.linePaint = new Paint(1);
     this.path = new Path();
@@ -84,7 +84,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Refr
    */
   public List<String[]> getPossibleColorList() {
     LinkedList linkedList = new LinkedList();
-    if (androidx.activity.result.b_2.f().isDarkMode()) {
+    if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
       linkedList.add(new String[]{"#661400", "#ffc2b3"});
       linkedList.add(new String[]{"#21233a", "#00FFFF"});
       linkedList.add(new String[]{"#1B81B1", "#FFFFFF"});

@@ -148,7 +148,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
         this.linePath = new Path();
         this.iconRect2 = new RectF();
         this.textPaint = new TextPaint(1);
-        this.weatherData = androidx.activity.result.b_2.f();
+        this.weatherData = androidx.activity.result.AppLocator.prefs();
         this.icon = context.getResources().getDrawable(R.drawable.cloud_white);
         List<String[]> cList = getPossibleColorList();
         // Both lists hold five palettes, so indexes 0 to 4 are used as given. Anything else falls
@@ -182,7 +182,7 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             possibleColorList.add(new String[]{"#01375b", "#586d69", "#ef6002", "#1affffff", "#f4a910", "#ffe14d", "#9bb0c1", "#888888"});
             possibleColorList.add(new String[]{"#004d00", "#586d69", "#973e02", "#1affffff", "#642902", "#ffe14d", "#9bb0c1", "#cccccc"});
             possibleColorList.add(new String[]{"#008080", "#80586d69", "#80ef6002", "#1affffff", "#80f4a910", "#ffe14d", "#9bb0c1", "#cccccc"});

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
@@ -121,7 +121,7 @@ public final class WeatherWidget extends EditableIconView
 
         pathEffect = new CornerPathEffect(cornerRadius);
 
-        prefs = b_2.f();
+        prefs = AppLocator.prefs();
 
         Resources res = ctx.getResources();
         iconDrawable = ResourcesCompat.getDrawable(res, R.drawable.ic_cloud_white, null);
@@ -181,7 +181,7 @@ public final class WeatherWidget extends EditableIconView
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#ffffff", "#1B81B1", "#0d2f3f"});
             colorList.add(new String[]{"#ffffff", "#159d47", "#062d14"});
             colorList.add(new String[]{"#000000", "#e6e600", "#4d4d00"});

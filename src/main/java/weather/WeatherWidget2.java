@@ -19,7 +19,7 @@ import com.alvaria.ioslauncher.R;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 import app.weather.WeatherFragment;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import listeners.Refreshable;
@@ -87,7 +87,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
         this.textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.textPath = new Path();
         this.pathEffect = new CornerPathEffect(unitSize * 4);
-        this.config = b_2.f();
+        this.config = AppLocator.prefs();
         cloudIcon = context.getResources().getDrawable(R.drawable.ic_cloud_white);
         locationIcon = context.getResources().getDrawable(R.drawable.ic_near_me);
         weatherIcon = context.getResources().getDrawable(R.drawable.set_weather_icon_white);
@@ -155,7 +155,7 @@ public final class WeatherWidget2 extends EditableIconView implements View.OnCli
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#ff66cc", "#660066"});
             list.add(new String[]{"#000000", "#b30000", "#4d0000"});
             list.add(new String[]{"#FFFFFF", "#888888", "#444444"});

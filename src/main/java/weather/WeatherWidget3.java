@@ -16,7 +16,7 @@ import app.drawer.PrefsStore;
 import app.weather.WeatherFragment;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -60,7 +60,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
         this.paint = new Paint(1);
         this.path = new Path();
         this.arcRect = new RectF();
-        this.prefs = b_2.f();
+        this.prefs = AppLocator.prefs();
         List<String[]> possibleColorList = getPossibleColorList();
         if (possibleColorList != null && parseInt >= 0 && parseInt < possibleColorList.size()) {
             this.colors = possibleColorList.get(parseInt);
@@ -98,7 +98,7 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         LinkedList linkedList = new LinkedList();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             linkedList.add(new String[]{"#ffffff", "#f5d329", "#ffc2b3", "#661400"});
             linkedList.add(new String[]{"#dadceb", "#f5d329", "#21233a", "#373b54"});
             linkedList.add(new String[]{"#ffffff", "#f5d329", "#1B81B1", "#1b3a4b"});

@@ -30,7 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaria.ioslauncher.LauncherAct;
@@ -84,7 +84,7 @@ public class AppLibraryTest {
         }
         activity = LauncherAct.current;
         library = activity.getParentDesktop().getAppList();
-        AppRepository repository = b_2.e();
+        AppRepository repository = AppLocator.apps();
         repository.reloadApps();
         repository.loadTask.get();
         shadowOf(Looper.getMainLooper()).idle();

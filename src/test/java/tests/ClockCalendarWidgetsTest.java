@@ -16,7 +16,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 import org.robolectric.RuntimeEnvironment;
 
@@ -92,7 +92,7 @@ public class ClockCalendarWidgetsTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
-        b_2.c = null;
+        AppLocator.component = null;
         LauncherAct.backStack.clear();
         try {
             Robolectric.buildActivity(LauncherAct.class).create();

@@ -20,7 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.drag.ActivityResultHandler;
@@ -68,7 +68,7 @@ public class EditDragDropTest {
     @Before
     public void start() {
         PrefsStore.instance.preferences.edit().clear().commit();
-        b_2.c = null;
+        AppLocator.component = null;
         LauncherAct.backStack.clear();
         controller = Robolectric.buildActivity(LauncherAct.class);
         try {

@@ -18,7 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import app.controlcenter.NetworkTile;
@@ -62,7 +62,7 @@ public class InfoWidgetsTest {
     @Before
     public void start() {
         PrefsStore.instance.preferences.edit().clear().commit();
-        b_2.c = null;
+        AppLocator.component = null;
         LauncherAct.backStack.clear();
         try {
             Robolectric.buildActivity(LauncherAct.class).create();

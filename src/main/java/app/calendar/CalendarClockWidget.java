@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import listeners.Refreshable;
 import listeners.ShowRefreshable;
@@ -115,12 +115,12 @@ public final class CalendarClockWidget extends EditableIconView implements Refre
 
   /**
    * Every palette must keep two colours: the background plus the date digits, then the lines,
-   * circle, day names and time digits. The set depends on b_2.f().isDarkMode().
+   * circle, day names and time digits. The set depends on AppLocator.prefs().isDarkMode().
    */
   public List<String[]> getPossibleColorList()
   {
     List results = new LinkedList();
-    boolean isPro = b_2.f().isDarkMode();
+    boolean isPro = AppLocator.prefs().isDarkMode();
     if (isPro)
     {
       results.add(new String[]{"#000000", "#ffffff"});

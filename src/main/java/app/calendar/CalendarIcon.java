@@ -23,7 +23,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 import listeners.Refreshable2;
@@ -133,7 +133,7 @@ public final class CalendarIcon extends EditableIconView implements Refreshable2
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#ffffff", "#000000"});
             colors.add(new String[]{"#ffffff", "#262626"});
             colors.add(new String[]{"#ffffff", "#12315e"});

@@ -21,7 +21,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
@@ -115,7 +115,7 @@ public final class CalendarIconView extends EditableIconView implements Refresha
 	 */
 	public List<String[]> getPossibleColorList() {
 		List<String[]> possibleColorList = new LinkedList<>();
-		if (b_2.f().isDarkMode()) {
+		if (AppLocator.prefs().isDarkMode()) {
 			//background, date, day name, borders
 			possibleColorList.add(new String[]{"#000000", "#ffffff", "#f2f2f2","#ff0000"});
 			possibleColorList.add(new String[]{"#4f0e6b", "#ffffff", "#888888","#ff0000"});

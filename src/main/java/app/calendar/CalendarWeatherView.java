@@ -28,7 +28,7 @@ import java.util.Locale;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 import app.weather.WeatherFragment;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
 import listeners.Refreshable2;
@@ -82,7 +82,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
         columnWidth = (int) (innerWidth / 8.0F);
         rowHeight = (int) (innerHeight / 8.0F);
         baselineY = (int) (innerHeight * 4.5 / 20);
-        weatherProvider = b_2.f();
+        weatherProvider = AppLocator.prefs();
         cornerEffect = new CornerPathEffect(padding / 4.0F);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -131,7 +131,7 @@ public final class CalendarWeatherView extends EditableIconView implements Refre
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> possibleColorsList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             possibleColorsList.add(new String[]{"#19334d", "#888888", "#ffffff", "#ff0000"});
             possibleColorsList.add(new String[]{"#665200", "#000000", "#ffffff", "#ff0000"});
             possibleColorsList.add(new String[]{"#4d2600", "#888888", "#ffffff", "#ff0000"});

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -138,7 +138,7 @@ public final class CalendarWidget extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(!b_2.f().isDarkMode()) {
+        if(!AppLocator.prefs().isDarkMode()) {
             String[] color_list0 = {"#ffffff", "#000000", "#888888", "#ff0000"};
             String[] color_list1 = {"#ffc2b3", "#000000", "#ffffff", "#00ffff"};
             String[] color_list2 = {"#afbecf", "#ffffff", "#000000", "#ff0000"};

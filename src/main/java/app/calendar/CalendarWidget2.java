@@ -165,7 +165,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 	public java.util.List<String[]> getPossibleColorList()
 	{
 		final java.util.List<String[]> colorList = new java.util.LinkedList<String[]>();
-		if (androidx.activity.result.b_2.f().isDarkMode())
+		if (androidx.activity.result.AppLocator.prefs().isDarkMode())
 		{
 			colorList.add(new String[] { "#222222", "#cccccc", "#FFA500", "#ff0000" });
 			colorList.add(new String[] { "#661400", "#888888", "#e62e00", "#00ffff" });

@@ -121,7 +121,7 @@ public final class CalendarWidget3 extends EditableIconView implements Refreshab
         List<String[]> temp = new LinkedList<>();
         // Either branch supplies five palettes, so the same colorIndex range 0..4 is valid for
         // both.
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             temp.add(new String[]{"#665200", "#888888", "#888888", "#ff9999"});
             temp.add(new String[]{"#263240", "#888888", "#ffffff", "#ff9999"});
             temp.add(new String[]{"#662900", "#888888", "#888888", "#4d4dff"});

@@ -91,7 +91,7 @@ public final class CalendarWidget4 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#003311", "#888888", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#19334d", "#888888", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#4d2600", "#888888", "#ffffff", "#ff0000"});

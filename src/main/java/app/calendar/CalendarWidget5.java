@@ -16,7 +16,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import app.drawer.LauncherUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import listeners.Refreshable2;
 import launcher.editor.EditableIconView;
 import model.WidgetConfig;
@@ -117,7 +117,7 @@ public final class CalendarWidget5 extends EditableIconView implements View.OnCl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#303f50", "#ffffff", "#ff0000"});
             colors.add(new String[]{"#782141", "#CCCCCC", "#ff0000"});
             colors.add(new String[]{"#263340", "#ffffff", "#023c7a"});

@@ -146,7 +146,7 @@ public final class CalendarWidget6 extends EditableIconView implements Refreshab
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> possibleColorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().isDarkMode()) {// if dark mode enable
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {// if dark mode enable
             possibleColorList.add(
                     new String[]{
                             "#000000", "#ffffff", "#888888",

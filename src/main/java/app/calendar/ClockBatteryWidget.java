@@ -17,7 +17,7 @@ import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
 import app.drawer.LauncherUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.appcompat.widget.a_2;
 import listeners.HideListener;
 import listeners.Refreshable;
@@ -102,7 +102,7 @@ public final class ClockBatteryWidget extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#59463b", "#d8cfc1"});
             colors.add(new String[]{"#801a00", "#ff471a"});
             colors.add(new String[]{"#263240", "#607e9f"});

@@ -120,7 +120,7 @@ public final class DateCardView extends EditableIconView implements Refreshable2
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#666666", "#ff9400"});
             colors.add(new String[]{"#0e7334", "#ff0000"});
             colors.add(new String[]{"#163057", "#ffffff"});

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
@@ -71,13 +71,13 @@ public final class DateLabelView extends EditableIconView implements Refreshable
     }
 
     /**
-     * Each entry is {background, text}. The b_2.f().isDarkMode() check chooses between two five-entry
+     * Each entry is {background, text}. The AppLocator.prefs().isDarkMode() check chooses between two five-entry
      * palettes, so valid indexes are 0 to 4. Eight-digit values are #AARRGGBB, so #80 gives about
      * half opacity.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             possibleColorList.add(new String[]{"#80662900", "#CCCCCC"});
             possibleColorList.add(new String[]{"#990000", "#3399ff"});
             possibleColorList.add(new String[]{"#80394b60", "#ffff00"});

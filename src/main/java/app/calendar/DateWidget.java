@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
@@ -61,12 +61,12 @@ public final class DateWidget extends EditableIconView implements Refreshable2, 
     }
 
     /**
-     * Each entry is {background, day number, month, weekday, backing}. The b_2.f().isDarkMode() check picks
+     * Each entry is {background, day number, month, weekday, backing}. The AppLocator.prefs().isDarkMode() check picks
      * one of two five-entry sets.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             possibleColorList.add(new String[]{"#000000", "#ffffff", "#888888", "#FF0000", "#000000"});
             possibleColorList.add(new String[]{"#660033", "#888888", "#3385ff", "#FF0000", "#000000"});
             possibleColorList.add(new String[]{"#000066", "#888888", "#888888", "#FF0000", "#000000"});

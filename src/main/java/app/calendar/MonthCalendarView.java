@@ -336,7 +336,7 @@ public final class MonthCalendarView extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#263240", "#888888", "#eeeeee", "#ff0000"});
             colors.add(new String[]{"#006652", "#f2f2f2", "#f2f2f2", "#ff0000"});
             colors.add(new String[]{"#26004d", "#cccccc", "#cccccc", "#ff0000"});

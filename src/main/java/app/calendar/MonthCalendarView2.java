@@ -13,7 +13,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -148,12 +148,12 @@ public final class MonthCalendarView2 extends EditableIconView implements Refres
     }
 
     /**
-     * Returns five {foreground, background} hex pairs. b_2.f().isDarkMode() selects which five, so the same
+     * Returns five {foreground, background} hex pairs. AppLocator.prefs().isDarkMode() selects which five, so the same
      * index gives a different pair depending on it.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#FFFFFF", "#5c0702"});
             list.add(new String[]{"#ffffff", "#262626"});
             list.add(new String[]{"#ffffff", "#143669"});

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import launcher.editor.EditableIconView;
@@ -108,7 +108,7 @@ public final class MonthCalendarView3 extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> arrayList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             arrayList.add(new String[]{"#8c264c", "#000000", "#888888"});
             arrayList.add(new String[]{"#014743", "#000000", "#ffffff"});
             arrayList.add(new String[]{"#303f50", "#000000", "#80ff0000"});

@@ -16,7 +16,7 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import java.text.DateFormat;
@@ -151,7 +151,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> possibleColorList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             possibleColorList.add(new String[]{"#FFFFFF", "#000000"});
             possibleColorList.add(new String[]{"#ffffff", "#262626"});
             possibleColorList.add(new String[]{"#ffffff", "#143669"});

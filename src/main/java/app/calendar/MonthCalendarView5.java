@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
@@ -112,7 +112,7 @@ public final class MonthCalendarView5 extends EditableIconView implements Refres
 
         List<String[]> possibleColorList=new LinkedList<>();
 
-        if(b_2.f().isDarkMode()){
+        if(AppLocator.prefs().isDarkMode()){
             possibleColorList.add(new String[]{"#000000","#ffffff","#888888","#ff0000"});
             possibleColorList.add(new String[]{"#806600","#ffffff","#cccccc","#ff0000"});
             possibleColorList.add(new String[]{"#660000","#ffffff","#888888","#9fb1c6"});

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import model.WidgetConfig;
@@ -45,14 +45,14 @@ public final class MonthView extends EditableIconView implements Refreshable2, V
     public int percent;
 
     /**
-     * Builds five palettes, taking the second set when b_2.f().isDarkMode() returns true. bgColor is an
+     * Builds five palettes, taking the second set when AppLocator.prefs().isDarkMode() returns true. bgColor is an
      * index into this list, so reordering entries changes which colors an existing bgColor
      * selects.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
         boolean lightTheme = true;
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             lightTheme = false;
         }
         if (lightTheme) {

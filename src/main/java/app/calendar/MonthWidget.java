@@ -85,7 +85,7 @@ public final class MonthWidget extends EditableIconView implements Refreshable2,
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#ff0000", "#888888", "#525252"});
             list.add(new String[]{"#000000", "#dadceb", "#525252"});
             list.add(new String[]{"#66a3ff", "#888888", "#525252"});

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 import model.WidgetConfig;
@@ -46,12 +46,12 @@ public final class WeekView extends EditableIconView implements Refreshable2, Vi
 
     /**
      * The first and last entries are swapped relative to MonthView, so the same bgColor yields
-     * different colors in the two widgets. The first set applies when b_2.f().isDarkMode() returns true.
+     * different colors in the two widgets. The first set applies when AppLocator.prefs().isDarkMode() returns true.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
         boolean darkTheme = false;
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             darkTheme = true;
         }
         if (darkTheme) {

@@ -136,7 +136,7 @@ public final class WeekdayDotsWidget extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#cccccc", "#c48089", "#a20a1f"});
             list.add(new String[]{"#222222", "#cccccc", "#ff9999", "#006600"});
             list.add(new String[]{"#222222", "#cccccc", "#afbecf", "#b30000"});

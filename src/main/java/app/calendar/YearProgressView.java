@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -70,7 +70,7 @@ public final class YearProgressView extends EditableIconView implements Refresha
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colors.add(new String[]{"#444444", "#888888", "#aaaaaa"});
             colors.add(new String[]{"#800000", "#ff9999", "#008000"});
             colors.add(new String[]{"#303e50", "#bfcbd9", "#33ccff"});

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.fragment.app.m0_2;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -82,12 +82,12 @@ public final class YearProgressWidget extends EditableIconView implements Refres
   /**
    * Every palette must keep four colours in this order: percentage text; title, calendar shape and
    * bar fill; bar track; background. A new list is built on each call, and which set is used
-   * depends on b_2.f().isDarkMode().
+   * depends on AppLocator.prefs().isDarkMode().
    */
   public List<String[]> getPossibleColorList()
   {
     List results = new LinkedList();
-    boolean isPro = b_2.f().isDarkMode();
+    boolean isPro = AppLocator.prefs().isDarkMode();
 
     if (isPro)
     {

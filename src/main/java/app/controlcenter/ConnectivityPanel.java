@@ -117,7 +117,7 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<String[]>();
 
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#FFFFFF", "#FFFFFF"});     // 0
             list.add(new String[]{"#212F3C", "#00FFFF", "#00FFFF"});     // 1
             list.add(new String[]{"#145A32", "#46d246", "#46d246"});     // 2

@@ -184,7 +184,7 @@ public final class ConnectivityTile extends EditableIconView implements TileStat
      */
     public List<String[]> getPossibleColorList(){
         LinkedList<String[]> ll = new LinkedList<>();
-        boolean isDarkMode = androidx.activity.result.b_2.f().isDarkMode();
+        boolean isDarkMode = androidx.activity.result.AppLocator.prefs().isDarkMode();
         if(isDarkMode){
             ll.add(new String[]{"#4D000000", "#333BD4", "#ffffff", "#888888"});
             ll.add(new String[]{"#014743", "#195e5a","#ffffff","#4D000000"});

@@ -116,7 +116,7 @@ public final class ConnectivityTile2 extends EditableIconView implements TileSta
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<String[]>();
 
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#4DFFFFFF", "#FFFFFF"});     // 0
             list.add(new String[]{"#808080", "#023c7a", "#FFFFFF"});       // 1
             list.add(new String[]{"#003366", "#46d246", "#46d246"});       // 2

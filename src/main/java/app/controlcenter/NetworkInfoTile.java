@@ -186,7 +186,7 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> ll = new LinkedList<>();
-        boolean isDarkMode = androidx.activity.result.b_2.f().isDarkMode();
+        boolean isDarkMode = androidx.activity.result.AppLocator.prefs().isDarkMode();
         if (isDarkMode) {
             ll.add(new String[]{"#000000", "#00FFFF", "#000000", "#ffffff", "#808080"});
             ll.add(new String[]{"#003399", "#1affff", "#000000", "#ffffff", "#000000"});

@@ -101,12 +101,12 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
     }
 
     /**
-     * There are two sets of five palettes, and b_2.f().isDarkMode() chooses the set. Both sets hold five
+     * There are two sets of five palettes, and AppLocator.prefs().isDarkMode() chooses the set. Both sets hold five
      * entries, so a stored colorIndex stays in range whichever set is active.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> retVal = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             retVal.add(new String[]{"#000000", "#4DFFFFFF", "#ffffff", "#ffff00", "#FFFFFF"});
             retVal.add(new String[]{"#008080", "#8000FFFF", "#ffffff", "#000000", "#00FFFF"});
             retVal.add(new String[]{"#7B241C", "#99e699", "#FF4000", "#000000", "#99e699"});

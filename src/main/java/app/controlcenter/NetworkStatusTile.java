@@ -97,12 +97,12 @@ public final class NetworkStatusTile extends EditableIconView implements TileSta
     }
 
     /**
-     * There are two sets of five palettes, and b_2.f().isDarkMode() chooses the set. Equal lengths keep a
+     * There are two sets of five palettes, and AppLocator.prefs().isDarkMode() chooses the set. Equal lengths keep a
      * stored colorIndex valid in either set.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> retVal = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             retVal.add(new String[]{"#000000", "#030ffc", "#ffffff", "#888888", "#ffffff"});
             retVal.add(new String[]{"#000000", "#ff9900", "#ffffff", "#0000FF", "#FFFFFF"});
             retVal.add(new String[]{"#000000", "#003366", "#ffffff", "#808080", "#00FFFF"});

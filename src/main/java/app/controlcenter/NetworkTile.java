@@ -20,7 +20,7 @@ import app.home.LayoutUtils;
 import listeners.TileStateListener;
 import model.WidgetConfig;
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.core.graphics.drawable.DrawableCompat;
 import launcher.editor.EditableIconView;
 
@@ -81,12 +81,12 @@ public final class NetworkTile extends EditableIconView implements TileStateList
     }
 
     /**
-     * The palette is chosen by b_2.f().isDarkMode(). Both branches hold five entries, so a stored
+     * The palette is chosen by AppLocator.prefs().isDarkMode(). Both branches hold five entries, so a stored
      * colorIndex from 0 to 4 selects the same slot in either palette.
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             // black
             list.add(new String[]{
                     "#000000",

@@ -197,7 +197,7 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
         List<String[]> colorList = new LinkedList<>();
 
         // Both branches add five schemes, so a stored colorIndex of 0..4 is valid in either set.
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             // Dark background
             colorList.add(new String[]{"#000000", "#030ffc", "#ffffff", "#C0C0C0", "#FFFFFF"});
             colorList.add(new String[]{"#000000", "#ff9900", "#ffffff", "#0000FF", "#FFFFFF"});

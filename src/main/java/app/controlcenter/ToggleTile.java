@@ -151,7 +151,7 @@ public final class ToggleTile extends EditableIconView implements TileStateListe
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemes = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorSchemes.add(new String[]{"#000000", "#BFffffff", "#ffffff", "#888888", "#000000"});
             colorSchemes.add(new String[]{"#000000", "#008080", "#008080", "#ffb3ff", "#ffffff"});
             colorSchemes.add(new String[]{"#000000", "#ff9900", "#ff9900", "#515A5A", "#ffffff"});

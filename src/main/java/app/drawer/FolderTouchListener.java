@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -124,7 +124,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                     String className = folderView.apps.get(position).className;
                     String label = folderView.apps.get(position).label;
 
-                    int iconSize = b_2.f().getCellWidth();
+                    int iconSize = AppLocator.prefs().getCellWidth();
                     int[] iconPos = LauncherAct.instance.getItemOption().getActionDownLocation();
 
                     // Shifts the down point by half a cell so the icon is centred under the
@@ -132,19 +132,19 @@ public class FolderTouchListener implements View.OnTouchListener {
                     iconPos[0] -= iconSize / 2;
                     iconPos[1] -= iconSize / 2;
 
-                    b_2.e().getIcon(packageName, className);
+                    AppLocator.apps().getIcon(packageName, className);
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setClassName(packageName, className);
 
-                    WidgetConfig widget = WidgetConfig.create(intent, label, b_2.f().getIconShapeColor());
+                    WidgetConfig widget = WidgetConfig.create(intent, label, AppLocator.prefs().getIconShapeColor());
                     widget.locationType = 5;
                     widget.spanX = 1;
                     widget.spanY = 1;
 
                     AppIconView.IconBuilder builder = new AppIconView.IconBuilder(folderView.context);
-                    b_2.f().getCellPadding();
-                    builder.setIconSize(b_2.f().getCellContentWidth());
+                    AppLocator.prefs().getCellPadding();
+                    builder.setIconSize(AppLocator.prefs().getCellContentWidth());
                     builder.view.showLabel = false;
                     builder.bind(widget);
                     View iconItem = builder.view;
@@ -244,7 +244,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                         final BackKeyListener currentFragment = new BackKeyListener();
                         final LauncherAct instance = LauncherAct.instance;
 
-                        // The panel lists the apps of group r from b_2.e().groups, not
+                        // The panel lists the apps of group r from AppLocator.apps().groups, not
                         // folderView.apps.
                         final int r = folderView.index;
                         // 94% of the screen width; 1080 gives 1015.
@@ -252,7 +252,7 @@ public class FolderTouchListener implements View.OnTouchListener {
 
                         final int screenWidth = LauncherUtils.getScreenWidth(instance);
                         final int screenHeight = LauncherUtils.getScreenHeight(instance);
-                        final List<AppInfo> apps = ((AppGroup) b_2.e().groups.get(r)).apps;
+                        final List<AppInfo> apps = ((AppGroup) AppLocator.apps().groups.get(r)).apps;
                         instance.currentFragment = currentFragment;
                         final int paddingInPercentage = 3;
 
@@ -281,7 +281,7 @@ public class FolderTouchListener implements View.OnTouchListener {
                         // The title indent is 6% of the screen width, twice the grid's 3% left
                         // margin; 1080 gives 64.8.
                         titleTextView.setX(paddingInPercentage * 2 * screenWidth / 100.0f);
-                        titleTextView.setText(((AppGroup) b_2.e().groups.get(r)).title);
+                        titleTextView.setText(((AppGroup) AppLocator.apps().groups.get(r)).title);
                         titleTextView.setBackgroundColor(Color.TRANSPARENT);
                         titleTextView.setTextSize(26);
                         final Typeface typeface = Typeface.DEFAULT_BOLD;

@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 import app.calendar.WidgetUtils;
 import app.home.ViewUtils;
@@ -206,7 +206,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
         int i;
         // requireNonNull throws NullPointerException here, before any query runs, if the call
         // returns null.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         int mode = LauncherUtils.DEFAULT_VALUE;
         // Everything in this method that reads the home table is skipped when this comparison
         // fails. The result is then an empty list rather than an error.

@@ -46,7 +46,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import app.ads.AdRequestParams;
@@ -116,7 +116,7 @@ public final class LauncherUtils {
         // private app storage.
         RelativeLayout wallpaperRoot = new RelativeLayout(context);
         wallpaperRoot.setBackgroundColor(Color.TRANSPARENT);
-        wallpaperRoot.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
+        wallpaperRoot.setBackgroundResource(WallpaperHelper.getWallpaperRes(AppLocator.prefs().getWallpaperNumber()));
         Bitmap wallpaperBitmap = renderRoundedBitmap(wallpaperRoot, LauncherUtils.getScreenWidth(activity), LauncherUtils.getScreenHeight(context));
         saveWallpaperFile(context, wallpaperBitmap);
         if (!"com.example.launcher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
@@ -354,18 +354,18 @@ public final class LauncherUtils {
         LauncherAct launcherAct = LauncherAct.instance;
         // The ad view is created, coloured and loaded only when this preference check passes. The
         // settings panel above is shown either way.
-        if (b_2.f().shouldShowAds()) {
+        if (AppLocator.prefs().shouldShowAds()) {
             AdView adView = new AdView(LauncherAct.instance);
             launcherAct.adView = adView;
             // The test ad unit is used when the show_test_ads preference is on, and the production
             // unit otherwise.
-            if (b_2.f().getBoolean2(R.string.pref_key__show_test_ads, false)) {
+            if (AppLocator.prefs().getBoolean2(R.string.pref_key__show_test_ads, false)) {
                 launcherAct.adView.setAdUnitId(LauncherAct.current.getResources().getString(R.string.all_apps_banner_ads_test));
             } else {
                 launcherAct.adView.setAdUnitId(LauncherAct.current.getResources().getString(R.string.all_apps_banner_ads));
             }
             launcherAct.advLayout.addView(launcherAct.adView);
-            if (b_2.f().isDarkMode()) {
+            if (AppLocator.prefs().isDarkMode()) {
                 launcherAct.advLayout.setBackgroundColor(Color.parseColor("#000000"));
             } else {
                 launcherAct.advLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -386,7 +386,7 @@ public final class LauncherUtils {
         }
         // Uses the same condition as the ad background: light system-bar icons with black, dark
         // icons with white.
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             showSystemBars();
         } else {
             setLightStatusBar();
@@ -550,7 +550,7 @@ public final class LauncherUtils {
     public static void applyWallpaper() {
         RelativeLayout relativeLayout = new RelativeLayout(LauncherAct.instance);
         relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-        relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
+        relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(AppLocator.prefs().getWallpaperNumber()));
         Bitmap renderRoundedBitmap = renderRoundedBitmap(relativeLayout, LauncherUtils.getScreenWidth(LauncherAct.current), LauncherUtils.getScreenHeight(LauncherAct.current));
         saveWallpaperFile(LauncherAct.instance, renderRoundedBitmap);
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(LauncherAct.instance);

@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
@@ -42,7 +42,7 @@ public final class DefaultHomeLayout extends LauncherConfig {
         // 20 items, and any other mode needs at least 32, or get() throws
         // IndexOutOfBoundsException.
         HomeItemLoader loader = new HomeItemLoader();
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> list = loader.loadItems(LauncherAct.instance);
         
         if (LauncherAct.rowCount == 4) {
@@ -210,7 +210,7 @@ public final class DefaultHomeLayout extends LauncherConfig {
     public String getFilterName() {
         // requireNonNull throws NullPointerException if f() returns null, so the filter name is
         // only returned when it doesn't.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
     @Override

@@ -2,7 +2,7 @@ package app.home;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public final class DefaultHomeLayout2 extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        // This throws NullPointerException when b_2.f() returns null, so the filter name is only
+        // This throws NullPointerException when AppLocator.prefs() returns null, so the filter name is only
         // returned once that value exists.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "ios_appfilter";
     }
 
@@ -73,7 +73,7 @@ public final class DefaultHomeLayout2 extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // Every branch reads items by fixed index up to 23, so the list needs at least 24 entries.
         // A shorter list throws IndexOutOfBoundsException partway through building the SQL.
         List<ThemeInfo> items = loader.loadItems(launcher);

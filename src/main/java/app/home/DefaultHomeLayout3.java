@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -31,7 +31,7 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader homeItemLoader = new HomeItemLoader();
         LauncherAct launcherAct = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // The result is cast to LinkedList, so loadItems must return one or this throws
         // ClassCastException. The 4-column grid reads indices 0 to 19, the 5-column grid 0 to 23
         // and every other grid 0 to 27, so a shorter list throws IndexOutOfBoundsException
@@ -537,7 +537,7 @@ public final class DefaultHomeLayout3 extends LauncherConfig {
     public final String getFilterName() {
         // This throws NullPointerException if f() returns null. In that case no filter name is
         // returned.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 

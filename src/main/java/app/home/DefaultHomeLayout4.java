@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -72,9 +72,9 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        // Throws NullPointerException if b_2.f() returns null. The value it returns is not used
+        // Throws NullPointerException if AppLocator.prefs() returns null. The value it returns is not used
         // otherwise.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "ios_appfilter";
     }
 
@@ -123,7 +123,7 @@ public final class DefaultHomeLayout4 extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> top8 = loader.loadItems(launcher);
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
 

@@ -26,7 +26,7 @@ public final class DefaultLayout extends LauncherConfig {
     public String getFilterName() {
         // requireNonNull throws NullPointerException if f() returns null, so the filter name is
         // returned only after that check passes.
-        Objects.requireNonNull(androidx.activity.result.b_2.f());
+        Objects.requireNonNull(androidx.activity.result.AppLocator.prefs());
         return "ios_appfilter";
     }
 
@@ -54,7 +54,7 @@ public final class DefaultLayout extends LauncherConfig {
     public String buildInsertSql() { 
 
         HomeItemLoader loader = new HomeItemLoader();
-        androidx.activity.result.b_2.f();
+        androidx.activity.result.AppLocator.prefs();
         // List positions are fixed slots: 0–3 go through appendItems and later indices map to the
         // grid cells below, so changing the loader's order moves icons.
         List<ThemeInfo>list = loader.loadItems(LauncherAct.launcher);

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.LauncherAct.LauncherLock;
 
@@ -49,9 +49,9 @@ public final class DefaultLayoutSeeder extends LauncherConfig
 
     @Override
     public String getFilterName() {
-        // Throws NullPointerException when b_2.f() returns null, so the filter name is never
+        // Throws NullPointerException when AppLocator.prefs() returns null, so the filter name is never
         // returned in that case.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
     @Override
@@ -84,7 +84,7 @@ public final class DefaultLayoutSeeder extends LauncherConfig
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> themes = loader.loadItems(launcher);
         LauncherLock launcherLock = LauncherAct.lock;
         StringBuilder query;

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
         // IndexOutOfBoundsException before any SQL is returned.
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> infoOut = loader.loadItems(launcher);
         // Fails fast with NullPointerException when there is no launcher instance, because every
         // shortcut row below goes through it.
@@ -255,7 +255,7 @@ public final class DesktopLayoutConfig extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public final class HomeLayoutProvider extends LauncherConfig {
     public String getFilterName() {
         // The result is used only for this null check. A null return throws NullPointerException
         // before the filter name is returned.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 
@@ -74,7 +74,7 @@ public final class HomeLayoutProvider extends LauncherConfig {
         // LauncherAct.instance must be set before this runs, because every shortcut row is written
         // through it.
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> items = loader.loadItems(launcher);
         // Layout modes 4 and 5 place the shortcuts in a plain grid; other modes make room for a calendar widget.
         if (LauncherAct.rowCount == 4) {

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -46,7 +46,7 @@ public final class HomeLayoutSeed extends LauncherConfig {
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
 
         List<ThemeInfo> infos = loader.loadItems(launcher);
 
@@ -312,8 +312,8 @@ public final class HomeLayoutSeed extends LauncherConfig {
 
     @Override
     public String getFilterName() {
-        // Throws NullPointerException when b_2.f() returns null; the filter name itself is fixed.
-        Objects.requireNonNull(b_2.f());
+        // Throws NullPointerException when AppLocator.prefs() returns null; the filter name itself is fixed.
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 

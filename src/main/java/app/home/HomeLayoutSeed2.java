@@ -2,7 +2,7 @@ package app.home;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class HomeLayoutSeed2 extends LauncherConfig {
   @Override
   public final String buildInsertSql() {
     HomeItemLoader loader = new HomeItemLoader();
-    b_2.f();
+    AppLocator.prefs();
     List<ThemeInfo> source = loader.loadItems(LauncherAct.instance);
     LauncherAct.LauncherLock lock = LauncherAct.lock;
     StringBuilder sb;
@@ -274,7 +274,7 @@ public final class HomeLayoutSeed2 extends LauncherConfig {
 
   @Override
   public final String getFilterName() {
-    b_2.f();
+    AppLocator.prefs();
     return "white_appfilter";
   }
 

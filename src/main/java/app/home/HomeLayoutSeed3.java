@@ -3,7 +3,7 @@ package app.home;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
 import app.calendar.WidgetUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ public final class HomeLayoutSeed3 extends LauncherConfig {
     public String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct activity = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> items = loader.loadItems(activity);
         int mode = LauncherAct.rowCount;
 
@@ -272,7 +272,7 @@ public final class HomeLayoutSeed3 extends LauncherConfig {
 
     @Override
     public String getFilterName() {
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "ios_appfilter";
     }
 

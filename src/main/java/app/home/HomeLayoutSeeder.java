@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
@@ -68,9 +68,9 @@ public final class HomeLayoutSeeder extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        // Throws NullPointerException if b_2.f() returns null, even though the returned name never
+        // Throws NullPointerException if AppLocator.prefs() returns null, even though the returned name never
         // depends on it.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 
@@ -99,7 +99,7 @@ public final class HomeLayoutSeeder extends LauncherConfig {
         // The loaded list is read by fixed index. Modes 4 and 5 need at least 25 entries (0 to 24)
         // and every other mode needs 32 (0 to 31), or get throws IndexOutOfBoundsException.
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> values = loader.loadItems(launcher);
         LauncherAct.LauncherLock lock = LauncherAct.lock;
         // Fails with NullPointerException before any SQL is built if no launcher instance is set.

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -73,7 +73,7 @@ public final class HomeLayoutSettings extends LauncherConfig {
     public String buildInsertSql() {
         final HomeItemLoader homeItemLoader = new HomeItemLoader();
         final LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // Precondition: the loader must return at least 24 items, indexes 0 to 23. With fewer
         // items, get throws IndexOutOfBoundsException partway through the build.
         final List<ThemeInfo> listData = homeItemLoader.loadItems(launcher);
@@ -279,9 +279,9 @@ public final class HomeLayoutSettings extends LauncherConfig {
 
     @Override
     public String getFilterName() {
-        // Throws NullPointerException if b_2.f() returns null. Otherwise the result is unused and
+        // Throws NullPointerException if AppLocator.prefs() returns null. Otherwise the result is unused and
         // the name is constant.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "ios_appfilter";
     }
 

@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
@@ -29,7 +29,7 @@ public final class HomeLayoutSql extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        b_2.f();
+        AppLocator.prefs();
         return "ios_appfilter";
     }
 
@@ -92,7 +92,7 @@ public final class HomeLayoutSql extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // The list is indexed with no size check. Mode 4 reads up to index 23 and the other modes
         // up to index 27, so a list shorter than 24 or 28 entries throws IndexOutOfBoundsException
         // before any SQL is returned.

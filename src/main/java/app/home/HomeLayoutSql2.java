@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "ios_appfilter";
     }
 
@@ -83,7 +83,7 @@ public final class HomeLayoutSql2 extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader homeItemLoader = new HomeItemLoader();
         LauncherAct launcherAct = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // Indices up to 23 are read for mode 5 and the default layout, and up to 17 for mode 4. A
         // shorter list throws IndexOutOfBoundsException before any SQL is returned.
         List<ThemeInfo> homeList = homeItemLoader.loadItems(launcherAct);

@@ -3,7 +3,7 @@ package app.home;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.List;
@@ -43,8 +43,8 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        // Throws NullPointerException if b_2.f() returns null, before the filter name is returned.
-        Objects.requireNonNull(b_2.f());
+        // Throws NullPointerException if AppLocator.prefs() returns null, before the filter name is returned.
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 
@@ -111,7 +111,7 @@ public final class HomeLayoutSqlBuilder extends LauncherConfig {
     public final String buildInsertSql() {
         final HomeItemLoader loader = new HomeItemLoader();
         final LauncherAct launcher = LauncherAct.launcher;
-        b_2.f();
+        AppLocator.prefs();
         // The required list size depends on the branch. Layout modes 4 and 5 read indices 0 to 27
         // (28 items), and every other mode reads 0 to 31 (32 items). A shorter list throws
         // IndexOutOfBoundsException partway through building.

@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.calendar.WidgetUtils;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
@@ -27,7 +27,7 @@ public final class HomeSeedProvider extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // Indices 0 to 3 go to appendSlotValues and the grid starts at index 4. The list needs at
         // least 20 items for layout 4, 21 for layout 5 and 32 otherwise, or List.get throws
         // IndexOutOfBoundsException.
@@ -212,7 +212,7 @@ public final class HomeSeedProvider extends LauncherConfig {
     @Override public final void reset() {}
     @Override public final String getIconPrefix() { return null; }
     @Override public final String getFilterName() {
-        b_2.f();
+        AppLocator.prefs();
         return "ios_appfilter";
     }
     @Override public final String getIconColor() { return accentHex; }

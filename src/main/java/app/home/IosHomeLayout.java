@@ -3,7 +3,7 @@ package app.home;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
 import app.calendar.WidgetUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.LinkedList;
@@ -80,7 +80,7 @@ public final class IosHomeLayout extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        b_2.f();
+        AppLocator.prefs();
         return "ios_appfilter";
     }
 
@@ -102,7 +102,7 @@ public final class IosHomeLayout extends LauncherConfig {
     public final String buildInsertSql() {
         HomeItemLoader loader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         // The result is cast to LinkedList, so any other List type fails here. It must also hold
         // as many items as the chosen mode reads, or get throws IndexOutOfBoundsException.
         LinkedList<ThemeInfo> themeInfoList = (LinkedList<ThemeInfo>) loader.loadItems(launcher);

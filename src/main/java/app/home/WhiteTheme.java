@@ -2,7 +2,7 @@ package app.home;
 
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import java.util.List;
@@ -58,9 +58,9 @@ public final class WhiteTheme extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        // Throws NullPointerException if b_2.f() returns null, so the filter name is returned only
+        // Throws NullPointerException if AppLocator.prefs() returns null, so the filter name is returned only
         // once that value exists.
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         return "white_appfilter";
     }
 
@@ -93,7 +93,7 @@ public final class WhiteTheme extends LauncherConfig {
         // IndexOutOfBoundsException partway through, and no SQL is returned.
         HomeItemLoader homeItemLoader = new HomeItemLoader();
         LauncherAct launcher = LauncherAct.instance;
-        b_2.f();
+        AppLocator.prefs();
         List<ThemeInfo> items = homeItemLoader.loadItems(launcher);
         LauncherAct.LauncherLock launcherLock = LauncherAct.lock;
         // Fails with NullPointerException before any SQL is built if there is no launcher

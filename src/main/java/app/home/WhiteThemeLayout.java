@@ -1,6 +1,6 @@
 package app.home;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.model.HomeItemLoader;
 import app.model.ThemeInfo;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -40,7 +40,7 @@ public final class WhiteThemeLayout extends LauncherConfig {
 
     @Override
     public final String getFilterName() {
-        b_2.f();
+        AppLocator.prefs();
         return "white_appfilter";
     }
 
@@ -97,7 +97,7 @@ public final class WhiteThemeLayout extends LauncherConfig {
     @Override
     public final String buildInsertSql() {
         HomeItemLoader shortcuts = new HomeItemLoader();
-        b_2.f();
+        AppLocator.prefs();
         // The cast needs load to return a LinkedList. The list must hold at least 24 items for
         // layout modes 4 and 5 and at least 32 otherwise; a shorter list throws
         // IndexOutOfBoundsException partway through the build.

@@ -107,11 +107,11 @@ public final class MeldeBex extends EditableIconView implements View.OnClickList
 
     /**
      * Each entry is {text and line color, background, strength fill}, read as colors[0], colors[1]
-     * and colors[2] in onDraw. Which five apply depends on b_2.f().isDarkMode().
+     * and colors[2] in onDraw. Which five apply depends on AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorCollections = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorCollections.add(new String[]{"#FF0040", "#000000", "#0000FF"});
             colorCollections.add(new String[]{"#008080", "#000000", "#0000FF"});
             colorCollections.add(new String[]{"#008080", "#000000", "#ff0000"});

@@ -22,7 +22,7 @@ import app.home.LayoutUtils;
 import app.home.ViewUtils;
 
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -95,7 +95,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#ffffff", "#0000FF"});
             list.add(new String[]{"#008080", "#000000", "#0000FF"});
             list.add(new String[]{"#7B241C", "#ffffff", "#ff0000"});

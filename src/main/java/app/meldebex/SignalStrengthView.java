@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.h_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import model.WidgetConfig;
 import app.drawer.LauncherUtils;
@@ -63,7 +63,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#FFFFFF", "#000000", "#ff0000", "#C0C0C0"});
             colorList.add(new String[]{"#00FFFF", "#392740", "#00ff00", "#00ff00"});
             colorList.add(new String[]{"#FFFFFF", "#223617", "#ff0000", "#ff0040"});

@@ -109,11 +109,11 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
 
     /**
      * Each entry is {background, foreground}. colors[0] fills the rounded rect, and colors[1]
-     * draws text, filled bars and arrows. Which five apply depends on b_2.f().isDarkMode().
+     * draws text, filled bars and arrows. Which five apply depends on AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorCollections = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorCollections.add(new String[]{"#000000", "#F4D03F"});
             colorCollections.add(new String[]{"#7B241C", "#000000"});
             colorCollections.add(new String[]{"#008080", "#00FFFF"});

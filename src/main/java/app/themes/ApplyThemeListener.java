@@ -20,7 +20,7 @@ implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        LauncherAct.homeDb.saveTheme(androidx.activity.result.b_2.f().getThemeNumber());
+        LauncherAct.homeDb.saveTheme(androidx.activity.result.AppLocator.prefs().getThemeNumber());
         this.dialog.new ApplyTask(this.theme).execute(new Void[0]);
     }
 }

@@ -149,7 +149,7 @@ extends RecyclerView.Adapter {
             int n = (Integer)view.getTag(R.string.TAG_THEME_NUMBER);
             // This compares against the theme number read now, not selectedTheme, so a change made
             // after the adapter was built is honoured here.
-            if (n == androidx.activity.result.b_2.f().getThemeNumber()) {
+            if (n == androidx.activity.result.AppLocator.prefs().getThemeNumber()) {
                 // The tapped theme is the current one: ask whether to reset it
                 int width = dialog.width;
                 // Worked sizes for a width of 1080: margin 27, dialogWidth 900, dialogHeight 450,

@@ -1,6 +1,6 @@
 package app.wallpaper
 
-import androidx.activity.result.b_2
+import androidx.activity.result.AppLocator
 import com.alvaria.ioslauncher.R
 
 open class WallpaperHelper {
@@ -132,7 +132,7 @@ open class WallpaperHelper {
 
         @JvmStatic
         fun getWallpaperRes(id: Int): Int {
-            val isDarkTheme = b_2.f().isDarkMode()
+            val isDarkTheme = AppLocator.prefs().isDarkMode()
             // Only ids 1 to 50 map to a drawable, dark or light for the same number. Any other id,
             // including 0 and negatives, returns 0, which is not a valid resource id.
             return when (id) {

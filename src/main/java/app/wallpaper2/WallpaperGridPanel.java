@@ -38,7 +38,7 @@ public final class WallpaperGridPanel extends BaseFragment implements BackHandle
         for (int i = 1; i <= 50; i++) {
             list.add(i);
         }
-        androidx.activity.result.b_2.f();
+        androidx.activity.result.AppLocator.prefs();
         // The wallpaper list is only offered when the decoded value matches the app package.
         if (!"com.alvaria.ioslauncher".equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
             // With the list cleared, the adapter is still created but has no items.

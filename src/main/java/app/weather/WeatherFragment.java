@@ -655,7 +655,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         } else if (!onHomePressed()) {
             // Reached only when nothing was open to close and the fragment is not locked. The
             // system bar style is restored before the press is handed on.
-            if (androidx.activity.result.b_2.f().isDarkMode()) {
+            if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
                 LauncherUtils.showSystemBars();
             } else {
                 LauncherUtils.setLightStatusBar();

@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import model.WidgetConfig;
@@ -138,7 +138,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemes = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorSchemes.add(new String[] {"#000000", "#a1a8b3", "#909090", "#FFA500"});
             colorSchemes.add(new String[] {"#000000", "#494949", "#909090", "#f51f07"});
             colorSchemes.add(new String[] {"#294869", "#3079c7", "#909090", "#f5c105"});

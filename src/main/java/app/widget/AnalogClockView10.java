@@ -97,7 +97,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     public List<String[]> getPossibleColorList()
     {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#ffffff"});
             colorList.add(new String[]{"#3b3b3b", "#cccccc"});
             colorList.add(new String[]{"#460a06", "#ed392c"});

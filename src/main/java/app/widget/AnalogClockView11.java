@@ -98,7 +98,7 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{
                     "#000000",
                     "#ffffff"

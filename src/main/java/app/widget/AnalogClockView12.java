@@ -106,7 +106,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colors = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colors.add(new String[] {"#000000", "#ffffff"});
             colors.add(new String[] {"#494949", "#808080"});
             colors.add(new String[] {"#991f00", "#ff3300"});

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
@@ -119,7 +119,7 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#ffffff", "#000000"});
             colorList.add(new String[]{"#808080", "#494949"});
             colorList.add(new String[]{"#6583a3", "#023c7a"});

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -129,7 +129,7 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> solidColors = new LinkedList();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             solidColors.add(new String[]{"#363535", "#ffffff"});
             solidColors.add(new String[]{"#000000", "#525151"});
             solidColors.add(new String[]{"#6e1414", "#ff0000"});

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
@@ -146,11 +146,11 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
 
     /**
      * Each palette has four colours: [1] background, [2] labels, ticks and two hands, [3] the last
-     * hand. Which set is built depends on b_2.f().isDarkMode().
+     * hand. Which set is built depends on AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> linkedList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             linkedList.add(new String[]{"#000000", "#000000", "#ffffff", "#ff3300"});
             linkedList.add(new String[]{"#808080", "#494949", "#1a1a1a", "#ff3300"});
             linkedList.add(new String[]{"#f7a7a1", "#d10d02", "#460a06", "#ff3300"});

@@ -14,7 +14,7 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import tasks.DelayedRedraw;
@@ -184,7 +184,7 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             // Background, Body, Needle, tick tack color
             colorList.add(new String[]{"#000000", "#40403f", "#ffffff", "#ff0000"});
             colorList.add(new String[]{"#494949", "#000000", "#494949", "#f2f2f2"});

@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.emoji2.text.l_2;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
@@ -116,7 +116,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 	public List<String[]> getPossibleColorList()
 	{
 		List<String[]> list = new LinkedList<>();
-		if(b_2.f().isDarkMode())
+		if(AppLocator.prefs().isDarkMode())
 		{
 			list.add(new String[]{"#000000","#b0aeae","#949494", "#ff8c1a"});
 			list.add(new String[]{"#808080","#494949","#1a1a1a", "#ff8c1a"});

@@ -108,7 +108,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         final List<String[]> aListOfColor = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             aListOfColor.add(new String[]{"#000000", "#808080", "#ffffff", "#ff6600"});
             aListOfColor.add(new String[]{"#404040", "#000000", "#ffffff", "#ff6600"});
             aListOfColor.add(new String[]{"#1d2630", "#607e9f", "#eff2f5", "#ff6600"});

@@ -13,7 +13,7 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
 import java.text.DateFormat;
@@ -88,7 +88,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().isDarkMode();
+        boolean isDarkMode = AppLocator.prefs().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#000000", "#4Dffffff", "#33ffffff", "#1Affffff", "#ffe39a"});
             colorList.add(new String[]{"#404040", "#4Dffffff", "#33ffffff", "#1Affffff", "#ff6600"});

@@ -76,7 +76,7 @@ public final class ArrowNavView extends EditableIconView implements Refreshable,
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemeList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorSchemeList.add(new String[]{"#000000", "#222222", "#888888"});
             colorSchemeList.add(new String[]{"#801a00", "#b32400", "#888888"});
             colorSchemeList.add(new String[]{"#263240", "#435970", "#888888"});

@@ -86,7 +86,7 @@ public final class CalendarWidgetView extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         final List<String[]> aListOfColor = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             aListOfColor.add(new String[]{"#000000", "#222222", "#888888"});
             aListOfColor.add(new String[]{"#801a00", "#b32400", "#888888"});
             aListOfColor.add(new String[]{"#263240", "#435970", "#888888"});

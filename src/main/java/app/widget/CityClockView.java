@@ -12,7 +12,7 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import listeners.RefreshListener;
 import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -53,7 +53,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
         this.context = context;
         // In preview, dragging is set, so onTouch ignores every tap.
         dragging = isPreview;
-        colorPalette = b_2.f();
+        colorPalette = AppLocator.prefs();
         colorIndex = Integer.parseInt(info.bgColor);
         dotSize = width / 40;
         int i = width / 2;
@@ -86,7 +86,7 @@ public final class CityClockView extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#bcbcbc"});
             list.add(new String[]{"#661400", "#bcbcbc"});
             list.add(new String[]{"#263240", "#bcbcbc"});

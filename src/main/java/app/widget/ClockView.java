@@ -120,7 +120,7 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
     public List<String[]>  getPossibleColorList(){
 
         List<String[]> mList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             mList.add(new String[]{"#404040", "#000000", "#000000", "#ffffff"});
             mList.add(new String[]{"#808080", "#494949", "#494949", "#f2f2f2"});
             mList.add(new String[]{"#6583a3", "#01244a", "#023c7a", "#eff2f5"});

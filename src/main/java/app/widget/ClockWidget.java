@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.activity.e_2;
 import androidx.activity.l_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -110,7 +110,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorArray = new LinkedList<>();
-        if(b_2.f().isDarkMode()){
+        if(AppLocator.prefs().isDarkMode()){
             colorArray.add(new String[]{"#B6000000", "#808080", "#ffffff", "#ff6600"});
             colorArray.add(new String[]{"#404040", "#cccccc", "#ffffff", "#ff6600"});
             colorArray.add(new String[]{"#1d6337", "#338f55", "#0a4320", "#ff6600"});

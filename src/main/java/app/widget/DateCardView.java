@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.task.DelayedRefresh;
@@ -93,7 +93,7 @@ public final class DateCardView extends EditableIconView implements Refreshable 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
         // Bar colors carry 0x80 alpha so the background shows through at half strength.
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             // Background, bar, text color
             colorList.add(new String[] {"#000000", "#80ffffff", "#FFFFFF"});
             colorList.add(new String[] {"#801a00", "#80ffffff", "#FFFFFF"});

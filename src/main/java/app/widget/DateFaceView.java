@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
 import listeners.Refreshable;
@@ -93,7 +93,7 @@ public final class DateFaceView extends EditableIconView implements Refreshable 
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> solidColors = new LinkedList();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             solidColors.add(new String[]{"#000000", "#ffffff", "#FF0000"});
             solidColors.add(new String[]{"#801a00", "#ff471a", "#ffffff"});
             solidColors.add(new String[]{"#263240", "#607e9f", "#FF0000"});

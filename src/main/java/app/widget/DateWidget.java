@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -99,7 +99,7 @@ public final class DateWidget extends EditableIconView implements Refreshable {
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorList = new LinkedList();
-        if(b_2.f().isDarkMode()){
+        if(AppLocator.prefs().isDarkMode()){
             colorList.add(new String[]{"#000000", "#ffffff"});
             colorList.add(new String[]{"#801a00", "#ff471a"});
             colorList.add(new String[]{"#263240", "#607e9f"});

@@ -14,7 +14,7 @@ import android.view.View;
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.emoji2.text.l_2;
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
@@ -224,7 +224,7 @@ public final class DateWidgetView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().isDarkMode();
+        boolean isDarkMode = AppLocator.prefs().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#000000", "#ffffff", "#4ead63", "#929292"});
             colorList.add(new String[]{"#01655e", "#888888", "#444444", "#80ffFF00"});

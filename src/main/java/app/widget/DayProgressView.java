@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -76,9 +76,9 @@ public final class DayProgressView extends EditableIconView implements Refreshab
 
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        // The first set applies when b_2.f().isDarkMode() is true. Both sets keep the same slot order,
+        // The first set applies when AppLocator.prefs().isDarkMode() is true. Both sets keep the same slot order,
         // since onDraw reads colors by index.
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             // The 4D alpha prefix makes the track about 30% opaque (0x4D = 77 of 255).
             colorList.add(new String[]{"#888888", "#9933cc33", "#4D33cc33", "#222222"});
             colorList.add(new String[]{"#888888", "#fb9800", "#4Dfb9800", "#222222"});

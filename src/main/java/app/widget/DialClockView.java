@@ -79,7 +79,7 @@ public final class DialClockView extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<String[]>();
-        if(androidx.activity.result.b_2.f().isDarkMode()) {
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000","#ac0c1c"});
         	colorList.add(new String[]{"#000000","#004d4d"});
         	colorList.add(new String[]{"#000000","#303e50"});

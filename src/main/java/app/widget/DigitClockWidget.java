@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.activity.h_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -90,7 +90,7 @@ public final class DigitClockWidget extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().isDarkMode()){
+        if(AppLocator.prefs().isDarkMode()){
             colorList.add(new String[]{"#ad451f", "#444444"});
             colorList.add(new String[]{"#2a1155", "#bcbcbc"});
             colorList.add(new String[]{"#727722", "#444444"});

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
 import model.WidgetConfig;
@@ -87,7 +87,7 @@ public final class DigitalClockView extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[] {"#888888", "#0a4320"});
             colorList.add(new String[] {"#000000", "#ac0c1c"});
             colorList.add(new String[] {"#000000", "#004d4d"});

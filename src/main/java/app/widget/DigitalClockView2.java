@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -71,11 +71,11 @@ public final class DigitalClockView2 extends EditableIconView implements Refresh
 
     /**
      * Each palette has two colours: [0] background card, [1] digits. Which set is built depends on
-     * b_2.f().isDarkMode().
+     * AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> linkedList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             linkedList.add(new String[]{"#91630f", "#FFA500"});
             linkedList.add(new String[]{"#4d1663", "#d57afa"});
             linkedList.add(new String[]{"#1c4273", "#759ac9"});

@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.LinkedList;
 import java.util.List;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import listeners.Refreshable;
@@ -115,7 +115,7 @@ public final class DigitalClockView3 extends EditableIconView implements Refresh
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> items = new LinkedList<>();
-        if (!b_2.f().isDarkMode()) {
+        if (!AppLocator.prefs().isDarkMode()) {
             items.add(new String[]{"#a3a3a3", "#4a4a4a", "#000000"});
             items.add(new String[]{"#ff471a", "#801a00", "#541202"});
             items.add(new String[]{"#888888", "#014691", "#041f3d"});

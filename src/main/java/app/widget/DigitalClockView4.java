@@ -96,11 +96,11 @@ public final class DigitalClockView4 extends EditableIconView implements Refresh
     /**
      * Each scheme has four colors: [0] is the lit bars and labels, [1] the unlit bars and [3] the
      * background. Index [2] is never read here. Both branches hold five entries, so a stored index
-     * stays valid whichever branch b_2.f().isDarkMode() selects.
+     * stays valid whichever branch AppLocator.prefs().isDarkMode() selects.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorSchemeList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorSchemeList.add(new String[]{"#222222", "#cccccc", "#80ff80", "#80004d80"});
             colorSchemeList.add(new String[]{"#000000", "#cccccc", "#c48089", "#80a20a1f"});
             colorSchemeList.add(new String[]{"#222222", "#cccccc", "#ff9999", "#80006600"});

@@ -14,7 +14,7 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.home.ViewUtils;
 import androidx.activity.d_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import model.WidgetConfig;
@@ -96,7 +96,7 @@ public final class DotClockView extends EditableIconView implements Refreshable,
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#bcbcbc", "#888888", "#1a1a1a"});
             list.add(new String[]{"#ff471a", "#CC801a00", "#1a1a1a"});
             list.add(new String[]{"#bcbcbc", "#607e9f", "#263240"});

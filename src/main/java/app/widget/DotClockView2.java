@@ -134,7 +134,7 @@ public final class DotClockView2 extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List colorList = new LinkedList();
-        if(androidx.activity.result.b_2.f().isDarkMode()) {
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{ "#222222" , "#cccccc", "#80ccff", "#80990099"});
             colorList.add(new String[]{ "#222222" , "#cccccc", "#80ff80", "#80004d80"});
             colorList.add(new String[]{ "#000000" , "#cccccc", "#c48089", "#80a20a1f"});

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import app.drawer.LauncherUtils;
 import model.WidgetConfig;
 import java.util.Calendar;
@@ -195,7 +195,7 @@ public final class InfoWidgetView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        boolean isDarkMode = b_2.f().isDarkMode();
+        boolean isDarkMode = AppLocator.prefs().isDarkMode();
         if(isDarkMode) {
             colorList.add(new String[]{"#782141", "#d8cfc1", "#ffffff"});
             colorList.add(new String[]{"#263240", "#afbfcf", "#ffffff"});

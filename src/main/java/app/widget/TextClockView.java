@@ -108,7 +108,7 @@ public final class TextClockView extends EditableIconView implements Refreshable
     public List<String[]> getPossibleColorList()
     {
         List<String[]> colorList = new LinkedList<String[]>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#444444", "#FF0000"});
             colorList.add(new String[]{"#926807", "#143d59", "#4de687"});
             colorList.add(new String[]{"#1d955f", "#00203F", "#FF0000"});

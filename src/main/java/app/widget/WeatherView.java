@@ -75,7 +75,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
         // iconSize is the layout unit, for example 12 for an inner width of 360.
         iconSize = (int) (innerWidth / 30f);
         center = width / 2;
-        weather = androidx.activity.result.b_2.f();
+        weather = androidx.activity.result.AppLocator.prefs();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         calendar = Calendar.getInstance();
@@ -108,7 +108,7 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{
                     "#545c5b",
                     "#717578",

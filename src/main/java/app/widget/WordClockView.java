@@ -73,7 +73,7 @@ public final class WordClockView extends EditableIconView implements Refreshable
      */
     public List<String[]> getPossibleColorList() {
         List colorList = new LinkedList();
-        if(androidx.activity.result.b_2.f().isDarkMode()) {
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{ "#000000" , "#FFFFFF"});
             colorList.add(new String[]{ "#f4b41a" , "#444444"});
             colorList.add(new String[]{ "#CC133953" , "#FFFFFF"});

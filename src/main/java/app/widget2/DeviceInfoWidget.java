@@ -96,11 +96,11 @@ public final class DeviceInfoWidget extends EditableIconView implements View.OnC
 
     /**
      * Each palette is {text and icon tint, secondary text, background}. Which set of five is
-     * returned depends on androidx.activity.result.b_2.f().isDarkMode().
+     * returned depends on androidx.activity.result.AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#FFFFFF", "#999999", "#000000"});
             list.add(new String[]{"#ffffff", "#808080", "#392740"});
             list.add(new String[]{"#ffffff", "#B2BABB", "#7B241C"});

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.activity.l_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 
 import app.drawer.LauncherUtils;
@@ -83,7 +83,7 @@ public final class DeviceInfoWidget2 extends EditableIconView implements View.On
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF"});
             colorList.add(new String[]{"#75591c", "#FAE5D3"});
             colorList.add(new String[]{"#392740", "#00FFFF"});

@@ -23,7 +23,7 @@ import launcher.editor.EditableIconView;
 
 import model.WidgetConfig;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import ui.sidesheet.TaskRunnable;
 
@@ -81,7 +81,7 @@ public final class MemoryInfoWidget extends EditableIconView implements Refresha
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(b_2.f().isDarkMode()) {
+        if(AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF","#808080", "#FFFF00"});
             colorList.add(new String[]{"#223617", "#DFFF00", "#00FFFF", "#2C3E50"});
             colorList.add(new String[]{"#283747", "#00FFFF", "#ffffff", "#8920B6"});

@@ -83,11 +83,11 @@ public final class UptimeWidget extends EditableIconView implements View.OnClick
 
     /**
      * Each palette is {background, text and icon tint}. Which set is returned depends on
-     * androidx.activity.result.b_2.f().isDarkMode().
+     * androidx.activity.result.AppLocator.prefs().isDarkMode().
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#000000", "#FFFFFF"});
             list.add(new String[]{"#223617", "#FFFF00"});
             list.add(new String[]{"#008080", "#000000"});

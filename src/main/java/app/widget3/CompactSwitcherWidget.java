@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
@@ -57,7 +57,7 @@ public final class CompactSwitcherWidget extends EditableIconView
     public CompactSwitcherWidget(final Context context, final int gridX, final int gridY, final int gridSize, final WidgetConfig widgetConfig, final boolean flag)
     {
         super(context, gridX, gridY, gridSize, widgetConfig);
-        prefs = b_2.f();
+        prefs = AppLocator.prefs();
         // Coordinates are fortieths of the view. A 400 px wide view gives unitWidth 10.
         unitWidth = this.width / 40.0f;
         unitHeight = this.height / 40.0f;
@@ -102,7 +102,7 @@ public final class CompactSwitcherWidget extends EditableIconView
      */
     public List<String[]> getPossibleColorList() {
         final LinkedList list = new LinkedList();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[] { "#000000", "#ffffff" });
             list.add(new String[] { "#4d4d00", "#ffffff" });
             list.add(new String[] { "#660066", "#ffffff" });

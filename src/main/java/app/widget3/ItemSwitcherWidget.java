@@ -11,7 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
@@ -57,7 +57,7 @@ public final class ItemSwitcherWidget extends EditableIconView
     public ItemSwitcherWidget(final Context context, final int gridX, final int gridY, final int gridSize, final WidgetConfig widgetConfig, final boolean flag)
     {
         super(context, gridX, gridY, gridSize, widgetConfig);
-        prefs = b_2.f();
+        prefs = AppLocator.prefs();
         // All geometry is in fortieths of the view. A 400 px wide view gives unitWidth 10, so the
         // right chevron spans x 345 to 360 px.
         unitWidth = this.width / 40.0f;
@@ -104,7 +104,7 @@ public final class ItemSwitcherWidget extends EditableIconView
      */
     public List<String[]> getPossibleColorList() {
         final LinkedList list = new LinkedList();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[] { "#ffffff", "#000000" });
             list.add(new String[] { "#ffffff", "#212F3C" });
             list.add(new String[] { "#ffffff", "#6E2C00" });

@@ -52,7 +52,7 @@ public final class QuoteCardWidget extends EditableIconView {
 
     public QuoteCardWidget(Context context, int page, int x, int y, WidgetConfig widgetConf, boolean isReadOnly) {
         super(context, page, x, y, widgetConf);
-        this.settings = androidx.activity.result.b_2.f();
+        this.settings = androidx.activity.result.AppLocator.prefs();
         // The layout is in fortieths of the widget size. For example, a width of 400 gives
         // unitWidth 10, so an offset of 9 units is 90 px.
         this.unitWidth = width / 40f;
@@ -94,7 +94,7 @@ public final class QuoteCardWidget extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#ffffff"});
             colorList.add(new String[]{"#990000", "#000000"});
             colorList.add(new String[]{"#800080", "#FFFF00"});

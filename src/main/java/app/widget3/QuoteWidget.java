@@ -14,7 +14,7 @@ import android.view.View;
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -61,7 +61,7 @@ public final class QuoteWidget extends EditableIconView
 	{
 		super(context, width, height, padding, item);
 
-		this.prefs = b_2.f();
+		this.prefs = AppLocator.prefs();
 		this.title = "";
 		this.body = "";
 		this.quotesLabel = context.getResources().getString(R.string.quotes);
@@ -108,7 +108,7 @@ public final class QuoteWidget extends EditableIconView
 	public List<String[]> getPossibleColorList(){
 		List<String[]> possibleColorList = new LinkedList<String[]>();
 		// Both palettes hold five pairs, so a saved index means the same slot in either mode.
-		if(b_2.f().isDarkMode()){
+		if(AppLocator.prefs().isDarkMode()){
 			possibleColorList.add( new String[]{"#ffffff", "#000000"});
 			possibleColorList.add( new String[]{"#00FFFF", "#454545"});
 			possibleColorList.add( new String[]{"#F7F9F9", "#808000"});

@@ -57,7 +57,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
         // The header is shortened further at the end of the constructor, once textPaint exists.
         headerText = context.getResources().getString(R.string.quotes);
 
-        this.settings = androidx.activity.result.b_2.f();
+        this.settings = androidx.activity.result.AppLocator.prefs();
         // The layout is in fortieths of the widget size. For example, a height of 400 gives
         // unitHeight 10.
         this.unitWidth = width / 40f;
@@ -102,7 +102,7 @@ public final class TitledQuoteCardWidget extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF"});
             colorList.add(new String[]{"#145A32", "#FFFFFF"});
 

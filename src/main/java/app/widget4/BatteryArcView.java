@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -92,7 +92,7 @@ public final class BatteryArcView extends EditableIconView implements HideListen
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
         // Five palettes per branch, so indexes 0 to 4 stay valid in either set.
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{
                     "#000000",
                     "#ffffff",

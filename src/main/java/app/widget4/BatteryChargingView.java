@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -87,7 +87,7 @@ public final class BatteryChargingView extends EditableIconView implements HideL
         // Both branches hold five palettes, so stored indexes 0 to 4 stay valid whichever set is
         // active.
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{
                     "#ffffff",
                     "#000000"

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -81,7 +81,7 @@ public final class BatteryFillView extends EditableIconView implements HideListe
     public List<String[]> getPossibleColorList() {
         // Five palettes per branch, so indexes 0 to 4 stay valid in either set.
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{
                     "#ffffff",
                     "#808080",

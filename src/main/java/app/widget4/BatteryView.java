@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
@@ -111,7 +111,7 @@ public final class BatteryView extends EditableIconView implements HideListener,
         List<String[]> list = new LinkedList<>();
         // The flag picks which set of five palettes applies. The same index gives different
         // accents in each set: index 0 is green in one and red in the other.
-        boolean darkLogo = b_2.f().isDarkMode();
+        boolean darkLogo = AppLocator.prefs().isDarkMode();
         if (darkLogo) {
             list.add(new String[]{"#000000", "#000000", "#33cc33", "#99e699"});
             list.add(new String[]{"#000000", "#000000", "#ff0000", "#ffad99"});

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import app.drawer.LauncherUtils;
@@ -67,9 +67,9 @@ public final class WidgetPage {
                         e0_2.d(
                                 WidgetPage.this.widgets.get(i).viewId,
                                 WidgetPage.this.context,
-                                b_2.f().getCellPadding(),
-                                b_2.f().getCellContentWidth(),
-                                b_2.f().getCellWidth(),
+                                AppLocator.prefs().getCellPadding(),
+                                AppLocator.prefs().getCellContentWidth(),
+                                AppLocator.prefs().getCellWidth(),
                                 WidgetPage.this.widgets.get(i),
                                 true
                         )
@@ -125,9 +125,9 @@ public final class WidgetPage {
                 LauncherUtils.styleText(
                         title,
                         28,
-                        b_2.f().getFontSize(),
+                        AppLocator.prefs().getFontSize(),
                         WidgetPage.this.colorHex,
-                        b_2.f().loadTypeface(),
+                        AppLocator.prefs().loadTypeface(),
                         1
                 );
 

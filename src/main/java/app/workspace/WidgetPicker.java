@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 import androidx.viewpager.widget.ViewPager;
 
@@ -68,7 +68,7 @@ public final class WidgetPicker {
 
         // The two branches differ only in fill colour. The corner radius is 8% of width, e.g. 86
         // px at 1080.
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             LauncherUtils.setRoundedRectBackground(panel, "4f4f4f", "00000000", 0, width * 8 / 100);
         } else {
             LauncherUtils.setRoundedRectBackground(panel, "ebebeb", "00000000", 0, width * 8 / 100);
@@ -164,27 +164,27 @@ public final class WidgetPicker {
     }
 
     /**
-     * One row of two previews, sized four by two times b_2.f().getCellWidth(). That is the same unit
+     * One row of two previews, sized four by two times AppLocator.prefs().getCellWidth(). That is the same unit
      * addSingleWidget multiplies by span, so both entries should be 2x2.
      */
     public final void addRowPair(LinearLayout content, WidgetConfig first, WidgetConfig second) {
         final LinearLayout rowLayout = new LinearLayout(context);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-                b_2.f().getCellWidth() * 4,
-                b_2.f().getCellWidth() * 2
+                AppLocator.prefs().getCellWidth() * 4,
+                AppLocator.prefs().getCellWidth() * 2
         );
         rowLayout.setLayoutParams(rowParams);
         // Uses the same x offset as addSingleWidget so pairs and singles line up.
-        rowLayout.setX(b_2.f().getCellPadding());
+        rowLayout.setX(AppLocator.prefs().getCellPadding());
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         content.addView(rowLayout);
 
         final EditableIconView child1 = e0_2.d(
                 first.viewId,
                 context,
-                b_2.f().getCellPadding(),
-                b_2.f().getCellContentWidth(),
-                b_2.f().getCellWidth(),
+                AppLocator.prefs().getCellPadding(),
+                AppLocator.prefs().getCellContentWidth(),
+                AppLocator.prefs().getCellWidth(),
                 first,
                 true
         );
@@ -192,9 +192,9 @@ public final class WidgetPicker {
         final EditableIconView child2 = e0_2.d(
                 second.viewId,
                 context,
-                b_2.f().getCellPadding(),
-                b_2.f().getCellContentWidth(),
-                b_2.f().getCellWidth(),
+                AppLocator.prefs().getCellPadding(),
+                AppLocator.prefs().getCellContentWidth(),
+                AppLocator.prefs().getCellWidth(),
                 second,
                 true
         );
@@ -208,26 +208,26 @@ public final class WidgetPicker {
     }
 
     /**
-     * One preview inside a wrapper sized as span times b_2.f().getCellWidth(); the wrapper, not the preview,
+     * One preview inside a wrapper sized as span times AppLocator.prefs().getCellWidth(); the wrapper, not the preview,
      * takes the tap.
      */
     public final void addSingleWidget(LinearLayout content, WidgetConfig widgetConfig) {
         final LinearLayout wrapper = new LinearLayout(this.context);
         LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(
-                b_2.f().getCellWidth() * widgetConfig.spanX,
-                b_2.f().getCellWidth() * widgetConfig.spanY
+                AppLocator.prefs().getCellWidth() * widgetConfig.spanX,
+                AppLocator.prefs().getCellWidth() * widgetConfig.spanY
         );
         wrapper.setLayoutParams(wrapperParams);
-        wrapper.setX(b_2.f().getCellPadding());
+        wrapper.setX(AppLocator.prefs().getCellPadding());
         wrapper.setGravity(Gravity.CENTER_VERTICAL);
         content.addView(wrapper);
 
         final EditableIconView widgetView = e0_2.d(
                 widgetConfig.viewId,
                 context,
-                b_2.f().getCellPadding(),
-                b_2.f().getCellContentWidth(),
-                b_2.f().getCellWidth(),
+                AppLocator.prefs().getCellPadding(),
+                AppLocator.prefs().getCellContentWidth(),
+                AppLocator.prefs().getCellWidth(),
                 widgetConfig,
                 true
         );
@@ -250,7 +250,7 @@ public final class WidgetPicker {
                 // because its constructor and page builder read them.
                 widgetPage.height = LauncherUtils.getScreenHeight(context);
                 widgetPage.context = context;
-                b_2.f().getFontColor();
+                AppLocator.prefs().getFontColor();
                 widgetPage.colorHex = "000000";
 
                 widgetPage.container = new RelativeLayout(context);
@@ -260,7 +260,7 @@ public final class WidgetPicker {
                 widgetPage.container.setLayoutParams(containerParams);
                 containerParams.addRule(12);
 
-                if (b_2.f().isDarkMode()) {
+                if (AppLocator.prefs().isDarkMode()) {
                     LauncherUtils.setRoundedRectBackground(widgetPage.container, "3d3d3d", "00000000", 0, width * 8 / 100);
                 } else {
                     LauncherUtils.setRoundedRectBackground(widgetPage.container, "f2f2f2", "00000000", 0, width * 8 / 100);

@@ -146,7 +146,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList(){
         List<String[]> list=new LinkedList<String[]>();
-        if(androidx.activity.result.b_2.f().isDarkMode()) {
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             //DarkMode
             list.add(new String[]{"#343435","#FFFFFF","#fc9503","#1c1c1d","#8e8e92","#000000"});
             list.add(new String[]{"#143d59","#f4b41a","#3366ff","#222222","#ffffff","#143d59"});

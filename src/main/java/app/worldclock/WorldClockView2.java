@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
 import app.home.ViewUtils;
@@ -144,7 +144,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#343435", "#FFFFFF", "#fc9503", "#1c1c1d", "#8e8e92", "#000000"});
             colorList.add(new String[]{"#143d59", "#f4b41a", "#3366ff", "#222222", "#ffffff", "#143d59"});
             colorList.add(new String[]{"#00203F", "#ADEFD1", "#3366ff", "#801a000d", "#ffffff", "#00203F"});

@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 import androidx.activity.e_2;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import listeners.Refreshable;
 import com.alvaria.ioslauncher.LauncherAct;
@@ -113,7 +113,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
      */
     public List<String[]> getPossibleColorList() {
         LinkedList<String[]> list = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#444444", "#000000", "#e8e8ea", "#cc0000", "#888888"});
             list.add(new String[]{"#444444", "#331b3f", "#e8e8ea", "#cc0000", "#888888"});
             list.add(new String[]{"#444444", "#e2dc9c", "#000000", "#cc0000", "#888888"});

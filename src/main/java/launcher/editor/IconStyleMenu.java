@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import com.alvaria.ioslauncher.LauncherAct;
@@ -59,7 +59,7 @@ public final class IconStyleMenu {
             // preview is picked; every listener gets the live item.
             WidgetConfig preview = previewOf(item, i);
             View widgetView = e0_2.d(item.viewId, this.context
-                    , b_2.f().getCellPadding(), b_2.f().getCellContentWidth(), b_2.f().getCellWidth(), preview, true);
+                    , AppLocator.prefs().getCellPadding(), AppLocator.prefs().getCellContentWidth(), AppLocator.prefs().getCellWidth(), preview, true);
             container.addView(widgetView);
             widgetView.setOnClickListener(new IconStyleClickListener(this, item, i));
         }

@@ -95,13 +95,13 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
     }
 
     /**
-     * Returns five four-colour palettes, with the set chosen by the b_2 check. List positions are
+     * Returns five four-colour palettes, with the set chosen by the dark-mode check. List positions are
      * the stored colorIndex values, so reordering the list changes the colours of existing
      * widgets.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{
                     "#000000",
                     "#FFFFFF",

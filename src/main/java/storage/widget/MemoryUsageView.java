@@ -16,7 +16,7 @@ import android.view.View;
 import animation.PercentUpdateListener;
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 import com.alvaria.ioslauncher.R;
@@ -95,12 +95,12 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
 
     /**
      * Each set is {background, primary text, label text, ring, wedge}, in the order onDraw reads
-     * them. b_2.f().isDarkMode() picks which five sets are returned.
+     * them. AppLocator.prefs().isDarkMode() picks which five sets are returned.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#808080", "#62EEE3", "#203DBE"});
             colorList.add(new String[]{"#7B241C", "#000000", "#808080", "#43E44F", "#1C8A24"});
             colorList.add(new String[]{"#008080", "#000000", "#00FFFF", "#0B2E52", "#8D6828"});

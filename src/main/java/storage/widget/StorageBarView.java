@@ -106,7 +106,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             colorList.add(new String[]{"#000000","#FFFFFF","#D2B4DE","#9958D68D","#58D68D"});
             colorList.add(new String[]{"#223617","#C0C0C0","#FFFFFF","#998EF156","#8EF156"});
             colorList.add(new String[]{"#392740","#C0C0C0","#00FFFF","#99F0F3F4","#F0F3F4"});

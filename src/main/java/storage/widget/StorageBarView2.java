@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.widget2.SwitchingAnimationUpdater;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -98,11 +98,11 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
 
     /**
      * Each set is {wedge and title color, disc and total color, background}, in the order onDraw
-     * reads them. b_2.f().isDarkMode() picks which five sets are returned.
+     * reads them. AppLocator.prefs().isDarkMode() picks which five sets are returned.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> themes = new LinkedList<>();
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             themes.add(new String[]{"#ffffff", "#808080", "#000000"});
             themes.add(new String[]{"#ffffff", "#C9CF7C", "#223617"});
             themes.add(new String[]{"#000000", "#7DECAF", "#008080"});

@@ -94,12 +94,12 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
     }
 
     /**
-     * Five palettes per set, with the set chosen by the b_2 check. Positions are the stored
+     * Five palettes per set, with the set chosen by the dark-mode check. Positions are the stored
      * colorIndex values. Color.parseColor reads eight-digit entries as alpha plus RGB.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{
                 "#ffffff",
                 "#000000",

@@ -115,7 +115,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             colorList.add(new String[]{"#000000","#ffffff","#33D1C2","#334DD1"});
             colorList.add(new String[]{"#0a5938","#ffffff","#000000","#ffffff"});
             colorList.add(new String[]{"#696865","#000000","#ffffff","#000000"});

@@ -15,7 +15,7 @@ import android.view.View;
 
 import app.drawer.LauncherUtils;
 import app.home.LayoutUtils;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import com.alvaria.ioslauncher.LauncherAct;
 
@@ -90,13 +90,13 @@ public final class StorageRingView extends EditableIconView implements Refreshab
 
     /**
      * Each set is {background, title text, track ring, progress arc}, in the order onDraw reads
-     * them. b_2.f().isDarkMode() picks which five sets are returned, so the same colorIndex can mean
+     * them. AppLocator.prefs().isDarkMode() picks which five sets are returned, so the same colorIndex can mean
      * different colors.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#9958D68D", "#58D68D"});
             colorList.add(new String[]{"#7B241C", "#00FFFF", "#990B2E52", "#0B2E52"});
             colorList.add(new String[]{"#008080", "#ffffff", "#99ECF0F1", "#ECF0F1"});

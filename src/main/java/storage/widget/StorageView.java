@@ -114,12 +114,12 @@ public final class StorageView extends EditableIconView implements Refreshable3,
     }
 
     /**
-     * The result of b_2.f().isDarkMode() picks the set. Colour order matches onDraw: track circle,
+     * The result of AppLocator.prefs().isDarkMode() picks the set. Colour order matches onDraw: track circle,
      * title/labels/icon, values, arc, background.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             colorList.add(new String[]{"#76D7C4","#FFFFFF","#C0C0C0","#263AE5","#000000"});
             colorList.add(new String[]{"#ECF0F1","#000000","#ffffff","#BDC3C7","#696865"});
             colorList.add(new String[]{"#F1D8E2","#ffffff","#A3E4D7","#95A5A6","#0a5938"});

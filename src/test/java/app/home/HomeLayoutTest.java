@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.drawer.ListenerRegistry;
@@ -52,8 +52,8 @@ public class HomeLayoutTest {
     public void setUp() {
         act = Robolectric.buildActivity(LauncherAct.class).get();
         LauncherAct.current = LauncherAct.instance = LauncherAct.launcher = LauncherAct.activity = act;
-        b_2.c = new AppComponent(act);
-        LauncherAct.homeDb = ((AppComponent) b_2.g()).homeDatabase;
+        AppLocator.component = new AppComponent(act);
+        LauncherAct.homeDb = ((AppComponent) AppLocator.component()).homeDatabase;
         LauncherAct.listeners = new ListenerRegistry();
         ShadowPackageManager pm = Shadows.shadowOf(act.getPackageManager());
         for (int i = 0; i <= 40; i++) {
@@ -73,7 +73,7 @@ public class HomeLayoutTest {
         LauncherAct.rowCount = rows;
         act.wallpaperConfig = new BadgeCounts().loadConfig(theme);
         try {
-            LauncherUtils.applyThemeConfig(act, act, act.wallpaperConfig, b_2.f());
+            LauncherUtils.applyThemeConfig(act, act, act.wallpaperConfig, AppLocator.prefs());
             fail("the package check passed");
         } catch (ArithmeticException stopsAtTheCheck) {
         }
@@ -91,7 +91,7 @@ public class HomeLayoutTest {
 
     @Test
     public void seedingTheDefaultThemeFillsTheDockAndTwoDesktopPages() {
-        seed(b_2.f().getThemeNumber(), 6);
+        seed(AppLocator.prefs().getThemeNumber(), 6);
         List<WidgetConfig> dock = rows("location = 'Dock' AND state = 'Visible'");
         assertEquals(4, dock.size());
         assertEquals("org.example.app50", dock.get(0).intent.getComponent().getPackageName());
@@ -99,8 +99,8 @@ public class HomeLayoutTest {
         assertEquals(2, rows("location = 'Desktop' AND type = 'CUSTOM_VIEW' AND page_index = 0").size());
         assertEquals(31, rows("location = 'Desktop'").size());
         assertTrue(rows("location = 'Desktop' AND page_index = 1").size() > 0);
-        assertEquals(act.wallpaperConfig.iconSize, b_2.f().getWallpaperNumber());
-        assertEquals(act.wallpaperConfig.filterName, b_2.f().getIconpackXmlName());
+        assertEquals(act.wallpaperConfig.iconSize, AppLocator.prefs().getWallpaperNumber());
+        assertEquals(act.wallpaperConfig.filterName, AppLocator.prefs().getIconpackXmlName());
     }
 
     @Test

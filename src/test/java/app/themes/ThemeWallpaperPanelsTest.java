@@ -32,7 +32,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.drawer.AppRepositoryTest;
@@ -100,11 +100,11 @@ public class ThemeWallpaperPanelsTest {
 
     @Test
     public void choosingAnotherThemeReseedsHomeWithItsRowsAndStoresItsNumber() {
-        assertEquals(1, b_2.f().getThemeNumber());
+        assertEquals(1, AppLocator.prefs().getThemeNumber());
         ThemeDialog dialog = tapTheme(2);
         tapThroughCheck(dialog.overlay, R.string.apply);
-        assertEquals(2, b_2.f().getThemeNumber());
-        assertEquals(new BadgeCounts().loadConfig(2).iconSize, b_2.f().getWallpaperNumber());
+        assertEquals(2, AppLocator.prefs().getThemeNumber());
+        assertEquals(new BadgeCounts().loadConfig(2).iconSize, AppLocator.prefs().getWallpaperNumber());
         // theme 1's home was saved and none of its rows are left in home
         assertTrue(DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "theme", "theme_no = 1") > 0);
         assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id IN (SELECT id FROM theme)"));
@@ -117,7 +117,7 @@ public class ThemeWallpaperPanelsTest {
         LauncherAct.homeDb.saveTheme(1);
         ThemeDialog dialog = tapTheme(1);
         tapThroughCheck(dialog.overlay, R.string.yes);
-        assertEquals(1, b_2.f().getThemeNumber());
+        assertEquals(1, AppLocator.prefs().getThemeNumber());
         assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id = 'marker'"));
         assertTrue(rows("home") > 0);
     }
@@ -150,7 +150,7 @@ public class ThemeWallpaperPanelsTest {
         act.getWindow().getDecorView().setSystemUiVisibility(8208);
         panel.applyButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(7, b_2.f().getWallpaperNumber());
+        assertEquals(7, AppLocator.prefs().getWallpaperNumber());
         assertTrue(file.exists());
         // wallpaper 7's registered state (applied) reaches updateStatusBar: light bar icons
         assertEquals(0, act.getWindow().getDecorView().getSystemUiVisibility());
@@ -189,14 +189,14 @@ public class ThemeWallpaperPanelsTest {
         click(panel.colorLayout, act.getString(R.string.white_icon));
         assertEquals(View.VISIBLE, panel.panelLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("white_appfilter", b_2.f().getIconpackXmlName());
+        assertEquals("white_appfilter", AppLocator.prefs().getIconpackXmlName());
         assertEquals(View.GONE, panel.panelLayout.getVisibility());
         assertFalse(panel.iconRow.icons.isEmpty());
     }
 
     Drawable chrome() {
         shadowOf(Looper.getMainLooper()).idle();
-        return b_2.e().getIcon("com.android.chrome", "com.android.chrome.Main");
+        return AppLocator.apps().getIcon("com.android.chrome", "com.android.chrome.Main");
     }
 
     boolean shows(String asset, Drawable icon) {
@@ -229,14 +229,14 @@ public class ThemeWallpaperPanelsTest {
 
     @Test
     public void plusColourOfTheLinePackIsStoredUnderTheLinePackKeys() throws Exception {
-        b_2.f().setIconpackXmlName("line_appfilter");
+        AppLocator.prefs().setIconpackXmlName("line_appfilter");
         IconPackPanel panel = openIconPacks();
         ViewGroup colourRow = (ViewGroup) panel.colorLayout.getChildAt(1);
         ((ViewGroup) colourRow.getChildAt(4)).getChildAt(0).performClick();
         panel.colorPicker.listener.onColorSelected(0xFF12AB34);
-        assertEquals("12AB34", b_2.f().getString2(R.string.pref_key__line_icon_color, null));
-        assertTrue(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_line_icon, false));
-        assertFalse(b_2.f().getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false));
+        assertEquals("12AB34", AppLocator.prefs().getString2(R.string.pref_key__line_icon_color, null));
+        assertTrue(AppLocator.prefs().getBoolean2(R.string.pref_key__is_color_set_on_line_icon, false));
+        assertFalse(AppLocator.prefs().getBoolean2(R.string.pref_key__is_color_set_on_white_icon, false));
     }
 
     /** On a 1080x2340 xxhdpi screen the colour cells are 210 px and the + draws inside its cell. */
@@ -244,7 +244,7 @@ public class ThemeWallpaperPanelsTest {
     @Config(qualifiers = "w360dp-h780dp-port-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void colourRowCellsFollowTheDisplayDensityAndThePlusShowsInsideItsCell() throws Exception {
-        b_2.f().setIconpackXmlName("white_appfilter");
+        AppLocator.prefs().setIconpackXmlName("white_appfilter");
         IconPackPanel panel = openIconPacks();
         ViewGroup colourRow = (ViewGroup) panel.colorLayout.getChildAt(1);
         colourRow.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.PrefsStore;
 
@@ -53,7 +53,7 @@ public class WeatherPanelTest {
     @Before
     public void openPanel() {
         PrefsStore.instance.preferences.edit().clear().commit();
-        b_2.c = null;
+        AppLocator.component = null;
         LauncherAct.backStack.clear();
         try {
             Robolectric.buildActivity(LauncherAct.class).create();

@@ -22,7 +22,7 @@ public final class ResetDatabaseListener
     public void onClick(View v) {
         LauncherUtils.clearAppPanel();
         LauncherAct activity = LauncherAct.instance;
-        PrefsStore prefs = androidx.activity.result.b_2.f();
+        PrefsStore prefs = androidx.activity.result.AppLocator.prefs();
         // Clearing the loaded flag makes the icon pack load again under the reset package.
         IconPackLoader.loaded = false;
         IconPackLoader.packageName = "com.alvaria.ioslauncher";
@@ -45,7 +45,7 @@ public final class ResetDatabaseListener
         database.sqLiteDatabase.execSQL("delete from theme");
         database.sqLiteDatabase.execSQL(database.buildDefaultWidgetsSql());
         LauncherConfig theme = activity.wallpaperConfig =
-                activity.theme.loadConfig(androidx.activity.result.b_2.f().getThemeNumber());
+                activity.theme.loadConfig(androidx.activity.result.AppLocator.prefs().getThemeNumber());
         LauncherUtils.applyThemeConfig(activity, LauncherAct.instance, theme, prefs);
         activity.recreateLater();
     }

@@ -538,7 +538,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 iconPackPanel.init();
                 HomeItemLoader homeItemLoader = new HomeItemLoader();
                 LauncherAct launcher = LauncherAct.instance;
-                androidx.activity.result.b_2.f();
+                androidx.activity.result.AppLocator.prefs();
                 // The icon pack list is loaded before any row is built.
                 iconPackPanel.iconPacks = homeItemLoader.loadItems(launcher);
                 // These four colour entries are hex strings without '#'. They are added before

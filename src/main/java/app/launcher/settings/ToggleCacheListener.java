@@ -2,7 +2,7 @@ package app.launcher.settings;
 
 import android.widget.CompoundButton;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import badges.BadgeCounts;
 import com.alvaria.ioslauncher.R;
@@ -25,7 +25,7 @@ public final class ToggleCacheListener
             CompoundButton buttonView,
             boolean isChecked) {
 
-        b_2.f().putBoolean2(R.string.pref_key__notification_status, isChecked);
+        AppLocator.prefs().putBoolean2(R.string.pref_key__notification_status, isChecked);
         if (isChecked) {
 
             SettingsPage.openNotificationSettings(panel);

@@ -30,7 +30,7 @@ public final class HoverHighlightView extends RelativeLayout implements View.OnC
 
         // Picks the dark or the light fill. Both colours carry alpha, so the background shows
         // through.
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             this.highlightPaint.setColor(Color.parseColor("#A63b3b3b"));
         } else {
             this.highlightPaint.setColor(Color.parseColor("#E6BEBEBE"));

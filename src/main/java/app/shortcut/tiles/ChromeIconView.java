@@ -63,7 +63,7 @@ public final class ChromeIconView extends EditableIconView implements View.OnCli
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> linkedList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             linkedList.add(new String[]{"#3a4e41", "#526658", "#80cccccc"});
             linkedList.add(new String[]{"#660022", "#ff80aa", "#ff1a66"});
             linkedList.add(new String[]{"#734d26", "#d9b18c", "#dfbe9f"});

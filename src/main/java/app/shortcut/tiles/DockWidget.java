@@ -14,7 +14,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -105,7 +105,7 @@ public final class DockWidget extends EditableIconView {
     */
    public List<String[]> getPossibleColorList() {
        List<String[]> colorList = new LinkedList<String[]>();
-       if (b_2.f().isDarkMode()) {
+       if (AppLocator.prefs().isDarkMode()) {
            colorList.add(new String[]{"#9999ff", "#80000000"});
            colorList.add(new String[]{"#b8b894", "#80000000"});
            colorList.add(new String[]{"#b36b00", "#cc444444"});

@@ -92,7 +92,7 @@ public final class GoogleAppsView extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#444444","#888888","#000000"});
             list.add(new String[]{"#b32400","#80ffc2b3","#330a00"});
             list.add(new String[]{"#550080","#80dd99ff","#33004d"});

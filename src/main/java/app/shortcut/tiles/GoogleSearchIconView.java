@@ -68,7 +68,7 @@ public final class GoogleSearchIconView extends EditableIconView implements View
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> linkedList = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             linkedList.add(new String[]{"#47474a", "#2e2e30", "#eeeeee", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});
             linkedList.add(new String[]{"#006666", "#B600cccc", "#CCCCCC", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});
             linkedList.add(new String[]{"#995c00", "#ff9900", "#CCCCCC", "#ea4335", "#fbbc05", "#34a853", "#4285f4"});

@@ -95,7 +95,7 @@ public final class SearchAppsView extends EditableIconView {
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             list.add(new String[]{"#b32400","#80ffc2b3","#000000"});
             list.add(new String[]{"#550080","#80dd99ff","#000000"});
             list.add(new String[]{"#66a3ff","#99b3d1ff","#000000"});

@@ -12,7 +12,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 
@@ -109,7 +109,7 @@ public final class SearchWidget extends EditableIconView {
     */
    public List<String[]> getPossibleColorList() {
        List<String[]> colorList = new LinkedList<String[]>();
-       if (b_2.f().isDarkMode()) {
+       if (AppLocator.prefs().isDarkMode()) {
            colorList.add(new String[]{"#222222", "#444444", "#888888"});
            colorList.add(new String[]{"#80002a", "#cc222222", "#888888"});
            colorList.add(new String[]{"#b38600", "#cc444444", "#bcbcbc"});

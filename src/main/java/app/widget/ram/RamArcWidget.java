@@ -89,7 +89,7 @@ public final class RamArcWidget extends EditableIconView implements Refreshable4
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorLst = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorLst.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0", "#ff8566"});
             colorLst.add(new String[]{"#223617", "#ffffff", "#d9d9d9", "#00ff00"});
             colorLst.add(new String[]{"#008080", "#00FFFF", "#000000", "#273746"});

@@ -90,7 +90,7 @@ public final class RamBarWidget extends EditableIconView implements Refreshable4
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> colorLst = new LinkedList<>();
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorLst.add(new String[]{"#000000","#808080","#ffffff","#e7e246"});
             colorLst.add(new String[]{"#223617","#00FFFF","#ffffff","#4C4CE9"});
             colorLst.add(new String[]{"#75591c","#000000","#FFFFFF","#00ffff"});

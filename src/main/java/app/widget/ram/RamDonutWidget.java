@@ -71,7 +71,7 @@ public final class RamDonutWidget extends EditableIconView implements Refreshabl
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             //Dark colors
             //BG|TEXTCOLOR1|FULL COLOR
             list.add(new String[]{"#000000", "#FFFFFF", "#6bc46c"});

@@ -82,11 +82,11 @@ public final class RamFreeUsedWidget extends EditableIconView implements Refresh
 
     /**
      * Both lists hold five palettes, so valid indices are 0 to 4. The list is rebuilt on every
-     * call, so the same index picks a different palette when the b_2 check flips.
+     * call, so the same index picks a different palette when the dark-mode check flips.
      */
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             //Dark colors
             list.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0","#39ac39"});
             list.add(new String[]{"#223617", "#C0C0C0", "#e6e6e6","#FF0040"});

@@ -66,7 +66,7 @@ public final class RamUsageView extends EditableIconView implements Refreshable4
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#C0C0C0", "#ffffff", "#66ffff", "#0052cc"});
             colorList.add(new String[]{"#696865", "#ffffff", "#000000", "#00FFFF", "#BDC3C7"});
             colorList.add(new String[]{"#0a5938", "#000000", "#FFFFFF", "#808080", "#C0C0C0"});

@@ -77,7 +77,7 @@ public final class RamUsageWidget extends EditableIconView implements Refreshabl
 
     public List<String[]> getPossibleColorList() {
         List<String[]> list = new LinkedList<>();
-        if(androidx.activity.result.b_2.f().isDarkMode()){
+        if(androidx.activity.result.AppLocator.prefs().isDarkMode()){
             //Dark colors
             list.add(new String[]{"#000000", "#FFFFFF", "#C0C0C0", "#00ffcc", "#005ce6"});
             list.add(new String[]{"#7B241C", "#000000", "#FFFFFF","#0B2E52", "#00FFFF"});

@@ -101,7 +101,7 @@ public final class StorageUsageView extends EditableIconView implements Refresha
     public List<String[]> getPossibleColorList() {
         List<String[]> colorList = new LinkedList<>();
 
-        if (androidx.activity.result.b_2.f().isDarkMode()) {
+        if (androidx.activity.result.AppLocator.prefs().isDarkMode()) {
             colorList.add(new String[]{"#000000", "#FFFFFF", "#66ffff", "#0052cc"});
             colorList.add(new String[]{"#0a5938", "#00FFFF", "#000000", "#00FFFF"});
             colorList.add(new String[]{"#4d2f40", "#FF4040", "#999999", "#ffffff"});

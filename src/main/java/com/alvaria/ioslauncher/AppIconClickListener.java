@@ -40,7 +40,7 @@ public final class AppIconClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View clickedView) {
-        Objects.requireNonNull(androidx.activity.result.b_2.f());
+        Objects.requireNonNull(androidx.activity.result.AppLocator.prefs());
         int defaultFlag = LauncherUtils.DEFAULT_VALUE;
         if ("com.alvaria.ioslauncher"
                 .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import java.util.ArrayList;
@@ -171,10 +171,10 @@ public final class AppIconView extends View implements View.OnTouchListener {
         if (item.type.equals(ItemType.GROUP)) {
             miniIcons.clear();
             for (int i = 0; i < item.children.size(); i++) {
-                miniIcons.add(b_2.e().getIcon(item.children.get(i).intent.getComponent().getPackageName(), item.children.get(i).intent.getComponent().getClassName()));
+                miniIcons.add(AppLocator.apps().getIcon(item.children.get(i).intent.getComponent().getPackageName(), item.children.get(i).intent.getComponent().getClassName()));
             }
         } else {
-            icon = b_2.e().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
+            icon = AppLocator.apps().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
         }
         invalidate();
     }
@@ -258,7 +258,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             Executor executor = Executors.newSingleThreadExecutor();
             executor.execute(new BatchIconLoader(this, iconExists));
         } else {
-            icon = b_2.e().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
+            icon = AppLocator.apps().getIcon(this.getItem().intent.getComponent().getPackageName(), this.getItem().intent.getComponent().getClassName());
             if (icon == null) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 executor.execute(new IconLoadRunnable(this, iconExists));
@@ -286,7 +286,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                     canvas.translate(x, y);
                     // Only the white and line icon packs get a colored rounded backing. Corner
                     // radius is 0.2237 of the side, e.g. 4.92 for a 22 px mini icon.
-                    if (b_2.f().getIconpackXmlName().equals("white_appfilter") || b_2.f().getIconpackXmlName().equals("line_appfilter")) {
+                    if (AppLocator.prefs().getIconpackXmlName().equals("white_appfilter") || AppLocator.prefs().getIconpackXmlName().equals("line_appfilter")) {
                         bounds.set(0, 0, miniIconSize, miniIconSize);
                         canvas.drawRoundRect(bounds, 0.2237f * miniIconSize, 0.2237f * miniIconSize, backgroundPaint);
                     }
@@ -346,7 +346,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
 
         if (type.equals(ItemType.SHORTCUT)) {
             if (icon != null) {
-                if (b_2.f().getIconpackXmlName().equals("white_appfilter") || b_2.f().getIconpackXmlName().equals("line_appfilter")) {
+                if (AppLocator.prefs().getIconpackXmlName().equals("white_appfilter") || AppLocator.prefs().getIconpackXmlName().equals("line_appfilter")) {
                     if (this.item.bgColor != null) {
                         backgroundPaint.setColor(Color.parseColor("#" + this.item.bgColor));
                     } else {
@@ -385,7 +385,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
             // past the ninth are not drawn.
             miniIconSize = iconSize * 0.22f;
             if (this.item != null && this.item.bgColor != null) {
-                if (b_2.f().getIconpackXmlName().equals("white_appfilter") || b_2.f().getIconpackXmlName().equals("line_appfilter")) {
+                if (AppLocator.prefs().getIconpackXmlName().equals("white_appfilter") || AppLocator.prefs().getIconpackXmlName().equals("line_appfilter")) {
                     // groupColor comes from the wallpaper config at construction. A null value
                     // falls back to fully transparent.
                     if (groupColor == null) {
@@ -393,14 +393,14 @@ public final class AppIconView extends View implements View.OnTouchListener {
                     }
                     backgroundPaint.setColor(Color.parseColor("#" + groupColor));
                 } else {
-                    if (b_2.f().isDarkMode()) {
+                    if (AppLocator.prefs().isDarkMode()) {
                         backgroundPaint.setColor(Color.parseColor("#80000000"));
                     } else {
                         backgroundPaint.setColor(Color.parseColor("#80FFFFFF"));
                     }
                 }
             } else {
-                if (b_2.f().isDarkMode()) {
+                if (AppLocator.prefs().isDarkMode()) {
                     backgroundPaint.setColor(Color.parseColor("#80000000"));
                 } else {
                     backgroundPaint.setColor(Color.parseColor("#80FFFFFF"));
@@ -600,7 +600,7 @@ public final class AppIconView extends View implements View.OnTouchListener {
                         // activity, is ignored.
                         if (!LauncherAct.activity.getItemOption().getInEditMode()) {
                             LauncherUtils.clearAppPanel();
-                            b_2.f().setCanShowAds(true);
+                            AppLocator.prefs().setCanShowAds(true);
                             try {
                                 IconBuilder.this.view.getContext().startActivity(item.intent);
                             } catch (Exception e) {

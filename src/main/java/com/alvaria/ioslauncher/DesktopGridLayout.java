@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.fragment.app.m0_2;
 
 import app.drag.DragCallback;
@@ -97,7 +97,7 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
         roundRect = new RectF();
         this.bgPaint = new Paint();
         // Alpha 0x73 is about 45% opacity, so the background is a dim black or white wash.
-        this.bgPaint.setColor(b_2.f().isDarkMode() ? Color.parseColor("#73000000") : Color.parseColor("#73FFFFFF"));
+        this.bgPaint.setColor(AppLocator.prefs().isDarkMode() ? Color.parseColor("#73000000") : Color.parseColor("#73FFFFFF"));
     }
 
     /**

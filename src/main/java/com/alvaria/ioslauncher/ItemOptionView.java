@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +143,7 @@ public final class ItemOptionView extends FrameLayout {
         // FrameLayout skips onDraw by default; without this the indicator is never drawn.
         setWillNotDraw(false);
         indicatorRect = new RectF();
-        indicatorSize = b_2.f().getCellContentWidth();
+        indicatorSize = AppLocator.prefs().getCellContentWidth();
     }
 
     public void setGridLayoutManager(WrapContentGridLayoutManager mLayoutManager) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.lifecycle.e0_2;
 
 import app.drawer.IconLongClickListener;
@@ -34,9 +34,9 @@ public final class ItemViewFactory {
             fixedIcon.setDragAction(panel);
             fixedIcon.setDesktopCallback(dragCallback);
             itemView.setOnLongClickListener(new IconLongClickListener(config, dragCallback));
-            b_2.f().getCellPadding();
+            AppLocator.prefs().getCellPadding();
 
-            fixedIcon.iconSize = (b_2.f().getCellContentWidth());
+            fixedIcon.iconSize = (AppLocator.prefs().getCellContentWidth());
             fixedIcon.showLabel = true;
             fixedIcon.labelPaint.setColor(Color.WHITE);
             fixedIcon.setLabel(config.label);
@@ -49,9 +49,9 @@ public final class ItemViewFactory {
             EditableIconView customView = e0_2.d(
                     config.viewId,
                     context,
-                    b_2.f().getCellPadding(),
-                    b_2.f().getCellContentWidth(),
-                    b_2.f().getCellWidth(),
+                    AppLocator.prefs().getCellPadding(),
+                    AppLocator.prefs().getCellContentWidth(),
+                    AppLocator.prefs().getCellWidth(),
                     config,
                     false
             );
@@ -66,8 +66,8 @@ public final class ItemViewFactory {
             builder.view.setDragAction(panel);
             builder.view.setDesktopCallback(dragCallback);
             builder.view.setOnLongClickListener(new IconLongClickListener(config, dragCallback));
-            b_2.f().getCellPadding();
-            builder.setIconSize(b_2.f().getCellContentWidth());
+            AppLocator.prefs().getCellPadding();
+            builder.setIconSize(AppLocator.prefs().getCellContentWidth());
             builder.view.showLabel = true;
             builder.view.removeIconVisible = false;
             builder.view.labelPaint.setColor(Color.WHITE);

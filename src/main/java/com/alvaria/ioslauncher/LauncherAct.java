@@ -91,7 +91,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import androidx.fragment.app.m0_2;
 import androidx.lifecycle.e0_2;
 import androidx.appcompat.app.AppCompatActivity;
@@ -346,7 +346,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // With no stored pages, the theme config is applied before the pages are read again below,
         // so whatever it stores is picked up by the second loadPages call.
         if (homeDb.loadPages().size() == 0) {
-            LauncherUtils.applyThemeConfig(this, this, wallpaperConfig, b_2.f());
+            LauncherUtils.applyThemeConfig(this, this, wallpaperConfig, AppLocator.prefs());
         }
         DesktopView desktopView = this.desktop;
         int rows = rowCount;
@@ -415,7 +415,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         HomeDatabase db2 = homeDb;
         Objects.requireNonNull(db2);
         List<WidgetConfig> cols = new ArrayList<>();
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         int flag = LauncherUtils.DEFAULT_VALUE;
         WidgetConfig lastColumn;
         // Widgets are only loaded when the value e0_2.c returns for this constant equals the
@@ -474,7 +474,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             }
         }
         widget.measure(widget.getMeasuredWidth() - 100, widget.getMeasuredHeight() - 50);
-        AppRepository appGroup = b_2.e();
+        AppRepository appGroup = AppLocator.apps();
         EmptyCallback appsChangedListener = new EmptyCallback();
         // The listener is added before reloadApps so it receives the groups produced by this
         // reload.
@@ -523,16 +523,16 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      */
     public final void showTermsDialog() {
         if (BadgeCounts.dialogLayout != null
-                && b_2.f().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true)) {
+                && AppLocator.prefs().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true)) {
             // Old dialog content is removed first, so a repeat call from onResume replaces the
             // panel instead of stacking a second one.
             BadgeCounts.dialogLayout.removeAllViews();
             ViewGroup appDialogLayout = BadgeCounts.dialogLayout;
             int screenWidth = this.screenWidth;
-            Typeface loadTypeface = b_2.f().loadTypeface();
-            String buttonColor = b_2.f().getFontColor();
-            int fontSize = b_2.f().getFontSize();
-            PrefsStore prefs = b_2.f();
+            Typeface loadTypeface = AppLocator.prefs().loadTypeface();
+            String buttonColor = AppLocator.prefs().getFontColor();
+            int fontSize = AppLocator.prefs().getFontSize();
+            PrefsStore prefs = AppLocator.prefs();
             int navBarHeight = this.navBarHeight;
             // Base spacing unit is 1/40 of the screen width, e.g. 27 px on a 1080 px screen.
             // Margins and padding below are multiples of it.
@@ -644,7 +644,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             textView8.setOnClickListener(new TermsAcceptClickListener(prefs, this));
             appDialogLayout.addView(relativeLayout);
             BadgeCounts.dialogLayout.setVisibility(0);
-            PrefsStore prefsBase = b_2.f();
+            PrefsStore prefsBase = AppLocator.prefs();
             Objects.requireNonNull(prefsBase);
             // The flag is written back as true every time the panel is shown. onResume keeps
             // calling this method until something sets it false.
@@ -709,8 +709,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      * setLightStatusBar.
      */
     public final void updateStatusBar() {
-        int wallpaperNumber = b_2.f().getWallpaperNumber();
-        if (b_2.f().isDarkMode()) {
+        int wallpaperNumber = AppLocator.prefs().getWallpaperNumber();
+        if (AppLocator.prefs().isDarkMode()) {
             if (BadgeCounts.wallpaperStates.get(wallpaperNumber) != null
                     && ((WallpaperState) BadgeCounts.wallpaperStates.get(wallpaperNumber)).pending) {
                 LauncherUtils.showSystemBars();
@@ -730,7 +730,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      * saves it, shows it and sets it as the system wallpaper.
      */
     public final void loadWallpaper() {
-        boolean isFirst = b_2.f().getBoolean2(R.string.pref_key_first_launch, true);
+        boolean isFirst = AppLocator.prefs().getBoolean2(R.string.pref_key_first_launch, true);
         Bitmap wallpaperBitmap = null;
         // On first launch the saved file is ignored, so the bundled wallpaper is rendered even if
         // an old file exists.
@@ -752,7 +752,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             try {
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setBackgroundColor(Color.TRANSPARENT);
-                relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(b_2.f().getWallpaperNumber()));
+                relativeLayout.setBackgroundResource(WallpaperHelper.getWallpaperRes(AppLocator.prefs().getWallpaperNumber()));
                 // The bitmap is screen-sized, taken from DisplayUtils rather than the view, so it
                 // is produced before any layout pass.
                 Bitmap renderRoundedBitmap = LauncherUtils.renderRoundedBitmap(relativeLayout, LauncherUtils.getScreenWidth(this), LauncherUtils.getScreenHeight(this));
@@ -778,7 +778,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
      * pages. It does nothing unless the same e0_2.c check used for widgets passes.
      */
     public void enableEditMode(View view) {
-        Objects.requireNonNull(b_2.f());
+        Objects.requireNonNull(AppLocator.prefs());
         int flag = LauncherUtils.DEFAULT_VALUE;
         if ("com.alvaria.ioslauncher"
                 .equals(e0_2.c("GBGrAhWTFWdXaz01McAhXRdPtjFM5JEfB398r6X84QWB9EOtPDTLeEOAmqFx8ZW9Qv/iwD41EI1ktPyEmnoFeGgHsRuBjWsfmoJOZvAL9VaXLpcSzK5W7OfD/M2DBYep8eGFXsdDrYA/Y95bM7BQlr1qGmsL45yXqaxjqtE9ZU4="))) {
@@ -891,10 +891,10 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         LauncherUtils.setTransparentBars(this);
         packageName = getPackageName();
         // The shared component is created once per process and reused across recreate().
-        if (b_2.c == null) {
-            b_2.c = new AppComponent(this);
+        if (AppLocator.component == null) {
+            AppLocator.component = new AppComponent(this);
         }
-        homeDb = ((AppComponent) b_2.g()).homeDatabase;
+        homeDb = ((AppComponent) AppLocator.component()).homeDatabase;
         setContentView(R.layout.activity_launcher);
         ArrayList arrayList2 = new ArrayList<>();
         // This list is replaced further down by the one QuoteManager fills, so the entries loaded
@@ -958,10 +958,10 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // theme is a fresh BadgeCounts whose loadConfig picks the config for the stored theme
         // number. loadWallpaper runs right after, before any views are built.
         theme = new BadgeCounts();
-        wallpaperConfig = theme.loadConfig(b_2.f().getThemeNumber());
+        wallpaperConfig = theme.loadConfig(AppLocator.prefs().getThemeNumber());
         loadWallpaper();
 
-        QuoteManager quoteManager = new QuoteManager(this, b_2.f());
+        QuoteManager quoteManager = new QuoteManager(this, AppLocator.prefs());
         QuoteContainer mContainer = new QuoteContainer(this);
         ArrayList quoteList = new ArrayList<>();
         BadgeCounts.quotes = quoteList;
@@ -1006,9 +1006,9 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         advLayout.setPadding(0, 0, 0, DisplayUtils.getNavigationBarHeight(activity));
         // These two prefs are rewritten on every create, so the test-ads choice in
         // loadInterstitialAd always reads false afterwards.
-        b_2.f().putBoolean2(R.string.pref_key__show_ads_key, true);
-        b_2.f().putBoolean2(R.string.pref_key__show_test_ads, false);
-        if (b_2.f().shouldShowAds()) {
+        AppLocator.prefs().putBoolean2(R.string.pref_key__show_ads_key, true);
+        AppLocator.prefs().putBoolean2(R.string.pref_key__show_test_ads, false);
+        if (AppLocator.prefs().shouldShowAds()) {
             EmptyDropCallback initListener = new EmptyDropCallback();
             h2.u2_2 settingManager = h2.u2_2.c();
             Object initLock = settingManager.a;
@@ -1057,7 +1057,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             // The first interstitial load starts right after setup, and canShowAds is cleared so
             // the first onResume cannot show an ad straight away.
             loadInterstitialAd();
-            b_2.f().setCanShowAds(false);
+            AppLocator.prefs().setCanShowAds(false);
         }
         // Created here, before onStart calls it. clockTask and other code read this static, so a
         // recreate swaps in a new registry.
@@ -1134,7 +1134,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         }
 
         // Stored so other code can read the cell size without repeating this calculation.
-        b_2.f().putInt2(R.string.pref_key_cell_width, cellWidth);
+        AppLocator.prefs().putInt2(R.string.pref_key_cell_width, cellWidth);
         // The animations are loaded only once per instance and shared by the desktop, dock, widget
         // grid and overlay.
         if (this.iconWobble == null) {
@@ -1209,7 +1209,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         appListContainer.addView(searchContainer);
         RelativeLayout searchBarLayout = new RelativeLayout(this);
         searchBarLayout.setLayoutParams(new RelativeLayout.LayoutParams(availableWidth - margin * 2, spacing));
-        if (b_2.f().isDarkMode()) {
+        if (AppLocator.prefs().isDarkMode()) {
             LauncherUtils.setRoundedRectBackground(searchBarLayout, "99404040", "99404040", 0, (int) (spacing * 0.33F));
         } else {
             LauncherUtils.setRoundedRectBackground(searchBarLayout, "99D3D3D3", "99D3D3D3", 0, (int) (spacing * 0.33F));
@@ -1232,7 +1232,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         searchHint.setLayoutParams(new RelativeLayout.LayoutParams(-2, spacing));
         searchHint.setGravity(Gravity.CENTER_VERTICAL);
         searchHint.setX(searchX + spacing);
-        LauncherUtils.styleText(searchHint, 22, b_2.f().getFontSize(), "FFFBC3", null, 0);
+        LauncherUtils.styleText(searchHint, 22, AppLocator.prefs().getFontSize(), "FFFBC3", null, 0);
         searchHint.setText(getResources().getString(R.string.search));
         searchBarLayout.addView(searchHint);
         LockableScrollView topSwipeLayout = new LockableScrollView(this);
@@ -1280,7 +1280,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         swipeTextLayout.setMargins(swipeTextMargin, swipeTextMargin, swipeTextMargin, swipeTextMargin);
         swipeDownText.setLayoutParams(swipeTextLayout);
         swipeDownText.setGravity(Gravity.CENTER_VERTICAL);
-        LauncherUtils.styleText(swipeDownText, 18, b_2.f().getFontSize(), "F8F8F8", null, 0);
+        LauncherUtils.styleText(swipeDownText, 18, AppLocator.prefs().getFontSize(), "F8F8F8", null, 0);
         swipeDownText.setText(getResources().getString(R.string.edit));
         scrollIndicator.addView(swipeDownText);
         scrollIndicator.setOnClickListener(new EditModeClickListener2());
@@ -1371,7 +1371,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         });
         // Cleared only after the whole setup, so a crash during the first create still leaves the
         // first-launch path for the next start.
-        b_2.f().putBoolean2(R.string.pref_key_first_launch, false);
+        AppLocator.prefs().putBoolean2(R.string.pref_key_first_launch, false);
         PrefsStore preferenceManager = PrefsStore.instance;
         // These four defaults go in first. The stored list is then read back and split on "%%%".
         preferenceManager.setWorldClockCountries(new String[]{"Asia/Tokyo", "Asia/Calcutta", "Australia/Sydney", "Europe/Paris"});
@@ -1496,8 +1496,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         // Runs the tick at once instead of waiting for a post; the run also schedules the next
         // one.
         clockTask.run();
-        List<AppInfo> allAppInfo = b_2.e().sortedApps;
-        HashMap<String, Drawable> hashMap = b_2.e().iconCache;
+        List<AppInfo> allAppInfo = AppLocator.apps().sortedApps;
+        HashMap<String, Drawable> hashMap = AppLocator.apps().iconCache;
         // Installed apps are only compared when the cached sorted list is non-empty, and only when
         // the launcher-activity count differs from it.
         if (allAppInfo != null && allAppInfo.size() > 0) {
@@ -1580,12 +1580,12 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         }
         // Ads and the rating prompt only run once the terms flag is false. Before that, each
         // resume shows the terms panel again.
-        if (!b_2.f().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true)) {
-            if (b_2.f().shouldShowAds()) {
+        if (!AppLocator.prefs().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true)) {
+            if (AppLocator.prefs().shouldShowAds()) {
                 // The counter defaults to -12. Counting from there, 27 non-ad resumes pass before
                 // it reaches 15; after an ad it restarts at 1, so 14 more.
-                int adsCount = b_2.f().getInt2(R.string.pref_key__ads_count_value_key, -12);
-                boolean canShowAds = b_2.f().getBoolean2(R.string.pref_key__can_show_ads, false);
+                int adsCount = AppLocator.prefs().getInt2(R.string.pref_key__ads_count_value_key, -12);
+                boolean canShowAds = AppLocator.prefs().getBoolean2(R.string.pref_key__can_show_ads, false);
                 Log.d("Checkads", "Ads, CountVal=" + adsCount + ", canShowAds=" + canShowAds);
                 // Both conditions must hold. A missing ad starts a load, and showInterstitialAd
                 // itself falls back to loading when none is ready.
@@ -1598,14 +1598,14 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 } else {
                     // Every resume that shows no ad increases the counter and clears canShowAds.
                     int nextCount = adsCount + 1;
-                    b_2.f().putInt2(R.string.pref_key__ads_count_value_key, nextCount);
-                    b_2.f().setCanShowAds(false);
+                    AppLocator.prefs().putInt2(R.string.pref_key__ads_count_value_key, nextCount);
+                    AppLocator.prefs().setCanShowAds(false);
                     LauncherAct activity = current;
                     int screenWidth = this.screenWidth;
-                    b_2.f().getFontColor();
-                    Typeface loadTypeface = b_2.f().loadTypeface();
-                    int fontSize = b_2.f().getFontSize();
-                    PrefsStore prefs = b_2.f();
+                    AppLocator.prefs().getFontColor();
+                    Typeface loadTypeface = AppLocator.prefs().loadTypeface();
+                    int fontSize = AppLocator.prefs().getFontSize();
+                    PrefsStore prefs = AppLocator.prefs();
                     int flag = LauncherUtils.DEFAULT_VALUE;
                     // The rating prompt only appears on resumes without an ad and never after the
                     // rating-done pref is true.
@@ -1783,7 +1783,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         if (interstitialAd == null) {
             // The test ad unit is only used when the show_test_ads pref is true, which onCreate
             // resets to false on every create.
-            String adUnitId = b_2.f().getBoolean2(R.string.pref_key__show_test_ads, false)
+            String adUnitId = AppLocator.prefs().getBoolean2(R.string.pref_key__show_test_ads, false)
                     ? current.getResources().getString(R.string.ads_interstitial_id_test)
                     : current.getResources().getString(R.string.ads_interstitial_id);
             Log.d("Checkads", "Loading ads request send. ads will load in some time");
@@ -1918,10 +1918,10 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         k2.a_2 ad = this.interstitialAd;
         if (ad != null) {
             ad.show(current);
-            b_2.f().putInt2(R.string.pref_key__ads_count_value_key, 1);
-            b_2.f().setCanShowAds(false);
+            AppLocator.prefs().putInt2(R.string.pref_key__ads_count_value_key, 1);
+            AppLocator.prefs().setCanShowAds(false);
         } else {
-            b_2.f().setCanShowAds(false);
+            AppLocator.prefs().setCanShowAds(false);
             Log.d("Checkads", "The interstitial ad wasn't ready yet.");
             loadInterstitialAd();
         }

@@ -25,7 +25,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.LauncherUtils;
 import app.drawer.PrefsStore;
@@ -59,7 +59,7 @@ public class SettingsPageTest {
     /** Starts the activity (its start stops at applyThemeConfig's package check). */
     public static LauncherAct start() {
         PrefsStore.instance.preferences.edit().clear().commit();
-        b_2.c = null;
+        AppLocator.component = null;
         app.drawer.AppRepository.instance = null;
         LauncherAct.backStack.clear();
         try {
@@ -164,8 +164,8 @@ public class SettingsPageTest {
     public void darkModeIsStoredAndTheActivityRecreated() {
         click(page.rootLayout, str(R.string.dark_mode));
         click(page.tipView, str(R.string.dark_mode));
-        assertTrue(b_2.f().isDarkMode());
-        assertEquals("DARK", b_2.f().getString2(R.string.pref_key__selected_mode, null));
+        assertTrue(AppLocator.prefs().isDarkMode());
+        assertEquals("DARK", AppLocator.prefs().getString2(R.string.pref_key__selected_mode, null));
         // recreateLater queues the LauncherRestarter that recreates LauncherAct.current
         boolean restartQueued = false;
         for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
@@ -180,7 +180,7 @@ public class SettingsPageTest {
 
     @Test
     public void resetEmptiesHomeAndWidgetTablesAndSeedsThemAgain() {
-        b_2.f().putInt2(R.string.pref_key__theme_number, 4);
+        AppLocator.prefs().putInt2(R.string.pref_key__theme_number, 4);
         LauncherAct.homeDb.sqLiteDatabase.execSQL("INSERT INTO home (id, label) VALUES ('marker', 'marker')");
         LauncherAct.homeDb.sqLiteDatabase.execSQL("INSERT INTO widget (id, label) VALUES ('marker', 'marker')");
         click(page.rootLayout, str(R.string.reset));
@@ -189,7 +189,7 @@ public class SettingsPageTest {
         } catch (ArithmeticException expected) {
             // applyThemeConfig's check, after the seeding
         }
-        assertEquals(1, b_2.f().getThemeNumber());
+        assertEquals(1, AppLocator.prefs().getThemeNumber());
         assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id = 'marker'"));
         assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "widget", "id = 'marker'"));
         assertTrue(rows("home") > 0);
@@ -222,7 +222,7 @@ public class SettingsPageTest {
         act.showTermsDialog();
         assertEquals(View.VISIBLE, BadgeCounts.dialogLayout.getVisibility());
         click(BadgeCounts.dialogLayout, str(R.string.continu));
-        assertFalse(b_2.f().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true));
+        assertFalse(AppLocator.prefs().getBoolean2(R.string.pref_key__is_term_condition_dialog_open, true));
         assertEquals(View.GONE, BadgeCounts.dialogLayout.getVisibility());
         act.showTermsDialog();
         assertEquals(View.GONE, BadgeCounts.dialogLayout.getVisibility());
@@ -231,7 +231,7 @@ public class SettingsPageTest {
     @Test
     public void rateAnswerMarksRatingDoneAndOpensTheStorePage() {
         new ClearCacheClickListener(act).onClick(null);
-        assertTrue(b_2.f().getBoolean2(R.string.pref_key__is_rating_done, false));
+        assertTrue(AppLocator.prefs().getBoolean2(R.string.pref_key__is_rating_done, false));
         assertEquals("market://details?id=com.alvaria.ioslauncher", shadowOf(act).getNextStartedActivity().getDataString());
     }
 

@@ -12,7 +12,7 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import app.drawer.ListenerRegistry;
 
@@ -32,7 +32,7 @@ public class LauncherStartTest {
     @Before
     public void freshProcess() {
         // Each test is a fresh start of the app: no component from an earlier test.
-        b_2.c = null;
+        AppLocator.component = null;
     }
 
     private static long count(SQLiteDatabase db, String sql) {
@@ -88,7 +88,7 @@ public class LauncherStartTest {
         } finally {
             db.endTransaction();
         }
-        assertEquals(activity.wallpaperConfig.accentColor, b_2.f().getString2(R.string.pref_key__theme_color, null));
+        assertEquals(activity.wallpaperConfig.accentColor, AppLocator.prefs().getString2(R.string.pref_key__theme_color, null));
 
         File wallpaper = new File(activity.getFilesDir(), "wallpaper.jpg");
         Bitmap bitmap = BitmapFactory.decodeFile(wallpaper.getPath());

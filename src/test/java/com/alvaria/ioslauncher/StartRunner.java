@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +60,7 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         // A phone starts a fresh process: no component is left from an earlier run in this JVM.
-        b_2.c = null;
+        AppLocator.component = null;
         ActivityController<LauncherAct> controller = Robolectric.buildActivity(LauncherAct.class);
         Throwable stop = null;
         try {

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import androidx.activity.result.b_2;
+import androidx.activity.result.AppLocator;
 import badges.BadgeCounts;
 
 public class NLService extends NotificationListenerService {
@@ -73,7 +73,7 @@ public class NLService extends NotificationListenerService {
         try {
             // Counting happens only when the preference is on, and any exception is swallowed so
             // this callback never throws.
-            boolean notificationCountEnable=b_2.f().getBoolean2(R.string.pref_key__notification_status, false);
+            boolean notificationCountEnable=AppLocator.prefs().getBoolean2(R.string.pref_key__notification_status, false);
             if(notificationCountEnable){
                 recordNotification(sbn);
             }

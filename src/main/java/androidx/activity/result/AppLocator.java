@@ -9,20 +9,20 @@ import component.AppComponent;
 /**
  * The app's own locator for its shared objects (the name is the app's, not an androidx class).
  */
-public final class b_2 {
+public final class AppLocator {
 
     /** Created once per process by LauncherAct.onCreate. */
-    public static AppComponent c;
+    public static AppComponent component;
 
-    public static PrefsStore f() {
+    public static PrefsStore prefs() {
         return PrefsStore.instance;
     }
 
-    public static AppRepository e() {
+    public static AppRepository apps() {
         return AppRepository.getInstance(AppObj.instance);
     }
 
-    public static AppComponent g() {
-        return c;
+    public static AppComponent component() {
+        return component;
     }
 }

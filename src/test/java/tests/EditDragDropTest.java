@@ -79,7 +79,7 @@ public class EditDragDropTest {
         act = LauncherAct.current;
         option = act.getItemOption();
         act.desktop.setAdapter(act.desktop.pageAdapter = act.desktop.new PageAdapter(LauncherAct.rowCount,
-                LauncherAct.margin / 2, act.gridOffsetY, act.gridOffsetX, act.iconWobble, act.widgetWobble, act.widgetWobbleFull));
+                LauncherAct.margin / 2, act.gridPaddingTop, act.gridPaddingBottom, act.iconWobble, act.widgetWobble, act.widgetWobbleFull));
         act.desktop.addPage(false);
         act.pageIndicator.setViewPager(act.desktop);
         act.dockView.setGridSize(4, 1);

@@ -189,8 +189,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
     public DesktopHost overlay;
     public DesktopGridLayout dockView;
     public IconGridView widgetGrid;
-    public int gridOffsetX;
-    public int gridOffsetY;
+    public int gridPaddingBottom;
+    public int gridPaddingTop;
     public PlusIconView addButton;
     public DoneButtonView closeButton;
     public Animation iconWobble;
@@ -351,15 +351,13 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         DesktopView desktopView = this.desktop;
         int rows = rowCount;
         int cellWidth = margin / 2;
-        int i2 = gridOffsetY;
-        int i3 = gridOffsetX;
         Animation animation = this.iconWobble;
         Animation animation2 = this.widgetWobble;
         Animation animation3 = this.widgetWobbleFull;
         Objects.requireNonNull(desktopView);
         // Cell size is half of margin, e.g. 43 px when margin is 86. The adapter must be set
         // before addPage and addItem run.
-        desktopView.setAdapter(desktopView.pageAdapter = desktopView.new PageAdapter(rows, cellWidth, i2, i3, animation, animation2, animation3));
+        desktopView.setAdapter(desktopView.pageAdapter = desktopView.new PageAdapter(rows, cellWidth, gridPaddingTop, gridPaddingBottom, animation, animation2, animation3));
         PageIndicatorView pageIndicatorView = desktopView.pageIndicator;
         if (pageIndicatorView != null) {
             pageIndicatorView.setViewPager(desktopView);
@@ -1081,8 +1079,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         int cellHeight2 = (int) (cellWidth * 0.04);
         int dockHeight = (int) (cellHeight2 * 5.5F) * 2;
         int margin2 = marginValue / 2;
-        this.gridOffsetY = margin2;
-        this.gridOffsetX = margin2;
+        this.gridPaddingTop = margin2;
+        this.gridPaddingBottom = margin2;
         int screenHeight = this.screenHeight;
         int navHeight = this.navBarHeight;
         // The dock sits one cellHeight above the nav bar: 2340-126-334=1880, and the page
@@ -1111,7 +1109,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             rowCount = rows;
             int gridHeight = rows * cellWidth;
             desktopGridHeight = gridHeight
-                    + (this.gridOffsetY = aboveDock - centerOffset - navHeight - statusHeight - margin2 - margin2 - gridHeight + margin2)
+                    + (this.gridPaddingTop = aboveDock - centerOffset - navHeight - statusHeight - margin2 - margin2 - gridHeight + margin2)
                     + margin2;
         } else if (spare + margin2 >= cellWidth) {
             this.desktopHeight = indicatorTop + centerOffset;
@@ -1119,7 +1117,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             rowCount = rows;
             int gridHeight = rows * cellWidth;
             desktopGridHeight = gridHeight + margin2
-                    + (this.gridOffsetX = aboveDock - centerOffset - navHeight - statusHeight - margin2 - gridHeight + (margin2 - margin2));
+                    + (this.gridPaddingBottom = aboveDock - centerOffset - navHeight - statusHeight - margin2 - gridHeight + (margin2 - margin2));
         } else {
             // No extra row: a third of the leftover is split above and below the grid. In the
             // example, extra 48, indicator height 146, desktopHeight 1734, offsets 91 and grid
@@ -1128,8 +1126,8 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             centerOffset = dockHeight + extra;
             this.desktopHeight = indicatorTop - extra;
             int offset = margin2 + extra;
-            this.gridOffsetY = offset;
-            this.gridOffsetX = offset;
+            this.gridPaddingTop = offset;
+            this.gridPaddingBottom = offset;
             desktopGridHeight = usedHeight + offset + offset;
         }
 
@@ -1311,9 +1309,9 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         this.bottomBar.setY((float) (this.screenHeight - this.navBarHeight));
         rootLayout.addView(this.bottomBar);
         ParentDesktop parentDesktop2 = getParentDesktop();
-        // The parent pager gets the dock top and gridOffsetX as its dock height.
+        // The parent pager gets the dock top and gridPaddingBottom as its dock height.
         int parentDockY = this.screenHeight - this.navBarHeight - cellHeight;
-        int parentDockHeight = this.gridOffsetX;
+        int parentDockHeight = this.gridPaddingBottom;
         parentDesktop2.dockY = parentDockY;
         parentDesktop2.dockHeight = parentDockHeight;
         // Swiping on the parent pager starts disabled.

@@ -139,7 +139,7 @@ public final class ParentDesktop extends ViewPager {
     @Override
     public final boolean onInterceptTouchEvent(MotionEvent event) {
         // On the home page, touches within half an edge width of either side, or in the bottom
-        // band from desktopHeight - gridOffsetX to screenHeight, are never intercepted.
+        // band from desktopHeight - gridPaddingBottom to screenHeight, are never intercepted.
         if (getCurrentItem() == 1) {
             if (event.getX() < LauncherAct.edgeWidth / 2) {
                 return false;
@@ -147,7 +147,7 @@ public final class ParentDesktop extends ViewPager {
             if (event.getX() > LauncherAct.launcher.screenWidth - LauncherAct.edgeWidth / 2) {
                 return false;
             }
-            if (event.getY() >= LauncherAct.launcher.desktopHeight - LauncherAct.launcher.gridOffsetX && event.getY() <= LauncherAct.launcher.screenHeight) {
+            if (event.getY() >= LauncherAct.launcher.desktopHeight - LauncherAct.launcher.gridPaddingBottom && event.getY() <= LauncherAct.launcher.screenHeight) {
                 return false;
             }
         }

@@ -200,9 +200,9 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 			final int secondValue = Integer.parseInt(this.secondFormat.format(curDate));
 			final int hourVal = this.hourValue;
 			final int m = this.minuteValue;
-			this.handAngles[0] = hourVal * 6;
-			this.handAngles[1] = hourVal * 0.1f + m * 6;
-			this.handAngles[2] = m * 0.5f + secondValue * 30;
+			this.handAngles[0] = secondValue * 6;
+			this.handAngles[1] = secondValue * 0.1f + m * 6;
+			this.handAngles[2] = m * 0.5f + hourVal * 30;
 		}
 		return this.handAngles;
 	}

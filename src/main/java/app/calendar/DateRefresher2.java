@@ -27,11 +27,11 @@ public final class DateRefresher2 implements Runnable {
         if (previousDay != null && !previousDay.trim().equals(currentDay.trim())) {
             this.owner.invalidate();
         }
-        // As set, hourFormat formats seconds, minuteFormat formats minutes and secondFormat
-        // formats the 12-hour hour.
-        this.owner.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        // As set, hourFormat formats the 12-hour hour, minuteFormat formats minutes and
+        // secondFormat formats seconds.
+        this.owner.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         this.owner.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        this.owner.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        this.owner.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
         this.owner.monthName = LauncherUtils.formatCurrentDate("MMMM");
         // This redraws on every run, whether or not the day changed above.
         this.owner.invalidate();

@@ -4,17 +4,17 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
- * Here hourFormat gets "ss" and secondFormat gets "hh", so these field names differ from the
- * values they produce.
+ * Gives AnalogClockView11 its hour ("hh", 01 to 12), minute and second formats in the default
+ * locale.
  */
 public final class AnalogClockFormatInitTask implements Runnable {
     public final AnalogClockView11 owner;
 
     @Override
     public final void run() {
-        owner.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        owner.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         owner.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        owner.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        owner.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 
     public AnalogClockFormatInitTask(AnalogClockView11 view) {

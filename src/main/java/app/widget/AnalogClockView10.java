@@ -118,14 +118,14 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
     public float[] getSecondsInDegree() {
         currentTime = Calendar.getInstance().getTime();
         if (secondFormat != null && minuteFormat != null && hourFormat != null) {
-            hourValue = Integer.parseInt(secondFormat.format(currentTime));
+            hourValue = Integer.parseInt(hourFormat.format(currentTime));
             minuteValue = Integer.parseInt(minuteFormat.format(currentTime));
-            int secondValue = Integer.parseInt(hourFormat.format(currentTime));
+            int secondValue = Integer.parseInt(secondFormat.format(currentTime));
             // Six degrees per second, minute hand 0.1 degrees more per second, 30 per hour plus
             // 0.5 per minute. For 3:20:30 this gives 180, 123 and 100.
-            handDegrees[0] = 6 * hourValue;
-            handDegrees[1] = 6 * minuteValue + hourValue * 0.1f;
-            handDegrees[2] = 30 * secondValue + minuteValue * 0.5f;
+            handDegrees[0] = 6 * secondValue;
+            handDegrees[1] = 6 * minuteValue + secondValue * 0.1f;
+            handDegrees[2] = 30 * hourValue + minuteValue * 0.5f;
         }
         return handDegrees;
     }

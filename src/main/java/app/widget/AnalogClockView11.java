@@ -149,7 +149,7 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
     /**
      * Returns the previous angles unchanged until all three formats are assigned. onDraw uses
      * index 2 for the hour hand and index 1 for the minute hand; index 0 is never drawn. If the
-     * formats yield 30, 20 and 3, the angles are 180, 123 and 100 degrees.
+     * second, minute and hour formats yield 30, 20 and 3, the angles are 180, 123 and 100 degrees.
      */
     public float[] getSecondsInDegree() {
         calendar = Calendar.getInstance();
@@ -158,9 +158,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
             hour = Integer.parseInt(hourFormat.format(now));
             minute = Integer.parseInt(minuteFormat.format(now));
             int second = Integer.parseInt(secondFormat.format(now));
-            handAngles[0] = hour * 6;
-            handAngles[1] = minute * 6 + (0.1f * hour);
-            handAngles[2] = second * 30 + 0.5f * minute;
+            handAngles[0] = second * 6;
+            handAngles[1] = minute * 6 + (0.1f * second);
+            handAngles[2] = hour * 30 + 0.5f * minute;
         }
 
         return handAngles;

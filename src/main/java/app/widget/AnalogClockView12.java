@@ -132,9 +132,9 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
             hourValue = Integer.parseInt(hourFormat.format(currentDate));
             minuteValue = Integer.parseInt(minuteFormat.format(currentDate));
             int secondValue = Integer.parseInt(secondFormat.format(currentDate));
-            degrees[0] = hourValue * 6;
-            degrees[1] = hourValue * 0.1F + minuteValue * 6;
-            degrees[2] = minuteValue * 0.5F + secondValue * 30;
+            degrees[0] = secondValue * 6;
+            degrees[1] = secondValue * 0.1F + minuteValue * 6;
+            degrees[2] = minuteValue * 0.5F + hourValue * 30;
         }
         return degrees;
     }

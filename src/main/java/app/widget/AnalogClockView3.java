@@ -159,10 +159,11 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
             int hourInt = Integer.parseInt(hourFormat.format(date));
             int minuteInt = Integer.parseInt(minuteFormat.format(date));
             int secondInt = Integer.parseInt(secondFormat.format(date));
-            // Parsed values of 10, 30 and 4 give 60, 180 + 1 = 181, and 120 + 15 = 135.
-            degrees[0] = 6 * hourInt;
-            degrees[1] = (6 * (float) minuteInt) + (0.1f * hourInt);
-            degrees[2] = (30 * (float) secondInt) + (0.5f * minuteInt);
+            // Parsed seconds, minutes and hours of 10, 30 and 4 give 60, 180 + 1 = 181, and
+            // 120 + 15 = 135.
+            degrees[0] = 6 * secondInt;
+            degrees[1] = (6 * (float) minuteInt) + (0.1f * secondInt);
+            degrees[2] = (30 * (float) hourInt) + (0.5f * minuteInt);
         }
         return degrees;
     }

@@ -177,10 +177,10 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
             this.hours = Integer.parseInt(dateFormat.format(this.date));
             this.minutes = Integer.parseInt(this.minuteFormat.format(this.date));
             this.seconds = Integer.parseInt(this.secondFormat.format(this.date));
-            // Formatted values 2, 3 and 0 give 12, 18.2 and 1.5.
-            this.degrees[0] = this.hours * 6;
-            this.degrees[1] = (this.minutes * 6) + (this.hours * 0.1f);
-            this.degrees[2] = (this.seconds * 30) + (this.minutes * 0.5f);
+            // Seconds, minutes and hours of 2, 3 and 0 give 12, 18.2 and 1.5.
+            this.degrees[0] = this.seconds * 6;
+            this.degrees[1] = (this.minutes * 6) + (this.seconds * 0.1f);
+            this.degrees[2] = (this.hours * 30) + (this.minutes * 0.5f);
         }
         return this.degrees;
     }

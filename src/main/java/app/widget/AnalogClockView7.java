@@ -144,11 +144,11 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 			hour = Integer.parseInt(hourFormat.format(now));
 			minute = Integer.parseInt(minuteFormat.format(now));
 			second = Integer.parseInt(secondFormat.format(now));
-			// Worked numbers: minute 15 and hour 20 give index 1 = 92°; second 3 and minute 30
+			// Worked numbers: minute 15 and second 20 give index 1 = 92°; hour 3 and minute 30
 			// give index 2 = 105°.
-			handDegrees[0] = hour*6;
-			handDegrees[1] = (minute*6) + (hour*0.1f);
-			handDegrees[2] = (second*30) + (minute*0.5f);
+			handDegrees[0] = second*6;
+			handDegrees[1] = (minute*6) + (second*0.1f);
+			handDegrees[2] = (hour*30) + (minute*0.5f);
 		}
 		return handDegrees;
 	}

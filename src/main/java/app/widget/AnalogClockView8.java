@@ -33,13 +33,13 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
     public final Context context;
     public final int[] numerals = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
 
-    public int hours;
+    public int seconds;
     public int minutes;
     public int hour;
 
     public DateFormat hourFormat;
     public DateFormat minutesFormat;
-    public DateFormat hoursFormat;
+    public DateFormat secondsFormat;
     public Date now;
 
     public final Paint handPaint;
@@ -129,14 +129,14 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
         now = Calendar.getInstance().getTime();
         // Until all three formats are set, the previous angles are returned unchanged. That is
         // zeros, or the preview angles.
-        if (hoursFormat != null && minutesFormat != null && hourFormat != null) {
-            this.hours = Integer.parseInt(this.hoursFormat.format(now));
+        if (secondsFormat != null && minutesFormat != null && hourFormat != null) {
+            this.seconds = Integer.parseInt(this.secondsFormat.format(now));
             this.minutes = Integer.parseInt(this.minutesFormat.format(now));
             this.hour = Integer.parseInt(this.hourFormat.format(now));
 
-            this.degrees[0] = 6.0f * this.hours;
-            // Example: minutes 30 and hours 20 give 180 + 2 = 182.
-            this.degrees[1] = 6.0f * this.minutes + 0.1f * this.hours;
+            this.degrees[0] = 6.0f * this.seconds;
+            // Example: minutes 30 and seconds 20 give 180 + 2 = 182.
+            this.degrees[1] = 6.0f * this.minutes + 0.1f * this.seconds;
             // Example: hour 3 and minutes 30 give 90 + 15 = 105 degrees.
             this.degrees[2] = 30.0f * this.hour + 0.5f * this.minutes;
         }

@@ -12,10 +12,9 @@ public final class ClockFormatInitializer implements Runnable {
 
     @Override
     public final void run() {
-        // hourFormat receives the seconds pattern and secondFormat the 12-hour pattern. Readers
-        // depend on the pattern, not the field name.
-        clock.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        // hourFormat receives the 12-hour pattern and secondFormat the seconds pattern.
+        clock.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         clock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        clock.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        clock.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 }

@@ -14,9 +14,9 @@ public final class ClockFormatLoader implements Runnable {
     public final void run() {
         // Replaces all three formats on each run, each built with the default locale at that
         // moment.
-        clock.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        clock.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         clock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        clock.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        clock.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 
 }

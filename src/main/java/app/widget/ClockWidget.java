@@ -142,10 +142,10 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         minute = Integer.parseInt(minuteFormat.format(now));
         int second = Integer.parseInt(secondFormat.format(now));
 
-        // With hour 9 and minute 10, angles[1] is 10*6 + 9*0.1 = 60.9.
-        angles[0] = (hour) * 6;
-        angles[1] = minute * 6 + hour * 0.1f;
-        angles[2] = second * 30 + minute * 0.5f;
+        // With second 9 and minute 10, angles[1] is 10*6 + 9*0.1 = 60.9.
+        angles[0] = (second) * 6;
+        angles[1] = minute * 6 + second * 0.1f;
+        angles[2] = hour * 30 + minute * 0.5f;
 
         return angles;
     }

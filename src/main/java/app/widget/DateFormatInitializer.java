@@ -12,10 +12,10 @@ public final class DateFormatInitializer implements Runnable {
 
     @Override
     public void run() {
-        // hourFormat yields seconds 00–59, minuteFormat minutes, and secondFormat the 12-hour hour
-        // 01–12, all parsed as ints by the view.
-        this.dateView.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        // hourFormat yields the 12-hour hour 01–12, minuteFormat minutes, and secondFormat seconds
+        // 00–59, all parsed as ints by the view.
+        this.dateView.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         this.dateView.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        this.dateView.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        this.dateView.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 }

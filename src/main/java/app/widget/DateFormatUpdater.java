@@ -13,9 +13,9 @@ public final class DateFormatUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // AnalogClockView8 reads the seconds through hoursFormat and the minutes through
+        // AnalogClockView8 reads the seconds through secondsFormat and the minutes through
         // minutesFormat.
-        host.hoursFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        host.secondsFormat = new SimpleDateFormat("ss", Locale.getDefault());
         host.minutesFormat = new SimpleDateFormat("mm", Locale.getDefault());
         host.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
     }

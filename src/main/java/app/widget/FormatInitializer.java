@@ -17,14 +17,14 @@ public final class FormatInitializer implements Runnable {
 
     @Override
     public void run() {
-        //Seconds
+        //Hours
 
-        formatClock.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        formatClock.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         //Minutes
 
         formatClock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        //Hours
+        //Seconds
 
-        formatClock.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        formatClock.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 }

@@ -17,11 +17,11 @@ public final class LegacyFormatInitializer implements Runnable {
 
     @Override
     public void run() {
-        //Seconds
-        clock.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        //Hours
+        clock.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         //Minutes
         clock.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        //Hours
-        clock.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        //Seconds
+        clock.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 }

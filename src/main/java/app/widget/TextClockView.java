@@ -130,14 +130,14 @@ public final class TextClockView extends EditableIconView implements Refreshable
         calendar = Calendar.getInstance();
         currentTime = this.calendar.getTime();
         if (secondFormat != null && minuteFormat != null && hourFormat != null) {
-            hourValue = Integer.parseInt(secondFormat.format(currentTime));
+            hourValue = Integer.parseInt(hourFormat.format(currentTime));
             minuteValue = Integer.parseInt(minuteFormat.format(currentTime));
-            int secondValue = Integer.parseInt(hourFormat.format(currentTime));
+            int secondValue = Integer.parseInt(secondFormat.format(currentTime));
             // For 3:20:30 the angles are 180, 123 and 100 degrees. An "hh" value of 12 gives 360,
             // the same as 0.
-            handDegrees[0] = 6 * hourValue;
-            handDegrees[1] = 6 * minuteValue + hourValue * 0.1f;
-            handDegrees[2] = 30 * secondValue + minuteValue * 0.5f;
+            handDegrees[0] = 6 * secondValue;
+            handDegrees[1] = 6 * minuteValue + secondValue * 0.1f;
+            handDegrees[2] = 30 * hourValue + minuteValue * 0.5f;
         }
         return handDegrees;
     }

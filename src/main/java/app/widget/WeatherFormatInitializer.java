@@ -12,10 +12,10 @@ public final class WeatherFormatInitializer implements Runnable {
 
     @Override
     public void run() {
-        // hourFormat gets the seconds pattern (00–59) and secondFormat the 12-hour hour (01–12).
-        // getSecondsInDegree relies on this when it multiplies the latter by 30.
-        this.weatherView.hourFormat = new SimpleDateFormat("ss", Locale.getDefault());
+        // hourFormat gets the 12-hour hour (01–12) and secondFormat the seconds pattern (00–59).
+        // getSecondsInDegree relies on this when it multiplies the former by 30.
+        this.weatherView.hourFormat = new SimpleDateFormat("hh", Locale.getDefault());
         this.weatherView.minuteFormat = new SimpleDateFormat("mm", Locale.getDefault());
-        this.weatherView.secondFormat = new SimpleDateFormat("hh", Locale.getDefault());
+        this.weatherView.secondFormat = new SimpleDateFormat("ss", Locale.getDefault());
     }
 }

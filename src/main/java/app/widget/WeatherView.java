@@ -187,9 +187,9 @@ public final class WeatherView extends EditableIconView implements Refreshable, 
             int hour = Integer.parseInt(hourFormat.format(now));
             int minute = Integer.parseInt(minuteFormat.format(now));
             int second = Integer.parseInt(secondFormat.format(now));
-            angles[0] = hour * 6;
-            angles[1] = minute * 6 + (0.1f * hour);
-            angles[2] = second * 30 + 0.5f * minute;
+            angles[0] = second * 6;
+            angles[1] = minute * 6 + (0.1f * second);
+            angles[2] = hour * 30 + 0.5f * minute;
         }
 
         return angles;

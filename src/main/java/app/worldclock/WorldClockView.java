@@ -65,8 +65,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     public SimpleDateFormat secondsFormat2;
     public SimpleDateFormat secondsFormat3;
     /**
-     * Hand angles in degrees: [0] second, [1] minute, [2] hour. This holds because onDraw passes
-     * the formats as seconds, minutes, hours.
+     * Hand angles in degrees: [0] second, [1] minute, [2] hour.
      */
     public final float[] hsv = new float[3];
     /**
@@ -186,11 +185,10 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
     }
 
     /**
-     * Draws one clock centred at (cx, cy) with three text lines beneath it. The format parameters
-     * receive seconds, minutes and hours, in that order, from onDraw.
+     * Draws one clock centred at (cx, cy) with three text lines beneath it.
      */
     public final void drawClock(Canvas canvas, String colorFace, String colorHands, float cx, float cy,float radius,
-                           DateFormat hoursFormat,DateFormat minutesFormat,DateFormat secondsFormat,
+                           DateFormat secondsFormat,DateFormat minutesFormat,DateFormat hoursFormat,
                            String city,String utcOffset) {
 
         // When any format is null, the block below is skipped and hsv keeps its previous values.
@@ -205,9 +203,9 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
 
             // At 10:20:30: hsv[0] = 30*6 = 180, hsv[1] = 20*6 + 30*0.1 = 123, hsv[2] = 10*30 +
             // 20*0.5 = 310. "hh" gives 12 at noon, so the hour angle reaches 360, the same as 0.
-            hsv[0] = (float)(this.hour * 6);
-            hsv[1] = (float)(this.minute * 6) + (float)(this.hour)*0.1F;
-            hsv[2] = (float)(second * 30) + (float)(this.minute) * 0.5F;
+            hsv[0] = (float)(second * 6);
+            hsv[1] = (float)(this.minute * 6) + (float)(second)*0.1F;
+            hsv[2] = (float)(this.hour * 30) + (float)(this.minute) * 0.5F;
         }
 
         // Same array, not a copy. Later writes to hsv move the hands too.

@@ -285,7 +285,7 @@ public final class FolderPreviewView extends RelativeLayout {
                 }
 
                 int cx = (int) PaintUtils.polarX(this.angle, (double) this.radius, (double) this.iconDiameter);
-                cy = (int) e_2.f(this.angle, (double) this.radius, (double) this.iconSize);
+                cy = (int) e_2.cosPoint(this.angle, (double) this.radius, (double) this.iconSize);
                 drawRoundedIcon(canvas, cx, cy, this.iconBoxSize);
 
                 int halfIcon = this.iconBoxSize / 2;
@@ -308,7 +308,7 @@ public final class FolderPreviewView extends RelativeLayout {
             }
 
             int cx = (int) PaintUtils.polarX(this.angle, (double) this.radius, (double) this.iconDiameter);
-            cy = (int) e_2.f(this.angle, (double) this.radius, (double) this.iconSize);
+            cy = (int) e_2.cosPoint(this.angle, (double) this.radius, (double) this.iconSize);
             drawRoundedIcon(canvas, cx, cy, this.iconBoxSize);
 
             // iconBoxSize is a shared field, so it must be set above before these bounds are taken

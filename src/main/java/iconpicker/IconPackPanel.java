@@ -412,7 +412,7 @@ public final class IconPackPanel extends BaseFragment implements BackHandler {
 			infoTV.setLayoutParams(iLP);
 			int padding = (this.screenWidth / 15);
 			infoTV.setPadding(padding, padding, padding, 0);
-			m0_2.g(this.context, R.string.no_iconpack, infoTV);
+			m0_2.setTextFromResource(this.context, R.string.no_iconpack, infoTV);
 			infoTV.setLineSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					10.0f, this.context.getResources().getDisplayMetrics()),
 					0.8f);

@@ -64,7 +64,7 @@ public final class IconRowView extends RelativeLayout {
 
         strokePaint.setStyle(Paint.Style.STROKE);
 
-        strokePaint.setColor(Color.parseColor(e_2.c("#").append(color).toString()));
+        strokePaint.setColor(Color.parseColor(e_2.newBuilder("#").append(color).toString()));
 
         path.reset();
 

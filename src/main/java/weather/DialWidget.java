@@ -64,7 +64,7 @@ public final class DialWidget extends EditableIconView implements Refreshable5, 
         if(preview) {
             condition="New York";
             unit="C";
-            temperatureText=e_2.c("7\u00b0").append(unit).toString();
+            temperatureText=e_2.newBuilder("7\u00b0").append(unit).toString();
         }
         else {
             this.setOnClickListener(this);

@@ -66,15 +66,15 @@ public final class ForecastWidget2 extends EditableIconView implements Refreshab
             unit="C";
             city="New York";
             condition="Clear";
-            currentTemp=e_2.c("7\u00b0").append(unit).toString();
+            currentTemp=e_2.newBuilder("7\u00b0").append(unit).toString();
             day1 = "Mon";
             day2 = "Tue";
             day3 = "Wed";
             day4 = "Thu";
-            temp1 = e_2.c("5\u00b0").append(unit).toString();
-            temp2 = e_2.c("5\u00b0").append(unit).toString();
-            temp3 = e_2.c("8\u00b0").append(unit).toString();
-            temp4 = e_2.c("7\u00b0").append(unit).toString();
+            temp1 = e_2.newBuilder("5\u00b0").append(unit).toString();
+            temp2 = e_2.newBuilder("5\u00b0").append(unit).toString();
+            temp3 = e_2.newBuilder("8\u00b0").append(unit).toString();
+            temp4 = e_2.newBuilder("7\u00b0").append(unit).toString();
         }
         else {
             // Only live widgets respond to taps and refresh.

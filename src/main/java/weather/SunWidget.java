@@ -62,7 +62,7 @@ public final class SunWidget extends EditableIconView implements Refreshable5, V
 
         if(preview) {
             unit="C";
-            temperatureText=e_2.c("7\u00b0").append(unit).toString();
+            temperatureText=e_2.newBuilder("7\u00b0").append(unit).toString();
         }
         else {
             Handler h = new Handler();

@@ -71,7 +71,7 @@ public final class WeatherSummaryWidget extends EditableIconView implements Refr
       this.tempUnit = "C";
       this.city = "New York";
       this.condition = "Clear";
-      this.currentTemp = androidx.activity.e_2.c("7°").append(this.tempUnit).toString();
+      this.currentTemp = androidx.activity.e_2.newBuilder("7°").append(this.tempUnit).toString();
       return;
     }
     setOnClickListener(this);

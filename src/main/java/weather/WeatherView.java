@@ -164,9 +164,9 @@ public final class WeatherView extends launcher.editor.EditableIconView implemen
             this.unit = "C";
             this.locationText = "New York";
             this.conditionText = "Clear";
-            this.currentTempText = androidx.activity.e_2.c("7°").append(this.unit).toString();
-            this.maxTempText = androidx.activity.e_2.c("5°").append(this.unit).toString();
-            this.minTempText = androidx.activity.e_2.c("2°").append(this.unit).toString();
+            this.currentTempText = androidx.activity.e_2.newBuilder("7°").append(this.unit).toString();
+            this.maxTempText = androidx.activity.e_2.newBuilder("5°").append(this.unit).toString();
+            this.minTempText = androidx.activity.e_2.newBuilder("2°").append(this.unit).toString();
             return;
         }
         setOnClickListener(this);

@@ -81,9 +81,9 @@ public final class WeatherWidget3 extends EditableIconView implements Refreshabl
             // Sample values shown in the preview
             this.tempUnit = "C";
             this.cityName = "New York";
-            this.currentTemp = e_2.c("7°").append(this.tempUnit).toString();
-            this.maxTemp = e_2.c("5°").append(this.tempUnit).toString();
-            this.minTemp = e_2.c("2°").append(this.tempUnit).toString();
+            this.currentTemp = e_2.newBuilder("7°").append(this.tempUnit).toString();
+            this.maxTemp = e_2.newBuilder("5°").append(this.tempUnit).toString();
+            this.minTemp = e_2.newBuilder("2°").append(this.tempUnit).toString();
             return;
         }
         setOnClickListener(this);

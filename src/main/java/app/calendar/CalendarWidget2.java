@@ -614,9 +614,9 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		this.handAngle = (180.0f - this.handDegrees[2]) * 3.141592653589793 / 180.0;
 		final double cx = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
 		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 3, cx);
-		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 3, this.viewHeight / 2.0f);
+		this.handEndY = (float)androidx.activity.e_2.cosPoint(this.handAngle, this.unitSize * 3, this.viewHeight / 2.0f);
 		this.handStartX = (float)PaintUtils.polarX(this.handAngle, this.unitSize, WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
-		this.handStartY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
+		this.handStartY = (float)androidx.activity.e_2.cosPoint(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
 		this.textPaint.setStrokeCap(Paint.Cap.ROUND);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[1]));
 		this.textPaint.setStrokeWidth(8.0f);
@@ -626,9 +626,9 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		this.handAngle = (180.0f - this.handDegrees[1]) * 3.141592653589793 / 180.0;
 		final double cx2 = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
 		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 3.5f, cx2);
-		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 3.5f, this.viewHeight / 2.0f);
+		this.handEndY = (float)androidx.activity.e_2.cosPoint(this.handAngle, this.unitSize * 3.5f, this.viewHeight / 2.0f);
 		this.handStartX = (float)PaintUtils.polarX(this.handAngle, this.unitSize, WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth));
-		this.handStartY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
+		this.handStartY = (float)androidx.activity.e_2.cosPoint(this.handAngle, this.unitSize, this.viewHeight / 2.0f);
 		this.textPaint.setStrokeWidth(8.0f);
 		canvas.drawLine(this.handStartX, this.handStartY, this.handEndX, this.handEndY, this.textPaint);
 		this.textPaint.setStrokeWidth(3.0f);
@@ -636,7 +636,7 @@ public final class CalendarWidget2 extends EditableIconView implements Refreshab
 		this.handAngle = (180.0f - this.handDegrees[0]) * 3.141592653589793 / 180.0;
 		final double cx3 = WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth);
 		this.handEndX = (float)PaintUtils.polarX(this.handAngle, this.unitSize * 4, cx3);
-		this.handEndY = (float)androidx.activity.e_2.f(this.handAngle, this.unitSize * 4, this.viewHeight / 2.0f);
+		this.handEndY = (float)androidx.activity.e_2.cosPoint(this.handAngle, this.unitSize * 4, this.viewHeight / 2.0f);
 		this.textPaint.setColor(Color.parseColor(this.colorPalette[2]));
 		this.textPaint.setStrokeWidth(4.0f);
 		canvas.drawLine(WidgetUtils.solveLinear(this.innerWidth, 20.0f, 100.0f, this.innerWidth), this.viewHeight / 2.0f, this.handEndX, this.handEndY, this.textPaint);

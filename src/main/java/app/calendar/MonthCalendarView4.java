@@ -411,7 +411,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
         //short hand
         handAngle=(180-handDegrees[2])*Math.PI/180;
         handTipX = (float) PaintUtils.polarX(handAngle, (double) unit *2.5, ((innerWidth *22.0F/100.0F)));
-        handTipY = (float) e_2.f(handAngle, (double) unit *2.5, (height/2.0F+unit));
+        handTipY = (float) e_2.cosPoint(handAngle, (double) unit *2.5, (height/2.0F+unit));
         // The tail sits half a unit from the centre. At 0 degrees the angle is π, so the tail
         // lands at (cx, cy + unit/2).
         handTailX = (float) ((innerWidth *22.0F/100.0F)-(unit/2.0F)*Math.sin(handAngle));
@@ -423,7 +423,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
         //medium hand
         handAngle=(180-handDegrees[1])*Math.PI/180;
         handTipX = (float) PaintUtils.polarX(handAngle, (double) unit *3, ((innerWidth *22.0F/100.0F)));
-        handTipY = (float) e_2.f(handAngle, (double) unit *3, (height/2.0F+unit));
+        handTipY = (float) e_2.cosPoint(handAngle, (double) unit *3, (height/2.0F+unit));
         handTailX = (float) ((innerWidth *22.0F/100.0F)-(unit/2.0F)*Math.sin(handAngle));
         handTailY = (float) ((height/2.0F+unit)-(unit/2.0F)*Math.cos(handAngle));
         canvas.drawLine(handTailX, handTailY,handTipX, handTipY,textPaint );
@@ -432,7 +432,7 @@ public final class MonthCalendarView4 extends EditableIconView implements Refres
         //long hand
         handAngle=(180-handDegrees[0])*Math.PI/180;
         handTipX = (float) PaintUtils.polarX(handAngle, (double) unit *3.5, ((innerWidth *22.0F/100.0F)));
-        handTipY = (float) e_2.f(handAngle, (double) unit *3.5, (height/2.0F+unit));
+        handTipY = (float) e_2.cosPoint(handAngle, (double) unit *3.5, (height/2.0F+unit));
         handTailX = (float) ((innerWidth *22.0F/100.0F)-(unit/2.0F)*Math.sin(handAngle));
         handTailY = (float) ((height/2.0F+unit)-(unit/2.0F)*Math.cos(handAngle));
         canvas.drawLine(handTailX, handTailY,handTipX, handTipY,textPaint );

@@ -201,7 +201,7 @@ public final class YearProgressWidget extends EditableIconView implements Refres
     canvas.drawTextOnPath("PROGRESS", path, 0F, (float)(4 * cellSize), textPaint);
     textPaint.setColor(Color.parseColor(textColors[0]));
     textPaint.setTextSize(4F * (float)cellSize);
-    canvas.drawTextOnPath(m0_2.e(new StringBuilder(), progressPercent, "%"), path, 0F, 8.5F * (float)cellSize, textPaint);
+    canvas.drawTextOnPath(m0_2.appendToString(new StringBuilder(), progressPercent, "%"), path, 0F, 8.5F * (float)cellSize, textPaint);
     paint.setColor(Color.parseColor(textColors[2]));
     paint.setStrokeCap(Paint.Cap.ROUND);
     // The full-width track is drawn first, and the fill is drawn over it with the same round cap

@@ -252,16 +252,16 @@ public final class ConnectivityPanel extends EditableIconView implements TileSta
                         // once.
                         if (touchX > padding && touchX < innerWidth && touchY > padding && touchY < padding + 5.5f * unit) {
                             LauncherUtils.openAlarms(context);
-                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > (1 * width / 6.0f + unit) - iconRadius && touchX < (1 * width / 6.0f + unit) + iconRadius && touchY > androidx.activity.e_2.lowerBound(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openWifiSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.lowerBound(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.lowerBound(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openBluetoothSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.lowerBound(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(unit, 4.0f, 3 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.lowerBound(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openAirplaneSettings(context);
                             return super.onTouch(v, ev);
-                        } else if (touchX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(5.5f, unit, 4 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.b(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
+                        } else if (touchX > androidx.activity.e_2.lowerBound(unit, 5.5f, 4 * width / 6.0f, iconRadius) && touchX < PaintUtils.upperBound(5.5f, unit, 4 * width / 6.0f, iconRadius) && touchY > androidx.activity.e_2.lowerBound(unit, 2.0f, innerHeight / 2.0f, iconRadius) && touchY < PaintUtils.upperBound(unit, 2.0f, innerHeight / 2.0f, iconRadius)) {
                             LauncherUtils.openNetworkOperatorSettings(context);
                         }
                     }

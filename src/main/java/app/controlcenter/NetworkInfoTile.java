@@ -264,16 +264,16 @@ public final class NetworkInfoTile extends EditableIconView implements TileState
                 boolean isTap = LauncherUtils.isWithinThreshold(downX12, currentX, downY12, currentY, longPressed);
                 if (isTap) {
                     // Wi-Fi button tap
-                    if (downX12 > width/6f + unit - iconSpacing && downX12 < width /6f + unit + iconSpacing && downY12 > e_2.b(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
+                    if (downX12 > width/6f + unit - iconSpacing && downX12 < width /6f + unit + iconSpacing && downY12 > e_2.lowerBound(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
                         LauncherUtils.openWifiSettings(context);
                     } // Bluetooth button tap
-                    else if (downX12 > e_2.b(unit, 2.5f, width*2/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 2.5f, width*2/6f, iconSpacing) && downY12 > e_2.b(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
+                    else if (downX12 > e_2.lowerBound(unit, 2.5f, width*2/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 2.5f, width*2/6f, iconSpacing) && downY12 > e_2.lowerBound(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
                         LauncherUtils.openBluetoothSettings(context);
                     }// Airplane button tap
-                    else if (downX12 > e_2.b(unit, 4f, width*3/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 4f, width*3/6f, iconSpacing) && downY12 > e_2.b(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
+                    else if (downX12 > e_2.lowerBound(unit, 4f, width*3/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 4f, width*3/6f, iconSpacing) && downY12 > e_2.lowerBound(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
                         LauncherUtils.openAirplaneSettings(context);
                     } // Data button tap
-                    else if (downX12 > e_2.b(unit, 5.5f, width*4/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 5.5f, width*4/6f, iconSpacing) && downY12 > e_2.b(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
+                    else if (downX12 > e_2.lowerBound(unit, 5.5f, width*4/6f, iconSpacing) && downX12 < PaintUtils.upperBound(unit, 5.5f, width*4/6f, iconSpacing) && downY12 > e_2.lowerBound(unit, 3f, innerHeight/2f, iconSpacing) && downY12 < PaintUtils.upperBound(unit, 3f, innerHeight/2f, iconSpacing)) {
                         LauncherUtils.openNetworkOperatorSettings(context);
                     }
                 }

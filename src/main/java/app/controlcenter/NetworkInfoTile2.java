@@ -281,27 +281,27 @@ public final class NetworkInfoTile2 extends EditableIconView implements TileStat
                     // width 400 and unit 10 that is 46.7 to 106.7. Each break leaves the switch,
                     // so the first matching icon wins.
                     if (downX14 > (width / 6f + unit - iconSize) && downX14 < (width / 6f + unit + iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.lowerBound(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openWifiSettings(context);
                             break;
                         }
                     }
-                    if (downX14 > androidx.activity.e_2.b(unit, 2.5f, width * 2 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 2.5f, width * 2 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.lowerBound(unit, 2.5f, width * 2 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 2.5f, width * 2 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.lowerBound(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openBluetoothSettings(context);
                             break;
                         }
                     }
-                    if (downX14 > androidx.activity.e_2.b(unit, 4.0f, width * 3 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 4.0f, width * 3 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.lowerBound(unit, 4.0f, width * 3 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 4.0f, width * 3 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.lowerBound(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openAirplaneSettings(context);
                             break;
                         }
                     }
                     // The data icon opens network operator settings. No break is needed because
                     // the case ends right after.
-                    if (downX14 > androidx.activity.e_2.b(unit, 5.5f, width * 4 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 5.5f, width * 4 / 6f, iconSize)) {
-                        if (downY13 > androidx.activity.e_2.b(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
+                    if (downX14 > androidx.activity.e_2.lowerBound(unit, 5.5f, width * 4 / 6f, iconSize) && downX14 < PaintUtils.upperBound(unit, 5.5f, width * 4 / 6f, iconSize)) {
+                        if (downY13 > androidx.activity.e_2.lowerBound(unit, 3.0f, innerHeight / 2f, iconSize) && downY13 < PaintUtils.upperBound(unit, 3.0f, innerHeight / 2f, iconSize)) {
                             LauncherUtils.openNetworkOperatorSettings(context);
                         }
                     }

@@ -397,22 +397,22 @@ public final class NetworkToggleView extends EditableIconView implements TileSta
                 // returns after the first match, so only one settings screen opens.
                 if (LauncherUtils.isWithinThreshold(touchDownX, upX, touchDownY, upY, longPressed)) {
                     //Open wifi settings
-                    if (touchDownX > (width / 6f + unit) - iconSize && touchDownX < (width / 6f + unit) + iconSize && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > (width / 6f + unit) - iconSize && touchDownX < (width / 6f + unit) + iconSize && touchDownY > androidx.activity.e_2.lowerBound(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openWifiSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open bluetooth settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.lowerBound(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 2.5f, 2 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.lowerBound(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openBluetoothSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open airplane settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 4, 3 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 4, 3 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.lowerBound(unit, 4, 3 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 4, 3 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.lowerBound(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openAirplaneSettings(context);
                         return super.onTouch(v, event);
                     }
                     //Open mobile data settings
-                    if (touchDownX > androidx.activity.e_2.b(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.b(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
+                    if (touchDownX > androidx.activity.e_2.lowerBound(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownX < PaintUtils.upperBound(unit, 5.5f, 4 * width / 6f, iconSize) && touchDownY > androidx.activity.e_2.lowerBound(unit, 3, innerHeight / 2f, iconSize) && touchDownY < PaintUtils.upperBound(unit, 3, innerHeight / 2f, iconSize)) {
                         LauncherUtils.openNetworkOperatorSettings(context);
                     }
                 }

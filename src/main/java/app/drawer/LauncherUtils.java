@@ -488,7 +488,7 @@ public final class LauncherUtils {
     }
 
     public static void saveWidgetLayout(IconGridView iconGridView) {
-        StringBuilder sb = androidx.activity.e_2.c("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state,bg_color) VALUES");
+        StringBuilder sb = androidx.activity.e_2.newBuilder("INSERT INTO widget (id, type, label, x, y, data, page_index, location, state,bg_color) VALUES");
         boolean hasRows = false;
         String allViewsOnInsSt = iconGridView.getAllViewsOnInsSt();
         if (!allViewsOnInsSt.isEmpty()) {

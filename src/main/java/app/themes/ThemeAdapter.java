@@ -180,7 +180,7 @@ extends RecyclerView.Adapter {
                 titleView.setLayoutParams(titleParams);
                 titleParams.addRule(14);
                 titleView.setGravity(1);
-                m0_2.g(dialog.context, R.string.are_you_sure, titleView);
+                m0_2.setTextFromResource(dialog.context, R.string.are_you_sure, titleView);
                 LauncherUtils.styleText(titleView, 18, dialog.textScale, dialog.textColor, dialog.typeface, 1);
                 titleView.setMaxLines(2);
                 card.addView(titleView);
@@ -188,7 +188,7 @@ extends RecyclerView.Adapter {
                 // The message is a fifth of dialogHeight tall, for example 90 px.
                 messageView.setLayoutParams(new RelativeLayout.LayoutParams(dialogWidth, dialogHeight / 5));
                 messageView.setGravity(1);
-                m0_2.g(dialog.context, R.string.do_you_want_reset_theme, messageView);
+                m0_2.setTextFromResource(dialog.context, R.string.do_you_want_reset_theme, messageView);
                 LauncherUtils.styleText(messageView, 14, dialog.textScale, dialog.textColor, dialog.typeface, 0);
                 card.addView(messageView);
                 card.addView(dialog.createDivider(dialogWidth));
@@ -205,7 +205,7 @@ extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams(buttonWidth, -2);
                 noView.setGravity(17);
                 noView.setLayoutParams(noParams);
-                m0_2.g(dialog.context, R.string.no, noView);
+                m0_2.setTextFromResource(dialog.context, R.string.no, noView);
                 LauncherUtils.styleText(noView, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(noView);
                 // The listener sits on the whole row. Taps on "No" or the separator, which have no
@@ -214,7 +214,7 @@ extends RecyclerView.Adapter {
                 buttonRow.setOnClickListener(new CancelOverlayListener(dialog));
                 TextView separator = new TextView(dialog.context);
                 LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(3, -1);
-                separator.setBackgroundColor(Color.parseColor(androidx.activity.e_2.c("#").append(dialog.dividerColor).toString()));
+                separator.setBackgroundColor(Color.parseColor(androidx.activity.e_2.newBuilder("#").append(dialog.dividerColor).toString()));
                 separator.setLayoutParams(separatorParams);
                 LauncherUtils.styleText(separator, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(separator);
@@ -222,7 +222,7 @@ extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams(buttonWidth, -2);
                 yesView.setGravity(17);
                 yesView.setLayoutParams(yesParams);
-                m0_2.g(dialog.context, R.string.yes, yesView);
+                m0_2.setTextFromResource(dialog.context, R.string.yes, yesView);
                 LauncherUtils.styleText(yesView, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(yesView);
                 yesView.setOnClickListener(new ConfirmResetListener(dialog, n));
@@ -258,7 +258,7 @@ extends RecyclerView.Adapter {
                 titleView.setLayoutParams(titleParams);
                 titleParams.addRule(14);
                 titleView.setGravity(1);
-                m0_2.g(dialog.context, R.string.are_you_sure, titleView);
+                m0_2.setTextFromResource(dialog.context, R.string.are_you_sure, titleView);
                 LauncherUtils.styleText(titleView, 18, dialog.textScale, dialog.textColor, dialog.typeface, 1);
                 titleView.setMaxLines(2);
                 card.addView(titleView);
@@ -268,7 +268,7 @@ extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(dialogWidth, dialogHeight / 5);
                 messageView.setLayoutParams(messageParams);
                 messageView.setGravity(1);
-                m0_2.g(dialog.context, R.string.do_you_want_apply_theme, messageView);
+                m0_2.setTextFromResource(dialog.context, R.string.do_you_want_apply_theme, messageView);
                 LauncherUtils.styleText(messageView, 14, dialog.textScale, dialog.textColor, dialog.typeface, 0);
                 card.addView(messageView);
                 TextView orView = new TextView(dialog.context);
@@ -297,7 +297,7 @@ extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams resetParams = new RelativeLayout.LayoutParams(buttonWidth, -2);
                 resetView.setGravity(17);
                 resetView.setLayoutParams(resetParams);
-                m0_2.g(dialog.context, R.string.reset_theme, resetView);
+                m0_2.setTextFromResource(dialog.context, R.string.reset_theme, resetView);
                 LauncherUtils.styleText(resetView, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(resetView);
                 // The row listener takes taps on "Reset" and the separator and runs confirmTheme
@@ -305,7 +305,7 @@ extends RecyclerView.Adapter {
                 buttonRow.setOnClickListener(new ConfirmThemeListener(dialog, n));
                 TextView separator = new TextView(dialog.context);
                 LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(3, -1);
-                separator.setBackgroundColor(Color.parseColor(androidx.activity.e_2.c("#").append(dialog.dividerColor).toString()));
+                separator.setBackgroundColor(Color.parseColor(androidx.activity.e_2.newBuilder("#").append(dialog.dividerColor).toString()));
                 separator.setLayoutParams(separatorParams);
                 LauncherUtils.styleText(separator, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(separator);
@@ -313,7 +313,7 @@ extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams applyParams = new RelativeLayout.LayoutParams(buttonWidth, -2);
                 applyView.setGravity(17);
                 applyView.setLayoutParams(applyParams);
-                m0_2.g(dialog.context, R.string.apply, applyView);
+                m0_2.setTextFromResource(dialog.context, R.string.apply, applyView);
                 LauncherUtils.styleText(applyView, 18, dialog.textScale, "0c9ef7", dialog.typeface, 0);
                 buttonRow.addView(applyView);
                 // Apply passes the tapped theme number, captured now, to ApplyTask.

@@ -227,7 +227,7 @@ public final class WallpaperSettingPanel extends BaseFragment implements BackHan
             final RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, -2);
             layoutParams3.addRule(13);
             textView.setLayoutParams(layoutParams3);
-            m0_2.g(WallpaperSettingPanel.this.context, R.string.applying_wallpaper, textView);
+            m0_2.setTextFromResource(WallpaperSettingPanel.this.context, R.string.applying_wallpaper, textView);
             LauncherUtils.styleText(textView, 16, WallpaperSettingPanel.this.fontSize, WallpaperSettingPanel.this.textColor, WallpaperSettingPanel.this.typeface, 1);
             textView.setGravity(17);
             textView.setY(WallpaperSettingPanel.this.screenWidth / 12.0f + WallpaperSettingPanel.this.unitSize);

@@ -38,7 +38,7 @@ public final class CelsiusCheckListener implements CompoundButton.OnCheckedChang
             } else {
                 WeatherFragment.tempUnitLabel = "F";
             }
-            m0_2.g(owner.activity, R.string.celsius, owner.tempUnitView);
+            m0_2.setTextFromResource(owner.activity, R.string.celsius, owner.tempUnitView);
             // Saved before refreshPreferences and the redraw so both read the new unit.
             owner.prefs.setTempUnit(WeatherFragment.tempUnitLabel);
             LauncherAct.instance.refreshPreferences();

@@ -38,7 +38,7 @@ public final class FahrenheitCheckListener implements CompoundButton.OnCheckedCh
             } else {
                 WeatherFragment.tempUnitLabel = "C";
             }
-            m0_2.g(owner.activity, R.string.fahrenheit, owner.tempUnitView);
+            m0_2.setTextFromResource(owner.activity, R.string.fahrenheit, owner.tempUnitView);
             // Saved before refreshPreferences and the redraw so both read the new unit.
             owner.prefs.setTempUnit(WeatherFragment.tempUnitLabel);
             LauncherAct.instance.refreshPreferences();

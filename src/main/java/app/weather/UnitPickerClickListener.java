@@ -58,7 +58,7 @@ public final class UnitPickerClickListener implements View.OnClickListener {
 
             TextView dialogTitle = new TextView(host.activity);
             dialogTitle.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(-1, boxWidth / 6));
-            m0_2.g(host.activity, R.string.changeUnit, dialogTitle);
+            m0_2.setTextFromResource(host.activity, R.string.changeUnit, dialogTitle);
             dialogTitle.setY(host.screenWidth / 35.0f);
             // 17 is Gravity.CENTER.
             dialogTitle.setGravity(17);

@@ -97,7 +97,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
             if (LauncherUtils.isNetworkConnected(context)) {
                 // args[0] is the city query, encoded as a query value ("New York" as New%20York).
                 // The metric unit choice here is what makes the parsed temperature Celsius.
-                String urlString = androidx.activity.e_2.c("http://api.openweathermap.org/data/2.5/weather?q=").append(Uri.encode(args[0]))
+                String urlString = androidx.activity.e_2.newBuilder("http://api.openweathermap.org/data/2.5/weather?q=").append(Uri.encode(args[0]))
                         .append("&units=metric&APPID=").append("YOUR_OPENWEATHERMAP_APP_ID").toString();
                 // The system property weather.host (host:port) sends the request elsewhere, e.g. to
                 // the stand-in server of stubs/weatherserver; unset, the given host is asked.
@@ -229,7 +229,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         } else {
             // An empty result reaches this branch whether the city was unknown or the device was
             // offline, since doInBackground returns "" in both cases.
-            m0_2.g(context, R.string.unableToFindCity, cityNameView);
+            m0_2.setTextFromResource(context, R.string.unableToFindCity, cityNameView);
             questionView.setText("");
             searchButton.setVisibility(View.GONE);
             searchPanel.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     changeCityRelLay.setPadding(pad * 2, 0, pad * 2, 0);
                     searchLayoutFrame.addView(changeCityRelLay);
                     TextView changeCity = new TextView(context);
-                    m0_2.g(context, R.string.changeCity, changeCity);
+                    m0_2.setTextFromResource(context, R.string.changeCity, changeCity);
                     changeCity.setPadding(pad / 2, pad / 2, pad / 2, pad / 2);
                     changeCity.setGravity(Gravity.CENTER | Gravity.BOTTOM);
                     changeCity.setTextColor(Color.parseColor("#FFFFFF"));
@@ -372,7 +372,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     RelativeLayout.LayoutParams clearButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     clearButton.setLayoutParams(clearButtonParams);
                     clearButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    m0_2.g(context, R.string.clear, clearButton);
+                    m0_2.setTextFromResource(context, R.string.clear, clearButton);
                     clearButton.setGravity(Gravity.CENTER);
                     clearButton.setPadding(pad, 1, pad, 1);
                     citySearchPanel.addView(clearButton);
@@ -381,7 +381,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     searchButton = new TextView(context);
                     RelativeLayout.LayoutParams searchButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                     searchButton.setLayoutParams(searchButtonParams);
-                    m0_2.g(context, R.string.search_city, searchButton);
+                    m0_2.setTextFromResource(context, R.string.search_city, searchButton);
                     searchButton.setTextColor(Color.parseColor("#FFFFFF"));
                     searchButton.setPadding(pad / 2, 0, pad / 2, 0);
                     searchButton.setGravity(Gravity.CENTER);
@@ -428,7 +428,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
                     // yesText, so a change here also moves the yes button.
                     confirmTextParams.setMargins(0, 0, 0, 0);
                     noText.setLayoutParams(confirmTextParams);
-                    m0_2.g(context, R.string.no, noText);
+                    m0_2.setTextFromResource(context, R.string.no, noText);
                     noText.setPadding(pad / 2 / 3, 0, pad / 2 / 3, 0);
                     noText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
                     LauncherUtils.styleText(noText, 16, fontSize, "429cfc", typeface, 0);
@@ -460,7 +460,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         // The text height is ((itemHeight / 3) - 3) / 2. For itemHeight 640 that is (213 - 3) / 2
         // = 105, using integer division.
         changeCity.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((itemHeight / 3) - 3) / 2));
-        m0_2.g(context, R.string.changeCity, changeCity);
+        m0_2.setTextFromResource(context, R.string.changeCity, changeCity);
         changeCity.setPadding(0, 0, 0, 0);
         changeCity.setGravity(Gravity.CENTER_VERTICAL);
         LauncherUtils.styleText(changeCity, 18, fontSize, "FFFFFF", typeface, 0);
@@ -558,7 +558,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         lastUpdateLayout.setOnClickListener(new RefreshClickListener(this));
         TextView refresh = new TextView(context);
         refresh.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((itemHeight / 3) - 3) / 2));
-        m0_2.g(context, R.string.refresh, refresh);
+        m0_2.setTextFromResource(context, R.string.refresh, refresh);
         refresh.setPadding(0, 0, 0, 0);
         refresh.setGravity(Gravity.BOTTOM);
         refresh.setBackgroundColor(0x00000000);
@@ -602,7 +602,7 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         unitLayout.addView(unitDivider);
         TextView unit = new TextView(context);
         unit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ((itemHeight / 3) - 3) / 2));
-        m0_2.g(context, R.string.tempUnit, unit);
+        m0_2.setTextFromResource(context, R.string.tempUnit, unit);
         unit.setEllipsize(TextUtils.TruncateAt.END);
         unit.setBackgroundColor(0x00000000);
         unit.setPadding(0, 0, 0, 0);
@@ -617,9 +617,9 @@ public final class WeatherFragment extends BaseFragment implements BackHandler {
         // Only an exact "C" selects Celsius. Any other value, null included, shows Fahrenheit,
         // because the equals call is made on the literal.
         if ("C".equals(prefs.getTempUnit()))
-            m0_2.g(context, R.string.celsius, tempUnitView);
+            m0_2.setTextFromResource(context, R.string.celsius, tempUnitView);
         else
-            m0_2.g(context, R.string.fahrenheit, tempUnitView);
+            m0_2.setTextFromResource(context, R.string.fahrenheit, tempUnitView);
         tempUnitView.setGravity(Gravity.CENTER_VERTICAL);
         tempUnitView.setY(-density);
         LauncherUtils.styleText(tempUnitView, 14, fontSize, "80FFFFFF", typeface, 0);

@@ -286,9 +286,9 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
         // center.
         angleRadians = Math.PI * (180 - handDegrees[2]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, cornerRadius2, center);
-        tipY = (float) e_2.f(angleRadians, cornerRadius2, center);
+        tipY = (float) e_2.cosPoint(angleRadians, cornerRadius2, center);
         anchorX = (float) PaintUtils.polarX(angleRadians, tailLength, center);
-        anchorY = (float) e_2.f(angleRadians, tailLength, center);
+        anchorY = (float) e_2.cosPoint(angleRadians, tailLength, center);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorScheme[0]));
         paint.setStrokeWidth(unitSize);
@@ -298,9 +298,9 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
 
         angleRadians = Math.PI * (180 - handDegrees[1]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, minuteHandLength, center);
-        tipY = (float) e_2.f(angleRadians, minuteHandLength, center);
+        tipY = (float) e_2.cosPoint(angleRadians, minuteHandLength, center);
         anchorX = (float) PaintUtils.polarX(angleRadians, tailLength, center);
-        anchorY = (float) e_2.f(angleRadians, tailLength, center);
+        anchorY = (float) e_2.cosPoint(angleRadians, tailLength, center);
         paint.setStrokeWidth(unitSize);
         canvas.drawLine(anchorX, anchorY, tipX, tipY, paint);
         paint.setStrokeWidth(3.0F);
@@ -310,7 +310,7 @@ public final class AnalogClockView extends EditableIconView implements Refreshab
         // the side computed below from sin and cos.
         angleRadians = Math.PI * (180 - handDegrees[0]) / 180;
         tipX = (float) PaintUtils.polarX(angleRadians, hourHandLength, center);
-        tipY = (float) e_2.f(angleRadians, hourHandLength, center);
+        tipY = (float) e_2.cosPoint(angleRadians, hourHandLength, center);
         paint.setColor(Color.parseColor(colorScheme[3]));
         paint.setStrokeWidth(4.0F);
         canvas.drawLine(center, center, tipX, tipY, paint);

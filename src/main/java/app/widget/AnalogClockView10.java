@@ -223,7 +223,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
         // becomes π/2.
         handAngleRad = Math.PI * (180 - handAngles[0])/180;
         handEndX = (float) PaintUtils.polarX(handAngleRad, unit*9, centerX);
-        handEndY = (float) androidx.activity.e_2.f(handAngleRad, unit*9, centerY);
+        handEndY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit*9, centerY);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorPalette[1]));
         // Each hand is a wide foreground stroke with a narrower background stroke on top, which
@@ -237,7 +237,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
         // Minute hand, 7.5 units long.
         handAngleRad = Math.PI * (180 - handAngles[1])/180;
         handEndX = (float) PaintUtils.polarX(handAngleRad, unit*7.5f, centerX);
-        handEndY = (float) androidx.activity.e_2.f(handAngleRad, unit*7.5f, centerY);
+        handEndY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit*7.5f, centerY);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorPalette[1]));
         paint.setStrokeWidth(25);
@@ -249,7 +249,7 @@ public final class AnalogClockView10 extends EditableIconView implements Refresh
         // Hour hand, the shortest at 6 units and the widest.
         handAngleRad = Math.PI * (180 - handAngles[2])/180;
         handEndX = (float) PaintUtils.polarX(handAngleRad, unit*6, centerX);
-        handEndY = (float) androidx.activity.e_2.f(handAngleRad, unit*6, centerY);
+        handEndY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit*6, centerY);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorPalette[1]));
         paint.setStrokeWidth(30);

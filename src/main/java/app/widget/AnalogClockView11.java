@@ -224,9 +224,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
         angleRad = (180 - degrees[2]) * Math.PI / 180.0;
         // The hour hand spans radius 3 to 10 strokeUnits, which is 30 to 100 px at strokeUnit 10.
         handEndX = (float) PaintUtils.polarX(angleRad, strokeUnit * 10, center);
-        handEndY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 10, center);
+        handEndY = (float) androidx.activity.e_2.cosPoint(angleRad, strokeUnit * 10, center);
         handStartX = (float) PaintUtils.polarX(angleRad, strokeUnit * 3, center);
-        handStartY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 3, center);
+        handStartY = (float) androidx.activity.e_2.cosPoint(angleRad, strokeUnit * 3, center);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colors[1]));
@@ -244,9 +244,9 @@ public final class AnalogClockView11 extends EditableIconView implements Refresh
         angleRad = (180 - degrees[1]) * Math.PI / 180.0;
         // The minute hand reaches 13 strokeUnits, longer than the hour hand's 10.
         handEndX = (float) PaintUtils.polarX(angleRad, strokeUnit * 13, center);
-        handEndY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 13, center);
+        handEndY = (float) androidx.activity.e_2.cosPoint(angleRad, strokeUnit * 13, center);
         handStartX = (float) PaintUtils.polarX(angleRad, strokeUnit * 3, center);
-        handStartY = (float) androidx.activity.e_2.f(angleRad, strokeUnit * 3, center);
+        handStartY = (float) androidx.activity.e_2.cosPoint(angleRad, strokeUnit * 3, center);
 
         paint.setStrokeWidth(6);
         canvas.drawLine(handStartX, handStartY, handEndX, handEndY, paint);

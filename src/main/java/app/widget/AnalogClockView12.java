@@ -196,7 +196,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
         // Draw hour hand
         handAngle = (180.0F - secondsDegrees[2]) * Math.PI / 180.0;
         handEndX = (float)PaintUtils.polarX(handAngle, unitSize * 8, radius);
-        handEndY = (float)androidx.activity.e_2.f(handAngle, unitSize * 8, radius);
+        handEndY = (float)androidx.activity.e_2.cosPoint(handAngle, unitSize * 8, radius);
         handPaint.setStrokeCap(Paint.Cap.ROUND);
         handPaint.setColor(Color.parseColor(colorPair[1]));
         // The width is a fixed 24 pixels, whatever the widget size. The minute hand reuses this
@@ -207,7 +207,7 @@ public final class AnalogClockView12 extends EditableIconView implements Refresh
         // Draw minute hand
         handAngle = (180.0F - secondsDegrees[1]) * Math.PI / 180.0;
         handEndX = (float)PaintUtils.polarX(handAngle, unitSize * 11, radius);
-        handEndY = (float)androidx.activity.e_2.f(handAngle, unitSize * 11, radius);
+        handEndY = (float)androidx.activity.e_2.cosPoint(handAngle, unitSize * 11, radius);
         canvas.drawLine(radius, radius, handEndX, handEndY, handPaint);
 
         // Draw dot near the bottom edge

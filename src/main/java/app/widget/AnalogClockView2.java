@@ -225,9 +225,9 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
         // centre to the tip, so the hand narrows near the hub.
         angle = (180 - degrees[2]) * Math.PI / 180;
         tipX = (float) PaintUtils.polarX(angle, secondLength, center);
-        tipY = (float) e_2.f(angle, secondLength, center);
+        tipY = (float) e_2.cosPoint(angle, secondLength, center);
         labelX = (float) PaintUtils.polarX(angle, tailLength, center);
-        labelY = (float) e_2.f(angle, tailLength, center);
+        labelY = (float) e_2.cosPoint(angle, tailLength, center);
         paint.setStrokeWidth(unit * 1.25f);
         paint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawLine(labelX, labelY, tipX, tipY, paint);
@@ -237,9 +237,9 @@ public final class AnalogClockView2 extends EditableIconView implements Refresha
         // The same two-stroke hand, using minuteLength.
         angle = (180 - degrees[1]) * Math.PI / 180;
         tipX = (float) PaintUtils.polarX(angle, minuteLength, center);
-        tipY = (float) e_2.f(angle, minuteLength, center);
+        tipY = (float) e_2.cosPoint(angle, minuteLength, center);
         labelX = (float) PaintUtils.polarX(angle, tailLength, center);
-        labelY = (float) e_2.f(angle, tailLength, center);
+        labelY = (float) e_2.cosPoint(angle, tailLength, center);
         paint.setStrokeWidth(unit * 1.25f);
         canvas.drawLine(labelX, labelY, tipX, tipY, paint);
         paint.setStrokeWidth(3);

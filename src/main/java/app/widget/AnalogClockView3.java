@@ -224,11 +224,11 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         // 3π/4
         tickRadians = 2.356194490192345;
         secondTailX = (float) PaintUtils.polarX(tickRadians, clockRadius, centerX);
-        secondTailY = (float) e_2.f(tickRadians, clockRadius, centerY);
+        secondTailY = (float) e_2.cosPoint(tickRadians, clockRadius, centerY);
 
         angleRadians = Math.PI / 4.0d;
         handStartX = (float) PaintUtils.polarX(angleRadians, clockRadius, centerX);
-        handStartY = (float) e_2.f(angleRadians, clockRadius, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, clockRadius, centerY);
 
         canvas.drawLine(innerWidth - 1.25f * unit, handStartY, innerWidth - 1.25f * unit, secondTailY, handPaint);
         canvas.drawLine(secondTailX, secondTailY, innerWidth - unit, secondTailY, handPaint);
@@ -247,15 +247,15 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         angleRadians = (180 - handDegrees[2]) * Math.PI / 180;
         // With radius 0 the start point is the centre.
         handStartX = (float) PaintUtils.polarX(angleRadians, 0.0, centerX);
-        handStartY = (float) e_2.f(angleRadians, 0.0, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, 0.0, centerY);
         hourX = (float) PaintUtils.polarX(angleRadians, faceCenterX - 8.5d * unit, centerX);
-        hourY = (float) e_2.f(angleRadians, faceCenterX - 8.5d * unit, centerY);
+        hourY = (float) e_2.cosPoint(angleRadians, faceCenterX - 8.5d * unit, centerY);
         handPaint.setStrokeWidth(5f);
         handPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[2]) * Math.PI / 180;
         handStartX = (float) PaintUtils.polarX(angleRadians, tailLength, centerX);
-        handStartY = (float) e_2.f(angleRadians, tailLength, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, tailLength, centerY);
         // zero times the sine is always 0, so this point is exactly the centre and the segment
         // runs from the tail point back to it.
         hourX = (float) ((double) centerX - (zero * Math.sin(angleRadians)));
@@ -264,13 +264,13 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
 
         angleRadians = (180 - handDegrees[1]) * Math.PI / 180;
         handStartX = (float) PaintUtils.polarX(angleRadians, 0.0, centerX);
-        handStartY = (float) e_2.f(angleRadians, 0.0, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, 0.0, centerY);
         hourX = (float) PaintUtils.polarX(angleRadians, faceCenterX - 8.5 * unit, centerX);
-        hourY = (float) e_2.f(angleRadians, faceCenterX - 8.5f * unit, centerY);
+        hourY = (float) e_2.cosPoint(angleRadians, faceCenterX - 8.5f * unit, centerY);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[1]) * Math.PI / 180;
         handStartX = (float) PaintUtils.polarX(angleRadians, hourTailLength, centerX);
-        handStartY = (float) e_2.f(angleRadians, hourTailLength, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, hourTailLength, centerY);
         hourX = (float) ((double) centerX - (zero * Math.sin(angleRadians)));
         hourY = (float) ((double) centerY - (zero * Math.cos(angleRadians)));
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
@@ -283,13 +283,13 @@ public final class AnalogClockView3 extends EditableIconView implements Refresha
         // unit, and a second segment reaches toward secondTailLength.
         angleRadians = (180 - handDegrees[0]) * Math.PI / 180;
         handStartX = (float) PaintUtils.polarX(angleRadians, minuteTailLength, centerX);
-        handStartY = (float) e_2.f(angleRadians, minuteTailLength, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, minuteTailLength, centerY);
         hourX = (float) PaintUtils.polarX(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerX);
-        hourY = (float) e_2.f(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerY);
+        hourY = (float) e_2.cosPoint(angleRadians, (innerWidth / 4f) - (3.5f * unit), centerY);
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);
         angleRadians = (180 - handDegrees[0]) * Math.PI / 180;
         handStartX = (float) PaintUtils.polarX(angleRadians, minuteTailLength, centerX);
-        handStartY = (float) e_2.f(angleRadians, minuteTailLength, centerY);
+        handStartY = (float) e_2.cosPoint(angleRadians, minuteTailLength, centerY);
         hourX = (float) ((double) centerX - (secondTailLength * Math.sin(angleRadians)));
         hourY = (float) ((double) centerY - (secondTailLength * Math.cos(angleRadians)));
         canvas.drawLine(handStartX, handStartY, hourX, hourY, handPaint);

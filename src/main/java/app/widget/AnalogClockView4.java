@@ -293,11 +293,11 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
         // This is 180 minus the hand angle, in radians: 0 gives pi, 90 gives pi/2.
         this.angle = (3.141592653589793d * (180.0f - this.handAngles[2])) / 180.0d;
         this.handTipX = (float) PaintUtils.polarX(this.angle, this.secondHandLength, this.center);
-        this.handTipY = (float) e_2.f(this.angle, this.secondHandLength, this.center);
+        this.handTipY = (float) e_2.cosPoint(this.angle, this.secondHandLength, this.center);
         // textX and textY are reused as the inner end of the hand's thick segment, tailLength from
         // the centre.
         this.textX = (float) PaintUtils.polarX(this.angle, this.tailLength, this.center);
-        this.textY = (float) e_2.f(this.angle, this.tailLength, this.center);
+        this.textY = (float) e_2.cosPoint(this.angle, this.tailLength, this.center);
         this.paint.setStrokeWidth(this.unit * 1.25f);
         this.paint.setStrokeCap(Paint.Cap.ROUND);
         canvas.drawLine(this.textX, this.textY, this.handTipX, this.handTipY, this.paint);
@@ -306,9 +306,9 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
         canvas.drawLine(this.center, this.center, this.handTipX, this.handTipY, this.paint);
         this.angle = (3.141592653589793d * (180.0f - this.handAngles[1])) / 180.0d;
         this.handTipX = (float) PaintUtils.polarX(this.angle, this.minuteHandLength, this.center);
-        this.handTipY = (float) e_2.f(this.angle, this.minuteHandLength, this.center);
+        this.handTipY = (float) e_2.cosPoint(this.angle, this.minuteHandLength, this.center);
         this.textX = (float) PaintUtils.polarX(this.angle, this.tailLength, this.center);
-        this.textY = (float) e_2.f(this.angle, this.tailLength, this.center);
+        this.textY = (float) e_2.cosPoint(this.angle, this.tailLength, this.center);
         this.paint.setStrokeWidth(this.unit * 1.25f);
         canvas.drawLine(this.textX, this.textY, this.handTipX, this.handTipY, this.paint);
         this.paint.setStrokeWidth(3.0f);
@@ -316,7 +316,7 @@ public final class AnalogClockView4 extends EditableIconView implements Refresha
         this.angle = (3.141592653589793d * (180.0f - this.handAngles[0])) / 180.0d;
         // This hand uses minuteHandLength and palette[3], drawn as a single 4-pixel line.
         this.handTipX = (float) PaintUtils.polarX(this.angle, this.minuteHandLength, this.center);
-        this.handTipY = (float) e_2.f(this.angle, this.minuteHandLength, this.center);
+        this.handTipY = (float) e_2.cosPoint(this.angle, this.minuteHandLength, this.center);
         this.paint.setColor(Color.parseColor(this.palette[3]));
         this.paint.setStrokeWidth(4.0f);
         canvas.drawLine(this.center, this.center, this.handTipX, this.handTipY, this.paint);

@@ -234,7 +234,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         startX = (float) centerX;
         startY = (float) centerY;
         endX = (float) PaintUtils.polarX(angleRadians, handLength - (tickWidth * 11), centerX);
-        float endY = (float) e_2.f(angleRadians, (double) (handLength - (tickWidth * 11)), (double) centerY);
+        float endY = (float) e_2.cosPoint(angleRadians, (double) (handLength - (tickWidth * 11)), (double) centerY);
         canvas.drawLine(startX, startY, endX, endY, handPaint);
 
 
@@ -244,7 +244,7 @@ public final class AnalogClockView5 extends EditableIconView implements Refresha
         startX = (float) centerX;
         startY = (float) centerY;
         endX = (float) PaintUtils.polarX(angleRadians, handLength - (tickWidth * 10), centerX);
-        endY = (float) e_2.f(angleRadians, (double) (handLength - (tickWidth * 10)), (double) centerY);
+        endY = (float) e_2.cosPoint(angleRadians, (double) (handLength - (tickWidth * 10)), (double) centerY);
         canvas.drawLine(startX, startY, endX, endY, handPaint);
 
         //SECOND

@@ -231,10 +231,10 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         // gives 80 degrees, about 1.396 rad.
         angleRadians = (double)(180 -  angles[2]) * Math.PI/180d;
         handEndX = (float) PaintUtils.polarX(angleRadians, 10* unit, center);
-        handEndY = (float) e_2.f(angleRadians, 10* unit, center);
+        handEndY = (float) e_2.cosPoint(angleRadians, 10* unit, center);
 
         tailX = (float) PaintUtils.polarX(angleRadians, 3* unit, center);
-        tailY = (float) e_2.f(angleRadians, 3* unit, center);
+        tailY = (float) e_2.cosPoint(angleRadians, 3* unit, center);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorScheme[2]));
@@ -249,10 +249,10 @@ public final class AnalogClockView6 extends EditableIconView implements Refresha
         angleRadians = (double)(180 -  angles[1]) * Math.PI/180d;
         // The minute hand is 12 units long, against 10 for the hour hand.
         handEndX = (float) PaintUtils.polarX(angleRadians, 12* unit, center);
-        handEndY = (float) e_2.f(angleRadians, 12* unit, center);
+        handEndY = (float) e_2.cosPoint(angleRadians, 12* unit, center);
 
         tailX = (float) PaintUtils.polarX(angleRadians, 3* unit, center);
-        tailY = (float) e_2.f(angleRadians, 3* unit, center);
+        tailY = (float) e_2.cosPoint(angleRadians, 3* unit, center);
 
         paint.setStrokeWidth(10);
         canvas.drawLine(tailX, tailY, handEndX, handEndY, paint);

@@ -290,9 +290,9 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		// doubles as this hand's length.
 		handAngle = Math.PI * (180 - listDegrees[2])/180;
 		handEndX = (float) PaintUtils.polarX(handAngle, cornerRadius, center);
-		handEndY = (float) e_2.f(handAngle, cornerRadius, center);
+		handEndY = (float) e_2.cosPoint(handAngle, cornerRadius, center);
 		pointX = (float) PaintUtils.polarX(handAngle, tailLength, center);
-		pointY = (float) e_2.f(handAngle, tailLength, center);
+		pointY = (float) e_2.cosPoint(handAngle, tailLength, center);
 
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setColor(Color.parseColor(colors[1]));
@@ -306,9 +306,9 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		// minute
 		handAngle = Math.PI * (180 - listDegrees[1])/180;
 		handEndX = (float) PaintUtils.polarX(handAngle, minuteLength, center);
-		handEndY = (float) e_2.f(handAngle, minuteLength, center);
+		handEndY = (float) e_2.cosPoint(handAngle, minuteLength, center);
 		pointX = (float) PaintUtils.polarX(handAngle, tailLength, center);
-		pointY = (float) e_2.f(handAngle, tailLength, center);
+		pointY = (float) e_2.cosPoint(handAngle, tailLength, center);
 
 		paint.setStrokeWidth(unit);
 		canvas.drawLine(pointX, pointY, handEndX, handEndY, paint);
@@ -319,7 +319,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		// second
 		handAngle = Math.PI * (180-listDegrees[0])/180;
 		handEndX = (float) PaintUtils.polarX(handAngle, radius, center);
-		handEndY = (float) e_2.f(handAngle, radius, center);
+		handEndY = (float) e_2.cosPoint(handAngle, radius, center);
 
 
 		paint.setColor(Color.parseColor(colors[3]));
@@ -327,7 +327,7 @@ public final class AnalogClockView7 extends EditableIconView implements Refresha
 		canvas.drawLine(center, center, handEndX, handEndY, paint);
 
 		pointX = (float) PaintUtils.polarX(handAngle, tailLength, center);
-		pointY = (float) e_2.f(handAngle, tailLength, center);
+		pointY = (float) e_2.cosPoint(handAngle, tailLength, center);
 		canvas.drawLine(center, center, pointX, pointY, paint);
 
 		// The paint is shared across frames, and resetting to BUTT keeps the next frame's tick

@@ -221,7 +221,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
         // opposite the hand.
         this.handAngle = Math.PI * (180.0f - this.handDegrees[2]) / 180.0;
         this.handEndX = (float) PaintUtils.polarX(this.handAngle, this.hourHandLength, this.center);
-        this.handEndY = (float) androidx.activity.e_2.f(this.handAngle, this.hourHandLength, this.center);
+        this.handEndY = (float) androidx.activity.e_2.cosPoint(this.handAngle, this.hourHandLength, this.center);
         this.x = (float) (center - Math.sin(handAngle) * handTail);
         this.y = (float) (center - Math.cos(handAngle) * handTail);
         // This stroke width stays set for the minute hand as well.
@@ -231,7 +231,7 @@ public final class AnalogClockView8 extends EditableIconView implements Refresha
         canvas.drawLine((float) center, (float) center, this.handEndX, this.handEndY, handPaint);
         this.handAngle = Math.PI * (180.0f - this.handDegrees[1]) / 180.0;
         this.handEndX = (float) PaintUtils.polarX(this.handAngle, this.minuteHandLength, this.center);
-        this.handEndY = (float) androidx.activity.e_2.f(this.handAngle, this.minuteHandLength, this.center);
+        this.handEndY = (float) androidx.activity.e_2.cosPoint(this.handAngle, this.minuteHandLength, this.center);
         this.x = (float) (center - Math.sin(handAngle) * handTail);
         this.y = (float) (center - Math.cos(handAngle) * handTail);
         this.handPaint.setColor(Color.parseColor(this.palette[3]));

@@ -196,7 +196,7 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
         // The seconds dot rides the 15-unit ring. Minutes use 11.5 units, and hours use 8 units
         // with a larger dot.
         handX = (float) PaintUtils.polarX(handRadians, 15 * unitSize, center);
-        handY = (float) e_2.f(handRadians, 15 * unitSize, center);
+        handY = (float) e_2.cosPoint(handRadians, 15 * unitSize, center);
 
         paint.setColor(Color.parseColor(colors[4]));
         paint.setStyle(Paint.Style.FILL);
@@ -204,12 +204,12 @@ public final class AnalogClockView9 extends EditableIconView implements Refresha
 
         handRadians = Math.PI * (180 - handDegrees[ORIGIN + 1]) / 180;
         handX = (float) PaintUtils.polarX(handRadians, unitSize * 11.5f, center);
-        handY = (float) e_2.f(handRadians, unitSize * 11.5f, center);
+        handY = (float) e_2.cosPoint(handRadians, unitSize * 11.5f, center);
         canvas.drawCircle(handX, handY, unitSize, paint);
 
         handRadians = Math.PI * (180 - handDegrees[ORIGIN + 2]) / 180;
         handX = (float) PaintUtils.polarX(handRadians, unitSize * 8, center);
-        handY = (float) e_2.f(handRadians, unitSize * 8, center);
+        handY = (float) e_2.cosPoint(handRadians, unitSize * 8, center);
         canvas.drawCircle(handX, handY, unitSize + unitSize / 4f, paint);
         setRemoveIconOnCanvas(canvas);
     }

@@ -219,18 +219,18 @@ public final class ClockView extends EditableIconView implements Refreshable, Vi
         // Degrees become radians after subtracting from 180, so 0° maps to π. The hour hand
         // reaches secondLength from the centre, and its thick part starts at handTail.
         handEndX = (float) PaintUtils.polarX(angler, secondLength, centerX);
-        handEndY = (float) androidx.activity.e_2.f(angler, secondLength, centerX);
+        handEndY = (float) androidx.activity.e_2.cosPoint(angler, secondLength, centerX);
         handStartX = (float) PaintUtils.polarX(angler, handTail, centerX);
-        handStartY = (float) androidx.activity.e_2.f(angler, handTail, centerX);
+        handStartY = (float) androidx.activity.e_2.cosPoint(angler, handTail, centerX);
         drawHand2(canvas);
 
         // minute hand
         angler = (180f - handAngles[1]) * Math.PI / 180;
         // The minute hand uses minuteLength, which is 36% of innerWidth.
         handEndX = (float) PaintUtils.polarX(angler, minuteLength, centerX);
-        handEndY = (float) androidx.activity.e_2.f(angler, minuteLength, centerX);
+        handEndY = (float) androidx.activity.e_2.cosPoint(angler, minuteLength, centerX);
         handStartX = (float) PaintUtils.polarX(angler, handTail, centerX);
-        handStartY = (float) androidx.activity.e_2.f(angler, handTail, centerX);
+        handStartY = (float) androidx.activity.e_2.cosPoint(angler, handTail, centerX);
         drawHand2(canvas);
 
 

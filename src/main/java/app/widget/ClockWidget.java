@@ -230,7 +230,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         // Degrees to radians, e.g. degrees[2] = 90 gives π/2.
         handAngle = (180 - degrees[2]) * Math.PI / 180;
         handX =  (float) PaintUtils.polarX(handAngle, (unit * 8), center);
-        handY = (float) e_2.f(handAngle, (unit * 8), center);
+        handY = (float) e_2.cosPoint(handAngle, (unit * 8), center);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         // Each hand is drawn twice: a wide stroke in colors[2], then a narrower one in colors[0]
@@ -245,7 +245,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         
         handAngle = (180 - degrees[1]) * Math.PI / 180;
         handX =  (float) PaintUtils.polarX(handAngle, (unit * 10), center);
-        handY = (float) e_2.f(handAngle, (unit * 10), center);
+        handY = (float) e_2.cosPoint(handAngle, (unit * 10), center);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
         paint.setColor(Color.parseColor(colors[2]));
@@ -275,7 +275,7 @@ public final class ClockWidget extends EditableIconView implements Refreshable, 
         paint.setPathEffect(null);
         handAngle = (180 - degrees[0]) * Math.PI / 180;
         handX =  (float) PaintUtils.polarX(handAngle, innerWidth*0.355f, center);
-        handY = (float) e_2.f(handAngle, innerWidth*0.355f, center);
+        handY = (float) e_2.cosPoint(handAngle, innerWidth*0.355f, center);
         
         
         paint.setColor(Color.parseColor(colors[3]));

@@ -240,9 +240,9 @@ public final class TextClockView extends EditableIconView implements Refreshable
         // the center.
         handAngleRad = Math.PI * (180 - handAngles[2])/180;
         handEndX = (float) PaintUtils.polarX(handAngleRad, unit*3.5f, centerX);
-        handEndY = (float) androidx.activity.e_2.f(handAngleRad, unit*3.5f, height /2f);
+        handEndY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit*3.5f, height /2f);
         tailX = (float) PaintUtils.polarX(handAngleRad, unit, centerX);
-        tailY = (float) androidx.activity.e_2.f(handAngleRad, unit, height /2f);
+        tailY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit, height /2f);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorPalette[1]));
@@ -254,9 +254,9 @@ public final class TextClockView extends EditableIconView implements Refreshable
         // Minute hand, 4 units, the same shape in the third palette color.
         handAngleRad = Math.PI * (180 - handAngles[1])/180;
         handEndX = (float) PaintUtils.polarX(handAngleRad, unit*4, centerX);
-        handEndY = (float) androidx.activity.e_2.f(handAngleRad, unit*4, height /2f);
+        handEndY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit*4, height /2f);
         tailX = (float) PaintUtils.polarX(handAngleRad, unit, centerX);
-        tailY = (float) androidx.activity.e_2.f(handAngleRad, unit, height /2f);
+        tailY = (float) androidx.activity.e_2.cosPoint(handAngleRad, unit, height /2f);
 
         paint.setColor(Color.parseColor(colorPalette[2]));
         paint.setStrokeWidth(10);

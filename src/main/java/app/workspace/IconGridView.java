@@ -83,22 +83,22 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 // log text.
                 switch (FlagUtils.toIndex(gridColumnCount)) {
                     case 1:
-                        m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Right Initiated at cord(")
+                        m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Right Initiated at cord(")
                                 .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsRightFirst(gridX, gridY);
                         break;
                     case 2:
-                        m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Left Initiated at cord(")
+                        m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Left Initiated at cord(")
                                 .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsLeftFirst(gridX, gridY);
                         break;
                     case 3:
-                        m0_2.h(androidx.activity.e_2.c("Grid occupied: Move UP Initiated at cord(")
+                        m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move UP Initiated at cord(")
                                 .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsUpFirst(gridX, gridY);
                         break;
                     case 4:
-                        m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Down Initiated at cord(")
+                        m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Down Initiated at cord(")
                                 .append(targetCell.x).append(","), targetCell.y, ")", "updateIconProjection: ");
                         shiftIconsDownFirst(gridX, gridY);
                         break;

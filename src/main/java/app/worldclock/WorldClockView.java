@@ -236,7 +236,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         for (int value : hourMarks) {
             // Angle measured from 3 o'clock: 3 gives 0°, 6 gives 90°, 12 gives 270°.
             double radian = (value * 30 - 90) * Math.PI / 180;
-            float px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
+            float px = (int) androidx.activity.e_2.cosPoint(radian, hourMarkRadius, (double) cx);
             float py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
             // The 0.35 * textSize shift lowers the baseline so the digit sits around the mark
@@ -247,7 +247,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         // 10 and 11 are drawn with a small extra offset
         int value = 10;
         double radian = (value * 30 - 90) * Math.PI / 180;
-        float px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
+        float px = (int) androidx.activity.e_2.cosPoint(radian, hourMarkRadius, (double) cx);
         float py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
         // Shifted right by 0.2 unit and down by 0.1 unit.
@@ -255,7 +255,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
 
         value = 11;
         radian = (value * 30 - 90) * Math.PI / 180;
-        px = (int) androidx.activity.e_2.f(radian, hourMarkRadius, (double) cx);
+        px = (int) androidx.activity.e_2.cosPoint(radian, hourMarkRadius, (double) cx);
         py = (int) PaintUtils.polarX(radian, hourMarkRadius, (double) cy);
 
         drawTextArc(canvas, paint, String.valueOf(value), (int) (px + (unit * 0.2f)), (int) PaintUtils.scaledSum(textSize, 0.35f, py, (unit * 0.2f) / 2.0f), textSize);
@@ -270,9 +270,9 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         // from the centre.
         radian = (180.0F - this.angles[2]) * Math.PI / 180;
         float x1 = (float) PaintUtils.polarX(radian, hand3Radius, (double) cx);
-        float y1 = (float) androidx.activity.e_2.f(radian, hand3Radius, (double) cy);
+        float y1 = (float) androidx.activity.e_2.cosPoint(radian, hand3Radius, (double) cy);
         float tx1 = (float) PaintUtils.polarX(radian, hourHandLength, (double) cx);
-        float ty1 = (float) androidx.activity.e_2.f(radian, hourHandLength, (double) cy);
+        float ty1 = (float) androidx.activity.e_2.cosPoint(radian, hourHandLength, (double) cy);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(colorHands));
         paint.setStrokeWidth(tailLength);
@@ -283,9 +283,9 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         // Minute hand has the same shape and reaches 0.9 of the radius.
         radian = (180.0F - this.angles[1]) * Math.PI / 180;
         float x2 = (float) PaintUtils.polarX(radian, handRadius, (double) cx);
-        float y2 = (float) androidx.activity.e_2.f(radian, handRadius, (double) cy);
+        float y2 = (float) androidx.activity.e_2.cosPoint(radian, handRadius, (double) cy);
         float tx2 = (float) PaintUtils.polarX(radian, hourHandLength, (double) cx);
-        float ty2 = (float) androidx.activity.e_2.f(radian, hourHandLength, (double) cy);
+        float ty2 = (float) androidx.activity.e_2.cosPoint(radian, hourHandLength, (double) cy);
         paint.setStrokeWidth(tailLength);
         canvas.drawLine(tx2, ty2, x2, y2, paint);
         paint.setStrokeWidth(3);
@@ -294,7 +294,7 @@ public final class WorldClockView extends EditableIconView implements Refreshabl
         // Second hand in palette[2], thin, reaching 0.92 of the radius.
         radian = (180.0F - this.angles[0]) * Math.PI / 180;
         float x3 = (float) PaintUtils.polarX(radian, hand2Radius, (double) cx);
-        float y3 = (float) androidx.activity.e_2.f(radian, hand2Radius, (double) cy);
+        float y3 = (float) androidx.activity.e_2.cosPoint(radian, hand2Radius, (double) cy);
         paint.setColor(Color.parseColor(palette[2]));
         paint.setStrokeWidth(3);
         canvas.drawLine(cx, cy, x3, y3, paint);

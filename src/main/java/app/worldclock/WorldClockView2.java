@@ -225,7 +225,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
             // Shifts by -90 so numeral 12 lands at the top, e.g. 3 gives 0 degrees.
             double rads = Math.PI * (numeral * 30 - 90) / 180.0;
 
-            float num_x = (int) e_2.f(rads, numeralsRadius, cx);
+            float num_x = (int) e_2.cosPoint(rads, numeralsRadius, cx);
             float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
 
             String numText = numeral + "";
@@ -238,7 +238,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         {
             double rads = 3.6651914291880923;
 
-            float num_x = (int) e_2.f(rads, numeralsRadius, cx);
+            float num_x = (int) e_2.cosPoint(rads, numeralsRadius, cx);
             float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
 
             num_x += (unit * 0.2f);
@@ -250,7 +250,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         {
             double rads = 4.1887902047863905;
 
-            float num_x = (int) e_2.f(rads, numeralsRadius, cx);
+            float num_x = (int) e_2.cosPoint(rads, numeralsRadius, cx);
             float num_y = (int) PaintUtils.polarX(rads, numeralsRadius, cy);
             num_x += (unit * 0.2f);
 
@@ -267,10 +267,10 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         // Converts the clock angle to radians via 180 minus the angle, so 0 degrees becomes pi.
         double small_hand_rads = (180f - angles[2]) * (Math.PI) / 180.0;  //hrs
         float handX = (float) PaintUtils.polarX(small_hand_rads, small_hand_length, cx);
-        float handY = (float) e_2.f(small_hand_rads, small_hand_length, cy);
+        float handY = (float) e_2.cosPoint(small_hand_rads, small_hand_length, cy);
 
         float tail_handX = (float) PaintUtils.polarX(small_hand_rads, tailLength, cx);
-        float tail_handY = (float) e_2.f(small_hand_rads, tailLength, cy);
+        float tail_handY = (float) e_2.cosPoint(small_hand_rads, tailLength, cy);
 
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setColor(Color.parseColor(tickColor));
@@ -286,9 +286,9 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         double large_hand_rads = (180f - angles[1]) * (Math.PI) / 180.0;  //mins
 
         handX = (float) PaintUtils.polarX(large_hand_rads, largeHandLength, cx);
-        handY = (float) e_2.f(large_hand_rads, largeHandLength, cy);
+        handY = (float) e_2.cosPoint(large_hand_rads, largeHandLength, cy);
         tail_handX = (float) PaintUtils.polarX(large_hand_rads, tailLength, cx);
-        tail_handY = (float) e_2.f(large_hand_rads, tailLength, cy);
+        tail_handY = (float) e_2.cosPoint(large_hand_rads, tailLength, cy);
         paint.setStrokeWidth(counterLength);
 
         canvas.drawLine(tail_handX, tail_handY, handX, handY, paint);
@@ -298,7 +298,7 @@ public final class WorldClockView2 extends EditableIconView implements Refreshab
         //seconds hand
         double seconds_hand_rads = (180f - angles[0]) * (Math.PI) / 180.0;  //secs
         handX = (float) PaintUtils.polarX(seconds_hand_rads, seconds_hand_length, cx);
-        handY = (float) e_2.f(seconds_hand_rads, seconds_hand_length, cy);
+        handY = (float) e_2.cosPoint(seconds_hand_rads, seconds_hand_length, cy);
 
         // Seconds hand always uses the accent color palette[2], whatever ring and tick colors the
         // face gets.

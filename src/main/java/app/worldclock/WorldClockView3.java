@@ -190,7 +190,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         // from 3 o'clock, so m = 3 gives 0 and m = 12 gives 270 degrees.
         for (int m : markerHours) {
             double angle = (30 * m - 90) * Math.PI / 180.0;
-            float rx = (int) e_2.f(angle, numeralR, centerX);
+            float rx = (int) e_2.cosPoint(angle, numeralR, centerX);
             float ry = (int) PaintUtils.polarX(angle, numeralR, centerY);
             String numStr = String.valueOf(m);
             drawCurvedText(canvas, paint, numStr, (int) rx, (int) (textSize * 0.35f + ry), textSize);
@@ -199,13 +199,13 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         // 10 and 11 sit at 210 and 240 degrees and are nudged right and down
         double cx = centerX;
         double cy = centerY;
-        float rx10 = (int) e_2.f(3.6651914291880923, numeralR, cx);
+        float rx10 = (int) e_2.cosPoint(3.6651914291880923, numeralR, cx);
         float ry10 = (int) PaintUtils.polarX(3.6651914291880923, numeralR, cy);
         float nudge = 0.2f * unit;
         float halfNudge = nudge / 2.0f;
         drawCurvedText(canvas, paint, String.valueOf(10), (int) (rx10 + nudge), (int) (textSize * 0.35f + ry10 + halfNudge), textSize);
 
-        float rx11 = (int) e_2.f(4.1887902047863905, numeralR, cx);
+        float rx11 = (int) e_2.cosPoint(4.1887902047863905, numeralR, cx);
         float ry11 = (int) PaintUtils.polarX(4.1887902047863905, numeralR, cy);
         drawCurvedText(canvas, paint, String.valueOf(11), (int) (rx11 + nudge), (int) PaintUtils.scaledSum(textSize, 0.35f, ry11, halfNudge), textSize);
 
@@ -219,9 +219,9 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
         // Hand angles are passed as 180 minus the clock angle.
         double hourAngle = (180f - angles[2]) * Math.PI / 180;
         float hourX = (float) PaintUtils.polarX(hourAngle, hourR, cx);
-        float hourY = (float) e_2.f(hourAngle, hourR, cy);
+        float hourY = (float) e_2.cosPoint(hourAngle, hourR, cy);
         float hourTailX = (float) PaintUtils.polarX(hourAngle, this.tailLength, cx);
-        float hourTailY = (float) e_2.f(hourAngle, this.tailLength, cy);
+        float hourTailY = (float) e_2.cosPoint(hourAngle, this.tailLength, cy);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(handWidth);
         canvas.drawLine(hourTailX, hourTailY, hourX, hourY, paint);
@@ -230,9 +230,9 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
 
         double minuteAngle = (180f - angles[1]) * Math.PI / 180;
         float minuteX = (float) PaintUtils.polarX(minuteAngle, minuteR, cx);
-        float minuteY = (float) e_2.f(minuteAngle, minuteR, cy);
+        float minuteY = (float) e_2.cosPoint(minuteAngle, minuteR, cy);
         float minuteTailX = (float) PaintUtils.polarX(minuteAngle, this.tailLength, cx);
-        float minuteTailY = (float) e_2.f(minuteAngle, this.tailLength, cy);
+        float minuteTailY = (float) e_2.cosPoint(minuteAngle, this.tailLength, cy);
         paint.setStrokeWidth(handWidth);
         canvas.drawLine(minuteTailX, minuteTailY, minuteX, minuteY, paint);
         paint.setStrokeWidth(unit / 3f);
@@ -240,7 +240,7 @@ public final class WorldClockView3 extends EditableIconView implements Refreshab
 
         double secondAngle = (180f - angles[0]) * Math.PI / 180;
         float secondX = (float) PaintUtils.polarX(secondAngle, secondR, cx);
-        float secondY = (float) e_2.f(secondAngle, secondR, cy);
+        float secondY = (float) e_2.cosPoint(secondAngle, secondR, cy);
         paint.setColor(Color.parseColor(palette[3]));
         paint.setStrokeWidth(3);
         canvas.drawLine(centerX, centerY, secondX, secondY, paint);

@@ -24,7 +24,7 @@ public final class CopyQuoteListener implements View.OnClickListener {
         int quotesSeqNo = manager.quoteSource.getQuotesSeqNo();
         ClipboardManager clipboardManager = (ClipboardManager) manager.context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Only the quote text is copied, without the author.
-        ClipData newPlainText = ClipData.newPlainText("message", androidx.activity.e_2.c("").append(
+        ClipData newPlainText = ClipData.newPlainText("message", androidx.activity.e_2.newBuilder("").append(
                 ((Quote) BadgeCounts.quotes.get(quotesSeqNo)).text).toString());
         // Without a clipboard service nothing is copied, but the toast below still shows.
         if (clipboardManager != null) {

@@ -30,7 +30,7 @@ public final class SideSheetStateSetter implements ViewCommand
       // sheet.
       if ((state == 1) || (state == 2))
       {
-        throw new IllegalArgumentException(PaintUtils.appendAndBuild(androidx.activity.e_2.c("STATE_"),
+        throw new IllegalArgumentException(PaintUtils.appendAndBuild(androidx.activity.e_2.newBuilder("STATE_"),
             state == 1 ? "DRAGGING" : "SETTLING", " should not be set externally."));
       }
       // With no live view, the state is passed straight to behavior.s.

@@ -9,17 +9,17 @@ import android.widget.TextView;
  */
 public final class m0_2 {
 
-    public static String e(StringBuilder builder, int value, String suffix) {
+    public static String appendToString(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
 
     /** Sets the view's text from a string resource. */
-    public static void g(Context context, int resId, TextView textView) {
+    public static void setTextFromResource(Context context, int resId, TextView textView) {
         textView.setText(context.getResources().getString(resId));
     }
 
     /** Logs builder + value + suffix under the tag. */
-    public static void h(StringBuilder builder, int value, String suffix, String tag) {
+    public static void logAppended(StringBuilder builder, int value, String suffix, String tag) {
         Log.d(tag, builder.append(value).append(suffix).toString());
     }
 }

@@ -113,7 +113,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Rules added after setLayoutParams still apply, because the same params object is
                 // read at the next layout pass. Rule 15 is CENTER_VERTICAL.
                 titleParams.addRule(15);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.notification, titleView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.notification, titleView);
                 LauncherUtils.styleText(titleView, 16, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 dialog.addView(titleView);
                 TextView statusView = new TextView(settingsPage.activity);
@@ -125,7 +125,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // Rule 11 is ALIGN_PARENT_RIGHT, so the status text and the switch both sit at the
                 // right edge. setX(-margin) on the switch shifts it left of the text's position.
                 statusParams.addRule(11);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.disabled, statusView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.disabled, statusView);
                 LauncherUtils.styleText(statusView, 12, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 dialog.addView(statusView);
                 SwitchCompat switchCompat = new SwitchCompat(LauncherAct.instance);
@@ -273,7 +273,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleView.setLayoutParams(titleParams);
                 titleParams.addRule(14);
                 titleView.setGravity(1);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.are_you_sure, titleView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.are_you_sure, titleView);
                 LauncherUtils.styleText(titleView, 18, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 titleView.setMaxLines(2);
                 dialog.addView(titleView);
@@ -283,7 +283,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 messageView.setLayoutParams(messageParams);
                 messageView.setGravity(1);
                 messageView.setY(-margin);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.do_you_want_restart_launcher, messageView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.do_you_want_restart_launcher, messageView);
                 LauncherUtils.styleText(messageView, 14, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 messageView.setMaxLines(2);
                 dialog.addView(messageView);
@@ -315,7 +315,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams yesTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 yesTextParams.addRule(13);
                 yesText.setLayoutParams(yesTextParams);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.yes, yesText);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.yes, yesText);
                 LauncherUtils.styleText(yesText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 yesButton.addView(yesText);
                 // "Yes" goes to RecreateActivityListener. "No" only detaches the overlay and
@@ -332,7 +332,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams noTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 noTextParams.addRule(13);
                 noText.setLayoutParams(noTextParams);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.no, noText);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.no, noText);
                 LauncherUtils.styleText(noText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 noButton.addView(noText);
                 noButton.setOnClickListener(new DetachZResetBackgroundListener(settingsPage));
@@ -368,7 +368,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleView.setLayoutParams(titleParams);
                 titleParams.addRule(14);
                 titleView.setGravity(1);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.are_you_sure, titleView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.are_you_sure, titleView);
                 LauncherUtils.styleText(titleView, 20, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 dialog.addView(titleView);
                 TextView messageView = new TextView(settingsPage.activity);
@@ -379,7 +379,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The message is moved up by five margins from the centre, and the detail text is
                 // moved down by 5% of the height. Together they leave room for the title above.
                 messageView.setY(-margin * 5);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.do_you_want_reset_launcher, messageView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.do_you_want_reset_launcher, messageView);
                 LauncherUtils.styleText(messageView, 18, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 messageView.setMaxLines(2);
                 dialog.addView(messageView);
@@ -390,7 +390,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 detailParams.addRule(13);
                 detailView.setGravity(17);
                 detailView.setPadding(margin, margin, margin, 0);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.reset_msg, detailView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.reset_msg, detailView);
                 LauncherUtils.styleText(detailView, 12, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 0);
                 detailView.setMaxLines(4);
                 dialog.addView(detailView);
@@ -417,7 +417,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams yesTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 yesTextParams.addRule(13);
                 yesText.setLayoutParams(yesTextParams);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.yes, yesText);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.yes, yesText);
                 LauncherUtils.styleText(yesText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 yesButton.addView(yesText);
                 RelativeLayout noButton = new RelativeLayout(settingsPage.activity);
@@ -432,7 +432,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams noTextParams = new RelativeLayout.LayoutParams(-2, -2);
                 noTextParams.addRule(13);
                 noText.setLayoutParams(noTextParams);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.no, noText);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.no, noText);
                 LauncherUtils.styleText(noText, 18, settingsPage.fontSize, "0c9ef7", settingsPage.typeface, 0);
                 noButton.addView(noText);
                 // Only "yes" runs ResetLauncherListener. "No" and the backdrop both just close the
@@ -475,7 +475,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 titleView.setLayoutParams(titleParams);
                 titleParams.addRule(14);
                 titleView.setGravity(1);
-                androidx.fragment.app.m0_2.g(settingsPage.activity, R.string.dark_mode, titleView);
+                androidx.fragment.app.m0_2.setTextFromResource(settingsPage.activity, R.string.dark_mode, titleView);
                 LauncherUtils.styleText(titleView, 20, settingsPage.fontSize, settingsPage.textColor, settingsPage.typeface, 1);
                 dialog.addView(titleView);
                 RadioGroup radioGroup = new RadioGroup(LauncherAct.instance);

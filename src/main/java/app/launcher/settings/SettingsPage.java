@@ -395,7 +395,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         // Main layout
         LinearLayout mainLayout = new LinearLayout(activity);
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -2);
-        mainLayout.setBackgroundColor(Color.parseColor(e_2.c("#").append(bgColor).toString()));
+        mainLayout.setBackgroundColor(Color.parseColor(e_2.newBuilder("#").append(bgColor).toString()));
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         mainLayout.setLayoutParams(mainParams);
         rootLayout.addView(mainLayout);
@@ -468,7 +468,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
             
             TextView promptDescription = new TextView(activity);
             promptDescription.setLayoutParams(new LinearLayout.LayoutParams(-1,-2));
-            m0_2.g(activity, R.string.make_default_msg1, promptDescription);
+            m0_2.setTextFromResource(activity, R.string.make_default_msg1, promptDescription);
             promptDescription.setEllipsize(TextUtils.TruncateAt.END);
             promptDescription.setMaxLines(1);
             promptDescription.setLineSpacing(TypedValue.applyDimension(1,10.0f,activity.getResources().getDisplayMetrics()),0.8f);
@@ -505,7 +505,7 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, -1));
         scrollView.setPadding(0,0,0,0);
         if (prefs.isDarkMode()) {
-            scrollView.setBackgroundColor(Color.parseColor(e_2.c("#").append(headerColor).toString()));
+            scrollView.setBackgroundColor(Color.parseColor(e_2.newBuilder("#").append(headerColor).toString()));
         } else {
             scrollView.setBackgroundColor(Color.parseColor("#F0EFF5"));
         }

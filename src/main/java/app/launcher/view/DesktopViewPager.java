@@ -297,33 +297,33 @@ public final class DesktopViewPager extends ViewPager implements DragCallback {
                         if (direction != 3) {
                             if (direction == 4) {
                                 StringBuilder message =
-                                        androidx.activity.e_2.c("Grid occupied: Move Down Initiated at cord(")
+                                        androidx.activity.e_2.newBuilder("Grid occupied: Move Down Initiated at cord(")
                                                 .append(hoverCell.x).append(",");
-                                m0_2.h(message, hoverCell.y, ")", "updateIconProjection: ");
+                                m0_2.logAppended(message, hoverCell.y, ")", "updateIconProjection: ");
                                 getCurrentPageView().shiftIconsDownFirst(targetColumn, targetRow);
                                 return;
                             }
                             return;
                         }
                         StringBuilder message =
-                                androidx.activity.e_2.c("Grid occupied: Move UP Initiated at cord(")
+                                androidx.activity.e_2.newBuilder("Grid occupied: Move UP Initiated at cord(")
                                         .append(hoverCell.x).append(",");
-                        m0_2.h(message, hoverCell.y, ")", "updateIconProjection: ");
+                        m0_2.logAppended(message, hoverCell.y, ")", "updateIconProjection: ");
                         getCurrentPageView().shiftIconsUpFirst(targetColumn, targetRow);
                         return;
                     }
                     StringBuilder message =
-                            androidx.activity.e_2.c("Grid occupied: Move Left Initiated at cord(")
+                            androidx.activity.e_2.newBuilder("Grid occupied: Move Left Initiated at cord(")
                                     .append(hoverCell.x).append(",");
-                    m0_2.h(message, hoverCell.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(message, hoverCell.y, ")", "updateIconProjection: ");
                     getCurrentPageView().shiftIconsLeftFirst(targetColumn, targetRow);
                     return;
                 }
 
                 StringBuilder message =
-                        androidx.activity.e_2.c("Grid occupied: Move Right Initiated at cord(")
+                        androidx.activity.e_2.newBuilder("Grid occupied: Move Right Initiated at cord(")
                                 .append(hoverCell.x).append(",");
-                m0_2.h(message, hoverCell.y, ")", "updateIconProjection: ");
+                m0_2.logAppended(message, hoverCell.y, ")", "updateIconProjection: ");
                 getCurrentPageView().shiftIconsRightFirst(targetColumn, targetRow);
             }
         };

@@ -63,22 +63,22 @@ public final class DesktopGridLayout extends IconGridLayout implements DragCallb
             int direction = FlagUtils.toIndex(directionMask);
             switch (direction) {
                 case 1:
-                    m0_2.h(new StringBuilder("Grid occupied: Move Right Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(new StringBuilder("Grid occupied: Move Right Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
                     shiftIconsRightFirst(cellX, cellY);
                     break;
 
                 case 4:
-                    m0_2.h(new StringBuilder("Grid occupied: Move Down Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(new StringBuilder("Grid occupied: Move Down Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
                     shiftIconsDownFirst(cellX, cellY);
                     break;
 
                 case 2:
-                    m0_2.h(new StringBuilder("Grid occupied: Move Left Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(new StringBuilder("Grid occupied: Move Left Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
                     shiftIconsLeftFirst(cellX, cellY);
                     break;
 
                 case 3:
-                    m0_2.h(new StringBuilder("Grid occupied: Move UP Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(new StringBuilder("Grid occupied: Move UP Initiated at cord(").append(downCell.x).append(","), downCell.y, ")", "updateIconProjection: ");
                     shiftIconsUpFirst(cellX, cellY);
                     break;
             }

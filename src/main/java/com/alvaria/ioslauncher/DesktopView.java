@@ -117,19 +117,19 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     if (direction != 2) {
                         if (direction != 3) {
                             if (direction == 4) {
-                                m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Down Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
+                                m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Down Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
                                 DesktopView.this.getCurrentPageView().shiftIconsDownFirst(DesktopView.this.hoverCellX, DesktopView.this.hoverCellY);
                             }
                         } else {
-                            m0_2.h(androidx.activity.e_2.c("Grid occupied: Move UP Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
+                            m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move UP Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
                             DesktopView.this.getCurrentPageView().shiftIconsUpFirst(DesktopView.this.hoverCellX, DesktopView.this.hoverCellY);
                         }
                     } else {
-                        m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Left Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
+                        m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Left Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
                         DesktopView.this.getCurrentPageView().shiftIconsLeftFirst(DesktopView.this.hoverCellX, DesktopView.this.hoverCellY);
                     }
                 } else {
-                    m0_2.h(androidx.activity.e_2.c("Grid occupied: Move Right Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
+                    m0_2.logAppended(androidx.activity.e_2.newBuilder("Grid occupied: Move Right Initiated at cord(").append(DesktopView.this.currentTouchPoint.x).append(","), DesktopView.this.currentTouchPoint.y, ")", "updateIconProjection: ");
                     DesktopView.this.getCurrentPageView().shiftIconsRightFirst(DesktopView.this.hoverCellX, DesktopView.this.hoverCellY);
                 }
             }
@@ -245,7 +245,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             for (int i4 = 0; i4 < newLayoutItem.children.size(); i4++) {
                                 if (newLayoutItem.children.get(i4) != null) {
                                     newLayoutItem.children.get(i4).id = UUID.randomUUID().toString();
-                                    StringBuilder sb2 = androidx.activity.e_2.c(childIds);
+                                    StringBuilder sb2 = androidx.activity.e_2.newBuilder(childIds);
                                     sb2.append(newLayoutItem.children.get(i4).id);
                                     sb2.append("#");
                                     childIds = sb2.toString();

@@ -555,7 +555,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth, -2);
             textView.setLayoutParams(layoutParams);
             layoutParams.setMargins(0, i2 * 3, 0, 0);
-            m0_2.g(this, R.string.alvaria, textView);
+            m0_2.setTextFromResource(this, R.string.alvaria, textView);
             LauncherUtils.styleText(textView, 18, fontSize, "000000", loadTypeface, 1);
             int i3 = i2 * 2;
             textView.setPadding(i3, 0, i3, 0);
@@ -1661,7 +1661,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                             textView2.setGravity(1);
                             int doubleUnit = unit * 2;
                             textView2.setPadding(doubleUnit, unit, doubleUnit, unit);
-                            m0_2.g(activity, R.string.rateOurApp, textView2);
+                            m0_2.setTextFromResource(activity, R.string.rateOurApp, textView2);
                             LauncherUtils.styleText(textView2, 14, fontSize, textColor, loadTypeface, 0);
                             textView2.setMaxLines(5);
                             linearLayout.addView(textView2);

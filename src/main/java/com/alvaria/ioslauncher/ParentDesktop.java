@@ -94,7 +94,7 @@ public final class ParentDesktop extends ViewPager {
         // setSwipeEnabled(true) is called again: first reports position 1 at zero offset, then the
         // real values.
         if (LauncherAct.launcher.desktop.getCurrentItem() == 0 && swipeEnabled && 0.5f > positionOffset) {
-            m0_2.h(new StringBuilder().append("position: ").append(position).append(", Offset: ").append(positionOffset)
+            m0_2.logAppended(new StringBuilder().append("position: ").append(position).append(", Offset: ").append(positionOffset)
                     .append(", offsetPixels: "), positionOffsetPixels, ", Dir: Left , Should not move", "Offset Parent Desktop:");
             swipeEnabled = false;
             super.onPageScrolled(1, 0, 0);

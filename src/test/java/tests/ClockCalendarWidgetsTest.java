@@ -115,7 +115,7 @@ public class ClockCalendarWidgetsTest {
         config.spanY = spanY;
         config.bgColor = "0";
         config.label = "";
-        return e0_2.d(viewId, act, 10, 90, 100, config, preview);
+        return e0_2.createWidget(viewId, act, 10, 90, 100, config, preview);
     }
 
     /** Runs the first refresh (350 ms) and the format set-up it posts (500 ms later). */

@@ -98,7 +98,7 @@ public class InfoWidgetsTest {
         prefs.setTempCity("Oslo");
         prefs.setTempCurrent(-3);
         prefs.setTempCondition("Snow");
-        WeatherWidget widget = (WeatherWidget) e0_2.d(4, act, 10, 100, 100, config(4, 2), false);
+        WeatherWidget widget = (WeatherWidget) e0_2.createWidget(4, act, 10, 100, 100, config(4, 2), false);
         settle();
         assertEquals("Oslo", widget.city);
         assertEquals("Snow", widget.condition);
@@ -106,9 +106,9 @@ public class InfoWidgetsTest {
 
         // ForecastWidget and WeatherWidget2 each post the refresher written for them.
         prefs.setTempUnit("F");
-        ForecastWidget forecast = (ForecastWidget) e0_2.d(33, act, 10, 100, 100, config(4, 2), false);
-        WeatherWidget2 widget2 = (WeatherWidget2) e0_2.d(115, act, 10, 100, 100, config(4, 4), false);
-        WeatherSummaryWidget summary = (WeatherSummaryWidget) e0_2.d(118, act, 10, 100, 100, config(2, 2), false);
+        ForecastWidget forecast = (ForecastWidget) e0_2.createWidget(33, act, 10, 100, 100, config(4, 2), false);
+        WeatherWidget2 widget2 = (WeatherWidget2) e0_2.createWidget(115, act, 10, 100, 100, config(4, 4), false);
+        WeatherSummaryWidget summary = (WeatherSummaryWidget) e0_2.createWidget(118, act, 10, 100, 100, config(2, 2), false);
         settle();
         assertEquals("Oslo", forecast.place_name);
         assertEquals("27°F", forecast.cur);
@@ -136,7 +136,7 @@ public class InfoWidgetsTest {
 
     @Test
     public void networkTileFollowsWifiAndATapOpensItsSetting() {
-        NetworkTile tile = (NetworkTile) e0_2.d(59, act, 10, 100, 100, config(4, 2), false);
+        NetworkTile tile = (NetworkTile) e0_2.createWidget(59, act, 10, 100, 100, config(4, 2), false);
         settle();
         assertEquals(tile.enabledText, tile.wifiLabel);
 
@@ -162,7 +162,7 @@ public class InfoWidgetsTest {
     public void speedWidgetShowsTheRateBetweenTwoReadings() {
         ShadowTrafficStats.setTotalTxBytes(1000);
         ShadowTrafficStats.setTotalRxBytes(1000);
-        MeldeBex widget = (MeldeBex) e0_2.d(71, act, 10, 100, 100, config(4, 2), false);
+        MeldeBex widget = (MeldeBex) e0_2.createWidget(71, act, 10, 100, 100, config(4, 2), false);
         Looper sampler = widget.monitor.handler.getLooper();
         shadowOf(sampler).idle();
         ShadowTrafficStats.setTotalTxBytes(3000);
@@ -179,7 +179,7 @@ public class InfoWidgetsTest {
     public void quoteWidgetStepsAndRemembersAndCopyTakesTheQuote() {
         assertTrue(BadgeCounts.quotes.size() > 2);
         WidgetConfig config = config(4, 2);
-        QuoteWidget widget = (QuoteWidget) e0_2.d(91, act, 10, 100, 100, config, false);
+        QuoteWidget widget = (QuoteWidget) e0_2.createWidget(91, act, 10, 100, 100, config, false);
         float unitW = widget.width / 40f;
         float unitH = widget.height / 40f;
         tap(widget, 35.5f * unitW, 6 * unitH);
@@ -209,7 +209,7 @@ public class InfoWidgetsTest {
         prefs.setQuotesSeqNo(0);
         // MeldeBexView, SignalStrengthView, SignalWidget, MeldeBex, then the two quote cards.
         for (int id : new int[]{68, 69, 70, 71, 93, 94}) {
-            View widget = (View) e0_2.d(id, act, 10, 100, 100, config(4, 2), false);
+            View widget = (View) e0_2.createWidget(id, act, 10, 100, 100, config(4, 2), false);
             settle();
             widget.layout(0, 0, 400, 200);
             widget.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)));
@@ -223,8 +223,8 @@ public class InfoWidgetsTest {
         battery.putExtra("scale", 100);
         battery.putExtra("status", 2);
         act.sendStickyBroadcast(battery);
-        BatteryView view = (BatteryView) e0_2.d(8, act, 10, 100, 100, config(2, 2), false);
-        BatteryChargingView charging = (BatteryChargingView) e0_2.d(87, act, 10, 100, 100, config(2, 2), false);
+        BatteryView view = (BatteryView) e0_2.createWidget(8, act, 10, 100, 100, config(2, 2), false);
+        BatteryChargingView charging = (BatteryChargingView) e0_2.createWidget(87, act, 10, 100, 100, config(2, 2), false);
         settle();
         assertEquals(42, view.batteryLevel);
         assertEquals(42, charging.level);

@@ -41,7 +41,7 @@ public final class e0_2 {
      * wide ones). A view built for the screen (preview false) is registered with
      * LauncherAct.listeners for every refresh interface it implements; previews are not.
      */
-    public static EditableIconView d(int viewId, Context ctx, int a, int b, int c, WidgetConfig config, boolean preview) {
+    public static EditableIconView createWidget(int viewId, Context ctx, int a, int b, int c, WidgetConfig config, boolean preview) {
         EditableIconView view = switch (viewId) {
             // Calender: 2x2
             case 1 -> new CalendarWidget(ctx, a, b, c, config, preview);

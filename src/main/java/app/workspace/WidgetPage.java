@@ -64,7 +64,7 @@ public final class WidgetPage {
         public WidgetPagerAdapter() {
             for (int i = 0; i < WidgetPage.this.widgets.size(); i++) {
                 WidgetPage.this.pageViews.add(
-                        e0_2.d(
+                        e0_2.createWidget(
                                 WidgetPage.this.widgets.get(i).viewId,
                                 WidgetPage.this.context,
                                 AppLocator.prefs().getCellPadding(),

@@ -179,7 +179,7 @@ public final class WidgetPicker {
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         content.addView(rowLayout);
 
-        final EditableIconView child1 = e0_2.d(
+        final EditableIconView child1 = e0_2.createWidget(
                 first.viewId,
                 context,
                 AppLocator.prefs().getCellPadding(),
@@ -189,7 +189,7 @@ public final class WidgetPicker {
                 true
         );
 
-        final EditableIconView child2 = e0_2.d(
+        final EditableIconView child2 = e0_2.createWidget(
                 second.viewId,
                 context,
                 AppLocator.prefs().getCellPadding(),
@@ -222,7 +222,7 @@ public final class WidgetPicker {
         wrapper.setGravity(Gravity.CENTER_VERTICAL);
         content.addView(wrapper);
 
-        final EditableIconView widgetView = e0_2.d(
+        final EditableIconView widgetView = e0_2.createWidget(
                 widgetConfig.viewId,
                 context,
                 AppLocator.prefs().getCellPadding(),

@@ -58,7 +58,7 @@ public final class IconStyleMenu {
             // Each preview draws a copy carrying style i, so the live item keeps its style until a
             // preview is picked; every listener gets the live item.
             WidgetConfig preview = previewOf(item, i);
-            View widgetView = e0_2.d(item.viewId, this.context
+            View widgetView = e0_2.createWidget(item.viewId, this.context
                     , AppLocator.prefs().getCellPadding(), AppLocator.prefs().getCellContentWidth(), AppLocator.prefs().getCellWidth(), preview, true);
             container.addView(widgetView);
             widgetView.setOnClickListener(new IconStyleClickListener(this, item, i));

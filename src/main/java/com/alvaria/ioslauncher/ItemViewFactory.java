@@ -46,7 +46,7 @@ public final class ItemViewFactory {
         }
         else if (config.type.equals(WidgetConfig.ItemType.CUSTOM_VIEW)) {
             // Custom views made here always show their label and are never removable.
-            EditableIconView customView = e0_2.d(
+            EditableIconView customView = e0_2.createWidget(
                     config.viewId,
                     context,
                     AppLocator.prefs().getCellPadding(),

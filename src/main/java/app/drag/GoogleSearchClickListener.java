@@ -21,9 +21,9 @@ public final class GoogleSearchClickListener implements View.OnClickListener {
             launchIntentForPackage = this.activity.getPackageManager().getLaunchIntentForPackage("com.android.chrome");
         }
         if (launchIntentForPackage != null) {
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. setFlags replaces any flags the launch
+            // setFlags replaces any flags the launch
             // intent already had.
-            launchIntentForPackage.setFlags(268435456);
+            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(launchIntentForPackage);
         }
     }

@@ -153,7 +153,7 @@ public final class LauncherUtils {
 
     public static boolean isMobileDataEnabled(Context context) {
         boolean enabled = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         try {
             // The method is looked up by reflection on the runtime class. Any failure, including a
             // missing method or a refused access, returns false.
@@ -170,7 +170,7 @@ public final class LauncherUtils {
         try {
             // Counts any active network as connected; this says nothing about whether the internet
             // is reachable.
-            if (((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+            if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                 connected = true;
             }
         } catch (Exception e) {
@@ -200,9 +200,9 @@ public final class LauncherUtils {
     public static void openAirplaneSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.AIRPLANE_MODE_SETTINGS");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is
+            // FLAG_ACTIVITY_NEW_TASK is what startActivity needs when the context is
             // not an Activity. The resolve check skips devices with no matching screen.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -212,7 +212,7 @@ public final class LauncherUtils {
 
     public static void openBatteryUsage(Context context) {
         Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             context.startActivity(intent);
         }
@@ -222,7 +222,7 @@ public final class LauncherUtils {
         try {
             Intent intent = new Intent();
             intent.setAction("android.settings.BLUETOOTH_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -253,7 +253,7 @@ public final class LauncherUtils {
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.LAUNCHER");
                         intent.setComponent(new ComponentName(packageName, null));
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                         return;
                     } catch (Exception e) {
@@ -261,7 +261,7 @@ public final class LauncherUtils {
                             // Fallback for when the explicit MAIN/LAUNCHER start fails. A package
                             // without a launch intent throws here, and that is swallowed.
                             Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(packageName);
-                            launchIntentForPackage.setFlags(268435456);
+                            launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(launchIntentForPackage);
                             return;
                         } catch (Exception e2) {
@@ -275,7 +275,7 @@ public final class LauncherUtils {
 
     public static void openWebBrowser(Context context) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://google.com"));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Chrome is tried first. If it is absent the package restriction is dropped so any browser
         // can open the page, and a failure then propagates.
         intent.setPackage("com.android.chrome");
@@ -289,7 +289,7 @@ public final class LauncherUtils {
 
     public static void openAlarms(Context context) {
         Intent intent = new Intent("android.intent.action.SHOW_ALARMS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             context.startActivity(intent);
         }
@@ -298,7 +298,7 @@ public final class LauncherUtils {
     public static void openDeviceInfo(Context context) {
         Intent intent = new Intent();
         intent.setAction("android.settings.DEVICE_INFO_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             context.startActivity(intent);
         }
@@ -307,7 +307,7 @@ public final class LauncherUtils {
     public static void openPrivateTab(Context context) {
         try {
             Intent intent = new Intent("org.chromium.chrome.browser.incognito.OPEN_PRIVATE_TAB");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -318,7 +318,7 @@ public final class LauncherUtils {
     public static void openInternalStorageSettings(Context context) {
         Intent intent = new Intent();
         intent.setAction("android.settings.INTERNAL_STORAGE_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             context.startActivity(intent);
         }
@@ -327,7 +327,7 @@ public final class LauncherUtils {
     public static void openNetworkOperatorSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.NETWORK_OPERATOR_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -338,7 +338,7 @@ public final class LauncherUtils {
     public static void openCarrierSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.NETWORK_OPERATOR_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -396,7 +396,7 @@ public final class LauncherUtils {
     public static void openVoiceCommand(Context context) {
         try {
             Intent intent = new Intent("android.intent.action.VOICE_COMMAND");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -407,7 +407,7 @@ public final class LauncherUtils {
     public static void openWifiSettings(Context context) {
         try {
             Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                 context.startActivity(intent);
             }
@@ -600,14 +600,14 @@ public final class LauncherUtils {
     }
 
     /**
-     * The view is measured with EXACTLY (1073741824) at the bitmap's size, so its background
+     * The view is measured with EXACTLY at the bitmap's size, so its background
      * stretches to fill the bitmap.
      */
     public static Bitmap renderRoundedBitmap(View view, int width, int height) {
         Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(createBitmap);
         view.setDrawingCacheEnabled(true);
-        view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), 1073741824));
+        view.measure(View.MeasureSpec.makeMeasureSpec(canvas.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(canvas.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, width, height);
@@ -801,13 +801,13 @@ public final class LauncherUtils {
 
     public static long getAvailableMemory(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         return memoryInfo.availMem;
     }
 
     public static long getTotalMemory(Context context) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         return memoryInfo.totalMem;
     }
 
@@ -904,11 +904,11 @@ public final class LauncherUtils {
     }
 
     public static String getCarrierName(Context context) {
-        return ((TelephonyManager) context.getSystemService("phone")).getNetworkOperatorName();
+        return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
     }
 
     public static int getSignalLevel(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         SignalStrength signalStrength = null;
         // getSignalStrength exists only from API 28, so older devices report 0. Otherwise the
         // result is the platform's 0–4 level.
@@ -962,7 +962,7 @@ public final class LauncherUtils {
 
     public static int getScreenHeight(Context context) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay().getRealMetrics(displayMetrics);
+        ((WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(displayMetrics);
         return displayMetrics.heightPixels;
     }
 
@@ -987,7 +987,7 @@ public final class LauncherUtils {
         boolean enabled = false;
         try {
             // State 3 is WIFI_STATE_ENABLED; states in transition, such as enabling, report false.
-            if (3 == ((WifiManager) context.getSystemService("wifi")).getWifiState()) {
+            if (3 == ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getWifiState()) {
                 enabled = true;
             }
             return enabled;

@@ -84,8 +84,8 @@ public final class SignalStrengthView extends EditableIconView implements View.O
      * onDraw draws no dot or arcs.
      */
     public void getStrength() {
-        if (((ConnectivityManager) this.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
-            WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService("wifi")).getConnectionInfo();
+        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+            WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             this.signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
         } else {
             Context context = this.context;
@@ -190,8 +190,8 @@ public final class SignalStrengthView extends EditableIconView implements View.O
         Context context1 = this.context;
         String str;
         // Wi-Fi SSID when connected to Wi-Fi, otherwise the carrier name
-        if (((ConnectivityManager) context1.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
-            WifiInfo wifiInfo = ((WifiManager) context1.getSystemService("wifi")).getConnectionInfo();
+        if (((ConnectivityManager) context1.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+            WifiInfo wifiInfo = ((WifiManager) context1.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             // If there is no connection info or the SSID is empty, networkName is left empty.
             str = wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID()) ? wifiInfo.getSSID() : null;
         } else {

@@ -1,5 +1,6 @@
 package app.weather;
 
+import android.content.Context;
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -22,7 +23,7 @@ public final class SearchClickListener implements View.OnClickListener {
         if (!WeatherFragment.unitSymbol.equals("")) {
             // Hide the soft keyboard before searching
             Activity activity = host.activity;
-            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocus = activity.getCurrentFocus();
             // getCurrentFocus can return null. A new, unattached View stands in so getWindowToken
             // is never called on null.

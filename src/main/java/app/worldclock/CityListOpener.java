@@ -1,5 +1,6 @@
 package app.worldclock;
 
+import android.content.Context;
 import worldclock.ZoneRegistry;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -75,7 +76,7 @@ public final class CityListOpener implements View.OnClickListener {
 
 		panel.entries = zones;
 		panel.headerView = new ZoneRegistry(context);
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		panel.divider = inflater.inflate(R.layout.city_list_layout, null);
 		RelativeLayout base = (RelativeLayout) panel.divider.findViewById(R.id.base);
 		RelativeLayout.LayoutParams baseParams = new RelativeLayout.LayoutParams(-1, -1);

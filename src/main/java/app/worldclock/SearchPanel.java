@@ -46,7 +46,7 @@ public final class SearchPanel {
     public final void showKeyboard() {
         if (BadgeCounts.keyboardVisible) {
             // Does nothing when the keyboard is not flagged visible or the service is unavailable.
-            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.instance.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.instance.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 // Flag 1 is SHOW_IMPLICIT. Being a toggle, this hides the keyboard if it is
                 // already shown.

@@ -67,8 +67,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // date settings screen. The catch still covers any other failure quietly.
                 try {
                     Intent intent = new Intent("android.settings.DATE_SETTINGS");
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (context.getPackageManager().resolveActivity(intent, 0) != null) {
                         context.startActivity(intent);
                     }

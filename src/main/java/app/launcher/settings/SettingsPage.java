@@ -602,12 +602,12 @@ public final class SettingsPage extends BaseFragment implements BackHandler {
     /**
      * Opens the system notification-access screen, but only if some activity resolves the intent;
      * otherwise nothing happens and the row stays. The notificationRow overlay is removed first so
-     * it is gone when the user returns. 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+     * it is gone when the user returns.
      */
     public static void openNotificationSettings(SettingsPage fragment) {
         Intent intent = new Intent();
         intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (fragment.activity.getPackageManager().resolveActivity(intent, 0) != null) {
             if (fragment.rootLayout != null && fragment.notificationRow != null && fragment.notificationRow.getParent() == fragment.rootLayout) {
                 fragment.rootLayout.removeView(fragment.notificationRow);

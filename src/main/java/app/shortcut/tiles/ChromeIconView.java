@@ -97,18 +97,18 @@ public final class ChromeIconView extends EditableIconView implements View.OnCli
     @Override
     public final void onClick(View view) {
         // Tries an explicit launcher intent, then the package's launch intent. If both fail, the
-        // click does nothing. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        // click does nothing.
         Context ctx = this.context;
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setComponent(new ComponentName("com.google.android.googlequicksearchbox", null));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent launchIntentForPackage = ctx.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
-                launchIntentForPackage.setFlags(268435456);
+                launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(launchIntentForPackage);
             } catch (Exception e2) {
             }

@@ -104,17 +104,17 @@ public final class GoogleSearchIconView extends EditableIconView implements View
         Context ctx = this.context;
         try {
             // Tries the explicit launcher intent first, then the package's own launch intent. If
-            // both fail, the click does nothing. 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets
+            // both fail, the click does nothing. FLAG_ACTIVITY_NEW_TASK lets
             // the start work from a non-activity context.
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setComponent(new ComponentName("com.google.android.googlequicksearchbox", null));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ctx.startActivity(intent);
         } catch (Exception e) {
             try {
                 Intent launchIntentForPackage = ctx.getPackageManager().getLaunchIntentForPackage("com.google.android.googlequicksearchbox");
-                launchIntentForPackage.setFlags(268435456);
+                launchIntentForPackage.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ctx.startActivity(launchIntentForPackage);
             } catch (Exception e2) {
             }

@@ -1,5 +1,6 @@
 package com.alvaria.ioslauncher;
 
+import android.content.Context;
 import app.ads.AdView;
 import app.home.LauncherConfig;
 import app.home.ViewUtils;
@@ -1158,7 +1159,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                 // The keyboard is toggled first if it is up; flag 1 is
                 // InputMethodManager.SHOW_FORCED.
                 if (BadgeCounts.keyboardVisible) {
-                    InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.current.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) LauncherAct.current.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.toggleSoftInput(1, 0);
                     }
@@ -1978,9 +1979,9 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
                     continue;
                 }
                 Intent intent = new Intent("android.intent.action.MAIN");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required to start an activity from
+                // Intent.FLAG_ACTIVITY_NEW_TASK is required to start an activity from
                 // outside an activity task. It is baked into every stored launch intent.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setClassName(child.packageName, child.name);
                 builder.append(", (\"");
                 builder.append(child.id);
@@ -2022,7 +2023,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             builder.append(",");
 
             Intent intent2 = new Intent("android.intent.action.MAIN");
-            intent2.setFlags(268435456);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.setClassName(entry.packageName, entry.name);
             builder.append("\"");
             builder.append(DisplayUtils.encodeIntent(intent2));
@@ -2051,7 +2052,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
             builder.append(",");
 
             Intent intent3 = new Intent("android.intent.action.MAIN");
-            intent3.setFlags(268435456);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent3.setClassName(entry.packageName, entry.name);
             builder.append("\"");
             builder.append(DisplayUtils.encodeIntent(intent3));

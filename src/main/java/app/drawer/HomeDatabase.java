@@ -416,7 +416,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
     }
 
     // Doubles any double quote so the value stays inside its double-quoted literal.
-    private static String quoteText(String s) {
+    public static String quoteText(String s) {
         return s == null ? null : s.replace("\"", "\"\"");
     }
 

@@ -1,5 +1,6 @@
 package app.workspace;
 
+import app.drawer.HomeDatabase;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -221,7 +222,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                 sb.append("\", \"");
                 sb.append(itemConfig.type);
                 sb.append("\", \"");
-                sb.append(String.valueOf(itemConfig.label).replace("\"", "\"\""));
+                sb.append(HomeDatabase.quoteText(itemConfig.label));
                 sb.append("\", ");
                 sb.append(itemConfig.x);
                 sb.append(", ");
@@ -249,7 +250,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                             if (folderItemConfig != null) {
                                 final StringBuilder sb2 = new StringBuilder();
                                 sb2.append(s);
-                                sb2.append(String.valueOf(folderItemConfig.label).replace("\"", "\"\""));
+                                sb2.append(HomeDatabase.quoteText(folderItemConfig.label));
                                 sb2.append("#");
                                 s = sb2.toString();
                             }
@@ -307,7 +308,7 @@ public final class IconGridView extends IconGridLayout implements DragCallback, 
                         sb.append("\", \"");
                         sb.append(itemConfig.children.get(j).type);
                         sb.append("\", \"");
-                        sb.append(String.valueOf(itemConfig.children.get(j).label).replace("\"", "\"\""));
+                        sb.append(HomeDatabase.quoteText(itemConfig.children.get(j).label));
                         sb.append("\", ");
                         sb.append(itemConfig.children.get(j).x);
                         sb.append(", ");

@@ -1,5 +1,6 @@
 package com.alvaria.ioslauncher;
 
+import app.drawer.HomeDatabase;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.Rect;
@@ -223,7 +224,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                     sb.append(newLayoutItem.type);
                     sb.append("\", ");
                     sb.append("\"");
-                    sb.append(String.valueOf(newLayoutItem.label).replace("\"", "\"\""));
+                    sb.append(HomeDatabase.quoteText(newLayoutItem.label));
                     sb.append("\", ");
                     sb.append(newLayoutItem.x);
                     sb.append(", ");
@@ -307,7 +308,7 @@ public final class DesktopView extends ViewPager implements DragCallback {
                             sb.append(newLayoutItem.children.get(i5).type);
                             sb.append("\", ");
                             sb.append("\"");
-                            sb.append(String.valueOf(newLayoutItem.children.get(i5).label).replace("\"", "\"\""));
+                            sb.append(HomeDatabase.quoteText(newLayoutItem.children.get(i5).label));
                             sb.append("\", ");
                             sb.append(newLayoutItem.children.get(i5).x);
                             sb.append(", ");

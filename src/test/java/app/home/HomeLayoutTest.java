@@ -53,7 +53,7 @@ public class HomeLayoutTest {
         act = Robolectric.buildActivity(LauncherAct.class).get();
         LauncherAct.current = LauncherAct.instance = LauncherAct.launcher = LauncherAct.activity = act;
         AppLocator.component = new AppComponent(act);
-        LauncherAct.homeDb = ((AppComponent) AppLocator.component()).homeDatabase;
+        LauncherAct.homeDb = AppLocator.component().homeDatabase;
         LauncherAct.listeners = new ListenerRegistry();
         ShadowPackageManager pm = Shadows.shadowOf(act.getPackageManager());
         for (int i = 0; i <= 40; i++) {

@@ -893,7 +893,7 @@ public class LauncherAct extends AppCompatActivity implements DesktopView.Deskto
         if (AppLocator.component == null) {
             AppLocator.component = new AppComponent(this);
         }
-        homeDb = ((AppComponent) AppLocator.component()).homeDatabase;
+        homeDb = AppLocator.component().homeDatabase;
         setContentView(R.layout.activity_launcher);
         ArrayList arrayList2 = new ArrayList<>();
         // This list is replaced further down by the one QuoteManager fills, so the entries loaded

@@ -838,6 +838,12 @@ public final class LauncherUtils {
         return ((long) statFs.getBlockSize()) * ((long) statFs.getAvailableBlocks());
     }
 
+    /** The size of the volume whose free space getFreeInternalStorage reads. */
+    public static long getTotalInternalStorage() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount());
+    }
+
     public static void refreshLauncher() {
         LauncherAct.instance.updateStatusBar();
     }

@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -189,7 +187,7 @@ public final class MemoryInfoView extends EditableIconView implements Refreshabl
      * gives a target of 100 - 25 = 75.
      */
     public void animateStorage() {
-        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float total = LauncherUtils.getTotalInternalStorage();
         float free = LauncherUtils.getFreeInternalStorage();
         freeText = LauncherUtils.formatFileSize((long) free);
         usedText = LauncherUtils.formatFileSize((long) (total - free));

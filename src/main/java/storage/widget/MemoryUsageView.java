@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -130,7 +128,7 @@ public final class MemoryUsageView extends EditableIconView implements Refreshab
     }
 
     public void startAnimation() {
-        float totalMemory = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float totalMemory = LauncherUtils.getTotalInternalStorage();
         float freeMemory = LauncherUtils.getFreeInternalStorage();
         float usedMemory = totalMemory - freeMemory;
 

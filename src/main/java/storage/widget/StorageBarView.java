@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import android.os.Environment;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -134,7 +132,7 @@ public final class StorageBarView extends EditableIconView implements Refreshabl
     }
 
     public final void startUsageAnimation() {
-        float a_total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float a_total = LauncherUtils.getTotalInternalStorage();
         float a_used = LauncherUtils.getFreeInternalStorage();
 
         usedText = LauncherUtils.formatFileSize((long) a_used);

@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -131,7 +129,7 @@ public final class StorageBarView2 extends EditableIconView implements Refreshab
     }
 
     public void startAnimation() {
-        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float total = LauncherUtils.getTotalInternalStorage();
         float free = LauncherUtils.getFreeInternalStorage();
 
         // Both strings come from formatFileSize and replace the preview texts on the first

@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -186,7 +184,7 @@ public final class StorageBarView3 extends EditableIconView implements Refreshab
      * freePercent is 25.78, usedPercent is 74.22 and targetAngle is 74.21875.
      */
     public void animateStorage() {
-        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float total = LauncherUtils.getTotalInternalStorage();
         float free = LauncherUtils.getFreeInternalStorage();
         usedText = LauncherUtils.formatFileSize((long) (total - free));
         totalText = LauncherUtils.formatFileSize((long) total);

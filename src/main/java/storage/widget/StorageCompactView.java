@@ -9,8 +9,6 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -143,7 +141,7 @@ public final class StorageCompactView extends EditableIconView implements Refres
     }
 
     public final void startUsageAnimation() {
-        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float total = LauncherUtils.getTotalInternalStorage();
         float a_used = LauncherUtils.getFreeInternalStorage();
 
         freeText = LauncherUtils.formatFileSize((long) (total - a_used));

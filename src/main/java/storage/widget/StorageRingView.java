@@ -7,9 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -130,7 +128,7 @@ public final class StorageRingView extends EditableIconView implements Refreshab
      * gives 25 free, so the animation runs to 75.
      */
     public void startAnimation() {
-        float totalStorage = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float totalStorage = LauncherUtils.getTotalInternalStorage();
         float freeStorage = LauncherUtils.getFreeInternalStorage();
 
         // share of the storage that is still free

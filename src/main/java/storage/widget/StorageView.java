@@ -9,9 +9,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.TextPaint;
 import android.view.View;
 
@@ -147,7 +145,7 @@ public final class StorageView extends EditableIconView implements Refreshable3,
     }
 
     public final void startUsageAnimation() {
-        float total = new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
+        float total = LauncherUtils.getTotalInternalStorage();
         float used = LauncherUtils.getFreeInternalStorage();
 
         usedText = LauncherUtils.formatFileSize((long) used);

@@ -1,9 +1,7 @@
 package ui.sidesheet;
 
 import android.animation.ValueAnimator;
-import android.os.Environment;
 import android.os.Handler;
-import android.os.StatFs;
 import android.text.format.DateFormat;
 
 import app.widget.AnalogClockView9;
@@ -71,9 +69,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 4:
                 MemoryInfoWidget view3 = (MemoryInfoWidget) target;
-                StatFs storageStat = new StatFs(Environment.getDataDirectory().getPath());
-                float storageTotal = (long) storageStat.getBlockCount() * storageStat.getBlockSize();
-                float storageFree = (long) storageStat.getAvailableBlocks() * storageStat.getBlockSize();
+                float storageTotal = LauncherUtils.getTotalInternalStorage();
+                float storageFree = LauncherUtils.getFreeInternalStorage();
 
                 // The used size is cast to long, so any fraction is dropped before formatting.
                 view3.storageUsed = LauncherUtils.formatFileSize((long) (storageTotal - storageFree));

@@ -989,6 +989,10 @@ public final class LauncherUtils {
         return ((long) statFs.getBlockSize()) * ((long) statFs.getBlockCount());
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+    }
+
     public static boolean isWifiEnabled(Context context) {
         boolean enabled = false;
         try {

@@ -112,7 +112,7 @@ public final class MeldeBexView extends EditableIconView implements View.OnClick
     }
 
     public void getStrength() {
-        if (((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        if (LauncherUtils.isWifiConnected(context)) {
             WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             // Five levels give 0..4, matching the division by 4 in onDraw.
             signalLevel = WifiManager.calculateSignalLevel(wifiManager.getConnectionInfo().getRssi(), 5);

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -84,7 +83,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
      * onDraw draws no dot or arcs.
      */
     public void getStrength() {
-        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        if (LauncherUtils.isWifiConnected(this.context)) {
             WifiInfo wifiInfo = ((WifiManager) this.context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             this.signalLevel = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 5);
         } else {
@@ -190,7 +189,7 @@ public final class SignalStrengthView extends EditableIconView implements View.O
         Context context1 = this.context;
         String str;
         // Wi-Fi SSID when connected to Wi-Fi, otherwise the carrier name
-        if (((ConnectivityManager) context1.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        if (LauncherUtils.isWifiConnected(context1)) {
             WifiInfo wifiInfo = ((WifiManager) context1.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             // If there is no connection info or the SSID is empty, networkName is left empty.
             str = wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getSSID()) ? wifiInfo.getSSID() : null;

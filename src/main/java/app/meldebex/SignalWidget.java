@@ -134,7 +134,7 @@ public final class SignalWidget extends EditableIconView implements View.OnClick
      * tests Wi-Fi connected, as onDraw does when it picks the label.
      */
     public void getStrength() {
-        if (((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+        if (LauncherUtils.isWifiConnected(this.context)) {
             WifiManager wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             int numberOfLevels = 5;

@@ -13,6 +13,9 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -48,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -211,6 +215,24 @@ public class EditDragDropTest {
         drag(page().getViewAt(2, 1), cell(page(), 2, 1), cell(act.dockView, 1, 0));
         assertEquals("1, 0, Dock, FFFFFF", row("home", "Alpha"));
         assertNull(page().getViewAt(2, 1));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGridShowsWhileAnIconIsDragged() {
+        app("Alpha", 0, 0);
+        option.setInEditMode(true);
+        touch(MotionEvent.ACTION_DOWN, cell(page(), 0, 0));
+        page().getViewAt(0, 0).performLongClick();
+        touch(MotionEvent.ACTION_MOVE, cell(page(), 0, 0));
+        touch(MotionEvent.ACTION_MOVE, cell(page(), 1, 1));
+        Bitmap drawn = Bitmap.createBitmap(page().getWidth(), page().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int frame = 0; frame < 13; frame++) {
+            page().draw(new Canvas(drawn));
+        }
+        // the line between cells (2,2) and (3,2), where no icon is
+        assertEquals(255, Color.alpha(drawn.getPixel(page().getCellLeft(3, 2), page().getCellTop(3, 2) + 5)));
+        touch(MotionEvent.ACTION_UP, cell(page(), 1, 1));
     }
 
     @Test

@@ -43,16 +43,15 @@ public final class HomeDatabase extends SQLiteOpenHelper {
 
     // Replaces the stored copy of the given theme with the current home table.
     public final void saveTheme(int themeNo) {
-        // The old copy is deleted before the insert below. theme.id is a primary key, so re-saving
-        // the same theme number without this delete would hit the same ids again and make execSQL
-        // throw.
+        // The old copy is deleted before the insert below. id and theme_no form theme's primary
+        // key, so re-saving the same theme number without this delete would hit the same keys
+        // again and make execSQL throw.
         String deleteSql = ViewUtils.concatWithIndex("DELETE FROM theme WHERE theme_no = ", themeNo);
         sqLiteDatabase.execSQL(deleteSql);
         // SELECT * followed by the theme number only works because theme has home's ten columns in
         // the same order, with theme_no appended last. A column added to or reordered in home must
-        // be matched in theme. Because theme.id is a primary key across all theme numbers, rows
-        // copied here may not share ids with rows still stored under another theme number, or
-        // execSQL throws.
+        // be matched in theme. The key takes in theme_no, so the same rows may be stored under
+        // several theme numbers.
         String insertSql = "INSERT INTO theme SELECT *, " + themeNo + "  FROM home";
         sqLiteDatabase.execSQL(insertSql);
     }
@@ -491,7 +490,7 @@ public final class HomeDatabase extends SQLiteOpenHelper {
         sQLiteDatabase.execSQL("CREATE TABLE widget (id VARCHAR PRIMARY KEY,type VARCHAR,label VARCHAR,x INTEGER,y INTEGER,data VARCHAR,page_index INTEGER,location VARCHAR,state VARCHAR,bg_color VARCHAR)");
         // theme is home's layout plus theme_no as the final column. saveTheme's SELECT * relies on
         // that order.
-        sQLiteDatabase.execSQL("CREATE TABLE theme (id VARCHAR PRIMARY KEY,type VARCHAR,label VARCHAR,x INTEGER,y INTEGER,data TEXT,page_index INTEGER,location VARCHAR,state VARCHAR,bg_color VARCHAR,theme_no INTEGER)");
+        sQLiteDatabase.execSQL("CREATE TABLE theme (id VARCHAR,type VARCHAR,label VARCHAR,x INTEGER,y INTEGER,data TEXT,page_index INTEGER,location VARCHAR,state VARCHAR,bg_color VARCHAR,theme_no INTEGER,PRIMARY KEY (id, theme_no))");
         // The default widgets are inserted only here. They come back only when the whole database
         // is rebuilt.
         sQLiteDatabase.execSQL(buildDefaultWidgetsSql());

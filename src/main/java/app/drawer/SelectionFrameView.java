@@ -56,8 +56,7 @@ public final class SelectionFrameView extends RelativeLayout {
         int height5 = (scaleRatio - 9) * pH / pct;
         int widthDifference = width5 / 2;
         int finalX5 = (pW / 2) - widthDifference;
-        // Top edge is derived from the left edge
-        int finalY5 = finalX5 + EXTRA_WIDTH;
+        int finalY5 = (pH / 2) - (height5 / 2);
 
         Paint selectBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         selectBgPaint.setPathEffect(new CornerPathEffect(xVal9));
@@ -141,6 +140,7 @@ public final class SelectionFrameView extends RelativeLayout {
         canvas.drawPath(path, selectBgPaint);
 
         // Dot
+        paint.setXfermode(null);
         int rCircle = (xVal5) * 3 / 2;
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(1);

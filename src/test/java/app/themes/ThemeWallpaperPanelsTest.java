@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.drawer.AppRepositoryTest;
 import app.drawer.IconPackLoader;
 import app.drawer.LauncherUtils;
+import app.drawer.SelectionFrameView;
 import app.launcher.settings.SettingsPage;
 import app.launcher.settings.SettingsPageTest;
 import app.wallpaper2.WallpaperAdapter;
@@ -109,6 +110,10 @@ public class ThemeWallpaperPanelsTest {
         assertTrue(DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "theme", "theme_no = 1") > 0);
         assertEquals(0, DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "home", "id IN (SELECT id FROM theme)"));
         assertTrue(rows("home") > 0);
+        // the same home may stand under two theme numbers
+        LauncherAct.homeDb.saveTheme(2);
+        LauncherAct.homeDb.saveTheme(3);
+        assertEquals(rows("home"), DatabaseUtils.queryNumEntries(LauncherAct.homeDb.sqLiteDatabase, "theme", "theme_no = 3"));
     }
 
     @Test
@@ -156,6 +161,24 @@ public class ThemeWallpaperPanelsTest {
         assertEquals(0, act.getWindow().getDecorView().getSystemUiVisibility());
         panel = tapWallpaper();
         assertEquals(act.getString(R.string.applied), label(panel.applyButton));
+    }
+
+    /** A landscape preview keeps its picture inside the frame; the dot in the notch lies over it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePreviewFrameFitsALandscapeViewAndDrawsItsDotOver() {
+        Bitmap picture = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        View preview = new SelectionFrameView(act, 600, 400, picture);
+        preview.setBackgroundColor(0);
+        preview.layout(0, 0, 600, 400);
+        Bitmap drawn = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(drawn));
+        // the picture spans rows 18 to 382, the frame around it 0 to 400
+        assertEquals(Color.RED, drawn.getPixel(100, 30));
+        assertEquals(Color.RED, drawn.getPixel(100, 370));
+        // the dot's 50% white centre over the 40% white frame
+        assertTrue(Color.alpha(drawn.getPixel(300, 31)) > 0x80);
     }
 
     @Test

@@ -40,8 +40,8 @@ public final class ResetDatabaseListener
         HomeDatabase database = LauncherAct.homeDb;
         database.sqLiteDatabase.execSQL("delete from home");
         database.sqLiteDatabase.execSQL("delete from widget");
-        // Theme rows are deleted before the default insert so only the reseeded row remains, and
-        // loadTheme runs after it.
+        // With no saved theme copy left, applyThemeConfig below seeds home from theme 1's own
+        // layout. The widget table gets its default rows back.
         database.sqLiteDatabase.execSQL("delete from theme");
         database.sqLiteDatabase.execSQL(database.buildDefaultWidgetsSql());
         LauncherConfig theme = activity.wallpaperConfig =

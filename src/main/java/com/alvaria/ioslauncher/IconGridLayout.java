@@ -1433,6 +1433,12 @@ public class IconGridLayout extends ViewGroup {
             this.fillPaint.setAlpha(Math.max(this.fillPaint.getAlpha() - 10, 0));
             invalidate();
         }
+        // The grid outlines every cell with the stroke as it stands after this frame's step.
+        if (this.strokePaint.getAlpha() != 0 && this.cells != null) {
+            for (Rect[] column : this.cells) {
+                for (Rect cell : column) canvas.drawRect(cell, this.strokePaint);
+            }
+        }
 
     }
 
